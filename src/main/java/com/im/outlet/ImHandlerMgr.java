@@ -1,0 +1,1655 @@
+package com.im.outlet;
+
+import android.os.Message;
+
+import com.duowan.mobile.utils.IMLog;
+import com.im.base.IMLogHelper;
+import com.im.base.NumberUtils;
+import com.im.mobile.ImHandler;
+import com.im.protobase.IWatcher;
+import com.im.protobase.ProtoEvent;
+import com.im.protocol.base.ImGroupProtocol;
+import com.im.protocol.channel.ImChannelEvent;
+import com.im.protocol.channel.appchannel.ImAppChannelEvent;
+import com.im.protocol.channel.chat.ImChatEvent;
+import com.im.protocol.channel.group.ImGroupEvent;
+import com.im.protocol.channel.sysmsg.ImSysMsgEvent;
+import com.im.protocol.channel.uinfo.ImUserInfoEvent;
+import com.im.protocol.login.ImLoginEvent;
+import com.im.protocol.report.ImReportEvent;
+import com.im.statistic.ImStatisticHttpMgr;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * ImHandlerMgr 维护 Handler 集合，把协议层的事件转成 Message 分发给关注该消息的 Handler，
+ * 部分事件同时交给 IImProtoMgr 处理。
+ * */
+public class ImHandlerMgr implements IWatcher {
+
+    /**
+     * CopyOnWriteArraySet lets addHandler and removeHandler run while a dispatch is iterating. The
+     * iterator walks a snapshot, so there is no ConcurrentModificationException. A handler removed
+     * mid-dispatch can still get that message, and one added mid-dispatch waits for the next one.
+     * Iteration follows insertion order, and adding a handler equal to one already present is
+     * ignored, so it is never sent the same message twice.
+     */
+    private CopyOnWriteArraySet<ImHandler> handlers = new CopyOnWriteArraySet<ImHandler>();
+
+    private IImProtoMgr imProtoMgr;
+
+    /**
+     * Blocks no-argument construction from outside; an instance built this way has imProtoMgr
+     * null.
+     */
+    private ImHandlerMgr() {
+
+    }
+
+    /**
+     * The only constructor that sets imProtoMgr, which every forwardToProtoMgr call uses.
+     */
+    protected ImHandlerMgr(IImProtoMgr protoMgr) {
+        imProtoMgr = protoMgr;
+    }
+
+    /**
+     * Not synchronized; the copy-on-write set handles concurrent adds. Registration takes effect
+     * from the next dispatch.
+     */
+    protected void addHandler(ImHandler handler) {
+        handlers.add(handler);
+    }
+
+    /**
+     * Removal does not reach Messages already queued on that handler, and a dispatch already
+     * iterating may still send to it once.
+     */
+    protected void removeHandler(ImHandler handler) {
+        handlers.remove(handler);
+    }
+
+    /**
+     * The cast makes args itself null. dispatchMessage(what) with no cast would send an empty
+     * array, and (Object) null would send a one-element array holding null.
+     */
+    public boolean dispatchWhat(int what) {
+        // 不带参数的消息，Message.obj 为 null
+        return dispatchMessage(what, (Object[]) null);
+    }
+
+    /**
+     * Synchronized with the dispatch methods on this object, so saveEvent calls are never
+     * concurrent with each other or with a dispatch from this manager. It relies on imProtoMgr,
+     * which only the protected constructor sets.
+     */
+    public synchronized boolean forwardToProtoMgr(int what, ProtoEvent event) {
+        return imProtoMgr.saveEvent(what, event);
+    }
+
+    /**
+     * A separate entry for chat events that does not go through onEvent. It sends only to
+     * handlers, never to IImProtoMgr. The payload layouts here differ from those onEvent sends
+     * under the same what value. For 41009, obj[0] here is the message list, while onEvent puts
+     * peerUid and lastSeq first. For 41010, this path sends messages and finished, while onEvent
+     * sends result, total, messages, finished. A handler serving both paths has to tell them apart
+     * by length.
+     */
+    public synchronized boolean dispatchChatEvent(int what, ProtoEvent evt) {
+
+        switch (what) {
+        // The cast must match what; a caller passing 41009 with any other event class gets
+        // ClassCastException.
+        case 41009:
+            ImChatEvent.ImEvtPullChatMsgRes pullRes = (ImChatEvent.ImEvtPullChatMsgRes) evt;
+            dispatchMessage(41009, pullRes.messages);
+            break;
+        case 41010:
+            ImChatEvent.ImEvtLoginPullImChatMsgRes loginPullRes = (ImChatEvent.ImEvtLoginPullImChatMsgRes) evt;
+            dispatchMessage(41010, loginPullRes.messages, loginPullRes.finished);
+            break;
+        // 80003 and 80004 only ever come through this method; onEvent never sends them.
+        case 80003:
+            ImChatEvent.ImEvtUnReadMsgNumNotify evt1 = (ImChatEvent.ImEvtUnReadMsgNumNotify) evt;
+            dispatchMessage(80003, evt1.peerUid, evt1.unreadCount, evt1.lastMsgTime);
+            break;
+        case 80004:
+            ImChatEvent.ImEvtGrpUnReadMsgNumNotify evt2 = (ImChatEvent.ImEvtGrpUnReadMsgNumNotify) evt;
+            dispatchMessage(80004, evt2.groupId, evt2.folderId, evt2.unreadCount,
+                    evt2.lastMsgTime);
+            break;
+        }
+
+        // Returns true for every what value, including ones this switch does not list and drops.
+        return true;
+    }
+
+    /**
+     * Sends one Message to each registered handler whose canHandleMessage accepts this what value,
+     * and skips the others without logging. Primitive arguments are autoboxed, so an int field
+     * arrives as Integer and a long as Long. A handler that casts a position to the other box type
+     * gets ClassCastException. Always returns true, even when the set is empty or no handler
+     * matched, so the result says nothing about delivery.
+     */
+    public synchronized boolean dispatchMessage(int message, Object... args) {
+        Iterator<ImHandler> iter = handlers.iterator();
+        while (iter.hasNext()) {
+            ImHandler handler = iter.next();
+            // canHandleMessage is asked again on every dispatch, so a handler can change what it
+            // accepts at runtime.
+            if (!handler.canHandleMessage(message)) {
+                continue;
+            }
+            // Logged once per accepting handler, so three accepting handlers produce three lines
+            // for one event.
+            IMLog.info(this, "message=%d", message);
+
+            // Each handler gets its own Message from its own pool, because an android.os.Message
+            // can be queued only once and one instance cannot go to several handlers.
+            Message msg = handler.obtainMessage();
+            msg.what = message;
+            // obj is the varargs array itself, so every matching handler receives the same
+            // Object[] instance, and a handler that writes into it changes what later handlers
+            // read. Handlers read it by position, so the argument order at each call site below is
+            // the contract for that what value.
+            msg.obj = args;
+            // sendMessage only queues the Message on the handler's Looper. Handler code runs later
+            // on that Looper's thread, outside this lock, so call order here and in onEvent fixes
+            // only the order in which messages are queued.
+            handler.sendMessage(msg);
+        }
+        return true;
+    }
+
+    /**
+     * Entry point from the protocol layer. The method is not synchronized, but each
+     * dispatchMessage and forwardToProtoMgr call it makes locks this object. Cases that send two
+     * messages, or a message plus a forward, are therefore not atomic: another thread's dispatch
+     * can land between them. Any ClassCastException or NullPointerException from the casts and
+     * field reads below is not caught here and goes back to the caller.
+     */
+    @Override
+    public void onEvent(ProtoEvent evt) {
+        // A null event is logged and dropped; no handler is told.
+        if (null == evt) {
+            IMLog.error(this, "onEvent ProtoEvent = null");
+            return;
+        }
+
+        // 登录模块的事件
+        if (evt.getModuleType() == 0) {
+            int eventType = evt.getEventType();
+
+            // Event types are only unique inside one module. 101 here becomes 30006, while 101
+            // under module 100 becomes 43036. Every case casts evt to a fixed class, so an event
+            // whose type number and class disagree throws ClassCastException before anything is
+            // sent. Unlisted types fall through to default and are dropped silently.
+            switch (eventType) {
+            case 1: // login
+                ImLoginEvent.ImEvtLoginRes loginRes = (ImLoginEvent.ImEvtLoginRes) evt;
+                // Handlers get only the result code. The full login event goes to IImProtoMgr
+                // under the same what value right after.
+                dispatchMessage(30001, loginRes.result);
+                // Forwarded after the handler dispatch, so handler Messages are already queued
+                // when saveEvent runs.
+                forwardToProtoMgr(30001, loginRes);
+                break;
+            case 2:
+                dispatchWhat(30004);
+                break;
+            case 3:
+                ImLoginEvent.ImEvtUauthUpdate uAuthUpdate = (ImLoginEvent.ImEvtUauthUpdate) evt;
+                String authName = new String(uAuthUpdate.name);
+                String authAppId = new String(uAuthUpdate.appId);
+                break;
+            case 8:
+                ImLoginEvent.ImEvtOnlineStatChange onlineStatChange = (ImLoginEvent.ImEvtOnlineStatChange) evt;
+                dispatchMessage(30002, onlineStatChange.status);
+                break;
+            case 6:
+                ImLoginEvent.ImEvtWriteLog writeLog = (ImLoginEvent.ImEvtWriteLog) evt;
+                dispatchMessage(30009, writeLog.logText);
+                break;
+            case 9:
+                ImLoginEvent.ImEvtUploadLogReq uploadLogReq = (ImLoginEvent.ImEvtUploadLogReq) evt;
+                dispatchMessage(30005, uploadLogReq.taskId, uploadLogReq.extraInfo);
+                break;
+            case 101:
+                dispatchWhat(30006);
+                break;
+            case 100:
+                ImLoginEvent.ImEvtSyncServerTime syncServerTime = (ImLoginEvent.ImEvtSyncServerTime) evt;
+                // Converted for handlers, but the forward below passes the unconverted event
+                // object, so IImProtoMgr reads serverTime itself.
+                dispatchMessage(30003,
+                        NumberUtils.uint32ToLong(syncServerTime.serverTime));
+                forwardToProtoMgr(30003, evt);
+                break;
+            case 11:
+                // 新版的upload log协议
+                ImLoginEvent.ImEvtUploadLogReq2 uploadLogReq2 = (ImLoginEvent.ImEvtUploadLogReq2) evt;
+                // Eight positions in this order: taskId, uploadUrl, startTime, endTime, logLevel,
+                // maxSize, reason, extraInfo. 30005 from type 9 carries only taskId and extraInfo.
+                dispatchMessage(30007, uploadLogReq2.taskId, uploadLogReq2.uploadUrl,
+                        uploadLogReq2.startTime, uploadLogReq2.endTime, uploadLogReq2.logLevel, uploadLogReq2.maxSize,
+                        uploadLogReq2.reason, uploadLogReq2.extraInfo);
+                break;
+            case 13:
+                // 上报给hiido平台的功能
+                ImLoginEvent.ImEvtReportHiido imEvtReportHiido = (ImLoginEvent.ImEvtReportHiido) evt;
+                // Type 13 goes straight to ImStatisticHttpMgr on the calling thread; no handler
+                // receives it.
+                ImStatisticHttpMgr.sendGetRequest(imEvtReportHiido.reportKey, imEvtReportHiido.reportValue);
+                break;
+            case 12:
+                // 上报 metrics 数据
+                ImLoginEvent.ImEvtReportMetrics imEvtReportMetrics = (ImLoginEvent.ImEvtReportMetrics) evt;
+                // Like type 13, this report bypasses the handlers and IImProtoMgr entirely.
+                ImStatisticHttpMgr.reportQosModels(imEvtReportMetrics.metricsItems, imEvtReportMetrics.metricsTag);
+                break;
+            case 102:
+                ImLoginEvent.ImEvtTerminalInfoChanged imEvtTerminalInfoChanged =  (ImLoginEvent.ImEvtTerminalInfoChanged) evt;
+                // Types 102 and 103 share what 30008, each with one list, so handlers cannot tell
+                // from the Message which event produced it.
+                dispatchMessage(30008, imEvtTerminalInfoChanged.changedTerminalInfos);
+                break;
+            case 103:
+                ImLoginEvent.ImEvtGetMyTerminalInfoRes imEvtGetMyTerminalInfoRes = (ImLoginEvent.ImEvtGetMyTerminalInfoRes) evt;
+                dispatchMessage(30008, imEvtGetMyTerminalInfoRes.terminalInfos);
+                break;
+
+            default:
+                break;
+
+            }
+        }
+
+        // 聊天、好友、群组等业务事件
+        else if (evt.getModuleType() == 100) {
+            int eventType = evt.getEventType();
+
+            // Case labels are matched by value, not by position, so cases such as 38 after 307
+            // work wherever they sit. A new case must use a type number not already in this
+            // switch, or the code will not compile.
+            switch (eventType) {
+            case 0:
+                ImChannelEvent.ImEvtChatText chatText = (ImChannelEvent.ImEvtChatText) evt;
+                // uid and text go out raw; no conversion is applied to uid in this case.
+                dispatchMessage(41001, chatText.uid, chatText.text);
+                break;
+            case 1:
+                ImChannelEvent.ImEvtOfflineMsg offlineMsg = (ImChannelEvent.ImEvtOfflineMsg) evt;
+                // offline messages for one uid are sent as a single list in obj[1].
+                dispatchMessage(41002, offlineMsg.uid, offlineMsg.messages);
+                break;
+            case 3:
+                ImUserInfoEvent.ImEvtUserDetailInfo detailInfo = (ImUserInfoEvent.ImEvtUserDetailInfo) evt;
+                // result is obj[0] and the detail info obj[1].
+                dispatchMessage(42001, detailInfo.result, detailInfo.detailInfo);
+                break;
+            case 4:
+                ImUserInfoEvent.ImEvtBatchUserSimpleInfo evt1 = (ImUserInfoEvent.ImEvtBatchUserSimpleInfo) evt;
+                dispatchMessage(42003, evt1.result, evt1.simpleInfos,
+                        evt1.nicknames);
+                break;
+            case 5:
+                ImUserInfoEvent.ImEvtAddMeReq addMeReq = (ImUserInfoEvent.ImEvtAddMeReq) evt;
+                // uid is converted; nickname, message and remark follow as obj[1] to obj[3].
+                dispatchMessage(42007, NumberUtils.uint32ToLong(addMeReq.uid), addMeReq.nickname,
+                        addMeReq.message, addMeReq.remark);
+                break;
+            case 7:
+                ImUserInfoEvent.ImEvtSearchBuddyRes searchBuddyRes = (ImUserInfoEvent.ImEvtSearchBuddyRes) evt;
+                // total is converted; result, page and flag stay raw.
+                dispatchMessage(42005, searchBuddyRes.result,
+                        NumberUtils.uint32ToLong(searchBuddyRes.total), searchBuddyRes.page, searchBuddyRes.flag);
+                break;
+            case 8:
+                ImUserInfoEvent.ImEvtAddBuddyPeerRes addBuddyPeerRes = (ImUserInfoEvent.ImEvtAddBuddyPeerRes) evt;
+                dispatchMessage(42009, NumberUtils.uint32ToLong(addBuddyPeerRes.result),
+                        addBuddyPeerRes.peerType, addBuddyPeerRes.message);
+                break;
+            case 9:
+                ImUserInfoEvent.ImEvtGetBuddyTacticsVerifyRes buddyTacticsVerifyRes = (ImUserInfoEvent.ImEvtGetBuddyTacticsVerifyRes) evt;
+                dispatchMessage(42011,
+                        NumberUtils.uint32ToLong(buddyTacticsVerifyRes.result), buddyTacticsVerifyRes.tacticType,
+                        buddyTacticsVerifyRes.score, buddyTacticsVerifyRes.question, buddyTacticsVerifyRes.answer,
+                        buddyTacticsVerifyRes.message);
+                break;
+            case 10:
+                ImUserInfoEvent.ImEvtReqAddBuddyVerifyRes addBuddyVerifyRes = (ImUserInfoEvent.ImEvtReqAddBuddyVerifyRes) evt;
+                // Here result is raw and tacticType is converted, the reverse of 42011 above.
+                dispatchMessage(42027, addBuddyVerifyRes.result,
+                        NumberUtils.uint32ToLong(addBuddyVerifyRes.tacticType), addBuddyVerifyRes.score,
+                        addBuddyVerifyRes.question, addBuddyVerifyRes.answer, addBuddyVerifyRes.message,
+                        addBuddyVerifyRes.flag);
+                break;
+            case 11:
+                ImUserInfoEvent.ETImSearchBuddyResVer2 searchBuddyResVer2 = (ImUserInfoEvent.ETImSearchBuddyResVer2) evt;
+                // total is converted; nextIndex, nickname, signature and flag stay raw.
+                dispatchMessage(42016, searchBuddyResVer2.result,
+                        NumberUtils.uint32ToLong(searchBuddyResVer2.total), searchBuddyResVer2.nextIndex,
+                        searchBuddyResVer2.nickname, searchBuddyResVer2.signature, searchBuddyResVer2.flag);
+                break;
+            case 13:
+                ImUserInfoEvent.ImEvtGetBuddyCeLueRes buddyCeLueRes = (ImUserInfoEvent.ImEvtGetBuddyCeLueRes) evt;
+                dispatchMessage(42008, NumberUtils.uint32ToLong(buddyCeLueRes.result),
+                        buddyCeLueRes.tacticType, buddyCeLueRes.score, buddyCeLueRes.message);
+                break;
+            case 14:
+                ImUserInfoEvent.ImEvtReqAddBuddyByJiFenRes addBuddyByJiFenRes = (ImUserInfoEvent.ImEvtReqAddBuddyByJiFenRes) evt;
+                dispatchMessage(42030,
+                        NumberUtils.uint32ToLong(addBuddyByJiFenRes.result), addBuddyByJiFenRes.passed, addBuddyByJiFenRes.score);
+                break;
+            case 15:
+                ImUserInfoEvent.ImEvtReqAddBuddyByOpRes addBuddyByOpRes = (ImUserInfoEvent.ImEvtReqAddBuddyByOpRes) evt;
+                dispatchMessage(42012,
+                        NumberUtils.uint32ToLong(addBuddyByOpRes.result), addBuddyByOpRes.passed);
+                break;
+            case 16:
+                ImUserInfoEvent.ImEvtReqAddBuddyByQuestionRes addBuddyByQuestionRes = (ImUserInfoEvent.ImEvtReqAddBuddyByQuestionRes) evt;
+                dispatchMessage(42029,
+                        NumberUtils.uint32ToLong(addBuddyByQuestionRes.result), addBuddyByQuestionRes.passed,
+                        addBuddyByQuestionRes.type, addBuddyByQuestionRes.question, addBuddyByQuestionRes.answer);
+                break;
+            case 17:
+                ImUserInfoEvent.ImEvtGetBuddyListRes buddyListRes = (ImUserInfoEvent.ImEvtGetBuddyListRes) evt;
+                dispatchMessage(42006, buddyListRes.buddyUids,
+                        buddyListRes.groupUids, buddyListRes.buddyGroups, buddyListRes.groupNames);
+                // Handlers get the four lists unpacked; IImProtoMgr gets the whole event under the
+                // same what value.
+                forwardToProtoMgr(42006, buddyListRes);
+                break;
+            case 18:
+                ImUserInfoEvent.ImEvtCheckScoreBeforeAddBuddyRes checkScoreBeforeAddBuddyRes = (ImUserInfoEvent.ImEvtCheckScoreBeforeAddBuddyRes) evt;
+                dispatchMessage(42013,
+                        NumberUtils.uint32ToLong(checkScoreBeforeAddBuddyRes.result), checkScoreBeforeAddBuddyRes.passed,
+                        checkScoreBeforeAddBuddyRes.score);
+                break;
+            case 19:
+                ImUserInfoEvent.ImEvtReqAddBuddyByScoreVerifyRes addBuddyByScoreVerifyres = (ImUserInfoEvent.ImEvtReqAddBuddyByScoreVerifyRes) evt;
+                // Unlike most of its neighbours, result stays a raw field here and score is the
+                // converted one, so obj[0] and obj[1] box to different types.
+                dispatchMessage(42014,
+                        addBuddyByScoreVerifyres.result, NumberUtils.uint32ToLong(addBuddyByScoreVerifyres.score),
+                        addBuddyByScoreVerifyres.question, addBuddyByScoreVerifyres.answer);
+                break;
+            case 20:
+                ImUserInfoEvent.ImEvtReqAddBuddyByScoreRes addBuddyByScoreRes = (ImUserInfoEvent.ImEvtReqAddBuddyByScoreRes) evt;
+                dispatchMessage(42015,
+                        NumberUtils.uint32ToLong(addBuddyByScoreRes.result), addBuddyByScoreRes.passed, addBuddyByScoreRes.score);
+                break;
+            case 21:
+                ImUserInfoEvent.ImEvtAnswerByQuestionRes answerByQuestionRes = (ImUserInfoEvent.ImEvtAnswerByQuestionRes) evt;
+                dispatchMessage(42017,
+                        NumberUtils.uint32ToLong(answerByQuestionRes.result), answerByQuestionRes.passed);
+                break;
+            case 22:
+                ImUserInfoEvent.ImEvtCheckAnswreBeforeAddBuddyRes checkAnswerBeforeAddBuddyRes = (ImUserInfoEvent.ImEvtCheckAnswreBeforeAddBuddyRes) evt;
+                dispatchMessage(42028,
+                        NumberUtils.uint32ToLong(checkAnswerBeforeAddBuddyRes.result), checkAnswerBeforeAddBuddyRes.passed,
+                        checkAnswerBeforeAddBuddyRes.type, checkAnswerBeforeAddBuddyRes.question,
+                        checkAnswerBeforeAddBuddyRes.answer);
+                break;
+            case 23:
+                ImChatEvent.ImEvtSendImChatTimeout sendImChatTimeout = (ImChatEvent.ImEvtSendImChatTimeout) evt;
+                // peerUid and seqId are converted, so a seqId above 2147483647 stays positive
+                // instead of wrapping negative.
+                dispatchMessage(41018, NumberUtils.uint32ToLong(sendImChatTimeout.peerUid),
+                        NumberUtils.uint32ToLong(sendImChatTimeout.seqId), sendImChatTimeout.content);
+                break;
+            case 24:
+                ImChatEvent.ImEvtNewMsgAndReadInfoNotify newMsgAndReadInfoNotify = (ImChatEvent.ImEvtNewMsgAndReadInfoNotify) evt;
+                // All four counters are converted. For example, an unreadCount field holding the
+                // int -2 would be 4294967294 when read as unsigned 32 bits.
+                dispatchMessage(41020, NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.peerUid),
+                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.unreadCount),
+                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.readSeq),
+                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.lastSeq));
+                break;
+            case 28:
+                ImUserInfoEvent.ImEvtGetPeerHandleMyAddFriendReqRes peerHandleRes = (ImUserInfoEvent.ImEvtGetPeerHandleMyAddFriendReqRes) evt;
+                dispatchMessage(42021, peerHandleRes.actions);
+                break;
+            case 29:
+                ImUserInfoEvent.ImEvtGetAddMeReqListRes getMeReqListRes = (ImUserInfoEvent.ImEvtGetAddMeReqListRes) evt;
+                dispatchMessage(42020, getMeReqListRes.waitCheckItems);
+                break;
+            case 30:
+                ImUserInfoEvent.ImEvtAddFolderRes addFolderRes = (ImUserInfoEvent.ImEvtAddFolderRes) evt;
+                dispatchMessage(42022, addFolderRes.result, addFolderRes.folderId,
+                        addFolderRes.folderName);
+                break;
+            case 31:
+                ImUserInfoEvent.ImEvtRemoveFolderRes removeFolderRes = (ImUserInfoEvent.ImEvtRemoveFolderRes) evt;
+                dispatchMessage(42023, removeFolderRes.result,
+                        removeFolderRes.folderId);
+                break;
+            case 33:
+                ImUserInfoEvent.ImEvtDeleteBuddyRes deleteBuddyRes = (ImUserInfoEvent.ImEvtDeleteBuddyRes) evt;
+                // buddyUid is converted and placed between result and flag.
+                dispatchMessage(42024, deleteBuddyRes.result,
+                        NumberUtils.uint32ToLong(deleteBuddyRes.buddyUid), deleteBuddyRes.flag);
+                break;
+            case 34:
+                ImUserInfoEvent.ImEvtBuddyOnlineStatusChanged evtBuddy = (ImUserInfoEvent.ImEvtBuddyOnlineStatusChanged) evt;
+                // uid is converted; status follows raw.
+                dispatchMessage(42010, NumberUtils.uint32ToLong(evtBuddy.uid),
+                        evtBuddy.status);
+                break;
+            case 35:
+                ImUserInfoEvent.ImEvtAddBuddyRes addBuddy = (ImUserInfoEvent.ImEvtAddBuddyRes) evt;
+                // simpleInfo comes first, before result.
+                dispatchMessage(42018, addBuddy.simpleInfo, addBuddy.result,
+                        addBuddy.groupId, addBuddy.seq, addBuddy.message);
+                break;
+            case 36:
+                ImUserInfoEvent.ImEvtBuddyInfoChanged buddyChanged = (ImUserInfoEvent.ImEvtBuddyInfoChanged) evt;
+                dispatchMessage(42025, buddyChanged.buddyInfo);
+                break;
+            case 44:
+                ImUserInfoEvent.ImEvtMoveBuddyToBackListNotify mbblNotify = (ImUserInfoEvent.ImEvtMoveBuddyToBackListNotify) evt;
+                // result is converted but buddyUid stays raw; the same holds for 42049 in case 79.
+                dispatchMessage(42036,
+                        NumberUtils.uint32ToLong(mbblNotify.result), mbblNotify.buddyUid);
+                break;
+            case 45:
+                ImChatEvent.ImEvtGetAllGroupMsgReadCntRes getAllGroupMsgReadCntRes = (ImChatEvent.ImEvtGetAllGroupMsgReadCntRes) evt;
+                // topicReadInfos is the only payload; the full event goes to IImProtoMgr right
+                // after.
+                dispatchMessage(41015,
+                        getAllGroupMsgReadCntRes.topicReadInfos);
+                forwardToProtoMgr(41015,
+                        getAllGroupMsgReadCntRes);
+                break;
+            case 46:
+                ImGroupEvent.ImEvtGetGroupByAlaisIdRes groupDetailRes = (ImGroupEvent.ImEvtGetGroupByAlaisIdRes) evt;
+                // groupType is the only converted field; alias is last at obj[5].
+                dispatchMessage(43008, groupDetailRes.groupId,
+                        groupDetailRes.flag, groupDetailRes.memberCount, NumberUtils.uint32ToLong(groupDetailRes.groupType),
+                        groupDetailRes.status, groupDetailRes.alias);
+                break;
+            case 47:
+                ImChatEvent.ImEvtCheckTokenRes checkTokenRes = (ImChatEvent.ImEvtCheckTokenRes) evt;
+                dispatchMessage(41014, checkTokenRes.result);
+                // Handlers see only the result code; saveEvent receives the full event.
+                forwardToProtoMgr(41014, checkTokenRes);
+                break;
+            case 48:
+                ImChatEvent.ImEvtGetGrpChatUnreadMsgCntByTimestampRes grpChatUnreadMsgCntRes = (ImChatEvent.ImEvtGetGrpChatUnreadMsgCntByTimestampRes) evt;
+                dispatchMessage(41011, grpChatUnreadMsgCntRes.result, grpChatUnreadMsgCntRes.groupId,
+                        grpChatUnreadMsgCntRes.folderId, grpChatUnreadMsgCntRes.unreadCount,
+                        grpChatUnreadMsgCntRes.timestamp);
+                break;
+            case 49:
+                ImChatEvent.ImEvtGetGrpChatHistoryMsgRes grpChatHistoryMsgRes = (ImChatEvent.ImEvtGetGrpChatHistoryMsgRes) evt;
+                dispatchMessage(41035, grpChatHistoryMsgRes.result, grpChatHistoryMsgRes.groupId,
+                        grpChatHistoryMsgRes.folderId, grpChatHistoryMsgRes.messages,
+                        grpChatHistoryMsgRes.hasMore);
+                break;
+            case 50:
+                ImChatEvent.ImEvtSendGChatMsgRes sendGChatMsgRes = (ImChatEvent.ImEvtSendGChatMsgRes) evt;
+                dispatchMessage(41004, sendGChatMsgRes.groupId, sendGChatMsgRes.folderId,
+                        NumberUtils.uint32ToLong(sendGChatMsgRes.seqId), sendGChatMsgRes.result,
+                        sendGChatMsgRes.sendTime);
+                // seqId is converted for handlers, but saveEvent gets the event with its raw
+                // field.
+                forwardToProtoMgr(41004, sendGChatMsgRes);
+                break;
+            case 51:
+                ImChatEvent.ImEvtGChatMutalLoginSyncMsg gChatMutalLoginSyncMsg = (ImChatEvent.ImEvtGChatMutalLoginSyncMsg) evt;
+                // Type 51 sends two messages for one event. 41003 has no senderUid; 41038 adds
+                // senderUid as obj[2] and shifts the rest by one. A handler accepting both is sent
+                // both.
+                dispatchMessage(41003, gChatMutalLoginSyncMsg.groupId, gChatMutalLoginSyncMsg.folderId,
+                        gChatMutalLoginSyncMsg.seqId, gChatMutalLoginSyncMsg.sendTime,
+                        gChatMutalLoginSyncMsg.message);
+                dispatchMessage(41038, gChatMutalLoginSyncMsg.groupId, gChatMutalLoginSyncMsg.folderId,
+                        gChatMutalLoginSyncMsg.senderUid, gChatMutalLoginSyncMsg.seqId,
+                        gChatMutalLoginSyncMsg.sendTime, gChatMutalLoginSyncMsg.message);
+                // The forward uses 41038, the layout that includes senderUid, not 41003.
+                forwardToProtoMgr(41038, gChatMutalLoginSyncMsg);
+                break;
+            case 52:
+                ImChatEvent.ImEvtGetGrpChatUnreadMsgByTimestampRes grpChatUnreadMsgRes = (ImChatEvent.ImEvtGetGrpChatUnreadMsgByTimestampRes) evt;
+                dispatchMessage(41012, grpChatUnreadMsgRes.result, grpChatUnreadMsgRes.groupId,
+                        grpChatUnreadMsgRes.folderId, grpChatUnreadMsgRes.messages);
+                // groupId and folderId are raw fields here, unlike the converted seqId in case 50.
+                forwardToProtoMgr(41012, grpChatUnreadMsgRes);
+                break;
+            case 53:
+                ImChatEvent.ImEvtRecvGChatMsg recvGChatMsg = (ImChatEvent.ImEvtRecvGChatMsg) evt;
+                // msgBody is dereferenced for text, font and images, so an event with a null
+                // msgBody throws NullPointerException before either message is sent.
+                dispatchMessage(41006, NumberUtils.uint32ToLong(recvGChatMsg.senderUid), recvGChatMsg.groupId,
+                        recvGChatMsg.folderId, recvGChatMsg.seqId, recvGChatMsg.sendTime, recvGChatMsg.nickname,
+                        recvGChatMsg.msgBody.text, recvGChatMsg.msgBody.font, recvGChatMsg.msgBody.images);
+                // Same positions as 41006 with msgBody.extra appended as obj[9]. A handler
+                // accepting both what values is sent the same chat message twice.
+                dispatchMessage(41039, NumberUtils.uint32ToLong(recvGChatMsg.senderUid), recvGChatMsg.groupId,
+                        recvGChatMsg.folderId, recvGChatMsg.seqId, recvGChatMsg.sendTime, recvGChatMsg.nickname,
+                        recvGChatMsg.msgBody.text, recvGChatMsg.msgBody.font, recvGChatMsg.msgBody.images,
+                        recvGChatMsg.msgBody.extra);
+                // IImProtoMgr is keyed by 41039, the longer layout.
+                forwardToProtoMgr(41039, recvGChatMsg);
+                break;
+            case 54:
+                ImChatEvent.ImEvtSendGChatMsgTimeout sendGChatMsgTimeout = (ImChatEvent.ImEvtSendGChatMsgTimeout) evt;
+                dispatchMessage(41005, sendGChatMsgTimeout.groupId, sendGChatMsgTimeout.folderId,
+                        NumberUtils.uint32ToLong(sendGChatMsgTimeout.seqId));
+                break;
+            case 56:
+                ImChatEvent.ImEvtGrpChatMsgPopInfoRes grpChatMsgPopInfoRes = (ImChatEvent.ImEvtGrpChatMsgPopInfoRes) evt;
+                dispatchMessage(41013, grpChatMsgPopInfoRes.result, grpChatMsgPopInfoRes.groupId,
+                        grpChatMsgPopInfoRes.folderId, grpChatMsgPopInfoRes.popInfos);
+                // popInfos is obj[3], after result, groupId and folderId.
+                forwardToProtoMgr(41013, grpChatMsgPopInfoRes);
+                break;
+            case 57:
+                ImChatEvent.ImEvtGChatMsgAuthRes gChatMsgAuthRes = (ImChatEvent.ImEvtGChatMsgAuthRes) evt;
+                dispatchMessage(41016, gChatMsgAuthRes.groupId, gChatMsgAuthRes.folderId,
+                        gChatMsgAuthRes.seqId, gChatMsgAuthRes.result);
+                break;
+            case 58:
+                ImChatEvent.ImEvtGChatMsgBanRes gChatMsgBanRes = (ImChatEvent.ImEvtGChatMsgBanRes) evt;
+                dispatchMessage(41017, gChatMsgBanRes.groupId, gChatMsgBanRes.folderId, gChatMsgBanRes.reason);
+                break;
+            case 59:
+                ImGroupEvent.ImEvtGetGroupListTimeout getGroupListTimeout = (ImGroupEvent.ImEvtGetGroupListTimeout) evt;
+                dispatchMessage(43017, getGroupListTimeout.groupCount);
+                // groupCount is the only payload, also for the 43018 response below.
+                break;
+            case 60:
+                ImGroupEvent.ImEvtGetGroupListRes getGroupListRes = (ImGroupEvent.ImEvtGetGroupListRes) evt;
+                dispatchMessage(43004, getGroupListRes.groupModes);
+                // The group list is also saved in IImProtoMgr under 43004; the app group list from
+                // type 180 is not.
+                forwardToProtoMgr(43004, getGroupListRes);
+                break;
+            case 61:
+                ImGroupEvent.ImEvtAddGrpListRes addGroupListRes = (ImGroupEvent.ImEvtAddGrpListRes) evt;
+                dispatchMessage(43018, addGroupListRes.groupCount);
+                break;
+            case 62:
+                ImGroupEvent.ImEvtGetGroupAliasRes getGroupAliasRes = (ImGroupEvent.ImEvtGetGroupAliasRes) evt;
+                dispatchMessage(43019, getGroupAliasRes.aliasMap);
+                break;
+            case 63:
+                ImGroupEvent.ImEvtSetGrpMsgRcvModeRes setMsgRcvModeRes = (ImGroupEvent.ImEvtSetGrpMsgRcvModeRes) evt;
+                dispatchMessage(43003, setMsgRcvModeRes.groupId,
+                        setMsgRcvModeRes.folderId, setMsgRcvModeRes.userId, setMsgRcvModeRes.mode);
+                break;
+            case 64:
+                ImGroupEvent.ImEvtGetGroupSimplePropertyRes simplePorpRes = (ImGroupEvent.ImEvtGetGroupSimplePropertyRes) evt;
+                dispatchMessage(43006, simplePorpRes.groupProps);
+                break;
+            case 65:
+                ImGroupEvent.ImEvtGetGroupDetailPropertyRes groupDetailPropertyRes = (ImGroupEvent.ImEvtGetGroupDetailPropertyRes) evt;
+                // groupDetails may be null. Then nothing is logged, but 43001 is still sent with a
+                // null map, so its handlers must accept null.
+                if (null != groupDetailPropertyRes.groupDetails) {
+                    // Raw Map.Entry: each value is cast to GroupDetailProp for logging, and a
+                    // value of another type throws ClassCastException before the dispatch below.
+                    for (Map.Entry entry : groupDetailPropertyRes.groupDetails.entrySet()) {
+                        IMLogHelper.logInfoArgs("gid=%d, name=%s", entry.getKey(),
+                                ((ImGroupProtocol.GroupDetailProp) entry.getValue()).groupName);
+                    }
+                }
+                dispatchMessage(43001, groupDetailPropertyRes.groupId,
+                        groupDetailPropertyRes.groupDetails);
+                break;
+            case 66:
+                ImGroupEvent.ImEvtGetGroupLogoUrlRes groupLogoUrlRes = (ImGroupEvent.ImEvtGetGroupLogoUrlRes) evt;
+                dispatchMessage(43020, groupLogoUrlRes.logoUrls);
+                break;
+            case 67:
+                ImGroupEvent.ImEvtGetFolderSimplePropertyRes folderSimplePropRes = (ImGroupEvent.ImEvtGetFolderSimplePropertyRes) evt;
+                dispatchMessage(43007, folderSimplePropRes.flag,
+                        folderSimplePropRes.folderProps);
+                break;
+            case 68:
+                ImGroupEvent.ImEvtGetFolderDetailPropertyRes folderDetailPropRes = (ImGroupEvent.ImEvtGetFolderDetailPropertyRes) evt;
+                dispatchMessage(43005, folderDetailPropRes.flag,
+                        folderDetailPropRes.folderDetails);
+                break;
+            case 69:
+                ImGroupEvent.ImEvtNewGroupDetialPropsRes imEvtNewGroupDetialPropsRes = (ImGroupEvent.ImEvtNewGroupDetialPropsRes) evt;
+                dispatchMessage(43021,
+                        imEvtNewGroupDetialPropsRes.groupProps);
+                break;
+            case 70:
+                ImGroupEvent.ImEvtNewFolderSimplePropsRes imEvtNewFolderSimplePropsRes = (ImGroupEvent.ImEvtNewFolderSimplePropsRes) evt;
+                dispatchMessage(43022,
+                        imEvtNewFolderSimplePropsRes.groupId, imEvtNewFolderSimplePropsRes.folderProps);
+                break;
+            case 71:
+                ImGroupEvent.ImEvtJoinGroupOrFolderRes joinGroupWithoutVer = (ImGroupEvent.ImEvtJoinGroupOrFolderRes) evt;
+                // folderId and resultCode are converted; groupId, userId and operatorId are passed
+                // raw.
+                dispatchMessage(43002, joinGroupWithoutVer.groupId,
+                        NumberUtils.uint32ToLong(joinGroupWithoutVer.folderId), joinGroupWithoutVer.userId,
+                        joinGroupWithoutVer.operatorId, NumberUtils.uint32ToLong(joinGroupWithoutVer.resultCode),
+                        joinGroupWithoutVer.flag);
+                break;
+            case 72:
+                ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes joinGroupWithVerify = (ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes) evt;
+                dispatchMessage(43014,
+                        joinGroupWithVerify.groupId, joinGroupWithVerify.operatorId, joinGroupWithVerify.flag,
+                        joinGroupWithVerify.userId, joinGroupWithVerify.timestamp, joinGroupWithVerify.question);
+                break;
+            case 73:
+                ImChatEvent.ImEvtSendChatMsgRes sendChatMsgRes = (ImChatEvent.ImEvtSendChatMsgRes) evt;
+                // peerUid, seqId, sendTime and serverTime are converted; result, content and extra
+                // stay raw.
+                dispatchMessage(41007, NumberUtils.uint32ToLong(sendChatMsgRes.peerUid),
+                        NumberUtils.uint32ToLong(sendChatMsgRes.seqId), sendChatMsgRes.result,
+                        sendChatMsgRes.content, sendChatMsgRes.extra,
+                        NumberUtils.uint32ToLong(sendChatMsgRes.sendTime),
+                        NumberUtils.uint32ToLong(sendChatMsgRes.serverTime));
+                forwardToProtoMgr(41007, sendChatMsgRes);
+                break;
+            case 74:
+                ImChatEvent.ImEvtNewMsgNotify newMsgNotify = (ImChatEvent.ImEvtNewMsgNotify) evt;
+                dispatchMessage(41008, NumberUtils.uint32ToLong(newMsgNotify.peerUid),
+                        NumberUtils.uint32ToLong(newMsgNotify.msgCount));
+                // evt is forwarded directly; it is the same object as newMsgNotify.
+                forwardToProtoMgr(41008, evt);
+                break;
+            case 75:
+                ImChatEvent.ImEvtPullChatMsgRes pullChatMsgRes = (ImChatEvent.ImEvtPullChatMsgRes) evt;
+                dispatchMessage(41009, NumberUtils.uint32ToLong(pullChatMsgRes.peerUid),
+                        NumberUtils.uint32ToLong(pullChatMsgRes.lastSeq), pullChatMsgRes.messages);
+                // Same layout as the onEvent side of 41009: peerUid, lastSeq, messages.
+                forwardToProtoMgr(41009, evt);
+                break;
+            case 76:
+                ImChatEvent.ImEvtLoginPullImChatMsgRes loginPullChatMsgRes = (ImChatEvent.ImEvtLoginPullImChatMsgRes) evt;
+                // result and total are converted, so a total read from the field as a negative int
+                // still reaches handlers as a positive count.
+                dispatchMessage(41010, NumberUtils.uint32ToLong(loginPullChatMsgRes.result),
+                        NumberUtils.uint32ToLong(loginPullChatMsgRes.total), loginPullChatMsgRes.messages,
+                        loginPullChatMsgRes.finished);
+                forwardToProtoMgr(41010, loginPullChatMsgRes);
+                break;
+            case 77:
+                ImChatEvent.ImEvtMutualLoginSyncReadInfo mutualLoginSyncReadInfo = (ImChatEvent.ImEvtMutualLoginSyncReadInfo) evt;
+                dispatchMessage(42031, NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.peerUid),
+                        NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.readSeq));
+                // 42031 sits in the user-info range but carries chat read info (peerUid, readSeq),
+                // and it is forwarded to IImProtoMgr.
+                forwardToProtoMgr(42031, evt);
+                break;
+            case 79:
+                ImUserInfoEvent.ImEvtRemoveBuddyFromBackListNotify rbblNotify = (ImUserInfoEvent.ImEvtRemoveBuddyFromBackListNotify) evt;
+                dispatchMessage(42049,
+                        NumberUtils.uint32ToLong(rbblNotify.result), rbblNotify.buddyUid);
+                break;
+            case 80:
+                ImGroupEvent.ImEvtKickGrpOrFldMemberNotify imEvtKickGrpOrFldMemberNotify = (ImGroupEvent.ImEvtKickGrpOrFldMemberNotify) evt;
+                dispatchMessage(43009,
+                        imEvtKickGrpOrFldMemberNotify.groupId, imEvtKickGrpOrFldMemberNotify.folderId,
+                        imEvtKickGrpOrFldMemberNotify.operatorId, NumberUtils.uint32ToLong(imEvtKickGrpOrFldMemberNotify.flag),
+                        imEvtKickGrpOrFldMemberNotify.operatorName, imEvtKickGrpOrFldMemberNotify.silent,
+                        imEvtKickGrpOrFldMemberNotify.userIds, imEvtKickGrpOrFldMemberNotify.adminIds,
+                        imEvtKickGrpOrFldMemberNotify.userMap, imEvtKickGrpOrFldMemberNotify.nameMap);
+                break;
+            case 81:
+                ImGroupEvent.ImEvtDismissGrp imEvtDismissGrp = (ImGroupEvent.ImEvtDismissGrp) evt;
+                // flag is converted; groupName and notice come last.
+                dispatchMessage(43010, imEvtDismissGrp.groupId,
+                        imEvtDismissGrp.operatorId, NumberUtils.uint32ToLong(imEvtDismissGrp.flag), imEvtDismissGrp.groupName,
+                        imEvtDismissGrp.notice);
+                break;
+            case 82:
+                ImGroupEvent.ImEvtRejectUserJoinGrpOrFld imEvtRejectUserJoinGrpOrFld = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFld) evt;
+                dispatchMessage(43011,
+                        imEvtRejectUserJoinGrpOrFld.groupId, imEvtRejectUserJoinGrpOrFld.folderId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.operatorId),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.userId), imEvtRejectUserJoinGrpOrFld.reason,
+                        imEvtRejectUserJoinGrpOrFld.flag);
+                break;
+            case 83:
+                ImGroupEvent.ImEvtDismissFld imEvtDismissFld = (ImGroupEvent.ImEvtDismissFld) evt;
+                dispatchMessage(43012, imEvtDismissFld.groupId,
+                        imEvtDismissFld.folderId, imEvtDismissFld.operatorId,
+                        NumberUtils.uint32ToLong(imEvtDismissFld.timestamp), imEvtDismissFld.folderName);
+                break;
+            case 84:
+                ImGroupEvent.ImEvtQuitGroupOrFolderNotify imEvtQuitGroupOrFolderNotify = (ImGroupEvent.ImEvtQuitGroupOrFolderNotify) evt;
+                // Only operatorId is converted; silent is last.
+                dispatchMessage(43013, imEvtQuitGroupOrFolderNotify.groupId,
+                        imEvtQuitGroupOrFolderNotify.folderId, imEvtQuitGroupOrFolderNotify.userId,
+                        NumberUtils.uint32ToLong(imEvtQuitGroupOrFolderNotify.operatorId), imEvtQuitGroupOrFolderNotify.silent);
+                break;
+            case 85:
+                ImGroupEvent.ImEvtGrpFldBanMe imEvtGrpFldBanMe = (ImGroupEvent.ImEvtGrpFldBanMe) evt;
+                // groupId is converted here and in the unban case below, unlike most group events,
+                // which pass groupId raw.
+                dispatchMessage(43015, NumberUtils.uint32ToLong(imEvtGrpFldBanMe.groupId),
+                        imEvtGrpFldBanMe.folderId, imEvtGrpFldBanMe.operatorId, imEvtGrpFldBanMe.userId,
+                        imEvtGrpFldBanMe.nickname);
+                break;
+            case 86:
+                ImGroupEvent.ImEvtGrpFldUnbanMe imEvtGrpFldUnbanMe = (ImGroupEvent.ImEvtGrpFldUnbanMe) evt;
+                dispatchMessage(43016,
+                        NumberUtils.uint32ToLong(imEvtGrpFldUnbanMe.groupId), imEvtGrpFldUnbanMe.folderId,
+                        imEvtGrpFldUnbanMe.userId);
+                break;
+            case 87:
+                ImGroupEvent.ImEvtNewGroupNotify imEvtNewGroupNotify = (ImGroupEvent.ImEvtNewGroupNotify) evt;
+                dispatchMessage(43023, imEvtNewGroupNotify.groupId,
+                        imEvtNewGroupNotify.operatorId, imEvtNewGroupNotify.flag,
+                        NumberUtils.uint32ToLong(imEvtNewGroupNotify.timestamp));
+                break;
+            case 88:
+                ImGroupEvent.ImEvtNewGroupFolderBroc imEvtNewGroupFolderBroc = (ImGroupEvent.ImEvtNewGroupFolderBroc) evt;
+                dispatchMessage(43024, imEvtNewGroupFolderBroc.groupId,
+                        imEvtNewGroupFolderBroc.folderId, imEvtNewGroupFolderBroc.operatorId,
+                        NumberUtils.uint32ToLong(imEvtNewGroupFolderBroc.flag));
+                break;
+            case 89:
+                ImGroupEvent.ImEvtNotifyNewFolder imEvtNotifyNewFolder = (ImGroupEvent.ImEvtNotifyNewFolder) evt;
+                dispatchMessage(43025, imEvtNotifyNewFolder.groupId,
+                        imEvtNotifyNewFolder.folderProps);
+                break;
+            case 90:
+                ImGroupEvent.ImEvtInviteUserToGroupOrFolder imEvtInviteUserToGroupOrFolder = (ImGroupEvent.ImEvtInviteUserToGroupOrFolder) evt;
+                // operatorId and userId are converted; status is the last position.
+                dispatchMessage(43026,
+                        imEvtInviteUserToGroupOrFolder.groupId, imEvtInviteUserToGroupOrFolder.folderId,
+                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.operatorId),
+                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.userId),
+                        imEvtInviteUserToGroupOrFolder.flag, imEvtInviteUserToGroupOrFolder.nickname,
+                        imEvtInviteUserToGroupOrFolder.message, imEvtInviteUserToGroupOrFolder.status);
+                break;
+            case 91:
+                ImGroupEvent.ImEvtAcceptedInvitationToGroupOrFolderNotify imEvtAcceptedInviteToGrpOrFldNoti = (ImGroupEvent.ImEvtAcceptedInvitationToGroupOrFolderNotify) evt;
+                dispatchMessage(43027,
+                        imEvtAcceptedInviteToGrpOrFldNoti.groupId, imEvtAcceptedInviteToGrpOrFldNoti.folderId,
+                        imEvtAcceptedInviteToGrpOrFldNoti.operatorId,
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.userId),
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.flag),
+                        imEvtAcceptedInviteToGrpOrFldNoti.targetId, imEvtAcceptedInviteToGrpOrFldNoti.approved);
+                break;
+            case 92:
+                ImChatEvent.ImEvtSyncGChatReadInfo syncGChatReadInfo = (ImChatEvent.ImEvtSyncGChatReadInfo) evt;
+                // groupId and readInfos go to handlers; the same event is also saved under 41019.
+                dispatchMessage(41019, syncGChatReadInfo.groupId, syncGChatReadInfo.readInfos);
+                forwardToProtoMgr(41019, syncGChatReadInfo);
+                break;
+            case 93:
+                ImGroupEvent.ImEvtAddNewUserToGroupOrFolder imEvtAddNewUserToGroupOrFolder = (ImGroupEvent.ImEvtAddNewUserToGroupOrFolder) evt;
+                dispatchMessage(43028, imEvtAddNewUserToGroupOrFolder.groupId,
+                        imEvtAddNewUserToGroupOrFolder.silent, imEvtAddNewUserToGroupOrFolder.folderId,
+                        imEvtAddNewUserToGroupOrFolder.operatorId, NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.userId),
+                        NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.flag), imEvtAddNewUserToGroupOrFolder.status);
+                break;
+            case 94:
+                ImGroupEvent.ImEvtGetGrpFldChatBanListNotify imEvtGetGrpFldChatBanListNotify = (ImGroupEvent.ImEvtGetGrpFldChatBanListNotify) evt;
+                dispatchMessage(43029,
+                        imEvtGetGrpFldChatBanListNotify.groupId, imEvtGetGrpFldChatBanListNotify.userIdsMap);
+                break;
+            case 95:
+                ImGroupEvent.ImEvtJoinGroupRequest imEvtJoinGroupRequest = (ImGroupEvent.ImEvtJoinGroupRequest) evt;
+                dispatchMessage(43030, imEvtJoinGroupRequest.groupId,
+                        NumberUtils.uint32ToLong(imEvtJoinGroupRequest.userId), imEvtJoinGroupRequest.message);
+                break;
+            case 96:
+                ImGroupEvent.ImEvtJoinFolderRequest imEvtJoinFolderRequest = (ImGroupEvent.ImEvtJoinFolderRequest) evt;
+                dispatchMessage(43031, imEvtJoinFolderRequest.groupId,
+                        imEvtJoinFolderRequest.folderId, NumberUtils.uint32ToLong(imEvtJoinFolderRequest.userId),
+                        imEvtJoinFolderRequest.message);
+                break;
+            case 97:
+                ImGroupEvent.ImEvtInviteToGroupFromChannel imEvtInviteGroupFromChannel = (ImGroupEvent.ImEvtInviteToGroupFromChannel) evt;
+                dispatchMessage(43032,
+                        imEvtInviteGroupFromChannel.groupId, NumberUtils.uint32ToLong(imEvtInviteGroupFromChannel.channelId),
+                        NumberUtils.uint32ToLong(imEvtInviteGroupFromChannel.operatorId), imEvtInviteGroupFromChannel.flag,
+                        imEvtInviteGroupFromChannel.channelName, imEvtInviteGroupFromChannel.inviteMessage);
+                break;
+            case 98:
+                ImGroupEvent.ImEvtAcceptedInvitationToGroupFromChannelNotify imEvtAcceptedInviteToGrpFromChanNoti = (ImGroupEvent.ImEvtAcceptedInvitationToGroupFromChannelNotify) evt;
+                dispatchMessage(
+                        43033,
+                        imEvtAcceptedInviteToGrpFromChanNoti.groupId, imEvtAcceptedInviteToGrpFromChanNoti.channelId,
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpFromChanNoti.operatorId),
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpFromChanNoti.flag));
+                break;
+            case 99:
+                ImGroupEvent.ImEvtSetGroupAliasRes imEvtSetGroupAliasRes = (ImGroupEvent.ImEvtSetGroupAliasRes) evt;
+                dispatchMessage(43034, imEvtSetGroupAliasRes.groupId,
+                        imEvtSetGroupAliasRes.flag, imEvtSetGroupAliasRes.alias);
+                break;
+            case 100:
+                ImGroupEvent.ImEvtUpdateGroupPropsRes imEvtUpdateGroupPropsRes = (ImGroupEvent.ImEvtUpdateGroupPropsRes) evt;
+                dispatchMessage(43035, imEvtUpdateGroupPropsRes.groupId,
+                        imEvtUpdateGroupPropsRes.flag, imEvtUpdateGroupPropsRes.propsMap);
+                break;
+            case 101:
+                ImGroupEvent.ImEvtNotifyGroupPropsChange imEvtNotifyGroupPropsChange = (ImGroupEvent.ImEvtNotifyGroupPropsChange) evt;
+                dispatchMessage(43036, imEvtNotifyGroupPropsChange.groupId,
+                        NumberUtils.uint32ToLong(imEvtNotifyGroupPropsChange.flag), imEvtNotifyGroupPropsChange.propsMap);
+                break;
+            case 103:
+                ImGroupEvent.ImEvtSetGMemberInfoRes imEvtSetGMemberInfoRes = (ImGroupEvent.ImEvtSetGMemberInfoRes) evt;
+                // flag is converted and obj[3] to obj[9] carry the member fields, ending with
+                // visible.
+                dispatchMessage(43037, imEvtSetGMemberInfoRes.groupId,
+                        imEvtSetGMemberInfoRes.memberId, NumberUtils.uint32ToLong(imEvtSetGMemberInfoRes.flag),
+                        imEvtSetGMemberInfoRes.nickname, imEvtSetGMemberInfoRes.gender,
+                        imEvtSetGMemberInfoRes.birthday, imEvtSetGMemberInfoRes.location,
+                        imEvtSetGMemberInfoRes.signature, imEvtSetGMemberInfoRes.remark,
+                        imEvtSetGMemberInfoRes.visible);
+                break;
+            case 104:
+                ImGroupEvent.ImEvtGMemberInfoChange imEvtGMemberInfoChange = (ImGroupEvent.ImEvtGMemberInfoChange) evt;
+                // Unlike 43037, this change notify has no flag; memberId is converted.
+                dispatchMessage(43038,
+                        imEvtGMemberInfoChange.groupId, NumberUtils.uint32ToLong(imEvtGMemberInfoChange.memberId),
+                        imEvtGMemberInfoChange.nickname, imEvtGMemberInfoChange.gender,
+                        imEvtGMemberInfoChange.birthday, imEvtGMemberInfoChange.location,
+                        imEvtGMemberInfoChange.signature, imEvtGMemberInfoChange.remark,
+                        imEvtGMemberInfoChange.visible);
+                break;
+            case 105:
+                ImGroupEvent.ImEvtGetGMemberDetailInfoRes imEvtGetGMemberDetailInfoRes = (ImGroupEvent.ImEvtGetGMemberDetailInfoRes) evt;
+                dispatchMessage(43039,
+                        imEvtGetGMemberDetailInfoRes.total, imEvtGetGMemberDetailInfoRes.memberDetails);
+                break;
+            case 106:
+                ImGroupEvent.ImEvtNewDiscussionGroupNotify imEvtNewDiscussionGroupNotify = (ImGroupEvent.ImEvtNewDiscussionGroupNotify) evt;
+                dispatchMessage(43040,
+                        imEvtNewDiscussionGroupNotify.groupId, imEvtNewDiscussionGroupNotify.flag,
+                        imEvtNewDiscussionGroupNotify.operatorId, imEvtNewDiscussionGroupNotify.userIds);
+                break;
+            case 107:
+                ImGroupEvent.ImEvtInviteJoinDiscussionGroupNotify imEvtInviteJoinDiscussionGroupNotify = (ImGroupEvent.ImEvtInviteJoinDiscussionGroupNotify) evt;
+                dispatchMessage(43041,
+                        imEvtInviteJoinDiscussionGroupNotify.groupId, imEvtInviteJoinDiscussionGroupNotify.flag,
+                        imEvtInviteJoinDiscussionGroupNotify.operatorId, imEvtInviteJoinDiscussionGroupNotify.userIds);
+                break;
+            case 108:
+                ImGroupEvent.ImEvtQuitDiscussionGroupNotify imEvtQuitDiscussionGroupNotify = (ImGroupEvent.ImEvtQuitDiscussionGroupNotify) evt;
+                dispatchMessage(43042,
+                        imEvtQuitDiscussionGroupNotify.groupId, imEvtQuitDiscussionGroupNotify.userId,
+                        NumberUtils.uint32ToLong(imEvtQuitDiscussionGroupNotify.flag));
+                break;
+            case 109:
+                ImGroupEvent.ImEvtAddGrpOrFldAdminRes imEvtAddGrpOrFldAdminRes = (ImGroupEvent.ImEvtAddGrpOrFldAdminRes) evt;
+                dispatchMessage(43043, imEvtAddGrpOrFldAdminRes.userId,
+                        imEvtAddGrpOrFldAdminRes.groupId, imEvtAddGrpOrFldAdminRes.folderId,
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.operatorId), NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.flag));
+                break;
+            case 110:
+                ImGroupEvent.ImEvtAddGrpOrFldAdminNotify imEvtAddGrpOrFldAdminNotify = (ImGroupEvent.ImEvtAddGrpOrFldAdminNotify) evt;
+                dispatchMessage(43044,
+                        imEvtAddGrpOrFldAdminNotify.userId, imEvtAddGrpOrFldAdminNotify.groupId,
+                        imEvtAddGrpOrFldAdminNotify.folderId, NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.operatorId),
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.flag));
+                break;
+            case 111:
+                ImGroupEvent.ImEvtRevokeGrpOrFldAdminRes imEvtRevokeGrpOrFldAdminRes = (ImGroupEvent.ImEvtRevokeGrpOrFldAdminRes) evt;
+                dispatchMessage(43045, imEvtRevokeGrpOrFldAdminRes.userId,
+                        imEvtRevokeGrpOrFldAdminRes.groupId, imEvtRevokeGrpOrFldAdminRes.folderId,
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.operatorId), NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.flag));
+                break;
+            case 112:
+                ImGroupEvent.ImEvtRevokeGrpOrFldAdminNotify imEvtRevokeGrpOrFldAdminNotify = (ImGroupEvent.ImEvtRevokeGrpOrFldAdminNotify) evt;
+                dispatchMessage(43046,
+                        imEvtRevokeGrpOrFldAdminNotify.userId, imEvtRevokeGrpOrFldAdminNotify.groupId,
+                        imEvtRevokeGrpOrFldAdminNotify.folderId,
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.operatorId),
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.flag));
+                break;
+            case 113:
+                ImGroupEvent.ImEvtGetGrpOrFldRolelist imEvtGetGrpOrFldRolelist = (ImGroupEvent.ImEvtGetGrpOrFldRolelist) evt;
+                dispatchMessage(43047,
+                        imEvtGetGrpOrFldRolelist.groupId, imEvtGetGrpOrFldRolelist.roleMap,
+                        imEvtGetGrpOrFldRolelist.memberListMap);
+                break;
+            case 114:
+                ImGroupEvent.ImEvtKickGrpOrFldMemberRes imEvtKickGrpOrFldMemberRes = (ImGroupEvent.ImEvtKickGrpOrFldMemberRes) evt;
+                // flag comes first here, before groupId. The sibling notify 43009 starts with
+                // groupId.
+                dispatchMessage(43048,
+                        imEvtKickGrpOrFldMemberRes.flag, imEvtKickGrpOrFldMemberRes.groupId,
+                        imEvtKickGrpOrFldMemberRes.folderId, imEvtKickGrpOrFldMemberRes.operatorId,
+                        imEvtKickGrpOrFldMemberRes.reason, imEvtKickGrpOrFldMemberRes.silent,
+                        imEvtKickGrpOrFldMemberRes.userIds, imEvtKickGrpOrFldMemberRes.adminIds,
+                        imEvtKickGrpOrFldMemberRes.userMap, imEvtKickGrpOrFldMemberRes.nameMap);
+                break;
+            case 115:
+                ImGroupEvent.ImEvtBindGroupWithChannelRes imEvtBindGroupWithChannelRes = (ImGroupEvent.ImEvtBindGroupWithChannelRes) evt;
+                dispatchMessage(43049, imEvtBindGroupWithChannelRes.groupId,
+                        imEvtBindGroupWithChannelRes.channelId, imEvtBindGroupWithChannelRes.operatorId,
+                        NumberUtils.uint32ToLong(imEvtBindGroupWithChannelRes.flag));
+                break;
+            case 116:
+                ImGroupEvent.ImEvtGetBindGroupWithChannelInfoRes imEvtGetBindGroupWithChannelInfoRes = (ImGroupEvent.ImEvtGetBindGroupWithChannelInfoRes) evt;
+                dispatchMessage(43050,
+                        imEvtGetBindGroupWithChannelInfoRes.bindInfos);
+                break;
+            case 117:
+                ImGroupEvent.ImEvtGetGroupMemberPagesRes imEvtGetGroupMemberPagesRes = (ImGroupEvent.ImEvtGetGroupMemberPagesRes) evt;
+                dispatchMessage(43051, imEvtGetGroupMemberPagesRes.groupId,
+                        imEvtGetGroupMemberPagesRes.pageSize, imEvtGetGroupMemberPagesRes.pageNo,
+                        imEvtGetGroupMemberPagesRes.pageCount);
+                break;
+            case 118:
+                ImGroupEvent.ImEvtGetGroupPageMembersRes imEvtGetGroupPageMembersRes = (ImGroupEvent.ImEvtGetGroupPageMembersRes) evt;
+                dispatchMessage(43052,
+                        imEvtGetGroupPageMembersRes.groupId, imEvtGetGroupPageMembersRes.pageNo,
+                        imEvtGetGroupPageMembersRes.userIds, imEvtGetGroupPageMembersRes.total);
+                break;
+            case 119:
+                ImGroupEvent.ImEvtGetImportChannelTimesRes imEvtGetImportChannelTimesRes = (ImGroupEvent.ImEvtGetImportChannelTimesRes) evt;
+                dispatchMessage(43053,
+                        imEvtGetImportChannelTimesRes.channelId, imEvtGetImportChannelTimesRes.timesMap);
+                break;
+            case 120:
+                ImGroupEvent.ImEvtImportChannelRes imEvtImportChannelRes = (ImGroupEvent.ImEvtImportChannelRes) evt;
+                dispatchMessage(43054, imEvtImportChannelRes.channelId,
+                        imEvtImportChannelRes.groupId, imEvtImportChannelRes.operatorId,
+                        NumberUtils.uint32ToLong(imEvtImportChannelRes.flag), imEvtImportChannelRes.guidMap,
+                        imEvtImportChannelRes.userIds, imEvtImportChannelRes.adminIds);
+                break;
+            case 121:
+                ImGroupEvent.ImEvtImportChannelBroc imEvtImportChannelBroc = (ImGroupEvent.ImEvtImportChannelBroc) evt;
+                dispatchMessage(43055, imEvtImportChannelBroc.channelId,
+                        imEvtImportChannelBroc.groupId, imEvtImportChannelBroc.operatorId,
+                        NumberUtils.uint32ToLong(imEvtImportChannelBroc.flag), imEvtImportChannelBroc.guidMap,
+                        imEvtImportChannelBroc.userIds, imEvtImportChannelBroc.adminIds);
+                break;
+            case 122:
+                ImGroupEvent.ImEvtInviteJoinGrpOrFldRes imEvtInviteJoinGrpOrFldRes = (ImGroupEvent.ImEvtInviteJoinGrpOrFldRes) evt;
+                dispatchMessage(43056, imEvtInviteJoinGrpOrFldRes.groupId,
+                        imEvtInviteJoinGrpOrFldRes.folderId, imEvtInviteJoinGrpOrFldRes.operatorId,
+                        imEvtInviteJoinGrpOrFldRes.flag, imEvtInviteJoinGrpOrFldRes.userMap);
+                break;
+            case 123:
+                ImGroupEvent.ImEvtRejectUserJoinGrpOrFldRes imEvtRejectUserJoinGrpOrFldRes = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFldRes) evt;
+                dispatchMessage(43057,
+                        imEvtRejectUserJoinGrpOrFldRes.groupId, imEvtRejectUserJoinGrpOrFldRes.folderId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.operatorId),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.userId));
+                break;
+            case 130:
+                ImGroupEvent.ImEvtNewAppGroupNotify imEvtNewAppGroupNotify = (ImGroupEvent.ImEvtNewAppGroupNotify) evt;
+                dispatchMessage(43058, imEvtNewAppGroupNotify.appId,
+                        imEvtNewAppGroupNotify.groupId, imEvtNewAppGroupNotify.operatorId,
+                        NumberUtils.uint32ToLong(imEvtNewAppGroupNotify.flag));
+                break;
+            case 131:
+                ImGroupEvent.ImEvtJoinAppGroupRequest imEvtJoinAppGroupRequest = (ImGroupEvent.ImEvtJoinAppGroupRequest) evt;
+                dispatchMessage(43059, imEvtJoinAppGroupRequest.appId,
+                        NumberUtils.uint32ToLong(imEvtJoinAppGroupRequest.groupId), imEvtJoinAppGroupRequest.message);
+                break;
+            case 132:
+                ImGroupEvent.ImEvtJoinAppGroupOrFolderRes imEvtJoinAppGroupOrFolderRes = (ImGroupEvent.ImEvtJoinAppGroupOrFolderRes) evt;
+                dispatchMessage(43060, imEvtJoinAppGroupOrFolderRes.appId,
+                        NumberUtils.uint32ToLong(imEvtJoinAppGroupOrFolderRes.groupId), imEvtJoinAppGroupOrFolderRes.folderId,
+                        imEvtJoinAppGroupOrFolderRes.userId, NumberUtils.uint32ToLong(imEvtJoinAppGroupOrFolderRes.resultCode),
+                        imEvtJoinAppGroupOrFolderRes.flag);
+                break;
+            case 133:
+                ImGroupEvent.ImEvtAddNewUserToAppGroupOrFolder imEvtAddNewUserToAppGroupOrFolder = (ImGroupEvent.ImEvtAddNewUserToAppGroupOrFolder) evt;
+                dispatchMessage(43061,
+                        imEvtAddNewUserToAppGroupOrFolder.appId, imEvtAddNewUserToAppGroupOrFolder.silent,
+                        imEvtAddNewUserToAppGroupOrFolder.groupId, imEvtAddNewUserToAppGroupOrFolder.folderId,
+                        NumberUtils.uint32ToLong(imEvtAddNewUserToAppGroupOrFolder.operatorId),
+                        NumberUtils.uint32ToLong(imEvtAddNewUserToAppGroupOrFolder.userId), imEvtAddNewUserToAppGroupOrFolder.flag);
+                break;
+            case 134:
+                ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldRes imEvtRejectUserJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldRes) evt;
+                dispatchMessage(43062,
+                        imEvtRejectUserJoinAppGrpOrFldRes.appId, imEvtRejectUserJoinAppGrpOrFldRes.groupId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldRes.folderId),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldRes.userId));
+                break;
+            case 135:
+                ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFld imEvtRejectUserJoinAppGrpOrFld = (ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFld) evt;
+                dispatchMessage(43063,
+                        imEvtRejectUserJoinAppGrpOrFld.appId, imEvtRejectUserJoinAppGrpOrFld.groupId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFld.folderId),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFld.userId), imEvtRejectUserJoinAppGrpOrFld.reason,
+                        imEvtRejectUserJoinAppGrpOrFld.flag);
+                break;
+            case 136:
+                ImGroupEvent.ImEvtAcceptedInvitationToAppGroupOrFolderNotify imEvtAcceptedInviteToAppGrpOrFldNoti = (ImGroupEvent.ImEvtAcceptedInvitationToAppGroupOrFolderNotify) evt;
+                dispatchMessage(
+                        43064,
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.appId, imEvtAcceptedInviteToAppGrpOrFldNoti.groupId,
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.folderId,
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpOrFldNoti.operatorId),
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpOrFldNoti.userId),
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.flag, imEvtAcceptedInviteToAppGrpOrFldNoti.approved);
+                break;
+            case 137:
+                ImGroupEvent.ImEvtAcceptedInvitationToAppGroupFromChannelNotify imEvtAcceptedInviteToAppGrpFromChanNoti = (ImGroupEvent.ImEvtAcceptedInvitationToAppGroupFromChannelNotify) evt;
+                dispatchMessage(
+                        43065,
+                        imEvtAcceptedInviteToAppGrpFromChanNoti.appId,
+                        imEvtAcceptedInviteToAppGrpFromChanNoti.groupId,
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpFromChanNoti.channelId),
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpFromChanNoti.operatorId));
+                break;
+            case 138:
+                ImGroupEvent.ImEvtKickAppGrpOrFldMemberRes imEvtKickAppGrpOrFldMemberRes = (ImGroupEvent.ImEvtKickAppGrpOrFldMemberRes) evt;
+                // obj[0] is folderId, not appId. The sibling 43067 starts with appId, so handlers
+                // of the two cannot share an index layout.
+                dispatchMessage(43066, imEvtKickAppGrpOrFldMemberRes.folderId,
+                        imEvtKickAppGrpOrFldMemberRes.appId, imEvtKickAppGrpOrFldMemberRes.groupId,
+                        imEvtKickAppGrpOrFldMemberRes.operatorId, imEvtKickAppGrpOrFldMemberRes.reason,
+                        imEvtKickAppGrpOrFldMemberRes.silent, imEvtKickAppGrpOrFldMemberRes.userIds,
+                        imEvtKickAppGrpOrFldMemberRes.adminIds, imEvtKickAppGrpOrFldMemberRes.userMap);
+                break;
+            case 139:
+                ImGroupEvent.ImEvtKickAppGrpOrFldMemberNotify imEvtKickAppGrpOrFldMemberNotify = (ImGroupEvent.ImEvtKickAppGrpOrFldMemberNotify) evt;
+                dispatchMessage(43067,
+                        imEvtKickAppGrpOrFldMemberNotify.appId, imEvtKickAppGrpOrFldMemberNotify.groupId,
+                        imEvtKickAppGrpOrFldMemberNotify.folderId, imEvtKickAppGrpOrFldMemberNotify.operatorId,
+                        imEvtKickAppGrpOrFldMemberNotify.operatorName, imEvtKickAppGrpOrFldMemberNotify.silent,
+                        imEvtKickAppGrpOrFldMemberNotify.userIds, imEvtKickAppGrpOrFldMemberNotify.adminIds,
+                        imEvtKickAppGrpOrFldMemberNotify.userMap);
+                break;
+            case 140:
+                ImGroupEvent.ImEvtInviteJoinAppGrpOrFldRes imEvtInviteJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtInviteJoinAppGrpOrFldRes) evt;
+                dispatchMessage(43068, imEvtInviteJoinAppGrpOrFldRes.appId,
+                        imEvtInviteJoinAppGrpOrFldRes.groupId, imEvtInviteJoinAppGrpOrFldRes.operatorId,
+                        imEvtInviteJoinAppGrpOrFldRes.flag, imEvtInviteJoinAppGrpOrFldRes.userMap);
+                break;
+            case 141:
+                ImGroupEvent.ImEvtInviteUserToAppGroupOrFolder imEvtInviteUserToAppGroupOrFolder = (ImGroupEvent.ImEvtInviteUserToAppGroupOrFolder) evt;
+                dispatchMessage(43069,
+                        imEvtInviteUserToAppGroupOrFolder.appId, imEvtInviteUserToAppGroupOrFolder.groupId,
+                        NumberUtils.uint32ToLong(imEvtInviteUserToAppGroupOrFolder.folderId),
+                        NumberUtils.uint32ToLong(imEvtInviteUserToAppGroupOrFolder.operatorId),
+                        imEvtInviteUserToAppGroupOrFolder.userId, imEvtInviteUserToAppGroupOrFolder.nickname,
+                        imEvtInviteUserToAppGroupOrFolder.message, imEvtInviteUserToAppGroupOrFolder.flag);
+                break;
+            case 142:
+                ImGroupEvent.ImEvtInviteToAppGroupFromChannel imEvtInviteGroupFromChanne = (ImGroupEvent.ImEvtInviteToAppGroupFromChannel) evt;
+                dispatchMessage(43070,
+                        imEvtInviteGroupFromChanne.appId, NumberUtils.uint32ToLong(imEvtInviteGroupFromChanne.groupId),
+                        NumberUtils.uint32ToLong(imEvtInviteGroupFromChanne.channelId),
+                        imEvtInviteGroupFromChanne.operatorId, imEvtInviteGroupFromChanne.channelName,
+                        imEvtInviteGroupFromChanne.inviteMessage);
+                break;
+            case 143:
+                ImGroupEvent.ImEvtQuitAppGroupOrFolderNotify imEvtQuitAppGroupOrFolderNotify = (ImGroupEvent.ImEvtQuitAppGroupOrFolderNotify) evt;
+                dispatchMessage(43071, imEvtQuitAppGroupOrFolderNotify.appId,
+                        imEvtQuitAppGroupOrFolderNotify.groupId, imEvtQuitAppGroupOrFolderNotify.folderId,
+                        NumberUtils.uint32ToLong(imEvtQuitAppGroupOrFolderNotify.userId), imEvtQuitAppGroupOrFolderNotify.flag);
+                break;
+            case 144:
+                ImGroupEvent.ImEvtRejectUserJoinGrpOrFldBroc imEvtRejectUserJoinGrpOrFldBroc = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFldBroc) evt;
+                dispatchMessage(43072, imEvtRejectUserJoinGrpOrFldBroc.groupId,
+                        imEvtRejectUserJoinGrpOrFldBroc.folderId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldBroc.userId),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldBroc.operatorId),
+                        imEvtRejectUserJoinGrpOrFldBroc.reason);
+                break;
+            case 145:
+                ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldBroc imEvtRejectUserJoinAppGrpOrFldBroc = (ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldBroc) evt;
+                dispatchMessage(43073,
+                        imEvtRejectUserJoinAppGrpOrFldBroc.appId, imEvtRejectUserJoinAppGrpOrFldBroc.groupId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldBroc.folderId),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldBroc.userId),
+                        imEvtRejectUserJoinAppGrpOrFldBroc.reason);
+                break;
+            case 146:
+                ImGroupEvent.ImEvtDismissAppGrp imEvtDismissAppGrp = (ImGroupEvent.ImEvtDismissAppGrp) evt;
+                dispatchMessage(43077,
+                        imEvtDismissAppGrp.appId, imEvtDismissAppGrp.groupId, imEvtDismissAppGrp.operatorId,
+                        NumberUtils.uint32ToLong(imEvtDismissAppGrp.timestamp), imEvtDismissAppGrp.groupName);
+                break;
+            case 147:
+                ImGroupEvent.ImEvtAddAppGrpOrFldAdminRes imEvtAddAppGrpOrFldAdminRes = (ImGroupEvent.ImEvtAddAppGrpOrFldAdminRes) evt;
+                // operatorId is obj[0] and appId obj[1]. The revoke response 43080 puts userId
+                // first instead.
+                dispatchMessage(43078,
+                        imEvtAddAppGrpOrFldAdminRes.operatorId, imEvtAddAppGrpOrFldAdminRes.appId,
+                        imEvtAddAppGrpOrFldAdminRes.groupId, NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminRes.folderId),
+                        NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminRes.userId));
+                break;
+            case 148:
+                ImGroupEvent.ImEvtAddAppGrpOrFldAdminNotify imEvtAddAppGrpOrFldAdminNotify = (ImGroupEvent.ImEvtAddAppGrpOrFldAdminNotify) evt;
+                dispatchMessage(43079,
+                        imEvtAddAppGrpOrFldAdminNotify.operatorId, imEvtAddAppGrpOrFldAdminNotify.appId,
+                        imEvtAddAppGrpOrFldAdminNotify.groupId, NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminNotify.folderId),
+                        NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminNotify.userId));
+                break;
+            case 149:
+                ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminRes imEvtRevokeAppGrpOrFldAdminRes = (ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminRes) evt;
+                // userId is obj[0], while 43081 for the matching notify starts with operatorId.
+                dispatchMessage(43080,
+                        imEvtRevokeAppGrpOrFldAdminRes.userId, imEvtRevokeAppGrpOrFldAdminRes.appId,
+                        imEvtRevokeAppGrpOrFldAdminRes.groupId, NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminRes.folderId),
+                        NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminRes.operatorId));
+                break;
+            case 150:
+                ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminNotify imEvtRevokeAppGrpOrFldAdminNotify = (ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminNotify) evt;
+                dispatchMessage(43081,
+                        imEvtRevokeAppGrpOrFldAdminNotify.operatorId, imEvtRevokeAppGrpOrFldAdminNotify.appId,
+                        imEvtRevokeAppGrpOrFldAdminNotify.groupId,
+                        NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminNotify.folderId),
+                        NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminNotify.userId));
+                break;
+            case 151:
+                ImGroupEvent.ImEvtGetGroupMemberSumRes imEvtGetGroupMemberSumRes = (ImGroupEvent.ImEvtGetGroupMemberSumRes) evt;
+                dispatchMessage(43100,
+                        imEvtGetGroupMemberSumRes.groupId, imEvtGetGroupMemberSumRes.memberCount,
+                        imEvtGetGroupMemberSumRes.onlineCount);
+                break;
+            case 160:
+                ImGroupEvent.ImEvtNewAppPrivateGroupNotify imEvtNewAppPrivateGrpNotify = (ImGroupEvent.ImEvtNewAppPrivateGroupNotify) evt;
+                dispatchMessage(43082,
+                        imEvtNewAppPrivateGrpNotify.appId, imEvtNewAppPrivateGrpNotify.groupId,
+                        imEvtNewAppPrivateGrpNotify.operatorId, imEvtNewAppPrivateGrpNotify.flag,
+                        imEvtNewAppPrivateGrpNotify.userIds);
+                break;
+            case 161:
+                ImGroupEvent.ImEvtQuitAppPrivateGroupNotify imEvtQuitAppPrivateGrpNotify = (ImGroupEvent.ImEvtQuitAppPrivateGroupNotify) evt;
+                dispatchMessage(43083,
+                        imEvtQuitAppPrivateGrpNotify.appId, imEvtQuitAppPrivateGrpNotify.groupId,
+                        NumberUtils.uint32ToLong(imEvtQuitAppPrivateGrpNotify.userId));
+                break;
+            case 162:
+                ImGroupEvent.ImEvtInviteToAppPrivateGroupNotify imEvtInviteToAppPrivateGrpNotify = (ImGroupEvent.ImEvtInviteToAppPrivateGroupNotify) evt;
+                dispatchMessage(43084,
+                        imEvtInviteToAppPrivateGrpNotify.appId, imEvtInviteToAppPrivateGrpNotify.groupId,
+                        imEvtInviteToAppPrivateGrpNotify.operatorId, imEvtInviteToAppPrivateGrpNotify.userIds,
+                        imEvtInviteToAppPrivateGrpNotify.userMap, imEvtInviteToAppPrivateGrpNotify.flag);
+                break;
+            case 163:
+                ImGroupEvent.ImEvtKickOutofAppPrivateGroupNotify imEvtKickOutofAppPrivateGrpNotify = (ImGroupEvent.ImEvtKickOutofAppPrivateGroupNotify) evt;
+                // groupId precedes appId here, the reverse of the other app private group messages
+                // 43082 to 43084.
+                dispatchMessage(43086,
+                        imEvtKickOutofAppPrivateGrpNotify.groupId, imEvtKickOutofAppPrivateGrpNotify.appId,
+                        imEvtKickOutofAppPrivateGrpNotify.operatorId, imEvtKickOutofAppPrivateGrpNotify.userIds,
+                        imEvtKickOutofAppPrivateGrpNotify.userMap);
+                break;
+            case 180:
+                ImGroupEvent.ImEvtGetAppGroupListRes imEvtGetAppGroupListRes = (ImGroupEvent.ImEvtGetAppGroupListRes) evt;
+                // Only handlers receive the app group list; nothing is forwarded.
+                dispatchMessage(43074,
+                        imEvtGetAppGroupListRes.groupModes);
+                break;
+            case 181:
+                ImGroupEvent.ImEvtGetAppGroupListTimeout imEvtGetAppGroupListTimeout = (ImGroupEvent.ImEvtGetAppGroupListTimeout) evt;
+                dispatchMessage(43075,
+                        imEvtGetAppGroupListTimeout.appId);
+                break;
+            case 182:
+                ImGroupEvent.ImEvtGroupLogoUrlUpdateBroc imEvtGroupLogoUrlUpdateBroc = (ImGroupEvent.ImEvtGroupLogoUrlUpdateBroc) evt;
+                dispatchMessage(43076,
+                        imEvtGroupLogoUrlUpdateBroc.groupId, imEvtGroupLogoUrlUpdateBroc.operatorId,
+                        NumberUtils.uint32ToLong(imEvtGroupLogoUrlUpdateBroc.flag), imEvtGroupLogoUrlUpdateBroc.logoUrl,
+                        imEvtGroupLogoUrlUpdateBroc.timestamp);
+                break;
+            case 183:
+                ImGroupEvent.ImEvtGetAppPrivateGroupListRes imEvtGetAppPrivateGrpListRes = (ImGroupEvent.ImEvtGetAppPrivateGroupListRes) evt;
+                dispatchMessage(43085,
+                        imEvtGetAppPrivateGrpListRes.groupModes);
+                break;
+            case 184:
+                ImGroupEvent.ImEvtGetGroupFolderListRes imEvtGetGroupFolderListRes = (ImGroupEvent.ImEvtGetGroupFolderListRes) evt;
+                dispatchMessage(43087,
+                        imEvtGetGroupFolderListRes.groupId, imEvtGetGroupFolderListRes.folderMap,
+                        imEvtGetGroupFolderListRes.subFolderMap);
+                break;
+            case 185:
+                ImGroupEvent.ImEvtCopyGroupFolderMembersNotify imEvtCopyGroupFolderMembersNotify = (ImGroupEvent.ImEvtCopyGroupFolderMembersNotify) evt;
+                // Order is sourceGroupId, operatorId, sourceFolderId, targetGroupId,
+                // targetFolderId, userIds; operatorId sits between the two source ids.
+                dispatchMessage(43088,
+                        imEvtCopyGroupFolderMembersNotify.sourceGroupId,
+                        imEvtCopyGroupFolderMembersNotify.operatorId,
+                        imEvtCopyGroupFolderMembersNotify.sourceFolderId,
+                        imEvtCopyGroupFolderMembersNotify.targetGroupId,
+                        imEvtCopyGroupFolderMembersNotify.targetFolderId,
+                        imEvtCopyGroupFolderMembersNotify.userIds);
+                break;
+            case 186:
+                ImGroupEvent.ImEvtAddAppGrpOrFldAdminBatchRes imEvtAddAppGrpOrFldAdminBatchRes = (ImGroupEvent.ImEvtAddAppGrpOrFldAdminBatchRes) evt;
+                // The batch add response carries folderId but no groupId; the batch revoke below
+                // carries groupId but no folderId.
+                dispatchMessage(43089,
+                        imEvtAddAppGrpOrFldAdminBatchRes.flag, imEvtAddAppGrpOrFldAdminBatchRes.appId,
+                        imEvtAddAppGrpOrFldAdminBatchRes.folderId, imEvtAddAppGrpOrFldAdminBatchRes.operatorId,
+                        imEvtAddAppGrpOrFldAdminBatchRes.userIds);
+                break;
+            case 187:
+                ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminBatchRes imEvtRevokeAppGrpOrFldAdminBatchRes = (ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminBatchRes) evt;
+                dispatchMessage(43090,
+                        imEvtRevokeAppGrpOrFldAdminBatchRes.flag, imEvtRevokeAppGrpOrFldAdminBatchRes.appId,
+                        imEvtRevokeAppGrpOrFldAdminBatchRes.groupId, imEvtRevokeAppGrpOrFldAdminBatchRes.operatorId,
+                        imEvtRevokeAppGrpOrFldAdminBatchRes.userIds);
+                break;
+            case 188:
+                ImGroupEvent.ImEvtPullJoinAppGrpOrFldRes imEvtPullJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtPullJoinAppGrpOrFldRes) evt;
+                dispatchMessage(43091,
+                        imEvtPullJoinAppGrpOrFldRes.appId, imEvtPullJoinAppGrpOrFldRes.groupId,
+                        imEvtPullJoinAppGrpOrFldRes.userId, imEvtPullJoinAppGrpOrFldRes.resultCode,
+                        imEvtPullJoinAppGrpOrFldRes.resultMap);
+                break;
+            case 189:
+                ImGroupEvent.ImEvtPullJoinAppGrpOrFldBroc imEvtPullJoinAppGrpOrFldBroc = (ImGroupEvent.ImEvtPullJoinAppGrpOrFldBroc) evt;
+                dispatchMessage(43092,
+                        imEvtPullJoinAppGrpOrFldBroc.appId, imEvtPullJoinAppGrpOrFldBroc.groupId,
+                        imEvtPullJoinAppGrpOrFldBroc.operatorId, imEvtPullJoinAppGrpOrFldBroc.targetId,
+                        imEvtPullJoinAppGrpOrFldBroc.name, imEvtPullJoinAppGrpOrFldBroc.reason,
+                        imEvtPullJoinAppGrpOrFldBroc.flag, imEvtPullJoinAppGrpOrFldBroc.userIds);
+                break;
+            case 190:
+                ImGroupEvent.ImEvtPullJoinAppGrpOrFldRequestToAdmin imEvtPullJoinAppGrpOrFldRequestToAdmin = (ImGroupEvent.ImEvtPullJoinAppGrpOrFldRequestToAdmin) evt;
+                // requestMap is obj[2], ahead of userId, nickname, message and flag.
+                dispatchMessage(43093,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.appId,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.groupId,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.requestMap,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.userId,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.nickname,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.message,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.flag);
+                break;
+            case 191:
+                ImGroupEvent.ImEvtApprovePullJoinAppGrpOrFldRes imEvtApprovePullJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtApprovePullJoinAppGrpOrFldRes) evt;
+                dispatchMessage(43094,
+                        imEvtApprovePullJoinAppGrpOrFldRes.appId, imEvtApprovePullJoinAppGrpOrFldRes.groupId,
+                        imEvtApprovePullJoinAppGrpOrFldRes.operatorId,
+                        imEvtApprovePullJoinAppGrpOrFldRes.folderId,
+                        imEvtApprovePullJoinAppGrpOrFldRes.targetId,
+                        imEvtApprovePullJoinAppGrpOrFldRes.userIds, imEvtApprovePullJoinAppGrpOrFldRes.flag,
+                        imEvtApprovePullJoinAppGrpOrFldRes.approved);
+                break;
+            case 192:
+                ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldRes imEvtRejectPullJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldRes) evt;
+                dispatchMessage(43095,
+                        imEvtRejectPullJoinAppGrpOrFldRes.appId, imEvtRejectPullJoinAppGrpOrFldRes.groupId,
+                        NumberUtils.uint32ToLong(imEvtRejectPullJoinAppGrpOrFldRes.folderId),
+                        imEvtRejectPullJoinAppGrpOrFldRes.userId,
+                        NumberUtils.uint32ToLong(imEvtRejectPullJoinAppGrpOrFldRes.resultCode));
+                break;
+            case 193:
+                ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldBroc imEvtRejectPullJoinAppGrpOrFldBroc = (ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldBroc) evt;
+                dispatchMessage(43096,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.appId, imEvtRejectPullJoinAppGrpOrFldBroc.groupId,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.folderId, imEvtRejectPullJoinAppGrpOrFldBroc.operatorId,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.targetId, imEvtRejectPullJoinAppGrpOrFldBroc.reason,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.userIds);
+                break;
+            case 194:
+                ImGroupEvent.ImEvtJoinAppFolderRequest imEvtJoinAppFolderRequest = (ImGroupEvent.ImEvtJoinAppFolderRequest) evt;
+                dispatchMessage(43097, imEvtJoinAppFolderRequest.appId,
+                        imEvtJoinAppFolderRequest.folderId, NumberUtils.uint32ToLong(imEvtJoinAppFolderRequest.userId),
+                        imEvtJoinAppFolderRequest.message);
+                break;
+            case 195:
+                ImGroupEvent.ImEvtDismissAppFld imEvtDismissAppFld = (ImGroupEvent.ImEvtDismissAppFld) evt;
+                dispatchMessage(43098, imEvtDismissAppFld.appId,
+                        imEvtDismissAppFld.folderId, imEvtDismissAppFld.operatorId,
+                        NumberUtils.uint32ToLong(imEvtDismissAppFld.timestamp), imEvtDismissAppFld.folderName);
+                break;
+            case 196:
+                ImChatEvent.ImEvtLoginPullImChatAppMsgRes loginPullChatAppMsgRes = (ImChatEvent.ImEvtLoginPullImChatAppMsgRes) evt;
+                // Same four-position layout as 41010 from type 76, but under 41022 and without a
+                // forward to IImProtoMgr.
+                dispatchMessage(41022, NumberUtils.uint32ToLong(loginPullChatAppMsgRes.result),
+                        NumberUtils.uint32ToLong(loginPullChatAppMsgRes.total), loginPullChatAppMsgRes.messages,
+                        loginPullChatAppMsgRes.finished);
+                break;
+            case 197:
+                ImChatEvent.ImEvtPullChatAppMsgRes pullChatAppMsgRes = (ImChatEvent.ImEvtPullChatAppMsgRes) evt;
+                dispatchMessage(41021, NumberUtils.uint32ToLong(pullChatAppMsgRes.peerUid),
+                        NumberUtils.uint32ToLong(pullChatAppMsgRes.lastSeq), pullChatAppMsgRes.messages);
+                break;
+            case 202:
+                ImUserInfoEvent.ImEvtBuddyImidList buddyImidList = (ImUserInfoEvent.ImEvtBuddyImidList) evt;
+                dispatchMessage(42032, buddyImidList.imIds,
+                        buddyImidList.imIdTexts);
+                break;
+            case 203:
+                ImUserInfoEvent.ImEvtBuddySimpleInfoList buddySimpleInfoList = (ImUserInfoEvent.ImEvtBuddySimpleInfoList) evt;
+                dispatchMessage(42033,
+                        buddySimpleInfoList.simpleInfos, buddySimpleInfoList.nicknames);
+                break;
+            case 204:
+                ImUserInfoEvent.ImEvtBuddyPhotoInfoList buddyPhotoInfoList = (ImUserInfoEvent.ImEvtBuddyPhotoInfoList) evt;
+                dispatchMessage(42034,
+                        buddyPhotoInfoList.photos, buddyPhotoInfoList.photoUrls);
+                break;
+            case 205:
+                ImUserInfoEvent.ImEvtBuddyOnlineStatusList buddyOnlineStatusList = (ImUserInfoEvent.ImEvtBuddyOnlineStatusList) evt;
+                // Type 205 sends two messages. 42035 has statuses and statusTexts; 42064 repeats
+                // both and adds onlineTypes and clientTypes.
+                dispatchMessage(42035,
+                        buddyOnlineStatusList.statuses, buddyOnlineStatusList.statusTexts);
+                dispatchMessage(42064,
+                        buddyOnlineStatusList.statuses,
+                        buddyOnlineStatusList.statusTexts,
+                        buddyOnlineStatusList.onlineTypes,
+                        buddyOnlineStatusList.clientTypes);
+                break;
+            case 210:
+                ImChatEvent.ImEvtLoginPullImChatMsgResV2 loginPullChatMsgResV2 = (ImChatEvent.ImEvtLoginPullImChatMsgResV2) evt;
+                // The V2 pull results 41023 and 41024 keep the result, total, messages, finished
+                // order of 41010.
+                dispatchMessage(41023, NumberUtils.uint32ToLong(loginPullChatMsgResV2.result),
+                        NumberUtils.uint32ToLong(loginPullChatMsgResV2.total), loginPullChatMsgResV2.messages,
+                        loginPullChatMsgResV2.finished);
+                break;
+            case 211:
+                ImChatEvent.ImEvtLoginPullImChatAppMsgResV2 loginPullChatAppMsgResV2 = (ImChatEvent.ImEvtLoginPullImChatAppMsgResV2) evt;
+                dispatchMessage(41024, NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.result),
+                        NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.total), loginPullChatAppMsgResV2.messages,
+                        loginPullChatAppMsgResV2.finished);
+                break;
+            case 212:
+                ImChatEvent.ImEvtPullImChatHistoryMsgRes pullImChatHistoryMsgRes = (ImChatEvent.ImEvtPullImChatHistoryMsgRes) evt;
+                // peerUid and result are raw here, unlike the converted peerUid in the other pull
+                // responses.
+                dispatchMessage(41025, pullImChatHistoryMsgRes.peerUid, pullImChatHistoryMsgRes.result,
+                        pullImChatHistoryMsgRes.messages);
+                break;
+            case 250:
+                ImUserInfoEvent.ImEvtGetSmsVerifyCodeRes getSmsVerifyCodeRes = (ImUserInfoEvent.ImEvtGetSmsVerifyCodeRes) evt;
+                dispatchMessage(42046, getSmsVerifyCodeRes.result,
+                        getSmsVerifyCodeRes.expireTime);
+                break;
+            case 251:
+                ImUserInfoEvent.ImEvtGetBlackListBatchRes getBlackListBatchRes = (ImUserInfoEvent.ImEvtGetBlackListBatchRes) evt;
+                dispatchMessage(42047, getBlackListBatchRes.result,
+                        getBlackListBatchRes.count, getBlackListBatchRes.blackUids);
+                break;
+            case 252:
+                ImUserInfoEvent.ImEvtDelBlackListBatchRes delBlackListBatchRes = (ImUserInfoEvent.ImEvtDelBlackListBatchRes) evt;
+                dispatchMessage(42048, delBlackListBatchRes.result,
+                        delBlackListBatchRes.count);
+                break;
+            case 253:
+                ImUserInfoEvent.ImEvtIsInBlackListRes isInBlackListRes = (ImUserInfoEvent.ImEvtIsInBlackListRes) evt;
+                // uid is obj[2]; inBlackList follows as obj[3].
+                dispatchMessage(42050, isInBlackListRes.result, isInBlackListRes.status,
+                        isInBlackListRes.uid, isInBlackListRes.inBlackList);
+                break;
+            case 254:
+                ImUserInfoEvent.ImEvtDelMyLocationRes delMyLocationRes = (ImUserInfoEvent.ImEvtDelMyLocationRes) evt;
+                dispatchMessage(42051, delMyLocationRes.result);
+                break;
+            case 255:
+                ImUserInfoEvent.ImEvtGetNearbyUserRes nearbyUserRes = (ImUserInfoEvent.ImEvtGetNearbyUserRes) evt;
+                dispatchMessage(42052, nearbyUserRes.result, nearbyUserRes.total, nearbyUserRes.nextIndex,
+                        nearbyUserRes.users);
+                break;
+            case 256:
+                ImUserInfoEvent.ImEvtGetUserLocationRes userLocationRes = (ImUserInfoEvent.ImEvtGetUserLocationRes) evt;
+                dispatchMessage(42053, userLocationRes.result, userLocationRes.locations);
+                break;
+            case 257:
+                ImUserInfoEvent.ImEvtGetUserLinkStateRes userLinkStateRes = (ImUserInfoEvent.ImEvtGetUserLinkStateRes) evt;
+                dispatchMessage(42054, userLinkStateRes.result, userLinkStateRes.uid, userLinkStateRes.linkState);
+                break;
+            case 258:
+                ImUserInfoEvent.ImEvtUserLinkStateNotify userLinkStateNotify = (ImUserInfoEvent.ImEvtUserLinkStateNotify) evt;
+                dispatchMessage(42055, userLinkStateNotify.uid, userLinkStateNotify.linkState);
+                break;
+            case 259:
+                ImUserInfoEvent.ImEvtGetUserMsgSettingsRes userMsgSettingsRes = (ImUserInfoEvent.ImEvtGetUserMsgSettingsRes) evt;
+                // uid comes before result here and in 42057, the reverse of most responses.
+                dispatchMessage(42056, userMsgSettingsRes.uid, userMsgSettingsRes.result,
+                        userMsgSettingsRes.msgSettings, userMsgSettingsRes.extra);
+                break;
+            case 260:
+                ImUserInfoEvent.ImEvtSetMyMsgSettingsRes setMyMsgSettingsRes = (ImUserInfoEvent.ImEvtSetMyMsgSettingsRes) evt;
+                dispatchMessage(42057, setMyMsgSettingsRes.uid, setMyMsgSettingsRes.result,
+                        setMyMsgSettingsRes.msgSettings);
+                break;
+            case 261:
+                ImChatEvent.ImEvtGetImChatRecentMsgRes recentMsgRes = (ImChatEvent.ImEvtGetImChatRecentMsgRes) evt;
+                dispatchMessage(41026, recentMsgRes.result, recentMsgRes.messages);
+                break;
+            case 262:
+                ImChatEvent.ImEvtGetStrangerTextTypeRes strangerTextTypeRes = (ImChatEvent.ImEvtGetStrangerTextTypeRes) evt;
+                dispatchMessage(41027, strangerTextTypeRes.textType);
+                break;
+            case 263:
+                ImChatEvent.ImEvtResetStrangerTextTypeRes resetStrangerTextTypeRes = (ImChatEvent.ImEvtResetStrangerTextTypeRes) evt;
+                dispatchMessage(41028, resetStrangerTextTypeRes.result);
+                break;
+            case 264:
+                ImChatEvent.ImEvtImAnalyzerMsgAlert analyzerMsgAlert = (ImChatEvent.ImEvtImAnalyzerMsgAlert) evt;
+                // Eight raw positions: uid, peerUid, seqId, sendTime, alertType, alertText,
+                // content, extra.
+                dispatchMessage(41029, analyzerMsgAlert.uid, analyzerMsgAlert.peerUid, analyzerMsgAlert.seqId,
+                        analyzerMsgAlert.sendTime, analyzerMsgAlert.alertType, analyzerMsgAlert.alertText,
+                        analyzerMsgAlert.content, analyzerMsgAlert.extra);
+                break;
+            case 265:
+                ImChatEvent.ImEvtStrangerChatMsgRes strangerChatMsgRes = (ImChatEvent.ImEvtStrangerChatMsgRes) evt;
+                dispatchMessage(41030, NumberUtils.uint32ToLong(strangerChatMsgRes.peerUid),
+                        NumberUtils.uint32ToLong(strangerChatMsgRes.seqId), strangerChatMsgRes.result);
+                break;
+            case 267:
+                ImChatEvent.ImEvtMsgVerifyCaRes msgVerifyCaRes = (ImChatEvent.ImEvtMsgVerifyCaRes) evt;
+                dispatchMessage(41031, msgVerifyCaRes.result, msgVerifyCaRes.peerUid, msgVerifyCaRes.verifyInfo);
+                break;
+            case 268:
+                ImChatEvent.ImEvtGetLatestContactRes latestContactRes = (ImChatEvent.ImEvtGetLatestContactRes) evt;
+                break;
+            case 269:
+                ImUserInfoEvent.ImEvtIsInBlackListBatchRes isInBlackListBatchRes = (ImUserInfoEvent.ImEvtIsInBlackListBatchRes) evt;
+                dispatchMessage(42058, isInBlackListBatchRes.result, isInBlackListBatchRes.count,
+                        isInBlackListBatchRes.blackListMap);
+                break;
+            case 270:
+                ImChatEvent.ImEvtAppForwardStatus appForwardStatus = (ImChatEvent.ImEvtAppForwardStatus) evt;
+                dispatchMessage(41033, appForwardStatus.appId, appForwardStatus.uid, appForwardStatus.status);
+                break;
+            case 271:
+                ImChatEvent.ImEvtGetKeFuStatus keFuStatus = (ImChatEvent.ImEvtGetKeFuStatus) evt;
+                dispatchMessage(41034, keFuStatus.result, keFuStatus.kefuUid, keFuStatus.status,
+                        keFuStatus.extra);
+                break;
+            case 272:
+                ImGroupEvent.ImEvtDiscussionGroupListRes imEvtDiscussionGroupListRes = (ImGroupEvent.ImEvtDiscussionGroupListRes) evt;
+                // totalCount is obj[0]; folderModes is obj[1].
+                dispatchMessage(43099,
+                        imEvtDiscussionGroupListRes.totalCount, imEvtDiscussionGroupListRes.folderModes);
+                break;
+            case 273:
+                ImChatEvent.ImEvtRevertImMsgRes revertImMsgRes = (ImChatEvent.ImEvtRevertImMsgRes) evt;
+                dispatchMessage(41036, revertImMsgRes.result, revertImMsgRes.peerUid, revertImMsgRes.seqId,
+                        revertImMsgRes.sendTime);
+                break;
+            case 274:
+                ImChatEvent.ImEvtRevertGrpMsgRes revertGrpMsgRes = (ImChatEvent.ImEvtRevertGrpMsgRes) evt;
+                dispatchMessage(41037, revertGrpMsgRes.result, revertGrpMsgRes.groupId, revertGrpMsgRes.folderId,
+                        revertGrpMsgRes.seqId, revertGrpMsgRes.sendTime);
+                break;
+            case 275:
+                ImChatEvent.ImEvtRevertImMsgNotify revertImMsgNotify = (ImChatEvent.ImEvtRevertImMsgNotify) evt;
+                dispatchMessage(41040, revertImMsgNotify.peerUid, revertImMsgNotify.seqId,
+                        revertImMsgNotify.sendTime, revertImMsgNotify.revertTime);
+                break;
+            case 276:
+                ImChatEvent.ImEvtRevertGrpMsgNotify revertGrpMsgNotify = (ImChatEvent.ImEvtRevertGrpMsgNotify) evt;
+                dispatchMessage(41041, revertGrpMsgNotify.groupId, revertGrpMsgNotify.folderId,
+                        revertGrpMsgNotify.senderUid, revertGrpMsgNotify.seqId, revertGrpMsgNotify.sendTime);
+                break;
+            case 277:
+                ImChatEvent.ImEvtVoiceChatInviteRes voiceChatInviteRes = (ImChatEvent.ImEvtVoiceChatInviteRes) evt;
+                // The voice chat messages are under 431xx numbers although their events come from
+                // ImChatEvent.
+                dispatchMessage(43101, voiceChatInviteRes.inviteId,
+                        voiceChatInviteRes.roomId, voiceChatInviteRes.invited);
+                break;
+            case 278:
+                ImChatEvent.ImEvtVoiceChatAckInviteRes voiceChatAckInviteRes = (ImChatEvent.ImEvtVoiceChatAckInviteRes) evt;
+                dispatchMessage(43102, voiceChatAckInviteRes.ackId,
+                        voiceChatAckInviteRes.inviteId, voiceChatAckInviteRes.acked);
+                break;
+            case 279:
+                ImChatEvent.ImEvtVoiceChatChannelRes voiceChatChannelRes = (ImChatEvent.ImEvtVoiceChatChannelRes) evt;
+                dispatchMessage(43103, voiceChatChannelRes.channelId,
+                        voiceChatChannelRes.roomId, voiceChatChannelRes.ok);
+                break;
+            case 280:
+                ImChatEvent.ImEvtVoiceChatQuitRes voiceChatQuitRes = (ImChatEvent.ImEvtVoiceChatQuitRes) evt;
+                dispatchMessage(43104, voiceChatQuitRes.resultSeq,
+                        voiceChatQuitRes.roomId, voiceChatQuitRes.quitOk);
+                break;
+            case 281:
+                ImChatEvent.ImEvtVoiceChatRecvInvite recvInvite = (ImChatEvent.ImEvtVoiceChatRecvInvite) evt;
+                dispatchMessage(43105, recvInvite.inviteKey,
+                        recvInvite.inviterId, recvInvite.inviteeId);
+                break;
+            case 282:
+                ImChatEvent.ImEvtVoiceChatRecvAck recvAck = (ImChatEvent.ImEvtVoiceChatRecvAck) evt;
+                dispatchMessage(43106, recvAck.ackKey, recvAck.ackId,
+                        recvAck.ackSeq, recvAck.accepted);
+                break;
+            case 283:
+                ImChatEvent.ImEvtVoiceChatRecvChannel recvChannel = (ImChatEvent.ImEvtVoiceChatRecvChannel) evt;
+                dispatchMessage(43107, recvChannel.channelName,
+                        recvChannel.channelId, recvChannel.roomId, recvChannel.userId);
+                break;
+            case 284:
+                ImChatEvent.ImEvtVoiceChatRecvQuit recvQuit = (ImChatEvent.ImEvtVoiceChatRecvQuit) evt;
+                dispatchMessage(43108, recvQuit.channelKey, recvQuit.callerId,
+                        recvQuit.calleeId, recvQuit.quitTime);
+                break;
+            case 285:
+                ImChatEvent.ImEvtSendPeerMsgReadInfoRes sendPeerMsgReadInfoRes = (ImChatEvent.ImEvtSendPeerMsgReadInfoRes) evt;
+                // Read-info messages go out under 43109 and 43110 although they are chat events.
+                dispatchMessage(43109, sendPeerMsgReadInfoRes.result, sendPeerMsgReadInfoRes.peerUid,
+                        sendPeerMsgReadInfoRes.readTime);
+                break;
+            case 286:
+                ImChatEvent.ImEvtRecvPeerMsgReadInfo recvPeerMsgReadInfo = (ImChatEvent.ImEvtRecvPeerMsgReadInfo) evt;
+                // Six raw positions, ending with clientType and extra.
+                dispatchMessage(43110, recvPeerMsgReadInfo.fromUid, recvPeerMsgReadInfo.toUid,
+                        recvPeerMsgReadInfo.seqId, recvPeerMsgReadInfo.readTime, recvPeerMsgReadInfo.clientType,
+                        recvPeerMsgReadInfo.extra);
+                break;
+            case 287:
+                ImUserInfoEvent.ImEvtUpdateLbsSettingRes updateLbsSettingRes = (ImUserInfoEvent.ImEvtUpdateLbsSettingRes) evt;
+                dispatchMessage(42059, updateLbsSettingRes.result);
+                break;
+            case 288:
+                ImUserInfoEvent.ImEvtGetLbsSettingRes getLbsSettingRes = (ImUserInfoEvent.ImEvtGetLbsSettingRes) evt;
+                dispatchMessage(42060, getLbsSettingRes.result, getLbsSettingRes.lbsSetting);
+                break;
+            case 289:
+                ImUserInfoEvent.ImEvtIsNewUserRes getIsNewUserRes = (ImUserInfoEvent.ImEvtIsNewUserRes) evt;
+                dispatchMessage(42061, getIsNewUserRes.result, getIsNewUserRes.flag,
+                        getIsNewUserRes.extraMap);
+                break;
+            case 290:
+                ImGroupEvent.ImEvtNonGroupMemberRes imEvtNonGroupMemberRes = (ImGroupEvent.ImEvtNonGroupMemberRes) evt;
+                dispatchMessage(43111,
+                        imEvtNonGroupMemberRes.groupId, imEvtNonGroupMemberRes.flag,
+                        imEvtNonGroupMemberRes.userIds, imEvtNonGroupMemberRes.status);
+                break;
+            case 291:
+                ImGroupEvent.ImEvtGetGroupSignRes imEvtGetGroupSignRes = (ImGroupEvent.ImEvtGetGroupSignRes) evt;
+                dispatchMessage(43112,
+                        imEvtGetGroupSignRes.groupId, imEvtGetGroupSignRes.signature);
+                break;
+            case 300:
+                ImUserInfoEvent.ImEvtUpdateMyImPresenceForGameChannelRes updateMyImPresenceRes = (ImUserInfoEvent.ImEvtUpdateMyImPresenceForGameChannelRes) evt;
+                dispatchMessage(42037,
+                        NumberUtils.uint32ToLong(updateMyImPresenceRes.result), updateMyImPresenceRes.gameName,
+                        updateMyImPresenceRes.gameId, updateMyImPresenceRes.presenceText);
+                break;
+            case 301:
+                ImUserInfoEvent.ImEvtBuddyChannelList buddyChannelList = (ImUserInfoEvent.ImEvtBuddyChannelList) evt;
+                dispatchMessage(42038, buddyChannelList.result,
+                        buddyChannelList.channels);
+                break;
+            case 302:
+                ImUserInfoEvent.ImEvtBuddyChannelInfoUpdate buddyChannelInfoUpdate = (ImUserInfoEvent.ImEvtBuddyChannelInfoUpdate) evt;
+                // A uid of -1 is passed on as -1L instead of being converted, so handlers can
+                // still compare it with -1. Read as an unsigned 32-bit value, the same int -1 (bit
+                // pattern 0xFFFFFFFF) would be 4294967295. The ternary makes this position a long,
+                // boxed as Long, on both branches.
+                dispatchMessage(42039, NumberUtils.uint32ToLong(buddyChannelInfoUpdate.result),
+                        buddyChannelInfoUpdate.uid==-1 ? -1L : NumberUtils.uint32ToLong(buddyChannelInfoUpdate.uid),
+                        buddyChannelInfoUpdate.channelName, buddyChannelInfoUpdate.channelDesc,
+                        buddyChannelInfoUpdate.channelIcon);
+                break;
+            case 303:
+                ImUserInfoEvent.ImEvtBuddyRemarkList buddyReamrkList = (ImUserInfoEvent.ImEvtBuddyRemarkList) evt;
+                dispatchMessage(42040, buddyReamrkList.remarks);
+                break;
+            case 304:
+                ImUserInfoEvent.ImEvtRemarkUpdate remarkUpdate = (ImUserInfoEvent.ImEvtRemarkUpdate) evt;
+                dispatchMessage(42041, remarkUpdate.result,
+                        NumberUtils.uint32ToLong(remarkUpdate.uid), remarkUpdate.version, remarkUpdate.remark);
+                break;
+            case 305:
+                ImUserInfoEvent.ImEvtBuddyRemarkListByUids buddyReamrkListByUids = (ImUserInfoEvent.ImEvtBuddyRemarkListByUids) evt;
+                dispatchMessage(42042,
+                        buddyReamrkListByUids.remarks);
+                break;
+            case 306:
+                ImUserInfoEvent.ImEvtSetAddBuddyTacticsRes setAddBuddyTacticsRes = (ImUserInfoEvent.ImEvtSetAddBuddyTacticsRes) evt;
+                dispatchMessage(42043, setAddBuddyTacticsRes.result,
+                        setAddBuddyTacticsRes.tacticType, setAddBuddyTacticsRes.question,
+                        setAddBuddyTacticsRes.answer, setAddBuddyTacticsRes.score, setAddBuddyTacticsRes.enabled);
+                break;
+            case 307:
+                ImUserInfoEvent.ImEvtGetAddBuddyTacticsRes getAddBuddyTacticsRes = (ImUserInfoEvent.ImEvtGetAddBuddyTacticsRes) evt;
+                dispatchMessage(42044, getAddBuddyTacticsRes.result,
+                        getAddBuddyTacticsRes.tacticType, getAddBuddyTacticsRes.question, getAddBuddyTacticsRes.answer,
+                        getAddBuddyTacticsRes.minScore, getAddBuddyTacticsRes.enabled);
+                break;
+            // Type 38 sits after 307 in the text but is matched by value like any other case.
+            case 38:
+                ImUserInfoEvent.GetBuddiesAddMeResultlListRes listRes = (ImUserInfoEvent.GetBuddiesAddMeResultlListRes) evt;
+                dispatchMessage(42019, listRes.addMeUids);
+                break;
+            case 309:
+                ImUserInfoEvent.ImEvtUserVipInfoChange userVipInfoChange = (ImUserInfoEvent.ImEvtUserVipInfoChange) evt;
+                dispatchMessage(42062,
+                        userVipInfoChange.uid, userVipInfoChange.vipInfo);
+                break;
+            case 311:
+                ImUserInfoEvent.ImEvtGrpUserVipInfoChange grpUserVipInfoChange = (ImUserInfoEvent.ImEvtGrpUserVipInfoChange) evt;
+                dispatchMessage(42063,
+                        grpUserVipInfoChange.groupUid, grpUserVipInfoChange.vipInfo);
+                break;
+            case 401:
+                ImSysMsgEvent.ImEvtRecvSysMsgV2 recvSysMsgV2 = (ImSysMsgEvent.ImEvtRecvSysMsgV2) evt;
+                // The four sys-msg fields go out unconverted, followed by sysMsgText as obj[4].
+                dispatchMessage(44001, recvSysMsgV2.sysMsgFieldOne,
+                        recvSysMsgV2.sysMsgFieldTwo, recvSysMsgV2.sysMsgFieldThree,
+                        recvSysMsgV2.sysMsgFieldFour, recvSysMsgV2.sysMsgText);
+                break;
+            case 501:
+                ImAppChannelEvent.ImEvtGetMphonePhotoRes mphonePhotoRes = (ImAppChannelEvent.ImEvtGetMphonePhotoRes) evt;
+                dispatchMessage(45001, mphonePhotoRes.photoInfo);
+                break;
+            case 601:
+                ImUserInfoEvent.ImEvtGetMyImIdRes getMyImIdRes = (ImUserInfoEvent.ImEvtGetMyImIdRes) evt;
+                // imId is the only payload and is converted.
+                dispatchMessage(42045,
+                        NumberUtils.uint32ToLong(getMyImIdRes.imId));
+                break;
+            default:
+                break;
+            }
+        } else if (evt.getModuleType() == 3
+                && evt.getEventType() == 2) {
+            // Module 3, type 2 only feeds the debug log. No handler or IImProtoMgr sees it, and
+            // other module-3 types are dropped.
+            ImReportEvent.ImEvtReportWriteLog imevt = (ImReportEvent.ImEvtReportWriteLog) evt;
+            // logText is passed as the format string.
+            IMLog.debug(this, imevt.logText);
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.yy.core.yyp.smart;
+
+import com.yy.core.yyp.BaseJsonRspProtocol;
+import com.yy.mobile.yyprotocol.core.ByteString;
+import com.yy.mobile.yyprotocol.core.Uint32;
+
+public class SmartRsp extends BaseJsonRspProtocol{
+    public Uint32 max = new Uint32(0);
+    public Uint32 min = new Uint32(0);
+
+    public SmartRsp() {
+    }
+
+    /**
+     * Signed ints go through Uint32.toUInt.
+     */
+    public SmartRsp(int max, int min) {
+       this.max = Uint32.toUInt(max);
+       this.min = Uint32.toUInt(min);
+    }
+
+    public SmartRsp(Uint32 max, Uint32 min) {
+        this.max = max;
+        this.min = min;
+    }
+
+    @Override
+    public Uint32 getMaxType() {
+        return max;
+    }
+
+    @Override
+    public Uint32 getMinType() {
+        return min;
+    }
+
+    /**
+     * Writes nothing; this response is only read, so encoding it yields an empty body.
+     */
+    @Override
+    public void marshall(ByteString data) {
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.yy.mobile.model.action;
+
+import android.util.Log;
+
+import com.yy.mobile.model.Action;
+import com.yy.mobile.util.javascript.apiModule.IApiModule;
+
+import java.util.Map;
+
+/**
+ * Carries API methods to merge into the UI module set. AddUiModuleApiMethodReducer is the reducer
+ * that handles it.
+ */
+public class AddUiModuleApiMethodAction implements Action {
+    private static final String TAG = "AddUiModuleApiMethodAction";
+
+    /**
+     * 接口方法
+     */
+    private final Map<String, IApiModule.IApiMethod> apiMethods;
+
+    /**
+     * 设置添加接口标示
+     *
+     * @param apiMethods 接口方法
+     */
+    public AddUiModuleApiMethodAction(Map<String, IApiModule.IApiMethod> apiMethods) {
+        // The map is kept by reference, so later changes made by the caller show through.
+        this.apiMethods = apiMethods;
+    }
+
+    /**
+     * 获取新添加的接口方法
+     *
+     * @return 接口方法
+     */
+    public Map<String, IApiModule.IApiMethod> getApiMethods() {
+        if (apiMethods == null) {
+            Log.d(TAG, "getApiMethod will return null.");
+        }
+        return apiMethods;
+    }
+
+    @Override
+    public String getActionTypeName() {
+        return "com.yy.mobile.model.action.AddUiModuleApiMethodAction";
+    }
+}

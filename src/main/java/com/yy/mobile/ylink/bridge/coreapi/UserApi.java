@@ -1,0 +1,18 @@
+package com.yy.mobile.ylink.bridge.coreapi;
+
+import com.yy.core.user.bean.ZyUserInfo;
+import com.garvato.core.user.UserInfo;
+
+/**
+ * 用户信息存储，提供给业务组件使用
+ */
+public abstract class UserApi extends BaseApi {
+
+    /**
+     * Two user models, each returned by its own getter.
+     */
+    public abstract UserInfo getUserInfo();
+
+    public abstract ZyUserInfo getZyUserInfo();
+
+}

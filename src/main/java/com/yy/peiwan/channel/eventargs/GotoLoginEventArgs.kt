@@ -1,0 +1,8 @@
+package com.yy.peiwan.channel.eventargs
+
+/**
+ @breif 跳转登录
+ */
+class GotoLoginEventArgs {
+
+}

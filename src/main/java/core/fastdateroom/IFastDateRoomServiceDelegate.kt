@@ -1,0 +1,50 @@
+package core.fastdateroom
+
+import com.yy.core.yyp.smart.ParamEntity
+import com.yy.core.yyp.smart.SmartFlyperDelegate
+import com.yy.core.yyp.smart.WrapperMethod
+
+import core.fastdateroom.eventargs.QueryFastDateMainPageAdListArgs
+import core.fastdateroom.eventargs.QueryFastDateRoomLiveListArgs
+
+import io.reactivex.efm
+
+/**
+ * Mirrors IFastDateRoomService method by method, repeating each SmartUri number, so the two must
+ * change together.
+ */
+open class `IFastDateRoomService$$Delegate` : IFastDateRoomService {
+
+    override fun queryFastDateRoomLiveList(): efm<QueryFastDateRoomLiveListArgs> {
+
+        val wrapperMethod = WrapperMethod().apply {
+            serviceType = 301
+            requestType = 421
+            responseType = 422
+            resultClass = QueryFastDateRoomLiveListArgs::class.java
+        }
+        // Neither query takes parameters, so args and params are both empty arrays.
+        val params = arrayOf<ParamEntity>()
+        wrapperMethod.args = arrayOf()
+        wrapperMethod.params = params
+        // Unchecked cast: the efm type argument is not verified at runtime.
+        return SmartFlyperDelegate.invoke(wrapperMethod)
+                as efm<QueryFastDateRoomLiveListArgs>
+    }
+
+    override fun queryFastDateMainPageAdList(): efm<QueryFastDateMainPageAdListArgs> {
+        val wrapperMethod = WrapperMethod().apply {
+            serviceType = 301
+            requestType = 425
+            responseType = 426
+            resultClass = QueryFastDateMainPageAdListArgs::class.java
+        }
+        val params = arrayOf<ParamEntity>()
+        wrapperMethod.args = arrayOf()
+        wrapperMethod.params = params
+        return SmartFlyperDelegate.invoke(wrapperMethod)
+                as efm<QueryFastDateMainPageAdListArgs>
+    }
+
+
+}

@@ -1,0 +1,134 @@
+package core.im
+
+import com.yy.core.like.bean.LikeMeInfoBean
+import com.yy.core.room.protocol.BaseEntity
+import com.yy.core.yyp.smart.ParamEntity
+import com.yy.core.yyp.smart.SmartFlyperDelegate
+import com.yy.core.yyp.smart.SmartObserverResult
+import com.yy.core.yyp.smart.WrapperMethod
+
+import core.im.bean.ImUserInfoBean
+import core.im.bean.IntimacyChageBean
+import core.im.bean.IntimacyConfigBean
+import core.im.bean.UnReadBean
+
+import io.reactivex.efm
+
+/**
+ * Delegate implementation of IImService that forwards every call to SmartFlyperDelegate.
+ */
+class `IImService$$Delegate` : IImService {
+    /**
+     * 拿到亲密度配置列表
+     */
+    override fun getIntimacyConfig(): efm<IntimacyConfigBean> {
+        // These values must mirror the @SmartUri on getIntimacyConfig, or the request goes to a
+        // different stub.
+        val wrapperMethod = WrapperMethod()
+        wrapperMethod.sid = 301
+        wrapperMethod.sstub = 299
+        wrapperMethod.suid = 300
+        wrapperMethod.args = arrayOf<Any>()
+        // There are no arguments, so params is an empty array with the same length as args.
+        wrapperMethod.params = arrayOfNulls(0)
+        wrapperMethod.returnType = IntimacyConfigBean::class.java
+        // This cast is unchecked, so the stream's element type is only as correct as returnType
+        // above.
+        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<IntimacyConfigBean>
+    }
+
+    /**
+     * 获取IM用户信息
+     */
+    override fun getImUserInfo(jsonData: String): efm<ImUserInfoBean> {
+        val wrapperMethod = WrapperMethod()
+        wrapperMethod.sid = 301
+        wrapperMethod.sstub = 217
+        wrapperMethod.suid = 218
+        wrapperMethod.args = arrayOf<Any>(jsonData)
+        // params stays index-aligned with args: one entry for the single jsonData argument.
+        wrapperMethod.params = arrayOf(ParamEntity(2, ""))
+        wrapperMethod.returnType = ImUserInfoBean::class.java
+        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<ImUserInfoBean>
+    }
+
+    /**
+     * 拿到喜欢我的列表
+     */
+    override fun getLikeMeInfo(jsonData: String): efm<LikeMeInfoBean> {
+        val wrapperMethod = WrapperMethod()
+        wrapperMethod.sid = 301
+        wrapperMethod.sstub = 219
+        wrapperMethod.suid = 220
+        wrapperMethod.args = arrayOf<Any>(jsonData)
+        wrapperMethod.params = arrayOf(ParamEntity(2, ""))
+        wrapperMethod.returnType = LikeMeInfoBean::class.java
+        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<LikeMeInfoBean>
+    }
+
+    /**
+     * 获取未读消息数量
+     */
+    override fun getUnReadInfo(): efm<UnReadBean> {
+        val wrapperMethod = WrapperMethod()
+        wrapperMethod.sid = 301
+        wrapperMethod.sstub = 221
+        wrapperMethod.suid = 222
+        wrapperMethod.args = arrayOf<Any>()
+        wrapperMethod.params = arrayOfNulls(0)
+        wrapperMethod.returnType = UnReadBean::class.java
+        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<UnReadBean>
+    }
+
+    /**
+     * This has the same shape as getImUserInfo, but returnType is plain BaseEntity.
+     */
+    override fun queryEntity(jsonData: String): efm<BaseEntity> {
+        val wrapperMethod = WrapperMethod()
+        wrapperMethod.sid = 301
+        wrapperMethod.sstub = 223
+        wrapperMethod.suid = 224
+        wrapperMethod.args = arrayOf<Any>(jsonData)
+        wrapperMethod.params = arrayOf(ParamEntity(2, ""))
+        wrapperMethod.returnType = BaseEntity::class.java
+        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<BaseEntity>
+    }
+
+    /**
+     * 亲密度监听
+     */
+    override fun observeIntimacyChange(observerResult: SmartObserverResult<IntimacyChageBean>): String {
+        // Broadcasts set no sstub, and suid carries the suidBroadcast value from @SmartBroadCast.
+        val wrapperMethod = WrapperMethod()
+        wrapperMethod.sid = 301
+        wrapperMethod.suid = 231
+        wrapperMethod.args = arrayOf<Any>(observerResult)
+        // The observer argument gets a null params slot, which keeps params the same length as
+        // args.
+        wrapperMethod.params = arrayOfNulls(1)
+        wrapperMethod.isBroadcast = true
+        // broadcastDataType is the type delivered to observerResult, while returnType describes
+        // the String this call returns.
+        wrapperMethod.broadcastDataType = IntimacyChageBean::class.java
+        wrapperMethod.returnType = String::class.java
+        return SmartFlyperDelegate.invoke(wrapperMethod) as String
+    }
+
+    /**
+     * 监听IM的喜欢我的列表
+     */
+    override fun observeLikeMe(observerResult: SmartObserverResult<LikeMeInfoBean.LikeMeDataBean>):
+            String {
+        val wrapperMethod = WrapperMethod()
+        wrapperMethod.sid = 301
+        wrapperMethod.suid = 229
+        wrapperMethod.args = arrayOf<Any>(observerResult)
+        wrapperMethod.params = arrayOfNulls(1)
+        wrapperMethod.isBroadcast = true
+        wrapperMethod.broadcastDataType = LikeMeInfoBean.LikeMeDataBean::class.java
+        wrapperMethod.returnType = String::class.java
+        return SmartFlyperDelegate.invoke(wrapperMethod) as String
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package core.im
+
+import com.yy.core.like.bean.LikeMeInfoBean
+import com.yy.core.room.protocol.BaseEntity
+import com.yy.core.yyp.smart.SmartObserverResult
+import com.yy.core.yyp.smart.anotation.SmartBroadCast
+import com.yy.core.yyp.smart.anotation.SmartJson
+import com.yy.core.yyp.smart.anotation.SmartUri
+
+import core.im.bean.ImUserInfoBean
+import core.im.bean.IntimacyChageBean
+import core.im.bean.IntimacyConfigBean
+import core.im.bean.UnReadBean
+
+import io.reactivex.efm
+
+/**
+ * Every method targets sid 301. Each request pairs an sstub with a suidRequest, and these numbers
+ * must match the ones hard-coded in IImService$$Delegate.
+ */
+interface IImService {
+
+    /**
+     * 拿到亲密度配置列表
+     */
+    @SmartUri(sid = 301, sstub = 299, suidRequest = 300)
+    fun getIntimacyConfig(): efm<IntimacyConfigBean>
+
+    /**
+     * 亲密度监听
+     */
+    @SmartBroadCast(sid = 301, suidBroadcast = 231)
+    fun observeIntimacyChange(observerResult: SmartObserverResult<IntimacyChageBean>): String
+
+    /**
+     * 获取IM用户信息
+     */
+    @SmartUri(sid = 301, sstub = 217, suidRequest = 218)
+    fun getImUserInfo(@SmartJson jsonData: String): efm<ImUserInfoBean>
+
+    /**
+     * 拿到喜欢我的列表
+     */
+    @SmartUri(sid = 301, sstub = 219, suidRequest = 220)
+    fun getLikeMeInfo(@SmartJson jsonData: String): efm<LikeMeInfoBean>
+
+    /**
+     * 监听IM的喜欢我的列表
+     */
+    @SmartBroadCast(sid = 301, suidBroadcast = 229)
+    fun observeLikeMe(observerResult: SmartObserverResult<LikeMeInfoBean.LikeMeDataBean>): String
+
+    /**
+     * 获取未读消息数量
+     */
+    @SmartUri(sid = 301, sstub = 221, suidRequest = 222)
+    fun getUnReadInfo(): efm<UnReadBean>
+
+    /**
+     * Generic query whose result is typed only as BaseEntity. The caller supplies the JSON body.
+     */
+    @SmartUri(sid = 301, sstub = 223, suidRequest = 224)
+    fun queryEntity(@SmartJson jsonData: String): efm<BaseEntity>
+
+}
