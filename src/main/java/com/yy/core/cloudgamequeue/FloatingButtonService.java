@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.view.IRotationWatcher;
 import android.view.Surface;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.yy.core.cloudgamequeue.eventargs.SystemRotationWatcherEvent;
 import com.yy.mobile.RxBus;

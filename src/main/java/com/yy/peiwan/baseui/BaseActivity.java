@@ -20,11 +20,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
-import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import com.yy.IBaseLogicHandler;
 import com.yy.IDialogManager;
 import com.yy.common.notification.NotificationCenter;

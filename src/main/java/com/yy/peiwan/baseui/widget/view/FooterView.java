@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.peiwan.baseui.widget.listener.FooterListener;

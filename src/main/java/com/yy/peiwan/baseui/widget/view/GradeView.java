@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.ui.utils.DensityUtil;
