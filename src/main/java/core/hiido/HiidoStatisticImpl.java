@@ -13,7 +13,7 @@ import com.yy.hiidostatis.defs.listener.cqm;
 import com.yy.hiidostatis.defs.obj.Act;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 
@@ -261,8 +261,8 @@ public class HiidoStatisticImpl implements IHiidoStatisticCore {
         // two getters behave the same way.
         String sessionId = "";
         try {
-            if (AppContextHolder.getInstance().getAppContext() != null) {
-                sessionId = HiidoSDK.ujm().ulo(AppContextHolder.getInstance().getAppContext());
+            if (AppEnv.getInstance().getAppContext() != null) {
+                sessionId = HiidoSDK.ujm().ulo(AppEnv.getInstance().getAppContext());
             }
         } catch (Throwable e) {
             Logger2.logThrowable("HiidoSDK getHdid ", e);
@@ -274,8 +274,8 @@ public class HiidoStatisticImpl implements IHiidoStatisticCore {
     public String getDeviceId(Context context) {
         String deviceId = "";
         try {
-            if (AppContextHolder.getInstance().getAppContext() != null) {
-                deviceId = HiidoSDK.ujm().uln(AppContextHolder.getInstance().getAppContext());
+            if (AppEnv.getInstance().getAppContext() != null) {
+                deviceId = HiidoSDK.ujm().uln(AppEnv.getInstance().getAppContext());
             }
         } catch (Throwable e) {
             Logger2.logThrowable("HiidoSDK getMac ", e);
@@ -287,8 +287,8 @@ public class HiidoStatisticImpl implements IHiidoStatisticCore {
     public String getAppVersion(Context context) {
         String version = "";
         try {
-            if (AppContextHolder.getInstance().getAppContext() != null) {
-                version = HiidoSDK.ujm().ulm(AppContextHolder.getInstance().getAppContext());
+            if (AppEnv.getInstance().getAppContext() != null) {
+                version = HiidoSDK.ujm().ulm(AppEnv.getInstance().getAppContext());
             }
         } catch (Throwable e) {
             Logger2.logThrowable("HiidoSDK getDeviceId ", e);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.privonix.smartdns.DnsResolver;
 import com.yy.core.consts.Env;
 import com.yy.core.network.IConnectivityCore;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.crash.CrashHandler;
 import com.yy.mobile.file.FileStorage;
 import com.yy.mobile.guid.GuidManager;
@@ -15,7 +15,7 @@ import com.yy.mobile.util.Logger;
 import com.yy.mobile.util.HeaderProvider;
 import com.yy.mobile.util.GuidProvider;
 import com.yy.mobile.util.log.Logger2;
-import com.yy.mobile.util.pref.CommonPref;
+import com.yy.common.util.pref.CommonPref;
 import com.garvato.core.foundation.ILocationCore;
 import com.garvato.core.foundation.ITinyVideoConfigCore;
 import com.garvato.core.statistic.IHiidoStatisticCore;
@@ -92,7 +92,7 @@ public class CoreManager extends ICoreManagerBase {
         try {
             CrashHandler.setState(4, null);
             getProtoManager().deInit();
-            AppContextHolder.getInstance().clear();
+            AppEnv.getInstance().clear();
             HttpManager.getInstance().release();
             if (!Logger2.isLogLevelAboveDebug()) {
                 Logger2.debug("zs", "zs---IProtoMgr.instance().deInit()--onTerminate()", new Object[0]);

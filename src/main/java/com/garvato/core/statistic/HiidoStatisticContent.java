@@ -2,7 +2,7 @@ package com.garvato.core.statistic;
 
 import android.util.Log;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.log.Logger2;
 
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.valid.PackerNg;
 
@@ -35,13 +35,13 @@ public class AppMetaDataUtil {
     }
 
     /**
-     * Same fallback as getChannelName, but the context comes from AppContextHolder, and a failure
+     * Same fallback as getChannelName, but the context comes from AppEnv, and a failure
      * there is caught as well.
      */
     public static String getFromChannelName() {
         String channelName = "official";
         try {
-            Context ctx = AppContextHolder.getInstance().getContext();
+            Context ctx = AppEnv.getInstance().getContext();
             if (ctx != null) {
                 channelName = PackerNg.getChannel(ctx);
                 Logger2.info(TAG, "AppMetaDataUtil getFromChannelName = " + channelName);

@@ -13,7 +13,7 @@ import android.support.annotation.Nullable;
 
 import com.yy.core.cloudgamequeue.eventargs.SystemRotationWatcherEvent;
 import com.yy.mobile.RxBus;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,14 +41,14 @@ public class FloatingButtonService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        MLog.info(TAG, "onCreate");
+        Logger2.info(TAG, "onCreate");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command registers another watcher; because they share lastRotation, a
         // rotation reported by several watchers is posted only once.
-        MLog.info(TAG, "onStartCommand");
+        Logger2.info(TAG, "onStartCommand");
         // 注册设备方向变化监听
         registerRotationWatcher(new RotationWatcher());
         // Not sticky: if the process is killed, the system does not restart it, so no watcher
@@ -60,7 +60,7 @@ public class FloatingButtonService extends Service {
 
         @Override
         public void onRotationChanged(int rotation) throws RemoteException {
-            MLog.info(TAG, "onRotationChanged = " + rotation);
+            Logger2.info(TAG, "onRotationChanged = " + rotation);
             // Repeated values are dropped, e.g. 1 then 1 posts once. Only a change in rotation
             // reaches subscribers.
             if (lastRotation == rotation) {
@@ -68,7 +68,7 @@ public class FloatingButtonService extends Service {
             }
             // 横竖屏监听，rotation 定义枚举： Surface.ROTATION_0 = 0 ，Surface.ROTATION_90 = 1 ，Surface.ROTATION_180 = 2 , Surface.ROTATION_270 = 3
             boolean isLandscape = (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270);
-            MLog.info(TAG, "onRotationChanged post event");
+            Logger2.info(TAG, "onRotationChanged post event");
             SystemRotationWatcherEvent systemRotationWatcherEvent = new SystemRotationWatcherEvent(isLandscape);
             RxBus.getDefault().post(systemRotationWatcherEvent);
             // Recorded after posting, so the next identical rotation is filtered.
@@ -113,7 +113,7 @@ public class FloatingButtonService extends Service {
             // Any reflection or remote failure is swallowed and leaves result at -1.
             e.printStackTrace();
         }
-        MLog.info(TAG, "watchRotation=" + result);
+        Logger2.info(TAG, "watchRotation=" + result);
         return result;
     }
 
@@ -174,20 +174,20 @@ public class FloatingButtonService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        MLog.info(TAG, "onBind");
+        Logger2.info(TAG, "onBind");
         // Binding is not supported; the service is only started.
         return null;
     }
 
     @Override
     public void onDestroy() {
-        MLog.info(TAG, "onDestroy");
+        Logger2.info(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        MLog.info(TAG, "onTaskRemoved " + rootIntent);
+        Logger2.info(TAG, "onTaskRemoved " + rootIntent);
         super.onTaskRemoved(rootIntent);
         // The root activity of the removed task decides the outcome. If it is the cloud game
         // activity named below, the service and floating button stay. Otherwise both are released

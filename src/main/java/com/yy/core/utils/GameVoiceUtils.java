@@ -3,7 +3,7 @@ package com.yy.core.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.util.log.Logger2;
 
 /**
@@ -24,7 +24,7 @@ public class GameVoiceUtils {
      */
     public static void saveMicState(String micState) {
         // Without a context, the error is logged and nothing is saved.
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = AppEnv.getInstance().getContext();
         if (context == null) {
             Logger2.error(TAG, "RecentMicState info is error");
             return;
@@ -47,7 +47,7 @@ public class GameVoiceUtils {
      * @return 当前麦克风模式
      */
     public static String getMicState() {
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = AppEnv.getInstance().getContext();
         SharedPreferences pref = context.getSharedPreferences("recentOnceMicState", 0);
         // "Mic_Closed" is returned when nothing has been saved yet. Values are stored as given, so
         // readers must use the same spellings as the writer.

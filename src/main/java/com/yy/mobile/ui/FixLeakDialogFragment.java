@@ -17,7 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -352,7 +352,7 @@ public class FixLeakDialogFragment extends Fragment {
             try {
                 dialog.show();
             }catch (Exception e){
-                MLog.error("FixLeakDialogFragment","onStart throw exception",e);
+                Logger2.error("FixLeakDialogFragment","onStart throw exception",e);
             }
         }
     }

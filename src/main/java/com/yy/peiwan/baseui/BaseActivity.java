@@ -45,7 +45,7 @@ import com.yy.mobile.ui.common.NetworkErrorFragment;
 import com.yy.mobile.util.DontProguardMethod;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.SafeDispatchHandler;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
 import com.yy.peiwan.baseui.widget.view.LoadingView;
@@ -122,7 +122,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
                 }
             } catch (Throwable t) {
 
-                MLog.error(logTag, "fixInputMethodManagerLeak Throwable", t);
+                Logger2.error(logTag, "fixInputMethodManagerLeak Throwable", t);
             }
         }
 
@@ -191,7 +191,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
                 field.setAccessible(false);
                 return true;
             } catch (Exception e) {
-                MLog.error(logTag, "fixAndroid8Orientation", e);
+                Logger2.error(logTag, "fixAndroid8Orientation", e);
             }
         }
         return false;
@@ -212,7 +212,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
             isTranslucentOrFloating = (Boolean) method_isTranslucentOrFloating.invoke((Object) null, obtainStyledAttributes);
             method_isTranslucentOrFloating.setAccessible(false);
         } catch (Exception e) {
-            MLog.error(logTag, "isTranslucentOrFloating", e);
+            Logger2.error(logTag, "isTranslucentOrFloating", e);
         }
         return isTranslucentOrFloating;
     }
@@ -249,7 +249,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
     @Override
     @DontProguardMethod
     public void onMovedToDisplay(int displayId, Configuration config) {
-        MLog.debug(logTag, "onMovedToDisplay:" + displayId + " config:" + config);
+        Logger2.debug(logTag, "onMovedToDisplay:" + displayId + " config:" + config);
         ensureLogicHandler();
         logicHandler.onMovedToDisplay(displayId, config);
     }
@@ -336,7 +336,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
             }
             removeStateView();
         }catch (Exception e){
-            MLog.error(this,"onDestroy dismiss dialog error.",e);
+            Logger2.error(this,"onDestroy dismiss dialog error.",e);
         }
     }
 
@@ -502,7 +502,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
         }
         View view = findViewById(R.id.status_layout);
         if (view == null) {
-            MLog.warn("BaseActivity", "jdoe, had not set layout id ");
+            Logger2.warn("BaseActivity", "jdoe, had not set layout id ");
             return;
         }
         LoadingFragment fragment = LoadingFragment.newInstance(padding, offsetY);
@@ -527,7 +527,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
         }
         View view = findViewById(R.id.status_layout);
         if (view == null) {
-            MLog.warn("BaseActivity", "jdoe, had not set layout id ");
+            Logger2.warn("BaseActivity", "jdoe, had not set layout id ");
             return;
         }
         NetworkErrorFragment fragment = NetworkErrorFragment.newInstance();
@@ -667,7 +667,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
         if (!isActivityValid(this)) {
             return;
         }
-        MLog.info(logTag, "onRefreshPicCode isSuccess=" + success + " errCode=" + errCode + " errDesc="
+        Logger2.info(logTag, "onRefreshPicCode isSuccess=" + success + " errCode=" + errCode + " errDesc="
                 + errDesc + " isLastVerifyFailed=" + myBad);
         ensureLogicHandler();
         logicHandler.onRefreshPicCode(success, urlPath, errCode, errDesc, myBad);
@@ -676,7 +676,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
     @Override
     public void onDynamicTokenErr(CoreError error) {
         // error must be non-null, since its code is read before any check.
-        MLog.info(logTag, "onDynamicTokenErr : " + error.code);
+        Logger2.info(logTag, "onDynamicTokenErr : " + error.code);
         if (!isActivityValid(this)) {
             return;
         }
@@ -745,11 +745,11 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
                 }
             }
         } catch (ClassNotFoundException e) {
-            MLog.error(this, "fixSamSungLeak ClassNotFoundException.", e);
+            Logger2.error(this, "fixSamSungLeak ClassNotFoundException.", e);
         } catch (NoSuchFieldException e) {
-            MLog.error(this, "fixSamSungLeak NoSuchFieldException.", e);
+            Logger2.error(this, "fixSamSungLeak NoSuchFieldException.", e);
         } catch (IllegalAccessException e) {
-            MLog.error(this, "fixSamSungLeak IllegalAccessException.", e);
+            Logger2.error(this, "fixSamSungLeak IllegalAccessException.", e);
         }
     }
 

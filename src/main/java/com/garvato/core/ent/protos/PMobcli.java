@@ -2,7 +2,7 @@ package com.garvato.core.ent.protos;
 
 import android.annotation.SuppressLint;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.guid.GuidFactory;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.util.VersionUtil;
@@ -223,7 +223,7 @@ public class PMobcli {
 
         public void setVersion() {
             String version = VersionUtil.getLocalVersion(
-                    AppContextHolder.getInstance().getContext())
+                    AppEnv.getInstance().getContext())
                     .toVersionString();
             this.putField(KeyEnum.Version_Key.getValue(), version);
         }

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.util.json.JsonUtils;
 
 public class PwJSONRequest<T> implements IPwReqProtocol<T> {
@@ -25,7 +25,7 @@ public class PwJSONRequest<T> implements IPwReqProtocol<T> {
         this.from = "android";
         // ts is the local wall-clock time in milliseconds at construction, not at send time.
         this.ts = System.currentTimeMillis();
-        this.mac = HiidoSDK.ujm().ulo(AppContextHolder.getInstance().getAppContext());
+        this.mac = HiidoSDK.ujm().ulo(AppEnv.getInstance().getAppContext());
         this.encrypted = 0;
     }
 

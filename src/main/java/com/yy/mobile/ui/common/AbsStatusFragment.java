@@ -3,7 +3,7 @@ package com.yy.mobile.ui.common;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.ui.widget.toastcompat.ToastCompat;
 
 public abstract class AbsStatusFragment extends Fragment implements IStatusFragment {
@@ -18,6 +18,6 @@ public abstract class AbsStatusFragment extends Fragment implements IStatusFragm
     }
 
     public void showNetworkErrorToast(){
-        ToastCompat.makeText(AppContextHolder.getInstance().getAppContext(), "网络不可用", 0).show();
+        ToastCompat.makeText(AppEnv.getInstance().getAppContext(), "网络不可用", 0).show();
     }
 }

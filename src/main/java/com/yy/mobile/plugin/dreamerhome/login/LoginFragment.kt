@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.android.ShareSDKModel
-import com.yy.common.util.BasicConfig
+import com.yy.common.util.AppEnv;
 import com.yy.core.app.ApiProvider
 import com.yy.core.auth.IAuthCore
 import com.yy.core.consts.CoreError
@@ -192,14 +192,14 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
         // back from AuthCore.
         AuthCore.getInstance().setThirdType(type)
         if (type == IAuthCore.ThirdType.QQ) {
-            ShareSDKModel.getInstance().authorize(BasicConfig.getInstance().getAppContext(), ShareSDKModel.SharePlatform.QQ, mThirdListener)
+            ShareSDKModel.getInstance().authorize(AppEnv.getInstance().getAppContext(), ShareSDKModel.SharePlatform.QQ, mThirdListener)
         } else if (type == IAuthCore.ThirdType.SINA) {
 
         } else if (type == IAuthCore.ThirdType.WECHAT) {
             // Only WeChat sets this flag; when the user comes back and onComplete has not set
             // loginDone, checkPendingLogin closes the loading dialog.
             pendingThirdLogin = true
-            ShareSDKModel.getInstance().authorize(BasicConfig.getInstance().getAppContext(), ShareSDKModel.SharePlatform.Wechat, mThirdListener)
+            ShareSDKModel.getInstance().authorize(AppEnv.getInstance().getAppContext(), ShareSDKModel.SharePlatform.Wechat, mThirdListener)
         }
     }
 

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import com.yy.android.small.Small;
 import com.yy.core.share.IShareInfoCore;
 import com.yy.mobile.baseapi.model.store.StoreHolder;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.event.EntLiveGetCoreEvent;
 import com.yy.mobile.rapidboot.RapidBootTrace;
@@ -30,7 +30,7 @@ public class StartupManager {
      * This is read once, when the class is initialised. A later change to the debug setting is not
      * picked up.
      */
-    public static boolean debugEnabled = AppContextHolder.get().isDebug();
+    public static boolean debugEnabled = AppEnv.getInstance().isDebug();
     private static volatile StartupManager instance;
     private Handler otherHandler;
     private Handler smallHandler;
@@ -76,7 +76,7 @@ public class StartupManager {
     }
 
     private StartupManager() {
-        context = AppContextHolder.get().getContext();
+        context = AppEnv.getInstance().getContext();
         // The table is static, so it is filled only when it is still empty.
         if (steps.size() > 0) {
             return;
@@ -134,7 +134,7 @@ public class StartupManager {
     }
 
     private void doStart(boolean urgent) {
-        if (AppContextHolder.get().isDebug()) {
+        if (AppEnv.getInstance().isDebug()) {
             Logger2.d("StartUp", "Started!", new Object[0]);
             Logger2.d("CoreFactoryCreateMonitor", "Start monitoring!", new Object[0]);
         }
@@ -149,7 +149,7 @@ public class StartupManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
-        ActivityManager am = (ActivityManager) AppContextHolder.get().getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) AppEnv.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memoryInfo);
         // 1024 * 1024 * 1024 is 1,073,741,824 bytes. A device reporting exactly 1 GiB counts as
@@ -163,7 +163,7 @@ public class StartupManager {
 
     private void onEntLiveGetCore(boolean urgent) {
         Logger2.i("StartupManager", "EntLiveGetCoreEvent", new Object[0]);
-        if (AppContextHolder.get().isDebug()) {
+        if (AppEnv.getInstance().isDebug()) {
             Logger2.d("StartUp", "EntLiveGetCoreEvent!", new Object[0]);
             Logger2.d("CoreFactoryCreateMonitor", "EntLiveGetCoreEvent!", new Object[0]);
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.ui.widget.toastcompat.ToastCompat;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.taskexecutor.TaskExecutor;
@@ -32,7 +32,7 @@ public class CommonToast {
                 public void run() {
                     try {
                         String msgText = (String) getParam();
-                        ToastCompat.makeText(AppContextHolder.getInstance().getAppContext(), msgText, toastDuration).show();
+                        ToastCompat.makeText(AppEnv.getInstance().getAppContext(), msgText, toastDuration).show();
                     }catch (Exception e){
                         Logger2.error(LOG_TAG,"error="+e.toString());
                     }
@@ -50,9 +50,9 @@ public class CommonToast {
 
     private static void showToastRes(int msgId, int duration, boolean isLong) {
         // Without an app context or its resources, a resource toast is silently dropped.
-        if(AppContextHolder.getInstance().getAppContext() != null) {
-            if(AppContextHolder.getInstance().getAppContext().getResources() != null) {
-                String msgText = AppContextHolder.getInstance().getAppContext().getResources().getString(msgId);
+        if(AppEnv.getInstance().getAppContext() != null) {
+            if(AppEnv.getInstance().getAppContext().getResources() != null) {
+                String msgText = AppEnv.getInstance().getAppContext().getResources().getString(msgId);
                 showToast(msgText, duration, isLong);
             }
         }

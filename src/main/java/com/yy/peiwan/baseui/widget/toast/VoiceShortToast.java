@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yy.common.util.BasicConfig;
+import com.yy.common.util.AppEnv;
 import com.garvato.baseapi.R;
 
 import tv.athena.util.toast.ToastCompat;
@@ -54,7 +54,7 @@ public class VoiceShortToast extends ToastCompat {
         public static void showToast(String message) {
 
             if (toast == null) {
-                toast = new VoiceShortToast(BasicConfig.getInstance().getAppContext());
+                toast = new VoiceShortToast(AppEnv.getInstance().getAppContext());
                 toast.showMessage(message);
                 lastShowTime = SystemClock.uptimeMillis();
             } else {

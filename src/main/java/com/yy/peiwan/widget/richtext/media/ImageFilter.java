@@ -16,7 +16,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppEnv;
 import com.yy.mobile.http.BytesQueryRequest;
 import com.yy.mobile.http.DownloadProgress;
 import com.yy.mobile.http.ErrorListener;
@@ -227,7 +227,7 @@ public class ImageFilter extends MediaFilter {
     public Drawable getImImageDrawable(String content) {
         BitmapDrawable drawable = ImageCache.get(content);
         if (drawable == null) {
-            drawable = createDrawableFromFile(AppContextHolder.getInstance().getContext(), content);
+            drawable = createDrawableFromFile(AppEnv.getInstance().getContext(), content);
             if (drawable != null) {
                 ImageCache.put(content, drawable);
             }
@@ -242,7 +242,7 @@ public class ImageFilter extends MediaFilter {
         //初始化默认配置
         Bitmap tmpBitmap = ImageDecoder.decodeByteArray(response, ImageConfigs.getDefaultConfig());
         // 初始化宽高信息
-        BitmapDrawable d = createScaledDrawable(AppContextHolder.getInstance().getContext(), tmpBitmap);
+        BitmapDrawable d = createScaledDrawable(AppEnv.getInstance().getContext(), tmpBitmap);
         ImageCache.put(url, d);
         return d;
     }
@@ -252,7 +252,7 @@ public class ImageFilter extends MediaFilter {
         // span shares this one drawable instance.
         BitmapDrawable drawable = ImageCache.get(String.valueOf(resId));
         if (drawable == null) {
-            drawable = createDrawableFromResource(AppContextHolder.getInstance().getContext(), resId);
+            drawable = createDrawableFromResource(AppEnv.getInstance().getContext(), resId);
             ImageCache.put(String.valueOf(resId), drawable);
         }
         return drawable;

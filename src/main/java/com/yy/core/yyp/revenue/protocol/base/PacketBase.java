@@ -1,6 +1,6 @@
 package com.yy.core.yyp.revenue.protocol.base;
 
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -101,7 +101,7 @@ public class PacketBase implements IPacket {
             this.flags = buffer.getShort();
         }
         catch (Exception e){
-            MLog.error(this, e);
+            Logger2.error(this, e);
         }
     }
 

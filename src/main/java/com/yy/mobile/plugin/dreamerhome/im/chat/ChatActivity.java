@@ -58,7 +58,7 @@ import com.yy.mobile.ui.utils.DimenUtils;
 import com.yy.mobile.util.ClipboardUtils;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.FileUtil;
-import com.yy.mobile.util.log.Logger;
+import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.taskexecutor.TaskExecutor;
 import com.yy.peiwan.baseui.BaseActivity;
 import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
@@ -180,7 +180,7 @@ public abstract class ChatActivity extends BaseActivity implements
             chatType = getIntent().getIntExtra("KEY_EXTRA_TYPE", 9);
         }
 
-        Logger.info(TAG, "mTargetUid=" + targetUid);
+        Logger2.info(TAG, "mTargetUid=" + targetUid);
     }
 
     protected int getTopBarContainerId() {
@@ -252,7 +252,7 @@ public abstract class ChatActivity extends BaseActivity implements
                             @Override
                             public void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength) {
                                 sendVoiceMessage(voiceFilePath);
-                                Logger.info(TAG, "onVoiceRecordComplete: voiceFilePath = " + voiceFilePath + ", voiceTimeLength = " + voiceTimeLength);
+                                Logger2.info(TAG, "onVoiceRecordComplete: voiceFilePath = " + voiceFilePath + ", voiceTimeLength = " + voiceTimeLength);
                             }
                         });
 
@@ -266,13 +266,13 @@ public abstract class ChatActivity extends BaseActivity implements
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {//同意授权
-                                    Logger.info(TAG, "checkVoicePermission  granted :" + data);
+                                    Logger2.info(TAG, "checkVoicePermission  granted :" + data);
                                 }
                             })
                             .onDenied(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {//拒绝授权
-                                    Logger.info(TAG, "checkVoicePermission  denied :" + data);
+                                    Logger2.info(TAG, "checkVoicePermission  denied :" + data);
                                     showVoicePermissionDialog();
                                 }
                             }).start();
@@ -458,7 +458,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
             @Override
             public void onAvatarClick(Message message, int position) {
-                Logger.info(TAG, "onAvatarClick uid=" + message.getSender().getId());
+                Logger2.info(TAG, "onAvatarClick uid=" + message.getSender().getId());
                 NavigationUtils.toUserPage(getContext(), message.getSender().getId());
             }
 
@@ -511,7 +511,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
     private void initConversation() {
         targetUser = new User(targetUid);
-        Logger.info(TAG, "createConversation HMR.State=" + HMR.getState() + "mTargetUser=" + this.targetUser);
+        Logger2.info(TAG, "createConversation HMR.State=" + HMR.getState() + "mTargetUser=" + this.targetUser);
         // This local only tests whether the chat exists. The field chat is assigned later, in
         // loadChat.
         Chat chat = HMR.getService(ChatStoreService.class).getChat(targetUser);
@@ -535,7 +535,7 @@ public abstract class ChatActivity extends BaseActivity implements
                     }
 
                     public void onChatCreated(Chat result) {
-                        Logger.info(TAG, "createConversation onSuccess result" + result);
+                        Logger2.info(TAG, "createConversation onSuccess result" + result);
                         if (HMR.getState() == HMR.State.Opened) {
                             openConversation();
                         }
@@ -544,7 +544,7 @@ public abstract class ChatActivity extends BaseActivity implements
                     @Override
                     public void onFailed(com.syroren.im.Error error) {
                         CommonToast.showText("会话创建失败：" + error);
-                        Logger.error(TAG, "onFailed error = " + error);
+                        Logger2.error(TAG, "onFailed error = " + error);
                     }
                 });
     }
@@ -581,7 +581,7 @@ public abstract class ChatActivity extends BaseActivity implements
                     }
 
                     public void onMessagesFetched(List<Message> messages) {
-                        Logger.info(TAG, "fetchMessages messages.size=" + messages.size());
+                        Logger2.info(TAG, "fetchMessages messages.size=" + messages.size());
                         if (messagesAdapter != null) {
                             messagesAdapter.prependMessages(messages);
                             // The first page is the newest FETCH_LIMIT messages, and the list
@@ -729,7 +729,7 @@ public abstract class ChatActivity extends BaseActivity implements
                 new HMR.Completion() {
                     @Override
                     public void onSuccess() {
-                        Logger.info(TAG, "send onSuccess");
+                        Logger2.info(TAG, "send onSuccess");
                         if (messagesAdapter != null) {
                             listView.setSelection(messagesAdapter.getCount());
                         }
@@ -738,7 +738,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
                     @Override
                     public void onFailed(com.syroren.im.Error error) {
-                        Logger.info(TAG, "send onFailed" + error.toString());
+                        Logger2.info(TAG, "send onFailed" + error.toString());
                         // Codes 3001 and 3003 get their own toasts (blacklist and illegal
                         // content). Every other code shows the raw error text.
                         if (error.code == 3001) {
@@ -800,10 +800,10 @@ public abstract class ChatActivity extends BaseActivity implements
             jAction.put("action", action.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.error(TAG, "sendMessage e=" + e.getMessage());
+            Logger2.error(TAG, "sendMessage e=" + e.getMessage());
         }
 
-        Logger.info(TAG, "sendMessage payload =" + jAction.toString());
+        Logger2.info(TAG, "sendMessage payload =" + jAction.toString());
 
         PushContent curMessage = null;
         String myNick = "";
@@ -817,7 +817,7 @@ public abstract class ChatActivity extends BaseActivity implements
                 // Emoticons are replaced with a placeholder so the push text shows plain words
                 // instead of emoticon codes.
                 lastContent = EmoticonUtils.replaceEmoticons(lastContent, "[表情]");
-                Logger.debug(TAG, "lastContent=" + lastContent);
+                Logger2.debug(TAG, "lastContent=" + lastContent);
                 // The payload is the action JSON as bytes in the platform default charset. The
                 // nick is empty when the profile is not loaded.
                 curMessage = new PushContent(myNick, lastContent, jAction.toString().getBytes(), "");
@@ -834,7 +834,7 @@ public abstract class ChatActivity extends BaseActivity implements
                 break;
         }
         if (curMessage != null && curMessage.getPayload() != null) {
-            Logger.info(TAG, "curMessage payload=" + new String(curMessage.getPayload()));
+            Logger2.info(TAG, "curMessage payload=" + new String(curMessage.getPayload()));
         }
         return curMessage;
     }
@@ -863,10 +863,10 @@ public abstract class ChatActivity extends BaseActivity implements
                 }
                 jExtra.put("last_msg", jLastMsg);
             } catch (JSONException e) {
-                Logger.info(TAG, "sendMessage JSONException e" + e);
+                Logger2.info(TAG, "sendMessage JSONException e" + e);
             }
 
-            Logger.info(TAG, "sendMessage extraObj :" + jExtra.toString());
+            Logger2.info(TAG, "sendMessage extraObj :" + jExtra.toString());
             jExtraStr = jExtra.toString();
         }
 
@@ -922,7 +922,7 @@ public abstract class ChatActivity extends BaseActivity implements
                                 }
                             }, 100);
                         } else {
-                            Logger.error(TAG, "no picture info.");
+                            Logger2.error(TAG, "no picture info.");
                         }
                     }
                 } else {
@@ -935,34 +935,34 @@ public abstract class ChatActivity extends BaseActivity implements
                 }
             }
         } else {
-            Logger.info(TAG, "onActivityResult return is not ok,resultCode=%d", resultCode);
+            Logger2.info(TAG, "onActivityResult return is not ok,resultCode=%d", resultCode);
         }
     }
 
     //***************************************** 错误提示与消息监听 ********************************************************
     protected void showError(com.syroren.im.Error error) {
         CommonToast.showText(error.toString());
-        Logger.info(TAG, "printErrorToast: " + error.toString());
+        Logger2.info(TAG, "printErrorToast: " + error.toString());
     }
 
     @Override
     public void beforeSendingMessage(@NonNull Message message) {
-        Logger.debug(TAG, "beforeSendingMessage message" + message);
+        Logger2.debug(TAG, "beforeSendingMessage message" + message);
     }
 
     @Override
     public void afterSendingMessage(@NonNull Message message) {
-        Logger.debug(TAG, "afterSendingMessage message" + message);
+        Logger2.debug(TAG, "afterSendingMessage message" + message);
     }
 
     @Override
     public void beforeReceivingMessage(@NonNull Message message) {
-        Logger.debug(TAG, "beforeReceivingMessage message" + message);
+        Logger2.debug(TAG, "beforeReceivingMessage message" + message);
     }
 
     @Override
     public void afterReceivingMessage(@NonNull Message message) {
-        Logger.debug(TAG, "afterReceivingMessage message" + message);
+        Logger2.debug(TAG, "afterReceivingMessage message" + message);
         // Only Notification content shows a toast; other received messages are just logged.
         if (message.getContent() instanceof Notification) {
             Toast.makeText(activity, "通知消息: " + ((Notification) message.getContent()).getNotification(), Toast.LENGTH_SHORT).show();
@@ -971,7 +971,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
     @Override
     public void afterAddingMessage(Chat chat, Message message) {
-        Logger.debug(TAG, "afterAddingMessage message" + message);
+        Logger2.debug(TAG, "afterAddingMessage message" + message);
         if (messagesAdapter != null) {
             // The message is upserted rather than appended, so an update to a message that is
             // already listed does not duplicate it.
@@ -985,12 +985,12 @@ public abstract class ChatActivity extends BaseActivity implements
 
     @Override
     public void afterUpdateMessage(Chat chat, Message message) {
-        Logger.debug(TAG, "afterUpdateMessage message" + message);
+        Logger2.debug(TAG, "afterUpdateMessage message" + message);
     }
 
     @Override
     public void beforeRemovingMessages(Chat chat, List<Message> messages) {
-        Logger.debug(TAG, "beforeRemovingMessages message" + messages);
+        Logger2.debug(TAG, "beforeRemovingMessages message" + messages);
         if (messagesAdapter != null) {
             // Each message is removed from the adapter before the store removes it.
             for (Message message : messages) {
@@ -1001,7 +1001,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
     @Override
     public void afterClearMessages(Chat chat) {
-        Logger.debug(TAG, "afterClearMessages message" + chat);
+        Logger2.debug(TAG, "afterClearMessages message" + chat);
         if (messagesAdapter != null) {
             // When the store clears the chat, the adapter is reset so the list matches.
             messagesAdapter.reset();
@@ -1012,7 +1012,7 @@ public abstract class ChatActivity extends BaseActivity implements
     //***************************************** 一些事件处理 ********************************************************
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        Logger.info(TAG, "onSaveInstanceState");
+        Logger2.info(TAG, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 
@@ -1044,7 +1044,7 @@ public abstract class ChatActivity extends BaseActivity implements
     @Override
     public void onConnectivityChange(IConnectivityCore.ConnectivityState lastState, IConnectivityCore.ConnectivityState currentState) {
         super.onConnectivityChange(lastState, currentState);
-        Logger.info(TAG, "onConnectivityChange currentState=" + currentState);
+        Logger2.info(TAG, "onConnectivityChange currentState=" + currentState);
         // Only NetworkUnavailable shows the banner; every other state hides it.
         if (currentState == IConnectivityCore.ConnectivityState.NetworkUnavailable) {
             noNetworkView.setVisibility(View.VISIBLE);
@@ -1060,7 +1060,7 @@ public abstract class ChatActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
-        Logger.info(TAG, "onDestroy");
+        Logger2.info(TAG, "onDestroy");
         if (messagesAdapter != null) {
             messagesAdapter.reset();
         }
