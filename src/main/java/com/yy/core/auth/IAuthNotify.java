@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.yy.common.notification.NotificationCallback;
 import com.yy.core.auth.bean.AccountInfo;
 import com.yy.core.auth.bean.DynamicAuth;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.mobile.bizmodel.login.LoginResult;
 
 import java.util.ArrayList;

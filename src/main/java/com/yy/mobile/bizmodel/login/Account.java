@@ -2,8 +2,10 @@ package com.yy.mobile.bizmodel.login;
 
 import android.support.annotation.NonNull;
 
+import com.yy.core.auth.IAuthCore.LoginType;
+import com.yy.core.auth.IAuthCore.ThirdType;
+import com.yy.core.user.bean.OnlineState;
 import com.yy.mobile.model.store.State;
-import com.garvato.core.user.UserInfo;
 
 /**
  * description: 账户数据类
@@ -24,7 +26,7 @@ public final class Account extends State{
     @NonNull
     public final LoginType loginType;
     //在线状态
-    public final UserInfo.OnlineState onlineState;
+    public final OnlineState onlineState;
     //头像地址
     public final String iconUrl;
     //保留的字段
@@ -97,7 +99,7 @@ public final class Account extends State{
         @NonNull
         private LoginType loginType;
         private long loginTime;
-        private UserInfo.OnlineState onlineState;
+        private OnlineState onlineState;
         private String iconUrl;
         private String reserve1;
         private String reserve2;
@@ -135,7 +137,7 @@ public final class Account extends State{
             // A null source gives an online account with no login type, no third-party type and
             // auto login off.
             if (state == null) {
-                onlineState = UserInfo.OnlineState.Online;
+                onlineState = OnlineState.Online;
                 loginType = LoginType.None;
                 thirdPartyType = ThirdType.None;
                 autoLogin = false;
@@ -191,7 +193,7 @@ public final class Account extends State{
             return this;
         }
 
-        public Builder setOnlineState(UserInfo.OnlineState onlineState) {
+        public Builder setOnlineState(OnlineState onlineState) {
             this.onlineState = onlineState;
             return this;
         }

@@ -1,8 +1,9 @@
 package com.yy.mobile.bizmodel.login;
 
 import com.garvato.core.IBaseCore;
-import com.garvato.core.auth.LastLoginAccountInfo;
-import com.garvato.core.user.UserInfo;
+import com.yy.core.auth.IAuthCore.LoginType;
+import com.yy.core.auth.bean.LastLoginAccountInfo;
+import com.yy.core.user.bean.OnlineState;
 
 /**
  * Login actions plus queries about the current account. loginWithFlag adds a persist flag that,
@@ -16,7 +17,7 @@ public interface ILoginCore extends IBaseCore {
      * @param type 登录类型
      * @param onlineState
      */
-    void login(String username, String password, LoginType type, UserInfo.OnlineState onlineState);
+    void login(String username, String password, LoginType type, OnlineState onlineState);
 
 
     /**
@@ -27,7 +28,7 @@ public interface ILoginCore extends IBaseCore {
      * @param onlineState
      * @param persist 是否持久化登录信息
      */
-    void loginWithFlag(String username, String password, LoginType type, UserInfo.OnlineState onlineState, boolean persist);
+    void loginWithFlag(String username, String password, LoginType type, OnlineState onlineState, boolean persist);
 
     /**
      * 登出

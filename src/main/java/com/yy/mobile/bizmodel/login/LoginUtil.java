@@ -1,5 +1,6 @@
 package com.yy.mobile.bizmodel.login;
 
+import com.yy.core.auth.IAuthCore.LoginType;
 import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.util.log.Logger2;

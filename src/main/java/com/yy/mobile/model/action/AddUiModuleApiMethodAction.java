@@ -3,7 +3,7 @@ package com.yy.mobile.model.action;
 import android.util.Log;
 
 import com.yy.mobile.model.Action;
-import com.yy.mobile.util.javascript.apiModule.IApiModule;
+import com.yy.common.javascript.apiModule.IApiModule;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.yy.mobile.model.collection.ApiMethodMap;
 import com.yy.mobile.model.StoreAction;
-import com.yy.mobile.util.javascript.apiModule.IApiModule;
+import com.yy.common.javascript.apiModule.IApiModule;
 
 /**
  * Made by AddUiModuleApiMethodReducer with the merged map and applied by
