@@ -6,7 +6,7 @@ import com.yy.core.share.MobTimestampProtocol;
 import com.yy.mobile.ui.basicfunction.ShareUtil;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.AbstractBaseCore;
-import com.garvato.core.CoreEvent;
+import com.yy.common.notification.annotation.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.ent.protos.IEntProtocol;
@@ -52,7 +52,7 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
         return currentTs;
     }
 
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(coreClientClass = IEntClient.class)
     public void onReceive(IEntProtocol resp) {
         if (resp.getServiceId().equals(MobTimestampProtocol.MsgMaxType.MAX_TYPE) && resp.getMethodId().equals(MobTimestampProtocol.MsgMinType.MIN_TYPE_RESP)) {
             MobTimestampProtocol.MobTimestampResp response = (MobTimestampProtocol.MobTimestampResp) resp;

@@ -128,7 +128,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
     }
 
 
-    @CoreEvent(clientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(coreClientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void checkForceUpdate() {
         Logger2.info(TAG, "[dev] checkForceUpdate ", new Object[0]);
         // Removing before reposting collapses repeated events within 500 ms into a single query.
@@ -347,13 +347,13 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         notificationManager = (NotificationManager) AppEnv.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @CoreEvent(clientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(coreClientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void downloadSucess() {
         Logger2.info(TAG, "business downloadSucess", new Object[0]);
         isUpdating = false;
     }
 
-    @CoreEvent(clientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(coreClientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void downloadFailure() {
         Logger2.info(TAG, "business downloadFailure", new Object[0]);
         isUpdating = false;
@@ -361,7 +361,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         isInstallPending = false;
     }
 
-    @CoreEvent(clientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(coreClientClass = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void downloadProcess(int percent) {
         updateProgress(percent);
     }

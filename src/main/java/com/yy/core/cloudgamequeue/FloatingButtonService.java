@@ -12,7 +12,7 @@ import android.view.Surface;
 import android.support.annotation.Nullable;
 
 import com.yy.core.cloudgamequeue.eventargs.SystemRotationWatcherEvent;
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.util.log.Logger2;
 
 import java.lang.reflect.InvocationTargetException;
@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 public class FloatingButtonService extends Service {
 
     /**
-     * Started-only service that reports rotation changes as landscape/portrait events on RxBus and
+     * Started-only service that reports rotation changes as landscape/portrait events on EventCenter and
      * keeps the floating button alive while its task remains.
      */
     private static final String TAG = "FloatingButtonService";
@@ -70,7 +70,7 @@ public class FloatingButtonService extends Service {
             boolean isLandscape = (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270);
             Logger2.info(TAG, "onRotationChanged post event");
             SystemRotationWatcherEvent systemRotationWatcherEvent = new SystemRotationWatcherEvent(isLandscape);
-            RxBus.getDefault().post(systemRotationWatcherEvent);
+            EventCenter.getDefault().post(systemRotationWatcherEvent);
             // Recorded after posting, so the next identical rotation is filtered.
             lastRotation = rotation;
         }

@@ -52,7 +52,7 @@ import com.yy.peiwan.baseui.widget.view.LoadingView;
 import com.yy.peiwan.baseui.widget.view.RotateImageView;
 import com.yy.peiwan.util.StatusBarUtil;
 import com.garvato.baseapi.R;
-import com.garvato.core.CoreRegistry;
+import com.garvato.core.CoreFactory;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -228,12 +228,12 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
     }
 
     /**
-     * Fetches from CoreRegistry and binds at most once per instance. While the registry returns
+     * Fetches from CoreFactory and binds at most once per instance. While the registry returns
      * null it retries on each call, and the callers below then throw NullPointerException.
      */
     private void ensureLogicHandler() {
         if (logicHandler == null) {
-            logicHandler = CoreRegistry.getCore(IBaseLogicHandler.class);
+            logicHandler = CoreFactory.getCore(IBaseLogicHandler.class);
             if (logicHandler != null) {
                 logicHandler.bindActivity(this);
             }

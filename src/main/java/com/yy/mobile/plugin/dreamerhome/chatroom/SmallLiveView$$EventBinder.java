@@ -25,7 +25,7 @@ public class SmallLiveView$$EventBinder extends EventProxy<SmallLiveView>{
     // stays bound.
     if (invoke.compareAndSet(false, true)) {
       this.target = target;
-      mSniperDisposableList.add(EventCenter.getDefault().observe(RoomLiveInfoChangedEventArgs.class, true, true)
+      mSniperDisposableList.add(EventCenter.getDefault().register(RoomLiveInfoChangedEventArgs.class, true, true)
               .subscribe(mProjectConsumer));
     }
   }

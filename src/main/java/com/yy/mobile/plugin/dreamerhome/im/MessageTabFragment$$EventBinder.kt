@@ -35,7 +35,7 @@ class `MessageTabFragment$$EventBinder` : EventProxy<MessageTabFragment>() {
             this.target = target
             mSniperDisposableList.add(EventCenter.getDefault().register(LikeMeInfoEventArgs::class.java, true).subscribe(mProjectConsumer))
             // Registered as sync, matching the handler's sync = true.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(OpenHummerSuccessEventArgs::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(OpenHummerSuccessEventArgs::class.java, true, true).subscribe(mProjectConsumer))
         }
     }
 }

@@ -310,13 +310,13 @@ class MessageTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListe
         bindLikeMe(args.likeMeData)
     }
 
-    @CoreEvent(api = IAuthNotify::class, thread = ThreadMode.UI)
+    @CoreEvent(coreClientClass = IAuthNotify::class, threadMode = ThreadMode.UI)
     override fun onLoginSucceed(userId: Long) {
         Logger2.info(tag, "onLoginSucceed userId=$userId")
         reloadAll()
     }
 
-    @CoreEvent(api = IAuthNotify::class, thread = ThreadMode.UI)
+    @CoreEvent(coreClientClass = IAuthNotify::class, threadMode = ThreadMode.UI)
     override fun onLogout() {
     }
 

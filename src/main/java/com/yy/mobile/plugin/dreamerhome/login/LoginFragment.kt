@@ -253,7 +253,7 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
             } else if (userGender == "f") {
                 gender = 1
             }
-            EventCenter.getInstance().post(OnCheckToImprovePersonalEventArgs(userName, userIcon, gender))
+            EventCenter.getDefault().post(OnCheckToImprovePersonalEventArgs(userName, userIcon, gender))
             // With toMain the main page is opened; otherwise the hosting activity is finished with
             // no transition animation.
             if (toMain) {

@@ -184,7 +184,7 @@ public class StartupManager {
         // The flag is set before the event is sent, so receivers already see isStartupDone() as
         // true. It is set even when the listener has been collected.
         startupDone = true;
-        EventCenter.getInstance().sendEvent(new EntLiveGetCoreEvent());
+        EventCenter.getDefault().post(new EntLiveGetCoreEvent());
     }
 
     public void setListener(IStartupListner listener) {

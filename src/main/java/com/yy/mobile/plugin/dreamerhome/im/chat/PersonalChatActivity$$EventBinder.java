@@ -42,16 +42,16 @@ public class PersonalChatActivity$$EventBinder extends EventProxy<PersonalChatAc
             // All three subscriptions go to the same consumer and are kept in
             // mSniperDisposableList.
             mSniperDisposableList.add(
-                    EventCenter.getInstance()
-                            .observeEvent(OnReportPersonOrImEventArgs.class, true, true)
+                    EventCenter.getDefault()
+                            .register(OnReportPersonOrImEventArgs.class, true, true)
                             .subscribe(mProjectConsumer));
             mSniperDisposableList.add(
-                    EventCenter.getInstance()
-                            .observeEvent(IntimacyChangeEventArgs.class, true, true)
+                    EventCenter.getDefault()
+                            .register(IntimacyChangeEventArgs.class, true, true)
                             .subscribe(mProjectConsumer));
             mSniperDisposableList.add(
-                    EventCenter.getInstance()
-                            .observeEvent(OnIntimacyConfigSuccessEventArgs.class, true, true)
+                    EventCenter.getDefault()
+                            .register(OnIntimacyConfigSuccessEventArgs.class, true, true)
                             .subscribe(mProjectConsumer));
         }
     }

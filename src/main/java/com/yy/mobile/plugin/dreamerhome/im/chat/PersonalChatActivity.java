@@ -117,7 +117,7 @@ public class PersonalChatActivity extends ChatActivity {
     private void applyUserInfo() {
         setNickname(userInfo.getNick());
         setAvatar(userInfo.getAvatar());
-        EventCenter.getInstance().sendEvent(new IntimacyChangeEventArgs(userInfo.getUid(), userInfo.getIntimacy(),
+        EventCenter.getDefault().post(new IntimacyChangeEventArgs(userInfo.getUid(), userInfo.getIntimacy(),
                 userInfo.getTotalIntimacy(), userInfo.getMaxIntimacy()));
 
         // 解锁配置已加载时才更新拍照入口
