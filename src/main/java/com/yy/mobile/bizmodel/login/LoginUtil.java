@@ -1,6 +1,7 @@
 package com.yy.mobile.bizmodel.login;
 
 import com.yy.core.auth.IAuthCore.LoginType;
+import com.yy.core.auth.IAuthCore.ThirdType;
 import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.util.log.Logger2;
