@@ -12,7 +12,7 @@ import core.fastdateroom.eventargs.QueryFastDateRoomLiveListArgs
 
 import com.ycloud.utils.FP
 
-import io.reactivex.efm
+import io.reactivex.Observable
 
 /**
  * Room list items come back with roomState already set from guestCount.
@@ -28,20 +28,20 @@ class FastDateRoomCoreImpl : BaseApiImpl(), IFastDateRoomCore {
      * Passed straight through from the service, unlike the room list, whose items get their state
      * filled in.
      */
-    override fun queryFastDateMainPageAdList(): efm<QueryFastDateMainPageAdListArgs> {
+    override fun queryFastDateMainPageAdList(): Observable<QueryFastDateMainPageAdListArgs> {
         return SmartFlyper.getInstance()
                 .create(IFastDateRoomService::class.java)
                 .queryFastDateMainPageAdList()
     }
 
 
-    override fun queryFastDateRoomLiveList(): efm<QueryFastDateRoomLiveListArgs> {
+    override fun queryFastDateRoomLiveList(): Observable<QueryFastDateRoomLiveListArgs> {
 
         Logger2.info(TAG, "queryFastDateRoomLiveList")
 
         return SmartFlyper.getInstance().create(IFastDateRoomService::class.java)
                 .queryFastDateRoomLiveList()
-                .ahni {
+                .map {
                     // derive each room's state from its guest count
                     Logger2.info(TAG, "queryFastDateRoomLiveList resultSize=${it.data?.size}")
                     if (!FP.empty(it.data)) {
@@ -62,7 +62,7 @@ class FastDateRoomCoreImpl : BaseApiImpl(), IFastDateRoomCore {
                         }
                     }
                     // Returns the same args object. Its items are changed in place, not copied.
-                    return@ahni it
+                    return@map it
                 }
     }
 

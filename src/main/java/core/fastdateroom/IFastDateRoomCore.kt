@@ -5,10 +5,10 @@ import com.garvato.core.IBaseCore
 import core.fastdateroom.eventargs.QueryFastDateMainPageAdListArgs
 import core.fastdateroom.eventargs.QueryFastDateRoomLiveListArgs
 
-import io.reactivex.efm
+import io.reactivex.Observable
 
 /**
- * Both queries return efm streams; the room list arrives with each item's roomState already
+ * Both queries return Observable streams; the room list arrives with each item's roomState already
  * derived.
  */
 interface IFastDateRoomCore : IBaseCore {
@@ -16,10 +16,10 @@ interface IFastDateRoomCore : IBaseCore {
     /**
      * 获取FastDate房间主页广告位
      */
-    fun queryFastDateMainPageAdList(): efm<QueryFastDateMainPageAdListArgs>
+    fun queryFastDateMainPageAdList(): Observable<QueryFastDateMainPageAdListArgs>
 
     /**
      * 获取FastDate房间主页列表
      */
-    fun queryFastDateRoomLiveList(): efm<QueryFastDateRoomLiveListArgs>
+    fun queryFastDateRoomLiveList(): Observable<QueryFastDateRoomLiveListArgs>
 }

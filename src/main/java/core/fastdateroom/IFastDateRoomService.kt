@@ -5,7 +5,7 @@ import com.yy.core.yyp.smart.anotation.SmartUri
 import core.fastdateroom.eventargs.QueryFastDateMainPageAdListArgs
 import core.fastdateroom.eventargs.QueryFastDateRoomLiveListArgs
 
-import io.reactivex.efm
+import io.reactivex.Observable
 
 /**
  * These serviceType, requestType and responseType numbers must match those repeated in
@@ -14,9 +14,9 @@ import io.reactivex.efm
 interface IFastDateRoomService {
 
     @SmartUri( serviceType = 301, requestType = 421, responseType = 422)
-    fun queryFastDateRoomLiveList(): efm<QueryFastDateRoomLiveListArgs>
+    fun queryFastDateRoomLiveList(): Observable<QueryFastDateRoomLiveListArgs>
 
 
     @SmartUri( serviceType = 301, requestType = 425, responseType = 426)
-    fun queryFastDateMainPageAdList(): efm<QueryFastDateMainPageAdListArgs>
+    fun queryFastDateMainPageAdList(): Observable<QueryFastDateMainPageAdListArgs>
 }

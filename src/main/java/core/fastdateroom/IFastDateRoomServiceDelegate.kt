@@ -7,7 +7,7 @@ import com.yy.core.yyp.smart.WrapperMethod
 import core.fastdateroom.eventargs.QueryFastDateMainPageAdListArgs
 import core.fastdateroom.eventargs.QueryFastDateRoomLiveListArgs
 
-import io.reactivex.efm
+import io.reactivex.Observable
 
 /**
  * Mirrors IFastDateRoomService method by method, repeating each SmartUri number, so the two must
@@ -15,7 +15,7 @@ import io.reactivex.efm
  */
 open class `IFastDateRoomService$$Delegate` : IFastDateRoomService {
 
-    override fun queryFastDateRoomLiveList(): efm<QueryFastDateRoomLiveListArgs> {
+    override fun queryFastDateRoomLiveList(): Observable<QueryFastDateRoomLiveListArgs> {
 
         val wrapperMethod = WrapperMethod().apply {
             serviceType = 301
@@ -27,12 +27,12 @@ open class `IFastDateRoomService$$Delegate` : IFastDateRoomService {
         val params = arrayOf<ParamEntity>()
         wrapperMethod.args = arrayOf()
         wrapperMethod.params = params
-        // Unchecked cast: the efm type argument is not verified at runtime.
+        // Unchecked cast: the Observable type argument is not verified at runtime.
         return SmartFlyperDelegate.invoke(wrapperMethod)
-                as efm<QueryFastDateRoomLiveListArgs>
+                as Observable<QueryFastDateRoomLiveListArgs>
     }
 
-    override fun queryFastDateMainPageAdList(): efm<QueryFastDateMainPageAdListArgs> {
+    override fun queryFastDateMainPageAdList(): Observable<QueryFastDateMainPageAdListArgs> {
         val wrapperMethod = WrapperMethod().apply {
             serviceType = 301
             requestType = 425
@@ -43,7 +43,7 @@ open class `IFastDateRoomService$$Delegate` : IFastDateRoomService {
         wrapperMethod.args = arrayOf()
         wrapperMethod.params = params
         return SmartFlyperDelegate.invoke(wrapperMethod)
-                as efm<QueryFastDateMainPageAdListArgs>
+                as Observable<QueryFastDateMainPageAdListArgs>
     }
 
 

@@ -12,7 +12,7 @@ import core.im.bean.IntimacyChageBean
 import core.im.bean.IntimacyConfigBean
 import core.im.bean.UnReadBean
 
-import io.reactivex.efm
+import io.reactivex.Observable
 
 /**
  * Delegate implementation of IImService that forwards every call to SmartFlyperDelegate.
@@ -21,7 +21,7 @@ class `IImService$$Delegate` : IImService {
     /**
      * 拿到亲密度配置列表
      */
-    override fun getIntimacyConfig(): efm<IntimacyConfigBean> {
+    override fun getIntimacyConfig(): Observable<IntimacyConfigBean> {
         // These values must mirror the @SmartUri on getIntimacyConfig, or the request goes to a
         // different stub.
         val wrapperMethod = WrapperMethod()
@@ -34,13 +34,13 @@ class `IImService$$Delegate` : IImService {
         wrapperMethod.returnType = IntimacyConfigBean::class.java
         // This cast is unchecked, so the stream's element type is only as correct as returnType
         // above.
-        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<IntimacyConfigBean>
+        return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<IntimacyConfigBean>
     }
 
     /**
      * 获取IM用户信息
      */
-    override fun getImUserInfo(jsonData: String): efm<ImUserInfoBean> {
+    override fun getImUserInfo(jsonData: String): Observable<ImUserInfoBean> {
         val wrapperMethod = WrapperMethod()
         wrapperMethod.sid = 301
         wrapperMethod.sstub = 217
@@ -49,13 +49,13 @@ class `IImService$$Delegate` : IImService {
         // params stays index-aligned with args: one entry for the single jsonData argument.
         wrapperMethod.params = arrayOf(ParamEntity(2, ""))
         wrapperMethod.returnType = ImUserInfoBean::class.java
-        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<ImUserInfoBean>
+        return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<ImUserInfoBean>
     }
 
     /**
      * 拿到喜欢我的列表
      */
-    override fun getLikeMeInfo(jsonData: String): efm<LikeMeInfoBean> {
+    override fun getLikeMeInfo(jsonData: String): Observable<LikeMeInfoBean> {
         val wrapperMethod = WrapperMethod()
         wrapperMethod.sid = 301
         wrapperMethod.sstub = 219
@@ -63,13 +63,13 @@ class `IImService$$Delegate` : IImService {
         wrapperMethod.args = arrayOf<Any>(jsonData)
         wrapperMethod.params = arrayOf(ParamEntity(2, ""))
         wrapperMethod.returnType = LikeMeInfoBean::class.java
-        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<LikeMeInfoBean>
+        return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<LikeMeInfoBean>
     }
 
     /**
      * 获取未读消息数量
      */
-    override fun getUnReadInfo(): efm<UnReadBean> {
+    override fun getUnReadInfo(): Observable<UnReadBean> {
         val wrapperMethod = WrapperMethod()
         wrapperMethod.sid = 301
         wrapperMethod.sstub = 221
@@ -77,13 +77,13 @@ class `IImService$$Delegate` : IImService {
         wrapperMethod.args = arrayOf<Any>()
         wrapperMethod.params = arrayOfNulls(0)
         wrapperMethod.returnType = UnReadBean::class.java
-        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<UnReadBean>
+        return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<UnReadBean>
     }
 
     /**
      * This has the same shape as getImUserInfo, but returnType is plain BaseEntity.
      */
-    override fun queryEntity(jsonData: String): efm<BaseEntity> {
+    override fun queryEntity(jsonData: String): Observable<BaseEntity> {
         val wrapperMethod = WrapperMethod()
         wrapperMethod.sid = 301
         wrapperMethod.sstub = 223
@@ -91,7 +91,7 @@ class `IImService$$Delegate` : IImService {
         wrapperMethod.args = arrayOf<Any>(jsonData)
         wrapperMethod.params = arrayOf(ParamEntity(2, ""))
         wrapperMethod.returnType = BaseEntity::class.java
-        return SmartFlyperDelegate.invoke(wrapperMethod) as efm<BaseEntity>
+        return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<BaseEntity>
     }
 
     /**

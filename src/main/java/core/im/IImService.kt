@@ -12,7 +12,7 @@ import core.im.bean.IntimacyChageBean
 import core.im.bean.IntimacyConfigBean
 import core.im.bean.UnReadBean
 
-import io.reactivex.efm
+import io.reactivex.Observable
 
 /**
  * Every method targets sid 301. Each request pairs an sstub with a suidRequest, and these numbers
@@ -24,7 +24,7 @@ interface IImService {
      * 拿到亲密度配置列表
      */
     @SmartUri(sid = 301, sstub = 299, suidRequest = 300)
-    fun getIntimacyConfig(): efm<IntimacyConfigBean>
+    fun getIntimacyConfig(): Observable<IntimacyConfigBean>
 
     /**
      * 亲密度监听
@@ -36,13 +36,13 @@ interface IImService {
      * 获取IM用户信息
      */
     @SmartUri(sid = 301, sstub = 217, suidRequest = 218)
-    fun getImUserInfo(@SmartJson jsonData: String): efm<ImUserInfoBean>
+    fun getImUserInfo(@SmartJson jsonData: String): Observable<ImUserInfoBean>
 
     /**
      * 拿到喜欢我的列表
      */
     @SmartUri(sid = 301, sstub = 219, suidRequest = 220)
-    fun getLikeMeInfo(@SmartJson jsonData: String): efm<LikeMeInfoBean>
+    fun getLikeMeInfo(@SmartJson jsonData: String): Observable<LikeMeInfoBean>
 
     /**
      * 监听IM的喜欢我的列表
@@ -54,12 +54,12 @@ interface IImService {
      * 获取未读消息数量
      */
     @SmartUri(sid = 301, sstub = 221, suidRequest = 222)
-    fun getUnReadInfo(): efm<UnReadBean>
+    fun getUnReadInfo(): Observable<UnReadBean>
 
     /**
      * Generic query whose result is typed only as BaseEntity. The caller supplies the JSON body.
      */
     @SmartUri(sid = 301, sstub = 223, suidRequest = 224)
-    fun queryEntity(@SmartJson jsonData: String): efm<BaseEntity>
+    fun queryEntity(@SmartJson jsonData: String): Observable<BaseEntity>
 
 }

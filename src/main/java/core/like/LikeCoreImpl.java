@@ -12,7 +12,7 @@ import com.yy.core.yyp.smart.SmartFlyper;
 import com.yy.mobile.util.log.Logger2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.efm;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class LikeCoreImpl implements ILikeCore {
     private static final String LOG_TAG = LikeCoreImpl.class.getSimpleName();
 
     @Override
-    public efm<LikeBean> sendLike(long uid, long likeUid, int from, long topSid, long subSid) {
+    public Observable<LikeBean> sendLike(long uid, long likeUid, int from, long topSid, long subSid) {
         JSONObject root = new JSONObject();
         // A failing put is only logged. The request still goes out with whatever keys were added
         // before the failure.
@@ -39,20 +39,20 @@ public class LikeCoreImpl implements ILikeCore {
             Logger2.error(LOG_TAG, "markLike " + e, new Object[0]);
         }
         // The mapping step only logs the bean and returns it unchanged.
-        // AndroidSchedulers.mainThread() is handed to ahno last.
+        // AndroidSchedulers.mainThread() is handed to observeOn last.
         return SmartFlyper.getInstance().create(ILikeService.class).markLike(root.toString())
-                .ahni(new Function<LikeBean, LikeBean>() {
+                .map(new Function<LikeBean, LikeBean>() {
                     @Override
                     public LikeBean apply(LikeBean bean) throws Exception {
                         Logger2.info(LOG_TAG, "markLike " + bean, new Object[0]);
                         return bean;
                     }
                 })
-                .ahno(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public efm<BaseEntity> cancelLike(long uid, long likeUid) {
+    public Observable<BaseEntity> cancelLike(long uid, long likeUid) {
         // The body carries only uid and likeUid, which are sent through markSuperLike. The log
         // lines use the markSuperLike label.
         JSONObject root = new JSONObject();
@@ -63,18 +63,18 @@ public class LikeCoreImpl implements ILikeCore {
             Logger2.error(LOG_TAG, "markSuperLike " + e, new Object[0]);
         }
         return SmartFlyper.getInstance().create(ILikeService.class).markSuperLike(root.toString())
-                .ahni(new Function<BaseEntity, BaseEntity>() {
+                .map(new Function<BaseEntity, BaseEntity>() {
                     @Override
                     public BaseEntity apply(BaseEntity bean) throws Exception {
                         Logger2.info(LOG_TAG, "markSuperLike " + bean, new Object[0] );
                         return bean;
                     }
                 })
-                .ahno(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public efm<List<LikeListBean.DatasBean>> getLikeList(int page, int limit) {
+    public Observable<List<LikeListBean.DatasBean>> getLikeList(int page, int limit) {
         // page and limit are forwarded without range checks.
         JSONObject root = new JSONObject();
         try {
@@ -84,7 +84,7 @@ public class LikeCoreImpl implements ILikeCore {
             Logger2.error(LOG_TAG, "getLikeMeList " + e, new Object[0]);
         }
         return SmartFlyper.getInstance().create(ILikeService.class).getLikeMeList(root.toString())
-                .ahni(new Function<LikeListBean, List<LikeListBean.DatasBean>>() {
+                .map(new Function<LikeListBean, List<LikeListBean.DatasBean>>() {
                     @Override
                     public List<LikeListBean.DatasBean> apply(LikeListBean result) throws Exception {
                         // A null or unsuccessful response becomes an empty list, so callers cannot
@@ -95,28 +95,28 @@ public class LikeCoreImpl implements ILikeCore {
                             return new ArrayList<LikeListBean.DatasBean>();
                         }
                     }
-                }).ahno(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public efm<QueryLikeStatusResult> queryLikeStatus(long uid, long likeUid) {
+    public Observable<QueryLikeStatusResult> queryLikeStatus(long uid, long likeUid) {
         // uid and likeUid go straight to the service with no JSON body and no logging.
         return SmartFlyper.getInstance().create(ILikeService.class).queryLikeStatus(uid, likeUid)
-                .ahno(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public efm<QuerySuperLikeUseBean> querySuperLikeUse(long uid) {
+    public Observable<QuerySuperLikeUseBean> querySuperLikeUse(long uid) {
         // Same pattern as sendLike: log the response, pass it through unchanged, then apply the
         // mainThread scheduler.
         return SmartFlyper.getInstance().create(ILikeService.class).querySuperLikeUse(uid)
-                .ahni(new Function<QuerySuperLikeUseBean, QuerySuperLikeUseBean>() {
+                .map(new Function<QuerySuperLikeUseBean, QuerySuperLikeUseBean>() {
                     @Override
                     public QuerySuperLikeUseBean apply(QuerySuperLikeUseBean bean) throws Exception {
                         Logger2.info(LOG_TAG, "querySuperLike:" + bean, new Object[0]);
                         return bean;
                     }
                 })
-                .ahno(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -183,7 +183,7 @@ public final class SPCoreModuleLoader implements ServiceProvider.ModuleLoader {
 
         @Override
         public void closeService() {
-            Logger.vpm(new IChannelMode.LogoutCallback() {
+            Logger.logout(new IChannelMode.LogoutCallback() {
                 @Override
                 public void failed(int i, int i1, String s) {
                 }
@@ -221,7 +221,7 @@ public final class SPCoreModuleLoader implements ServiceProvider.ModuleLoader {
         public void openService(@NonNull RichCompletion completion) {
             // Both the login and logout results are ignored, and success is dispatched right away.
             // A logger failure never blocks or fails opening.
-            Logger.vpl(new Delegate(), HMR.getMe().getId(), new ScopeAll(), new IChannelMode.LoginCallback() {
+            Logger.login(new Delegate(), HMR.getMe().getId(), new ScopeAll(), new IChannelMode.LoginCallback() {
                 @Override
                 public void failed(int i, int i1, String s) {
                 }

@@ -7,12 +7,12 @@ import com.yy.core.like.bean.QuerySuperLikeUseBean;
 import com.yy.core.room.protocol.BaseEntity;
 import com.garvato.core.IBaseCore;
 
-import io.reactivex.efm;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
- * Every operation returns an efm wrapping its result bean instead of a plain value. cancelLike
+ * Every operation returns an Observable wrapping its result bean instead of a plain value. cancelLike
  * yields only the shared result and msg fields. getLikeList yields the list of entries.
  */
 public interface ILikeCore extends IBaseCore {
@@ -26,32 +26,32 @@ public interface ILikeCore extends IBaseCore {
      *                 如果是语音房间则为房间SId。
      *                 如果是麦上，则为用户上麦时的微频道 SubId。
      */
-    efm<LikeBean> sendLike(long uId, long lUId, int likeType, long lSId, long lSSId);
+    Observable<LikeBean> sendLike(long uId, long lUId, int likeType, long lSId, long lSSId);
 
     /**
      * 取消点赞
      * @param uId 当前登录用户id
      * @param lUId 被点赞的用户id
      */
-    efm<BaseEntity> cancelLike(long uId, long lUId);
+    Observable<BaseEntity> cancelLike(long uId, long lUId);
 
     /**
      * 查询点赞列表
      * @param pageNum  页码
      * @param pageSize 页表项个数
      */
-    efm<List<LikeListBean.DatasBean>> getLikeList(int pageNum, int pageSize);
+    Observable<List<LikeListBean.DatasBean>> getLikeList(int pageNum, int pageSize);
 
     /**
      * 查询点赞状态
      * @param uId 当前登录用户id
      * @param lUId 被点赞的用户id
      */
-    efm<QueryLikeStatusResult> queryLikeStatus(long uId, long lUId);
+    Observable<QueryLikeStatusResult> queryLikeStatus(long uId, long lUId);
 
     /**
      * 查询超级点赞相关状态数据
      * @param uId 当前登录用户id
      */
-    efm<QuerySuperLikeUseBean> querySuperLikeUse(long uId);
+    Observable<QuerySuperLikeUseBean> querySuperLikeUse(long uId);
 }

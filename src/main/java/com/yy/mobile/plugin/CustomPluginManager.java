@@ -141,9 +141,9 @@ public enum CustomPluginManager {
         // Passes false so a disposed subscription only drops its own listener, and the shared
         // request keeps running for other tags.
         Disposable disposable = downloadPlugin(pluginId,CustomPluginManager.TAG,false)
-            .agse(Schedulers.amqc())
-            .agok(AndroidSchedulers.mainThread())
-            .aglu(new Action() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     Logger2.info(TAG,"startDownloadPlugin doFinally->pluginId:" + pluginId);
@@ -219,9 +219,9 @@ public enum CustomPluginManager {
         }
 
         Disposable disposable = activePlugin(pluginId,CustomPluginManager.TAG,false)
-            .agse(Schedulers.amqc())
-            .agok(AndroidSchedulers.mainThread())
-            .aglu(new Action() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     Logger2.info(TAG,"startActivePlugin doFinally->pluginId:" + pluginId);
@@ -316,7 +316,7 @@ public enum CustomPluginManager {
                                 }
                             }
                         })
-                        .aglx(new Action() {
+                        .doOnCancel(new Action() {
                             @Override
                             public void run() throws Exception {
                                 Logger2.info(TAG,"downloadPlugin doOnCancel->pluginId:" + pluginId);
@@ -574,7 +574,7 @@ public enum CustomPluginManager {
                                 }
                             }
                         },BackpressureStrategy.LATEST)
-                        .aglx(new Action() {
+                        .doOnCancel(new Action() {
                             @Override
                             public void run() throws Exception {
                                 Logger2.info(TAG,"activePluginWithDownload doOnCancel->pluginId:" + pluginId + ",tag:" + tag + ",cancelWhenDispose:" + cancelWhenDispose);
@@ -675,7 +675,7 @@ public enum CustomPluginManager {
                                 activePluginWithEmitter(pluginId,tag,emitter);
                             }
                         }, BackpressureStrategy.LATEST)
-                        .agse(AndroidSchedulers.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable o) throws Exception {
@@ -691,7 +691,7 @@ public enum CustomPluginManager {
                                 }
                             }
                         })
-                        .aglx(new Action() {
+                        .doOnCancel(new Action() {
                             @Override
                             public void run() throws Exception {
                                 Logger2.info(TAG,"activePlugin doFinnally->pluginId:" + pluginId + ",tag:" + tag);

@@ -326,7 +326,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
             NotificationCenter.INSTANCE.removeObserver(this);
             fixInputMethodLeak(this);
             if (disposables != null) {
-                disposables.audq();
+                disposables.clear();
             }
 
             // A later getDialogManager call builds a fresh manager.
@@ -600,7 +600,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
     @Override
     public void addDisposable(Disposable d) {
         if (disposables != null) {
-            disposables.audm(d);
+            disposables.add(d);
         }
     }
 
@@ -630,7 +630,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
 
     protected boolean removeDisposable(Disposable d) {
         if (disposables != null) {
-            return disposables.audo(d);
+            return disposables.remove(d);
         }
         return false;
     }

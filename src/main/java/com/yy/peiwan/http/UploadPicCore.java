@@ -47,8 +47,8 @@ public class UploadPicCore {
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiManager.getInstance().create(UploadHttpApi.class)
                 .uploadFile(uploadUrl, MultipartUtil.createFilePart("file", filePath, "image/jpeg"))
-                .ahqq(Schedulers.amqc())
-                .ahno(AndroidSchedulers.mainThread())//保证回调在主线程执行
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//保证回调在主线程执行
                 .subscribe(new HttpObserver<Response<ResponseBody>>() {
                     @Override
                     public void onNext(Object o) {

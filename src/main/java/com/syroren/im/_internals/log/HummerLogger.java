@@ -15,23 +15,23 @@ public class HummerLogger implements Log.Logger {
      */
     public HummerLogger(String module) {
         this.module = module;
-        Logger.vpk(module, true);
+        Logger.registerModule(module, true);
     }
 
     @Override
     public void log(int priority, String msg) {
         switch ((priority)) {
             case 3:
-                Logger.vpq(module, msg);
+                Logger.debug(module, msg);
                 break;
             case 4:
-                Logger.vps(module, msg);
+                Logger.info(module, msg);
                 break;
             case 5:
-                Logger.vpu(module, msg);
+                Logger.warn(module, msg);
                 break;
             case 6:
-                Logger.vpw(module, msg);
+                Logger.error(module, msg);
                 break;
             default:
                 break;

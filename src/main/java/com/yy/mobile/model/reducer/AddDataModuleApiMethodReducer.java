@@ -10,7 +10,7 @@ import com.yy.mobile.model.store.action.HostState_DataModuleApiMethodsAction;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.javascript.apiModule.IApiModule;
 
-import io.reactivex.efm;
+import io.reactivex.Observable;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -22,33 +22,33 @@ public class AddDataModuleApiMethodReducer implements StoreActionReducer {
     }
 
     @Override
-    public efm<? extends StoreAction> reduce(Action action) {
+    public Observable<? extends StoreAction> reduce(Action action) {
         if (action instanceof AddDataModuleApiMethodAction) {
             AddDataModuleApiMethodAction realAction = (AddDataModuleApiMethodAction) action;
 
-            // If CollectionUtils calls the map empty, no state action is produced and efm.ahee()
+            // If CollectionUtils calls the map empty, no state action is produced and Observable.empty()
             // is returned.
             if (CollectionUtils.isEmpty(realAction.getApiMethods())) {
-                return efm.ahee();
+                return Observable.empty();
             } else {
                 ApiMethodMap curDatApiModuleMethods = HostStore.INSTANCE.getState().getDataModuleApiMethods();
                 if (curDatApiModuleMethods == null) {
                     // Hashtable throws NullPointerException on any null key or value in the
                     // incoming map.
                     Map<String, IApiModule.IApiMethod> map = new Hashtable<>(realAction.getApiMethods());
-                    return efm.ahfa(new HostState_DataModuleApiMethodsAction(new ApiMethodMap(map)));
+                    return Observable.just(new HostState_DataModuleApiMethodsAction(new ApiMethodMap(map)));
                 } else {
                     // A fresh map is built so that the reference check in
                     // HostState_DataModuleApiMethodsReduce sees a change. Incoming entries
                     // overwrite same-named ones, e.g. {a:A1, b:B} plus {a:A2} gives {a:A2, b:B}.
                     Map<String, IApiModule.IApiMethod> map = new Hashtable<>(curDatApiModuleMethods);
                     map.putAll(realAction.getApiMethods());
-                    return efm.ahfa(new HostState_DataModuleApiMethodsAction(new ApiMethodMap(map)));
+                    return Observable.just(new HostState_DataModuleApiMethodsAction(new ApiMethodMap(map)));
                 }
             }
 
         }
 
-        return efm.ahee();
+        return Observable.empty();
     }
 }

@@ -1,6 +1,6 @@
 package com.yy.peiwan.http.api;
 
-import io.reactivex.efm;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -15,6 +15,6 @@ public interface UploadHttpApi {
 
     @Multipart
     @POST
-    efm<Response<ResponseBody>> uploadFile(@Url  String url,@Part MultipartBody.Part file);
+    Observable<Response<ResponseBody>> uploadFile(@Url  String url,@Part MultipartBody.Part file);
 
 }

@@ -92,7 +92,7 @@ class BS2Client implements BS2 {
         this.clientResolver = clientResolver;
 
         client = new OkHttpClient();
-        client.lqi(Proxy.NO_PROXY);
+        client.setProxy(Proxy.NO_PROXY);
     }
 
 
@@ -125,7 +125,7 @@ class BS2Client implements BS2 {
             if(header.getKey().length() == 0) //ignore empty
                 continue;
 
-            builder.ltg(header.getKey(), header.getValue());
+            builder.header(header.getKey(), header.getValue());
         }
     }
 
@@ -250,11 +250,11 @@ class BS2Client implements BS2 {
 
 
         Response response = null;
-        OkHttpClient client = this.client.lry();
+        OkHttpClient client = this.client.clone();
 
-        client.lqc(connectTimeout, TimeUnit.MILLISECONDS);
-        client.lqe(readTimeout, TimeUnit.MILLISECONDS);
-        client.lqg(writeTimeout, TimeUnit.MILLISECONDS);
+        client.setConnectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(readTimeout, TimeUnit.MILLISECONDS);
+        client.setWriteTimeout(writeTimeout, TimeUnit.MILLISECONDS);
 
         try {
             stat.startTick = System.currentTimeMillis();
@@ -301,18 +301,18 @@ class BS2Client implements BS2 {
                     addCustomHeaders(req, headers);
 
                     if (method.equals(GET_METHOD)) {
-                        req.ltl();
+                        req.get();
                     } else if (method.equals(POST_METHOD)) {
                         Utility.rejectNull(partContent, "data is not setted");
-                        req.ltn(RequestBody.luc(MediaType.lpg(contentType), partContent));
+                        req.post(RequestBody.create(MediaType.parse(contentType), partContent));
 
                     } else if(method.equals(PUT_METHOD)) {
                         Utility.rejectNull(partContent, "data is not setted");
-                        req.ltq(RequestBody.luc(MediaType.lpg(contentType), partContent));
+                        req.put(RequestBody.create(MediaType.parse(contentType), partContent));
 
                     }
                     else if(method.equals(DELETE_METHOD)) {
-                        req.ltp();
+                        req.delete();
                     }
                     else {
                         throw new IllegalArgumentException("invalid method name");
@@ -323,39 +323,39 @@ class BS2Client implements BS2 {
                     requestStat.serverIp = availableAddr;
                     String url = String.format("http://%s/%s%s", availableAddr, path, queryString);
 
-                    Request httpRequest = req.lte(url)
-                            .ltg(AUTH_HEADER, token)
-                            .ltg(HOST_HEADER, domain)
-                            .ltu();
+                    Request httpRequest = req.url(url)
+                            .header(AUTH_HEADER, token)
+                            .header(HOST_HEADER, domain)
+                            .build();
                     log.info("execute request , method:%s, url: %s, host: %s, path: %s , token: %s , triedTimes: %d , contentType: %s",
                             method, url, domain, path, "******", i + 1, contentType);
 
                     long beginTime = System.currentTimeMillis();
-                    response = client.lrv(httpRequest).lha();
+                    response = client.newCall(httpRequest).execute();
                     long endTime = System.currentTimeMillis();
 
 
                     requestStat.requestTime = endTime - beginTime;
                     log.info("execute request statuscode:%d , method:%s, url: %s , path : %s ",
-                            response.lup(), method, url, path);
+                            response.code(), method, url, path);
 
-                    requestStat.statusCode = String.valueOf(response.lup());
-                    requestStat.errorCode = response.luu(ERRCODE_HEADER);
+                    requestStat.statusCode = String.valueOf(response.code());
+                    requestStat.errorCode = response.header(ERRCODE_HEADER);
 
                     stat.statusCode = requestStat.statusCode;
                     stat.errorCode = requestStat.errorCode;
 
-                    if(response.luq()) {
+                    if(response.isSuccessful()) {
                         return response;
                     }
                     else {
-                        if (response.lup() >= 500 && i + 1 <= retryTimes) {//server error, try again
+                        if (response.code() >= 500 && i + 1 <= retryTimes) {//server error, try again
                             log.warn("execute request server internal error,try again. statuscode:%d , method:%s, url: %s , path: %s ",
-                                    response.lup(), method, url, path);
+                                    response.code(), method, url, path);
                             sleep(retryInterval);
                         } else {//no retry
 
-                            throwHttpReponseException(response.lup(), response.luu(ERRCODE_HEADER), response.lux().lwq());
+                            throwHttpReponseException(response.code(), response.header(ERRCODE_HEADER), response.body().string());
 
                         }
                     }
@@ -491,11 +491,11 @@ class BS2Client implements BS2 {
         Response response = execute(bucket, key, request, PUT_METHOD, domain, key, "", "", partContent);
 
         try {
-            String ETag = response.luu(ETAG_HEADER);
+            String ETag = response.header(ETAG_HEADER);
             Utility.rejectNull(ETag, "etag is null");
             Utility.rejectEmptyValue(ETag, "etag is empty");
 
-            String bs2FileName = response.luu(BS2FILENAME_HEADER);
+            String bs2FileName = response.header(BS2FILENAME_HEADER);
             if(key.length() == 0) {
                 Utility.rejectNull(bs2FileName, "bs2filename is null");
                 Utility.rejectEmptyValue(bs2FileName, "bs2filename is empty");
@@ -542,7 +542,7 @@ class BS2Client implements BS2 {
         Response response = execute(bucket, key, request, POST_METHOD, domain, key, "?uploads", "uploads", "".getBytes());
 
         try {
-            result = response.lux().lwq();
+            result = response.body().string();
 
             log.info("initmultipartupload request response. body: %s, host: %s , path: %s ", result, domain, key);
 
@@ -589,7 +589,7 @@ class BS2Client implements BS2 {
         Response response = execute(bucket, key, request, GET_METHOD, zone, key, String.format("?getlastpart&uploadid=%s", uploadId), "getlastpart|uploadid", "".getBytes());
 
         try {
-            String result = response.lux().lwq();
+            String result = response.body().string();
 
             log.info("getlastpart request response. body: %s, host: %s , path: %s ", result, zone, key);
 
@@ -692,7 +692,7 @@ class BS2Client implements BS2 {
         Response response = execute(bucket, key, request, POST_METHOD, zone, key, String.format("?uploadid=%s", uploadId), "uploadid", data.getBytes());
 
         try {
-            String ETag = response.luu(ETAG_HEADER);
+            String ETag = response.header(ETAG_HEADER);
 
             Utility.rejectNull(ETag, "etag is null");
             Utility.rejectEmptyValue(ETag, "etag is empty");

@@ -192,7 +192,7 @@ class RightMenuFragment: BaseMainFragment() {
                 CoreManager.getStatisticCore().sendEventStatistic("10402", "0004")
                 SmartFlyper.getInstance().create(IRoomService::class.java)
                     .createRoom(LoginUtil.getCurrentUserId())
-                    .ahno(AndroidSchedulers.mainThread()).subscribe(object : SmartObserverResult() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SmartObserverResult() {
                         override fun onNext(`object`: Any?) {
                             val rsp: RoomCreateInfo? = `object` as RoomCreateInfo?
                             Logger2.info(TAG, "createRoom ->onNext $rsp")

@@ -27,7 +27,7 @@ class ImprovePersonInfoActivityEventBinder: EventProxy<ImprovePersonInfoActivity
         this.target = target
         val disposable = EventCenter.getDefault()
                 .register(OnCloseInterestLableEventArgs::class.java, true, true)
-                .ahql(mProjectConsumer)
+                .subscribe(mProjectConsumer)
         mSniperDisposableList.add(disposable)
     }
 
