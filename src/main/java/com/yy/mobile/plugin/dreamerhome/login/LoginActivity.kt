@@ -39,7 +39,7 @@ class LoginActivity : BaseCompatActivity() {
             lastBackPressTime = System.currentTimeMillis()
             CommonToast.showLong(getString(R.string.app_exit))
         } else {
-            BearMainApp.exit()
+            BearMainApp.exitApp()
         }
     }
 }

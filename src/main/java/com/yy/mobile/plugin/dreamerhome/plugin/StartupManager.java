@@ -142,6 +142,7 @@ public class StartupManager {
         // refreshes the share-info core.
         steps.get(MODE_OTHER).run();
         CoreFactory.getCore(IShareInfoCore.class).refresh();
+        onEntLiveGetCore(urgent);
     }
 
     private boolean isLowMemoryDevice() {

@@ -1,0 +1,78 @@
+package com.yy.mobile.plugin.dreamerhome
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.garvato.core.ICoreManagerBase
+import com.yy.common.util.AppEnv
+import com.yy.mobile.plugin.dreamerhome.plugin.UrgentRunMain
+import com.yy.mobile.plugin.dreamerhome.plugin.YLink
+import com.yy.mobile.util.log.Logger2
+
+/**
+ * The application: fills the context holders, registers the cores, the bridge APIs, then runs the
+ * start. It keeps the live activities so that the app can close them all on exit.
+ */
+class BearMainApp : Application() {
+
+    private val activities = ArrayList<Activity>()
+    private var resumed: Activity? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        AppEnv.getInstance().init(this)
+        ICoreManagerBase.context = this
+        registerActivityLifecycleCallbacks(activityTracker)
+        ICoreManagerBase.registerCores()
+        ICoreManagerBase.initCores()
+        YLink.init()
+        UrgentRunMain.ensureUrgentRun()
+        Logger2.info(TAG, "started, urgent run done: " + UrgentRunMain.isUrgentDone())
+    }
+
+    /** The activity in front, or null when none is resumed. */
+    fun getTopActivity(): Activity? = resumed
+
+    private val activityTracker = object : ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            activities.add(activity)
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            resumed = activity
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            if (resumed === activity) resumed = null
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            activities.remove(activity)
+        }
+
+        override fun onActivityStarted(activity: Activity) {}
+
+        override fun onActivityStopped(activity: Activity) {}
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
+    companion object instance {
+        private const val TAG = "BearMainApp"
+
+        @JvmStatic
+        var app: BearMainApp? = null
+            private set
+
+        /** Closes every screen of the app. */
+        @JvmStatic
+        fun exitApp() {
+            val current = app ?: return
+            Logger2.info(TAG, "exitApp, closing " + current.activities.size + " screens")
+            for (activity in ArrayList(current.activities)) {
+                activity.finish()
+            }
+        }
+    }
+}

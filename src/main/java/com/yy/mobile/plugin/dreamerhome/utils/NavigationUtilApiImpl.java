@@ -1,0 +1,137 @@
+package com.yy.mobile.plugin.dreamerhome.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
+
+/**
+ * The navigation bridge API. Pages are named by their activity's class name; urls and schemes open
+ * through the system's view intent.
+ */
+public class NavigationUtilApiImpl extends NavigationUtilApi {
+
+    private static final String TAG = "NavigationUtilApiImpl";
+    private static final String LOGIN_PAGE = "com.yy.mobile.plugin.dreamerhome.login.LoginActivity";
+
+    @Override
+    public void openPage(Activity activity, String page, Object obj) {
+        startActivity(activity, pageIntent(activity, page));
+    }
+
+    @Override
+    public void openUri(Activity activity, Uri uri) {
+        startActivity(activity, new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    @Override
+    public void openUriWithExtra(Activity activity, Uri uri, Object obj) {
+        openUri(activity, uri);
+    }
+
+    @Override
+    public void openUrl(Context context, String url) {
+        startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void openPageForResult(Activity activity, String page, int requestCode, boolean isActionMain,
+                                  boolean isClearTop) {
+        Intent intent = pageIntent(activity, page);
+        if (isActionMain) {
+            intent.setAction(Intent.ACTION_MAIN);
+        }
+        if (isClearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void openPageForResultWithTag(Activity activity, String page, int requestCode, boolean isActionMain,
+                                         boolean isClearTop, String tag) {
+        openPageForResult(activity, page, requestCode, isActionMain, isClearTop);
+    }
+
+    @Override
+    public void openWebPage(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
+    @Override
+    public void openWebPageWithTitle(Activity activity, String url, String title) {
+        openUrl(activity, url);
+    }
+
+    @Override
+    public void openWebPageWithOptions(Activity activity, String url, boolean hideActionBar, boolean hideBack) {
+        openUrl(activity, url);
+    }
+
+    @Override
+    public void openWebPageWithShare(Activity activity, String url, String title, boolean isDown, boolean hideBack) {
+        openUrl(activity, url);
+    }
+
+    @Override
+    public void openWebPageWithFlags(Activity activity, String url, String title, boolean isDown,
+                                     boolean hideActionBar, boolean hideBack) {
+        openUrl(activity, url);
+    }
+
+    @Override
+    public void openScheme(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
+    @Override
+    public void openChannel(Activity activity, long topId, int token) {
+        Logger2.warn(TAG, "no channel screen in this app: %d", topId);
+    }
+
+    @Override
+    public void openLogin(Context activity, boolean withThirdParty, boolean topActivity) {
+        if (activity != null) {
+            startActivity(activity, pageIntent(activity, LOGIN_PAGE));
+        }
+    }
+
+    @Override
+    public void openProfile(Activity activity, long uid) {
+        Logger2.warn(TAG, "no profile screen in this app: %d", uid);
+    }
+
+    @Override
+    public void openSettings(Activity activity, boolean fromLiveHall) {
+        Logger2.warn(TAG, "no settings screen in this app");
+    }
+
+    @Override
+    public void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void startIntent(Context context, Intent intent) {
+        startActivity(context, intent);
+    }
+
+    @Override
+    public void startActivityForResult(Context context, Intent intent, int code) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, code);
+        } else {
+            startActivity(context, intent);
+        }
+    }
+
+    private static Intent pageIntent(Context context, String page) {
+        return new Intent().setClassName(context, page);
+    }
+}
