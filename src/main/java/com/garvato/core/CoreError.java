@@ -109,6 +109,7 @@ public class CoreError {
 		this.cause = cause;
 	}
 
-
-
+	public String getMsg() {
+		return message;
+	}
 }

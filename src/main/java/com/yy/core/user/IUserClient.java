@@ -1,7 +1,7 @@
 package com.yy.core.user;
 
 import com.yy.common.notification.NotificationCallback;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.user.bean.UserInfo;
 
 import java.util.List;

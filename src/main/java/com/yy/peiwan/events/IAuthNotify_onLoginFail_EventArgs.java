@@ -1,7 +1,7 @@
 package com.yy.peiwan.events;
 
 import com.yy.core.auth.IAuthCore;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 
 /**
  * Carries a login failure's error and third-party type; neither constructor argument is checked

@@ -3,7 +3,7 @@ package com.yy.core.channel.client;
 import com.yy.common.notification.NotificationCallback;
 import com.yy.core.channel.SessOnText;
 import com.yy.core.channel.TextChatSvcResult;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.room.ChannelMessage;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.core.IPluginChannelCore;
 import com.yy.core.channel.ChannelInfo;
 import com.yy.core.channel.ChannelState;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.ent.peiwan.function.IRoomClient;
 import com.yy.core.media.channel.AudioVolume;
 import com.yy.core.room.IRoomV2Core;

@@ -17,7 +17,7 @@ import com.yy.android.ShareSDKModel
 import com.yy.common.util.AppEnv;
 import com.yy.core.app.ApiProvider
 import com.yy.core.auth.IAuthCore
-import com.yy.core.consts.CoreError
+import com.garvato.core.CoreError
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.dreamerhome.R
 import com.yy.mobile.plugin.dreamerhome.login.events.OnCheckToImprovePersonalEventArgs

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.yy.core.auth.IAuthCore
 import com.yy.core.auth.bean.DynamicAuth
-import com.yy.core.consts.CoreError
+import com.garvato.core.CoreError
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.dreamerhome.R
 import com.yy.mobile.plugin.dreamerhome.login.events.OnCheckToImprovePersonalEventArgs
