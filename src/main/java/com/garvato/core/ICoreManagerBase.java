@@ -23,6 +23,7 @@ public class ICoreManagerBase {
             "core.like.LikeCoreImpl",
             "core.hiido.HiidoStatisticImpl",
             "core.fastdateroom.FastDateRoomCoreImpl",
+            "core.auth.AuthCore",
     };
 
     public static Context context;
