@@ -7,7 +7,7 @@ import com.yy.mobile.yyprotocol.core.Uint16;
 import com.garvato.core.ent.EntNoRetryPolicy;
 import com.garvato.core.ent.protos.IEntProtocol;
 
-import io.reactivex.eew;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -42,11 +42,11 @@ public abstract class AbstractBaseCore extends DartsTransfer implements IBaseCor
 		return ICoreManagerBase.getProtocolManager().sendProtocolWithParams(protocol, new EntNoRetryPolicy(), reserve);
 	}
 
-	protected <T extends IEntProtocol> eew<T> requestEntProtocol(Class<T> tClass, IEntProtocol protocol) {
+	protected <T extends IEntProtocol> Flowable<T> requestEntProtocol(Class<T> tClass, IEntProtocol protocol) {
 		return ICoreManagerBase.getProtocolManager().requestProtocol(tClass, protocol);
 	}
 
-	protected <T extends IEntProtocol> eew<T> requestEntProtocolWithParams(Class<T> tClass, IEntProtocol protocol, Map<Uint16, String> reserve) {
+	protected <T extends IEntProtocol> Flowable<T> requestEntProtocolWithParams(Class<T> tClass, IEntProtocol protocol, Map<Uint16, String> reserve) {
 		return ICoreManagerBase.getProtocolManager().requestProtocolWithParams(tClass, protocol, new EntNoRetryPolicy(), reserve);
 	}
 }

@@ -2,6 +2,7 @@ package com.garvato.core;
 
 import android.content.Context;
 
+import com.garvato.core.ent.EntProtocolManager;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.mobile.util.log.Logger2;
@@ -29,12 +30,27 @@ public class ICoreManagerBase {
 
     private static final List<Class<?>> eagerCores = new ArrayList<>();
 
+    private static EntProtocolManager protocolManager;
+
     public static Context getContext() {
         return context;
     }
 
     public static <T> T getCore(Class<T> coreInterface) {
         return CoreFactory.getCore(coreInterface);
+    }
+
+    /** The ent protocol client, created on first use. */
+    public static synchronized EntProtocolManager getProtocolManager() {
+        if (protocolManager == null) {
+            protocolManager = new EntProtocolManager();
+        }
+        return protocolManager;
+    }
+
+    /** The same client, under the name CoreManager.terminate shuts it down by. */
+    public static EntProtocolManager getProtoManager() {
+        return getProtocolManager();
     }
 
     /** Registers each @DartsRegister implementation that is in the build for its interface. */

@@ -4,6 +4,9 @@ import com.garvato.core.ICoreClient;
 
 public interface IEntClient extends ICoreClient {
 
+    /** Data on a service channel (svc type) that no ISvcDataClient handles. */
+    void onReceiveSvcData(int svcType, byte[] data);
+
     /**
      * 服务连接状态
      *

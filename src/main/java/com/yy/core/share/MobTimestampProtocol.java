@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class MobTimestampProtocol {
     public static void register() {
-        ProtosMapper.win(
+        ProtosMapper.registerProtocols(
                 MobTimestampReq.class,
                 MobTimestampResp.class);
     }

@@ -1,7 +1,7 @@
 package com.yy.core.yyp;
 
+import com.garvato.core.ent.IEntClient;
 import com.yy.common.notification.NotificationCenter;
-import com.yy.core.yyp.base.IEntClient;
 import com.yy.core.yyp.base.ISvcDataClient;
 import com.yy.core.yyp.impl.EntCoreManager;
 import com.yy.mobile.EventCenter;

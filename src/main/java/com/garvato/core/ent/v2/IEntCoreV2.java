@@ -6,7 +6,7 @@ import com.garvato.core.ent.EntRetryPolicy;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.ent.protos.IEntProtocol;
 
-import io.reactivex.eew;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -18,12 +18,12 @@ public interface IEntCoreV2 {
 
     /**
      * The send methods return a String, which sendWithRetryAndExtras documents as the task id. The
-     * request methods take the expected response class and return an eew of that type to subscribe
+     * request methods take the expected response class and return a Flowable of that type to subscribe
      * to.
      */
     String sendProtocol(IEntProtocol protocol);
 
-    <T extends IEntProtocol> eew<T> requestProtocol(Class<T> responseClass, IEntProtocol protocol);
+    <T extends IEntProtocol> Flowable<T> requestProtocol(Class<T> responseClass, IEntProtocol protocol);
 
     /**
      * The retry variants add an EntRetryPolicy that sets timeout and retry behaviour; the Extras
@@ -31,7 +31,7 @@ public interface IEntCoreV2 {
      */
     String sendWithRetry(IEntProtocol protocol, EntRetryPolicy policy);
 
-    <T extends IEntProtocol> eew<T> requestWithRetry(Class<T> responseClass, IEntProtocol protocol, EntRetryPolicy policy);
+    <T extends IEntProtocol> Flowable<T> requestWithRetry(Class<T> responseClass, IEntProtocol protocol, EntRetryPolicy policy);
 
     /**
      * 带附加信息的包发送
@@ -53,7 +53,7 @@ public interface IEntCoreV2 {
      * @param <T>           返回的包的泛型
      * @return 返回需要请求的包的泛型，请订阅返回的eew
      */
-    <T extends IEntProtocol> eew<T> requestWithRetryAndExtras(Class<T> responseClass, IEntProtocol protocol, EntRetryPolicy policy, Map<Uint16, String> extraMetaData);
+    <T extends IEntProtocol> Flowable<T> requestWithRetryAndExtras(Class<T> responseClass, IEntProtocol protocol, EntRetryPolicy policy, Map<Uint16, String> extraMetaData);
 
     EventCenter getEntSession();
 

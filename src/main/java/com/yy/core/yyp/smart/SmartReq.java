@@ -1,8 +1,8 @@
 package com.yy.core.yyp.smart;
 
-import com.yy.core.yyp.base.IEntProtocol;
-import com.yy.mobile.yyprotocol.core.ByteString;
-import com.yy.mobile.yyprotocol.core.Pack;
+import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.mobile.yyprotocol.core.PackEncoder;
+import com.yy.mobile.yyprotocol.core.PacketMessage;
 import com.yy.mobile.yyprotocol.core.Uint32;
 
 public class SmartReq implements IEntProtocol {
@@ -40,23 +40,23 @@ public class SmartReq implements IEntProtocol {
     }
 
     @Override
-    public void marshall(ByteString out) {
+    public void marshall(PacketMessage out) {
 
         // Only content is packed; maxType and minType are not written into the body and reach
         // callers only through the getters.
-        Pack p = new Pack();
+        PackEncoder p = new PackEncoder();
         p.push(content);
-        out.write(p.toBytes());
+        out.setData(p.toBytes());
 
     }
 
     @Override
-    public Uint32 getMaxType() {
+    public Uint32 getServiceId() {
         return maxType;
     }
 
     @Override
-    public Uint32 getMinType() {
+    public Uint32 getMethodId() {
         return minType;
     }
 
@@ -64,7 +64,7 @@ public class SmartReq implements IEntProtocol {
      * Left empty: this request is only encoded, never decoded.
      */
     @Override
-    public void unmarshall(ByteString data) {
+    public void unmarshall(PacketMessage data) {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.core.yyp.smart;
 
 import com.yy.core.yyp.BaseJsonRspProtocol;
-import com.yy.mobile.yyprotocol.core.ByteString;
+import com.yy.mobile.yyprotocol.core.PacketMessage;
 import com.yy.mobile.yyprotocol.core.Uint32;
 
 public class SmartRsp extends BaseJsonRspProtocol{
@@ -25,12 +25,12 @@ public class SmartRsp extends BaseJsonRspProtocol{
     }
 
     @Override
-    public Uint32 getMaxType() {
+    public Uint32 getServiceId() {
         return max;
     }
 
     @Override
-    public Uint32 getMinType() {
+    public Uint32 getMethodId() {
         return min;
     }
 
@@ -38,7 +38,7 @@ public class SmartRsp extends BaseJsonRspProtocol{
      * Writes nothing; this response is only read, so encoding it yields an empty body.
      */
     @Override
-    public void marshall(ByteString data) {
+    public void marshall(PacketMessage data) {
 
     }
 }
