@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
-import com.yy.core.hiido.HiidoStatisticContent;
+import com.garvato.core.statistic.HiidoStatisticContent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.api.StatisContent;
 import com.yy.hiidostatis.defs.listener.cqm;
