@@ -14,9 +14,9 @@ import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.common.util.AppEnv;
 import com.yy.mobile.ChannelManager;
 import com.yy.mobile.http.FileHelper;
-import com.yy.mobile.util.NumberParser;
-import com.yy.mobile.util.VersionHelper;
-import com.yy.mobile.util.asynctask.TaskExecutor;
+import com.yy.mobile.util.CollectionUtils;
+import com.yy.mobile.util.VersionUtil;
+import com.yy.mobile.util.taskexecutor.TaskExecutor;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.BaseCompatActivity;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
@@ -89,7 +89,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
      * missing.
      */
     private void initUpdateConfig() {
-        updateChannel = VersionHelper.from(AppEnv.getInstance().getContext()).getVersionName();
+        updateChannel = VersionUtil.getLocalVersion(AppEnv.getInstance().getContext()).getVersionName();
         String filePath = null;
         File cacheDir = FileHelper.getDownloadDir(this, UPDATE_DIR_PATH);
         if (cacheDir != null && cacheDir.exists()) {
@@ -154,7 +154,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
             return;
         }
         // Dialog handling runs 1000 ms later on TaskExecutor.
-        TaskExecutor.getInstance().executeDelayed(new Runnable() {
+        TaskExecutor.executeDelayed(new Runnable() {
             @Override
             public void run() {
                 if (updateQueryResponse != null) {
@@ -232,7 +232,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
 
     public void showForceUpdateDialog(String tips) {
         // An empty tip falls back to the default message.
-        final String text = NumberParser.isEmpty(tips).booleanValue() ? "应用即将更新" : tips;
+        final String text = CollectionUtils.isEmpty(tips) ? "应用即将更新" : tips;
         initUpdateConfig();
         getDialogManager().showOkDialog(text, false, false, new DialogManager.OkDialogListener() {
             @Override

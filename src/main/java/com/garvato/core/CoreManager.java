@@ -41,7 +41,7 @@ public class CoreManager extends ICoreManagerBase {
         //init proto manager
         getProtocolManager();
         //初始化env
-        Env.instance().init();
+        Env.getInstance().init();
 
         //register hiido
         CoreFactory.createCore(IHiidoStatisticCore.class).init(context);

@@ -1,6 +1,6 @@
 package com.garvato.core;
 
-import com.yy.mobile.util.pref.AppPreferences;
+import com.yy.common.util.pref.CommonPref;
 import com.garvato.core.ent.v2.DefaultServiceApp;
 import com.garvato.core.ent.v2.ServiceApp;
 
@@ -41,7 +41,7 @@ public final class MobileServers {
      */
     public static void refreshServiceType() {
 
-        devSaveServiceType = AppPreferences.instance().getInt(devSaveKey, 60005);
+        devSaveServiceType = CommonPref.instance().getInt(devSaveKey, 60005);
         serviceTypeMap.put(0, devSaveServiceType);
     }
 

@@ -450,7 +450,7 @@ public class ChannelInfoUtils {
     }
 
     private synchronized static void applyParamToMatchingChannel(final List<ChannelInfo> subChannelList,String cur_sid, ChannelInfoParseParam channelInfoParseParam) {
-        if (!CollectionUtils.isEmpty(subChannelList) && !NumberParser.isNumeric(cur_sid)) {
+        if (!CollectionUtils.isEmpty(subChannelList) && NumberParser.isNumeric(cur_sid)) {
             ArrayList<ChannelInfo> channelList = new ArrayList<ChannelInfo>(subChannelList);
             // Iterates over a snapshot copy. The first match, top-level or one level down,
             // receives the values and ends the search.

@@ -19,8 +19,8 @@ import com.yy.core.network.IConnectivityCore;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.ui.basicchanneltemplate.component.IPopupComponent;
 import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
-import com.yy.mobile.util.NetworkUtil;
-import com.yy.mobile.util.UiHandler;
+import com.yy.mobile.util.NetworkUtils;
+import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -38,7 +38,7 @@ public abstract class BasePopupComponent extends PopupComponent implements IConn
     private Toast toast;
     protected LoadingView loadingView;
     private DialogManager dialogManager;
-    private Handler handler = new UiHandler();
+    private Handler handler = new SafeDispatchHandler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public abstract class BasePopupComponent extends PopupComponent implements IConn
     }
 
     public boolean isNetworkAvailable() {
-        return NetworkUtil.isAvailable(getContext());
+        return NetworkUtils.isNetworkAvailable(getContext());
     }
 
     public boolean checkNetwork() {

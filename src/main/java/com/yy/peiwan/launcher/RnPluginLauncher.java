@@ -40,7 +40,7 @@ public class RnPluginLauncher {
     public void notifyPluginOpened(final String pluginName) {
         // Delivered as a TaskExecutor task with zero delay; names without a listener are skipped
         // silently.
-        TaskExecutor.executeTask(new TaskExecutor.Task() {
+        TaskExecutor.executeDelayed(new TaskExecutor.Task() {
             @Override
             public void run() {
                 if (listeners.containsKey(pluginName)) {
@@ -54,7 +54,7 @@ public class RnPluginLauncher {
     }
 
     public void notifyPluginClosed(final String pluginName) {
-        TaskExecutor.executeTask(new TaskExecutor.Task() {
+        TaskExecutor.executeDelayed(new TaskExecutor.Task() {
             @Override
             public void run() {
                 if (listeners.containsKey(pluginName)) {

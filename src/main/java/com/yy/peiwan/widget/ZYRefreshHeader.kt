@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
-import com.yy.mobile.ui.utils.ScreenUtils
+import com.yy.mobile.util.ScreenUtil
 import com.garvato.baseapi.R
 
 /**
@@ -71,7 +71,7 @@ class ZYRefreshHeader : InternalAbstract, RefreshHeader {
             RelativeLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             // The 10dp bottom margin lifts the icon slightly above true center.
-            bottomMargin = ScreenUtils.dip2px(context, 10f);
+            bottomMargin = ScreenUtil.dip2px(context, 10f);
             addRule(RelativeLayout.CENTER_IN_PARENT)
         }
         // Frame 1 is shown as a still image until the animation is first built.

@@ -224,7 +224,7 @@ public class PMobcli {
         public void setVersion() {
             String version = VersionUtil.getLocalVersion(
                     AppEnv.getInstance().getContext())
-                    .toVersionString();
+                    .getVersionName();
             this.putField(KeyEnum.Version_Key.getValue(), version);
         }
 

@@ -51,4 +51,12 @@ public class CommonPref {
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
 }

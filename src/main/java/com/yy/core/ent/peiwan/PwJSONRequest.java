@@ -2,7 +2,7 @@ package com.yy.core.ent.peiwan;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.common.util.AppEnv;
-import com.yy.mobile.util.json.JsonUtils;
+import com.yy.mobile.util.json.JsonParser;
 
 public class PwJSONRequest<T> implements IPwReqProtocol<T> {
     public long seq; //序列号
@@ -39,7 +39,7 @@ public class PwJSONRequest<T> implements IPwReqProtocol<T> {
     public void setParams(T params) {
         // Stores the JSON text at call time. Later changes to the params object do not reach this
         // request.
-        this.params = JsonUtils.toJson(params);
+        this.params = JsonParser.toJson(params);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.yy.mobile.util.ResolutionUtils;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.peiwan.im.item.ListViewMenuItem;
 import com.garvato.baseapi.R;
 
@@ -36,7 +36,7 @@ public class ListViewMenu extends Dialog {
 
         WindowManager.LayoutParams wmlp = window.getAttributes();
 
-        int width = ResolutionUtils.getScreenWidth(context);
+        int width = ScreenUtil.getScreenWidth(context);
         wmlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The dialog is 80% of the screen width, so a 1080 px screen gives 864 px. Its height
         // follows the content.

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.yy.common.util.AppEnv;
 import com.yy.mobile.richtext.RichTextFilter;
-import com.yy.mobile.ui.utils.DimensionUtils;
+import com.yy.mobile.util.ScreenUtil;
 
 /**
  * Base filter whose spans draw a nine-patch ticket background with underlined text drawn over it.
@@ -56,9 +56,9 @@ public abstract class AirTicketFilter extends RichTextFilter {
         public AirTicketSpan(Drawable b, int source, String text) {
             super(b, source);
             this.text = text;
-            textSize = DimensionUtils.dpToPx(AppEnv.getInstance().getContext(), textSize);
-            textOffsetX = DimensionUtils.dpToPx(AppEnv.getInstance().getContext(), textOffsetX);
-            padding = DimensionUtils.dpToPx(AppEnv.getInstance().getContext(), padding);
+            textSize = ScreenUtil.dip2px(AppEnv.getInstance().getContext(), textSize);
+            textOffsetX = ScreenUtil.dip2px(AppEnv.getInstance().getContext(), textOffsetX);
+            padding = ScreenUtil.dip2px(AppEnv.getInstance().getContext(), padding);
         }
 
         public AirTicketSpan(Drawable b, String text, int maxWidth) {
@@ -134,7 +134,7 @@ public abstract class AirTicketFilter extends RichTextFilter {
 
             // On screens of density 3 or more, the text is lifted a further 1dp.
             if (scale >= 3) {
-                textY = y + (height - textHeightSum) / 2 - DimensionUtils.dpToPx(AppEnv.getInstance().getContext(), 1);
+                textY = y + (height - textHeightSum) / 2 - ScreenUtil.dip2px(AppEnv.getInstance().getContext(), 1);
             } else {
                 textY = y + (height - textHeightSum) / 2;
             }

@@ -14,8 +14,7 @@ import com.yy.common.Image.ImageManager
 import com.yy.common.recyle.RecycleViewAdapterCompat
 import com.yy.mobile.image.CircleImageView
 import com.yy.mobile.plugin.dreamerhome.R
-import com.yy.mobile.plugin.dreamerhome.utils.DimensionUtil
-import com.yy.mobile.ui.utils.ScreenUtil
+import com.yy.mobile.util.ScreenUtil
 import com.yy.mobile.util.log.Logger2
 
 import core.fastdateroom.bean.ChatRoomAdData
@@ -120,13 +119,13 @@ class ChatRoomListAdapter() : RecycleViewAdapterCompat<ChatRoomListAdapter.ViewH
                 // Computed once from the first inflated card and reused for all later ones. For
                 // example, a 1080px-wide screen at density 3 gives (1080 - 93) / 2 = 493px, and
                 // the background then gets 493 - 42 = 451px.
-                itemWidth = (DimensionUtil.getScreenWidth(context) - DimensionUtil.dip2px(context, 31f)) / 2
+                itemWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 31f)) / 2
             }
 
             val ivBg = view.findViewById<View>(R.id.iv_chat_room_list_normal_bg)
             val params = ivBg.layoutParams
-            params.width = itemWidth - DimensionUtil.dip2px(context, 14f)
-            params.height = DimensionUtil.dip2px(context, 204f)
+            params.width = itemWidth - ScreenUtil.dip2px(context, 14f)
+            params.height = ScreenUtil.dip2px(context, 204f)
             ivBg.layoutParams = params
 
             view
@@ -134,7 +133,7 @@ class ChatRoomListAdapter() : RecycleViewAdapterCompat<ChatRoomListAdapter.ViewH
             val view = LayoutInflater.from(viewGroup?.context).inflate(R.layout.chat_room_list_item_ad, viewGroup, false)
             val roundRectLayout = view.findViewById<View>(R.id.round_rect_layout)
             val params = roundRectLayout.layoutParams
-            params.width = DimensionUtil.getScreenWidth(context) - DimensionUtil.dip2px(context, 45f)
+            params.width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 45f)
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             roundRectLayout.layoutParams = params
             view
@@ -259,7 +258,7 @@ class ChatRoomListAdapter() : RecycleViewAdapterCompat<ChatRoomListAdapter.ViewH
 
         } else if (viewholder.itemViewType == VIEW_TYPE_AD) {
             val roundRectLayout = viewholder.get<RoundRectLayout>(R.id.round_rect_layout)
-            roundRectLayout?.setRound(DimensionUtil.dp2px(15))
+            roundRectLayout?.setRound(ScreenUtil.dip2px(context, 15f))
 
             val gallery = viewholder.get<ChatRoomBannerGallery>(R.id.chat_ad_banner)
             // The listener is attached only once per gallery view. A reused holder keeps it, and

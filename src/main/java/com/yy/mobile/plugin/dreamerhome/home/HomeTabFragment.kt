@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import com.yy.mobile.plugin.dreamerhome.R
-import com.yy.mobile.plugin.dreamerhome.utils.DimensionUtil
+import com.yy.mobile.util.ScreenUtil
 import com.yy.mobile.plugin.dreamerhome.widget.TagCloudView
 import com.yy.mobile.plugin.dreamerhome.widget.cardswipelayout.CardItemTouchHelperCallback
 import com.yy.mobile.plugin.dreamerhome.widget.cardswipelayout.CardLayoutManager
@@ -75,7 +75,7 @@ class HomeTabFragment : BaseMainFragment(), ITabFragment {
                     val tagX = myViewHolder.upLayout.left
                     // Pivot y is screen height minus the layout's bottom edge, so the turning
                     // point depends on the device's screen height.
-                    val tagY = DimensionUtil.getScreenHeight(context) - myViewHolder.upLayout.bottom
+                    val tagY = ScreenUtil.getScreenHeight(context) - myViewHolder.upLayout.bottom
                     // 设置左边背景与 icon的旋转
                     myViewHolder.upLayout.pivotX = tagX.toFloat()
                     myViewHolder.upLayout.pivotY = tagY.toFloat()
@@ -92,7 +92,7 @@ class HomeTabFragment : BaseMainFragment(), ITabFragment {
                     myViewHolder.badge.alpha = Math.abs(f)
                     //设置tag旋转支点
                     val tagX = myViewHolder.upLayout.right
-                    val tagY = DimensionUtil.getScreenHeight(context) - myViewHolder.upLayout.bottom
+                    val tagY = ScreenUtil.getScreenHeight(context) - myViewHolder.upLayout.bottom
                     //设置背景与tag的旋转
                     myViewHolder.upLayout.pivotX = tagX.toFloat()
                     myViewHolder.upLayout.pivotY = tagY.toFloat()

@@ -23,7 +23,7 @@ import com.yy.mobile.plugin.dreamerhome.R
 import com.yy.mobile.plugin.dreamerhome.login.events.OnCheckToImprovePersonalEventArgs
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils
 import com.yy.mobile.util.FastClickUtils
-import com.yy.mobile.util.KeyboardUtils
+import com.yy.mobile.util.KeyboardUtil
 import com.yy.mobile.util.log.Logger2
 import com.yy.peiwan.baseui.BaseMainFragment
 import com.yy.peiwan.baseui.widget.toast.CommonToast
@@ -181,7 +181,7 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
     private val mThirdListener: PlatformActionListener by lazy { ThirdPlatformListener(this) }
 
     private fun loginWithThird(type: IAuthCore.ThirdType) {
-        KeyboardUtils.hideSoftKeyboard(activity)
+        KeyboardUtil.hideKeyboard(activity)
         // The network check runs before showLoading, so no dialog is opened when the request
         // cannot start.
         if (!checkNetToast()) {

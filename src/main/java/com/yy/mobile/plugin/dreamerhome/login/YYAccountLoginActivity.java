@@ -21,7 +21,6 @@ import com.yy.mobile.plugin.dreamerhome.login.events.OnCheckToImprovePersonalEve
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.NumberParser;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.BaseCompatActivity;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
@@ -119,7 +118,7 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
 
                 String username = accountEditText.getText().toString();
                 String pwd = passwordEditText.getText().toString();
-                if (!NumberParser.isEmpty(lastEncryptedPassword)) {
+                if (!CollectionUtils.isEmpty(lastEncryptedPassword)) {
                     // 用户密码大于20位时，输入框填入占位密码表示用之前的密码
                     if (PLACEHOLDER_PASSWORD.equals(passwordEditText.getText().toString())) {
                         pwd = lastEncryptedPassword;
@@ -249,8 +248,8 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
     public boolean isInputValid() {
         return accountEditText != null
                 && passwordEditText != null
-                && !NumberParser.isEmpty(accountEditText.getText().toString())
-                && !NumberParser.isEmpty(passwordEditText.getText().toString());
+                && !CollectionUtils.isEmpty(accountEditText.getText().toString())
+                && !CollectionUtils.isEmpty(passwordEditText.getText().toString());
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.yy.mobile.plugin.dreamerhome.utils.PhotoUtils;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.util.ClipboardUtils;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.VersionUtils;
+import com.yy.mobile.util.VersionUtil;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.taskexecutor.TaskExecutor;
 import com.yy.peiwan.baseui.BaseActivity;
@@ -201,12 +201,12 @@ public class EnvSettingActivity extends BaseActivity {
      * 显示用户基本信息，如：Uid、版本号
      */
     private void showUserInfo() {
-        VersionUtils.VersionInfo info = VersionUtils.getInfo(getContext());
+        VersionUtil info = VersionUtil.getLocalVersion(getContext());
         uidText = (TextView) findViewById(R.id.uid_text);
         uidText.setText("你的UID是：" + AuthCore.getInstance().getUid()
                 + "\n\n"
                 + "当前版本： "
-                + getString(R.string.str_about_version_str_prefix) + info.getVersionName(EnvSettingActivity.this));
+                + getString(R.string.str_about_version_str_prefix) + info.getVersionName());
     }
 
     private void initSmallEnvSetting() {

@@ -114,7 +114,7 @@ public class ShareController {
         if (pendingWechatShare) {
             pendingWechatShare = false;
 
-            TaskExecutor.execute(new TaskExecutor.Task() {
+            TaskExecutor.executeDelayed(new TaskExecutor.Task() {
                 @Override
                 public void run() {
                     Logger2.info(TAG, "addListenerOnReStart" + " isResume=" + resumed + " mCurrentSharePlatform=" + currentSharePlatform, new Object[0]);

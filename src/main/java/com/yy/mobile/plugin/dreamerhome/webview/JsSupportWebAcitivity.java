@@ -28,10 +28,9 @@ import com.yy.mobile.plugin.dreamerhome.webview.JsApiModule.DataModule;
 import com.yy.mobile.plugin.dreamerhome.webview.JsApiModule.DeviceModule;
 import com.yy.mobile.plugin.dreamerhome.webview.JsApiModule.UiModule;
 import com.yy.mobile.plugin.dreamerhome.widget.CommonTitleFragment;
-import com.yy.mobile.ui.utils.DimensUtils;
 import com.yy.mobile.util.asynctask.TaskExecutor;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.NumberParser;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.json.JsonParser;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.BaseActivity;
@@ -40,7 +39,7 @@ import com.yy.peiwan.baseui.widget.view.PeiClassicFrameLayout;
 import com.yy.peiwan.restore.RestoreManager;
 
 import core.auth.AuthCore;
-import core.util.NetworkUtils;
+import com.yy.mobile.util.NetworkUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -171,7 +170,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
         initJsInterface();
         webView.loadUrl(initialUrl);
 
-        if (savedInstanceState == null || NumberParser.isNullOrEmpty(savedInstanceState.getString(KEY_PAGE_BACK_STYLE))) {
+        if (savedInstanceState == null || CollectionUtils.isNullOrEmpty(savedInstanceState.getString(KEY_PAGE_BACK_STYLE))) {
             pageBackStyle = intent.getStringExtra(KEY_PAGE_BACK_STYLE);
         } else {
             pageBackStyle = savedInstanceState.getString(KEY_PAGE_BACK_STYLE);
@@ -256,7 +255,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
 
     private void handleBack() {
         boolean shouldFinishActivity = true;
-        if (NumberParser.isNullOrEmpty(webView.getUrl())) {
+        if (CollectionUtils.isNullOrEmpty(webView.getUrl())) {
             showToast("当前页面地址异常");
         } else if (webView.canGoBack()) {
             WebBackForwardList history = webView.copyBackForwardList();
@@ -347,7 +346,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
 			});
 
 			rightView.setImageResource(R.drawable.close_icon);
-			int px = DimensUtils.dipToPx(this, 5);
+			int px = ScreenUtil.dip2px(this, 5);
 			rightView.setPadding(px, px, px, px);
 			titleFragment.setRightView(rightView);
         }

@@ -23,7 +23,7 @@ import com.yy.mobile.ui.common.NoMobileLiveFragment;
 import com.yy.mobile.ui.common.ReloadFragment;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.toastcompat.ToastCompat;
-import com.yy.mobile.util.AppHandler;
+import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.baseapi.R;
@@ -43,7 +43,7 @@ public abstract class BasePopupComponent extends PopupComponent implements IData
     /**
      * Anything posted here is dropped in onDestroy.
      */
-    private Handler handler = new AppHandler();
+    private Handler handler = new SafeDispatchHandler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

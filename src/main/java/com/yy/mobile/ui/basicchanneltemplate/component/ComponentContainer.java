@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.yy.mobile.ui.basicchanneltemplate.Template;
-import com.yy.mobile.util.DefaultHandler;
+import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger2;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class ComponentContainer extends Component implements IComponentContainer {
 
-    private Handler handler = new DefaultHandler();
+    private Handler handler = new SafeDispatchHandler();
     private SparseArray<IComponent> components;
     /**
      * Set only by this class's onViewCreated. onStart checks it to catch a subclass that overrides

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.support.annotation.Nullable;
 
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.peiwan.item.FontType;
 import com.yy.peiwan.util.TypeFaceUtils;
 import com.garvato.baseapi.R;
@@ -69,13 +69,13 @@ public class GradeView extends LinearLayout {
 		switch (style) {
 			case STYLE_NORMAL:
 				// The normal badge is 31x16 dp. The small badge is 26x13 dp with a 13x13 dp icon.
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 31), DensityUtil.dip2px(getContext(), 16));
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dip2px(getContext(), 31), ScreenUtil.dip2px(getContext(), 16));
 				gradeLayout.setLayoutParams(layoutParams);
 				break;
 			case STYLE_SMALL:
-				LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 26), DensityUtil.dip2px(getContext(), 13));
+				LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ScreenUtil.dip2px(getContext(), 26), ScreenUtil.dip2px(getContext(), 13));
 				gradeLayout.setLayoutParams(layoutParams1);
-				LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 13), DensityUtil.dip2px(getContext(), 13));
+				LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ScreenUtil.dip2px(getContext(), 13), ScreenUtil.dip2px(getContext(), 13));
 				gradeImage.setLayoutParams(layoutParams3);
 				break;
 		}
@@ -121,7 +121,7 @@ public class GradeView extends LinearLayout {
 
 
 		// 12 dp is more than half of either badge height, so the ends come out fully round.
-		int rad = DensityUtil.dip2px(getContext(), 12);
+		int rad = ScreenUtil.dip2px(getContext(), 12);
 		int col = Color.parseColor(strings[level - 1]);
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor(col);
@@ -133,7 +133,7 @@ public class GradeView extends LinearLayout {
 			setBackground(gradientDrawable);
 		}
 
-		int rad1 = DensityUtil.dip2px(getContext(), 12);
+		int rad1 = ScreenUtil.dip2px(getContext(), 12);
 		int col1 = Color.parseColor(strings1[level - 1]);
 		GradientDrawable gradientDrawable1 = new GradientDrawable();
 		gradientDrawable1.setColor(col1);
@@ -149,12 +149,12 @@ public class GradeView extends LinearLayout {
 		switch (style) {
 			case STYLE_NORMAL:
 				gradeNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-				LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 16));
+				LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ScreenUtil.dip2px(getContext(), 16), ScreenUtil.dip2px(getContext(), 16));
 				imageBackground.setLayoutParams(layoutParams3);
 				break;
 			case STYLE_SMALL:
 				gradeNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-				LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 13), DensityUtil.dip2px(getContext(), 13));
+				LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ScreenUtil.dip2px(getContext(), 13), ScreenUtil.dip2px(getContext(), 13));
 				imageBackground.setLayoutParams(layoutParams4);
 				break;
 		}

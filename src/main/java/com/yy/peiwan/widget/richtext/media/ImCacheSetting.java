@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yy.common.util.AppEnv;
-import com.yy.mobile.util.FileNameUtil;
+import com.yy.mobile.util.MD5Utils;
 import com.yy.mobile.util.log.Logger2;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class ImCacheSetting {
         String suffix = getVoiceSuffix(event);
         return dir.getAbsolutePath()
                 + File.separator
-                + FileNameUtil.hashName(event)
+                + MD5Utils.getMD5String(event)
                 + "."
                 + suffix;
     }

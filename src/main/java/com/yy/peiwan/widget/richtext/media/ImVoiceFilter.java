@@ -10,7 +10,7 @@ import android.text.style.DynamicDrawableSpan;
 
 import com.yy.mobile.richtext.media.MediaFilter;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.FileNameUtil;
+import com.yy.mobile.util.MD5Utils;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.util.StringUtils;
 
@@ -314,7 +314,7 @@ public class ImVoiceFilter extends MediaFilter {
             if (cacheDir != null) {
                 // Example: "<voice dir>/<hashName(voice)>.aud"; the suffix is always ".aud",
                 // whatever the URL ends with.
-                return String.format("%s.aud", cacheDir.getAbsolutePath().concat(File.separator).concat(FileNameUtil.hashName(voice)));
+                return String.format("%s.aud", cacheDir.getAbsolutePath().concat(File.separator).concat(MD5Utils.getMD5String(voice)));
             }
 
             return null;

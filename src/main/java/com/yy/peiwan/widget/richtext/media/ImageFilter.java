@@ -36,7 +36,7 @@ import com.yy.mobile.richtext.media.ImageRequestInterceptor;
 import com.yy.mobile.richtext.media.MediaFilter;
 import com.yy.mobile.richtext.media.MediaRuntime;
 import com.yy.mobile.util.BitmapUtils;
-import com.yy.mobile.util.DisplayUtils;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.HttpsUrlHelpers;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.baseapi.R;
@@ -89,7 +89,7 @@ public class ImageFilter extends MediaFilter {
             if (isNetworkImage(info.content)) {
                 // Converted before the cache lookup so the key matches the one decodeDrawable
                 // stores under after download, since mediaInfo.content then holds the https form.
-                info.content = HttpsUrlHelpers.toHttps(info.content);
+                info.content = HttpsUrlHelpers.toHttpsUrl(info.content);
                 Logger2.info(logTag, "parseSpannable  info.content = " + info.content);
                 BitmapDrawable drawable = ImageCache.get(info.content);
                 Logger2.info(logTag, "parseSpannable--drawable == null " + (drawable == null));
@@ -420,8 +420,8 @@ public class ImageFilter extends MediaFilter {
             Logger2.warn(BitmapUtils.class, "bitmap is null");
             return null;
         }
-        float screenWidth = DisplayUtils.getScreenWidth(context);
-        float screenHeight = DisplayUtils.getScreenHeight(context);
+        float screenWidth = ScreenUtil.getScreenWidth(context);
+        float screenHeight = ScreenUtil.getScreenHeight(context);
 
         int bitMapWith = tmpBitmap.getWidth();
         int bitMapHeight = tmpBitmap.getHeight();
@@ -460,8 +460,8 @@ public class ImageFilter extends MediaFilter {
                 tmpBitmap = BitmapUtils.cropBitmap(tmpBitmap, rect);
                 decodeBitMap = BitmapUtils.scaleBitmap(tmpBitmap, (int) maxWidth, (int) maxHeight);
             } else {
-                int styleWidth = (int) DisplayUtils.dipToPx(bitMapWith, context);
-                int styleHeight = (int) DisplayUtils.dipToPx(bitMapHeight, context);
+                int styleWidth = (int) ScreenUtil.dip2px(context, bitMapWith);
+                int styleHeight = (int) ScreenUtil.dip2px(context, bitMapHeight);
                 decodeBitMap = BitmapUtils.scaleBitmap(tmpBitmap, styleWidth, styleHeight);
             }
 

@@ -54,9 +54,9 @@ import com.yy.mobile.plugin.dreamerhome.utils.FileUtils;
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
 import com.yy.mobile.plugin.dreamerhome.utils.PhotoUtils;
 import com.yy.mobile.richtext.EmoticonUtils;
-import com.yy.mobile.ui.utils.DimenUtils;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.ClipboardUtils;
-import com.yy.mobile.util.StringUtils;
+import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.taskexecutor.TaskExecutor;
@@ -358,7 +358,7 @@ public abstract class ChatActivity extends BaseActivity implements
         TextView clearBtn = popupView.findViewById(R.id.btn_clear);
         BubbleLinearLayout mBubbleLayout = popupView.findViewById(R.id.mBubbleLayout);
         final BubblePopupWindow popup = new BubblePopupWindow(popupView, mBubbleLayout);  //创建气泡对象
-        popup.at(DimenUtils.dpToPx(getContext(), 65.0f));
+        popup.at(ScreenUtil.dip2px(getContext(), 65.0f));
         popup.showArrowTo(view,
                 position,
                 0,  //不偏移
@@ -372,7 +372,7 @@ public abstract class ChatActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     //复制文本消息
-                    ClipboardUtils.copyText(getContext(), textContent.getText());
+                    ClipboardUtils.copyToClipboard(getContext(), textContent.getText());
                     CommonToast.showTextRes(R.string.copy_to_clipboard_done);
                     if (popup != null) {
                         popup.dismiss();
@@ -471,9 +471,9 @@ public abstract class ChatActivity extends BaseActivity implements
                 for (Message item : messages) {
                     if (item.getContent() instanceof Image) {
                         Image image = (Image) item.getContent();
-                        if (!StringUtils.isEmpty(image.originUrl)) {
+                        if (!CollectionUtils.isEmpty(image.originUrl)) {
                             images.add(image.originUrl);
-                        } else if (!StringUtils.isEmpty(image.thumbUrl)) {
+                        } else if (!CollectionUtils.isEmpty(image.thumbUrl)) {
                             images.add(image.thumbUrl);
                         }
                     }
@@ -482,9 +482,9 @@ public abstract class ChatActivity extends BaseActivity implements
                 Image image = (Image) message.getContent();
                 // The current image uses the same URL preference, so indexOf can find it in the
                 // list. If two images share a URL, the first occurrence is used.
-                if (!StringUtils.isEmpty(image.originUrl)) {
+                if (!CollectionUtils.isEmpty(image.originUrl)) {
                     currentUrl = image.originUrl;
-                } else if (!StringUtils.isEmpty(image.thumbUrl)) {
+                } else if (!CollectionUtils.isEmpty(image.thumbUrl)) {
                     currentUrl = image.thumbUrl;
                 }
                 int currentIndex = images.indexOf(currentUrl);

@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.plugin.dreamerhome.im.widgets.seekbar.IntimacySeekBarCompoment;
 import com.yy.mobile.plugin.dreamerhome.utils.PhotoUtils;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.FileUtils;
+import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
@@ -270,7 +270,7 @@ public class PersonalChatActivity extends ChatActivity {
                         if (null != bs2Response) {
                             if (bs2Response.result == 0) {
                                 // 删除截图
-                                FileUtils.deleteFile(filePath);
+                                FileUtil.deleteFile(filePath);
                                 // Loading is not dismissed here. The report result arrives as
                                 // OnReportPersonOrImEventArgs, and onReportResult dismisses it.
                                 CoreFactory.getCore(IImCore.class).reportPersonOrIm(getTargetUid(),

@@ -23,7 +23,7 @@ import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.AppEventBus
 import com.yy.mobile.plugin.dreamerhome.R
 import com.yy.mobile.plugin.dreamerhome.login.events.OnCloseInterestLableEventArgs
-import com.yy.mobile.ui.utils.DimensUtils
+import com.yy.mobile.util.ScreenUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.BaseCompatActivity
 import com.garvato.core.CoreManager
@@ -63,7 +63,7 @@ class InterestLabelActivity : BaseCompatActivity() {
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mRecycleView.layoutManager = linearLayoutManager
         mRecycleView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            val spacing = DimensUtils.dp2px(this@InterestLabelActivity, 7.5F)
+            val spacing = ScreenUtil.dip2px(this@InterestLabelActivity, 7.5F)
 
             // Every item gets spacing on its right, and every item but the first also gets it on
             // its left. The gap between neighbours is therefore 2 × 7.5 dp = 15 dp, and the first

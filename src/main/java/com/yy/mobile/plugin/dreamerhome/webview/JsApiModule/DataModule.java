@@ -10,7 +10,7 @@ import com.yy.core.user.bean.GenderState;
 import com.yy.core.user.bean.UserInfo;
 import com.yy.core.yyp.smart.SmartFlyper;
 import com.yy.mobile.util.DeviceUtil;
-import com.yy.mobile.util.json.JSONUtil;
+import com.yy.mobile.util.json.JsonParser;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.IHiidoStatisticCore;
@@ -91,7 +91,7 @@ public class DataModule implements IApiModule {
                 myImId = myInfo.getYyId();
             }
             if (callback != null) {
-                callback.invokeCallback(JSONUtil.toJson(myImId));
+                callback.invokeCallback(JsonParser.toJson(myImId));
             }
             return String.valueOf(myImId);
         }
@@ -103,7 +103,7 @@ public class DataModule implements IApiModule {
             ResultData resultData = new ResultData();
 
             Logger2.warn(moduleName(), "webDataToServer param=" + param);
-            final String result = JSONUtil.toJson(resultData);
+            final String result = JsonParser.toJson(resultData);
 
             IDataModuleService dataModuleService = SmartFlyper.getInstance().create(IDataModuleService.class);
             Flowable<String> reqFlowable = dataModuleService.dataToServer(param);
@@ -139,9 +139,9 @@ public class DataModule implements IApiModule {
             }
             Logger2.info(TAG, "getImei " + imei);
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(imei) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(imei) + "'");
             }
-            return JSONUtil.toJson(imei);
+            return JsonParser.toJson(imei);
         }
     };
 
@@ -154,7 +154,7 @@ public class DataModule implements IApiModule {
                 webTicket = AuthCore.getInstance().getWebTicket();
             }
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(webTicket) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(webTicket) + "'");
             }
             return JSONObject.quote(webTicket);
         }
@@ -165,7 +165,7 @@ public class DataModule implements IApiModule {
         public String invoke(String param, IJSCallback callback) {
             long myuid = AuthCore.getInstance().getUserId();
             if (callback != null) {
-                callback.invokeCallback(JSONUtil.toJson(myuid));
+                callback.invokeCallback(JsonParser.toJson(myuid));
             }
             return String.valueOf(myuid);
         }
@@ -193,9 +193,9 @@ public class DataModule implements IApiModule {
             }
             Logger2.info(TAG, "getMac " + mac);
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(mac) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(mac) + "'");
             }
-            return JSONUtil.toJson(mac);
+            return JsonParser.toJson(mac);
         }
     };
     private IApiModule.IApiMethod hdidMethod = new IApiModule.IApiMethod() {
@@ -210,9 +210,9 @@ public class DataModule implements IApiModule {
             }
             Logger2.info(TAG, "hdid " + hdid);
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(hdid) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(hdid) + "'");
             }
-            return JSONUtil.toJson(hdid);
+            return JsonParser.toJson(hdid);
         }
     };
 
@@ -231,10 +231,10 @@ public class DataModule implements IApiModule {
             Logger2.info(TAG,"getChannelSource channelName = "+channelName);
 
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(channelName) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(channelName) + "'");
             }
 
-            return JSONUtil.toJson(channelName);
+            return JsonParser.toJson(channelName);
         }
     };
 
@@ -255,9 +255,9 @@ public class DataModule implements IApiModule {
             Logger2.info(TAG,"getSex "+sex);
 
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(sex) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(sex) + "'");
             }
-            return JSONUtil.toJson(sex);
+            return JsonParser.toJson(sex);
         }
     };
 
@@ -276,7 +276,7 @@ public class DataModule implements IApiModule {
             }
 
 
-            return JSONUtil.toJson(resultData);
+            return JsonParser.toJson(resultData);
         }
     };
 

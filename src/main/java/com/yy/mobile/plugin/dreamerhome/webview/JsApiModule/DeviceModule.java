@@ -7,8 +7,8 @@ import com.yy.common.javascript.ResultData;
 import com.yy.common.javascript.apiModule.IApiModule;
 import com.yy.common.javascript.jsbean.DeviceInfo;
 import com.yy.common.util.AppEnv;
-import com.yy.mobile.util.AppVersionUtil;
-import com.yy.mobile.util.json.JSONUtil;
+import com.yy.mobile.util.VersionUtil;
+import com.yy.mobile.util.json.JsonParser;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.util.MobileUtils;
 import com.garvato.core.CoreManager;
@@ -67,8 +67,8 @@ public class DeviceModule implements IApiModule {
             try {
                 Context context = AppEnv.getInstance().getAppContext();
                 if (context != null) {
-                    deviceInfo.appVersion = String.valueOf(AppVersionUtil.getVersionCode(context));
-                    deviceInfo.appBuild = String.valueOf(AppVersionUtil.getVersionCode(context));
+                    deviceInfo.appVersion = String.valueOf(VersionUtil.getLocalVersion(context).getVersionCode());
+                    deviceInfo.appBuild = String.valueOf(VersionUtil.getLocalVersion(context).getVersionCode());
                     deviceInfo.system = "Android";
                     deviceInfo.systemVersion = Build.VERSION.RELEASE;
                     deviceInfo.deviceName = Build.MODEL;
@@ -82,9 +82,9 @@ public class DeviceModule implements IApiModule {
                 Logger2.error(this, e);
             }
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(deviceInfo) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(deviceInfo) + "'");
             }
-            return "'" + JSONUtil.toJson(deviceInfo) + "'";
+            return "'" + JsonParser.toJson(deviceInfo) + "'";
         }
     };
 
@@ -99,9 +99,9 @@ public class DeviceModule implements IApiModule {
                 Logger2.error(this, ex);
             }
             if (callback != null) {
-                callback.invokeCallback(JSONUtil.toJson(networkStatus));
+                callback.invokeCallback(JsonParser.toJson(networkStatus));
             }
-            return JSONUtil.toJson(networkStatus);
+            return JsonParser.toJson(networkStatus);
         }
     };
 
@@ -113,14 +113,14 @@ public class DeviceModule implements IApiModule {
             Logger2.warn(TAG, "invoke getVersion");
             String version = "";
             try {
-                version = AppVersionUtil.getVersionName(AppEnv.getInstance().getAppContext());
+                version = VersionUtil.getLocalVersion(AppEnv.getInstance().getAppContext()).getVersionName();
             } catch (Exception e) {
                 Logger2.error(this, e);
             }
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(version) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(version) + "'");
             }
-            return JSONUtil.toJson(version);
+            return JsonParser.toJson(version);
         }
     };
 
@@ -139,9 +139,9 @@ public class DeviceModule implements IApiModule {
             }
             Logger2.info(TAG, "hdid " + hdid);
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(hdid) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(hdid) + "'");
             }
-            return JSONUtil.toJson(hdid);
+            return JsonParser.toJson(hdid);
         }
     };
 
@@ -150,9 +150,9 @@ public class DeviceModule implements IApiModule {
         public String invoke(String param, IJSCallback callback) {
             Logger2.warn(TAG, "invoke imei");
             if (callback != null) {
-                callback.invokeCallback(JSONUtil.toJson(TelephonyUtils.getImei(AppEnv.getInstance().getAppContext())));
+                callback.invokeCallback(JsonParser.toJson(TelephonyUtils.getImei(AppEnv.getInstance().getAppContext())));
             }
-            return JSONUtil.toJson(TelephonyUtils.getImei(AppEnv.getInstance().getAppContext()));
+            return JsonParser.toJson(TelephonyUtils.getImei(AppEnv.getInstance().getAppContext()));
         }
     };
 
@@ -161,9 +161,9 @@ public class DeviceModule implements IApiModule {
         public String invoke(String param, IJSCallback callback) {
             Logger2.warn(TAG, "invoke imsi");
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(TelephonyUtils.getImsi(AppEnv.getInstance().getAppContext())) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(TelephonyUtils.getImsi(AppEnv.getInstance().getAppContext())) + "'");
             }
-            return JSONUtil.toJson(TelephonyUtils.getImsi(AppEnv.getInstance().getAppContext()));
+            return JsonParser.toJson(TelephonyUtils.getImsi(AppEnv.getInstance().getAppContext()));
         }
     };
 
@@ -177,9 +177,9 @@ public class DeviceModule implements IApiModule {
             }else result.code = 0;
 
             if (callback != null) {
-                callback.invokeCallback("'" + JSONUtil.toJson(result) + "'");
+                callback.invokeCallback("'" + JsonParser.toJson(result) + "'");
             }
-            return JSONUtil.toJson(result);
+            return JsonParser.toJson(result);
         }
     };
 

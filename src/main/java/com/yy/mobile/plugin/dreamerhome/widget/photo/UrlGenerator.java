@@ -159,7 +159,7 @@ public class UrlGenerator {
         return builder.append(file.length())
                 .append(separator)
                 .append(md5)
-                .append(FileUtil.getFileExtension(url))
+                .append(FileUtil.getExtension(url))
                 .toString();
 
     }

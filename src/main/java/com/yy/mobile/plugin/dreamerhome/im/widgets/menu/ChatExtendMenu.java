@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yy.mobile.plugin.dreamerhome.R;
-import com.yy.mobile.ui.utils.ScreenUtil;
+import com.yy.mobile.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.yy.mobile.util.ImeUtil;
+import com.yy.mobile.util.KeyboardUtil;
 import com.yy.peiwan.widget.richtext.RichTextManager;
 
 import java.util.List;
@@ -67,11 +67,11 @@ public abstract class ChatPrimaryMenuBase extends RelativeLayout {
 	public abstract void insertText(CharSequence text);
 	
 	public void showSoftKeyboard(){
-		ImeUtil.showKeyboard(activity, getEditText());
+		KeyboardUtil.showKeyboard(activity, getEditText());
 	}
 	
 	public void hideSoftKeyboard(){
-		ImeUtil.hideKeyboard(activity, getEditText());
+		KeyboardUtil.hideKeyboard(activity);
 	}
 	
 	public interface ChatPrimaryMenuListener {

@@ -23,7 +23,7 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.ui.widget.toastcompat.ToastCompat;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.DisplayUtils;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.BaseMainFragment;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
@@ -522,7 +522,7 @@ public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCal
                 // Thumb height is the screen width less 10dp, split three ways. For example,
                 // 1080px less 30px at density 3, divided by 3, is 350px. The width follows the
                 // parent.
-                int thumbSize = (int) ((DisplayUtils.getScreenWidth(fragment.getActivity()) - DisplayUtils.dipToPx(10.0F, fragment.getActivity())) / 3.0F);
+                int thumbSize = (int) ((ScreenUtil.getScreenWidth(fragment.getActivity()) - ScreenUtil.dip2px(fragment.getActivity(), 10.0F)) / 3.0F);
 
                 holder.thumb1.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, thumbSize));
                 holder.thumb2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, thumbSize));

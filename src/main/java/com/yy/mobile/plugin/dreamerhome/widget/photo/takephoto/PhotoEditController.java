@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.ui.widget.cropper.CropImageView;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.TimeUtil;
-import com.yy.mobile.util.FileUtils;
+import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.log.Logger2;
 
 import core.util.BitmapUtil;
@@ -115,17 +115,17 @@ public class PhotoEditController implements PictureTakerActivity.IController {
             return;
         }
 
-        String bitmapFolder = FileUtils.getTempDir();
+        String bitmapFolder = FileUtil.getTempDir();
         File bitmapFile = new File(bitmapFolder);
         if (!bitmapFile.exists()) {
             bitmapFile.mkdirs();
         }
 
         String suffix = bmpPath.substring(bmpPath.lastIndexOf("."));
-        bitmapFile = FileUtils.getPrivateFile(activity, BMP_TEMP_NAME_PREFIX + TimeUtil.getTimestamp() + suffix);
+        bitmapFile = FileUtil.getTempFile(activity, BMP_TEMP_NAME_PREFIX + TimeUtil.getTimestamp() + suffix);
         // Only this private copy is tracked in bitmapPath and removed by deleteTempImage; the file
         // at bmpPath is never deleted here.
-        if (FileUtils.copyFile(bmpPath, bitmapFile.getAbsolutePath())) {
+        if (FileUtil.copyFile(bmpPath, bitmapFile.getAbsolutePath())) {
             bitmapPath = bitmapFile.getAbsolutePath();
             Bitmap mSelectedBmp = BitmapUtil.decodeFileWithRotation(bitmapPath, ImageConfig.getMedium(), true);
             if (mSelectedBmp != null) {
@@ -151,8 +151,8 @@ public class PhotoEditController implements PictureTakerActivity.IController {
                 Bitmap newBitmap = cropImageView.getCroppedImage();
                 Logger2.w(TAG, "mOkClick bitmap=" + (newBitmap == null));
                 if (newBitmap != null) {
-                    File file = FileUtils.getPrivateFile(activity, TEMP_CLIP_FILE_PREFIX + TimeUtil.getTimestamp() + JPG_EXTENSION);
-                    FileUtils.saveBitmap(newBitmap, file.getPath());
+                    File file = FileUtil.getTempFile(activity, TEMP_CLIP_FILE_PREFIX + TimeUtil.getTimestamp() + JPG_EXTENSION);
+                    FileUtil.saveBitmap(newBitmap, file.getPath());
                     deleteTempImage();
                     Intent data = new Intent();
                     data.putExtra(PictureTakerActivity.PORTRAIT_CLIP_KEY, file.getPath());
@@ -192,7 +192,7 @@ public class PhotoEditController implements PictureTakerActivity.IController {
 
         if (bitmapPath != null) {
             Logger2.i(this, "deleteTempImage path=" + bitmapPath);
-            FileUtils.deleteFile(bitmapPath);
+            FileUtil.deleteFile(bitmapPath);
             bitmapPath = null;
         }
     }

@@ -14,9 +14,9 @@ import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
 import com.yy.mobile.plugin.dreamerhome.widget.photo.photopicker.AlbumPickActivity;
 import com.yy.mobile.plugin.dreamerhome.widget.photo.photopicker.PhotoInfo;
 import com.yy.mobile.plugin.dreamerhome.widget.photo.photopicker.PhotoPickParamsBuilder;
-import com.yy.mobile.util.NumberParser;
-import com.yy.mobile.util.FileUtils;
-import com.yy.mobile.util.ImageFileUtils;
+import com.yy.mobile.util.CollectionUtils;
+import com.yy.mobile.util.FileUtil;
+import com.yy.mobile.util.ImageUtil;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.BaseActivity;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
@@ -106,7 +106,7 @@ public class PictureTakerActivity extends BaseActivity {
         style = source.getInt(STYLE_KEY, Style.STYLE_TAKE_PHOTO);
         Logger2.v(this, "jdoe : onCreate, savedInstanceState = " + savedInstanceState + ", mPath = " + editPath + ", mStyle = " + style);
         // A non-empty edit path forces METHOD_DIRECT_PATH and overrides TAKE_PHOTO_METHOD_KEY.
-        if (!NumberParser.isEmpty(editPath)) {
+        if (!CollectionUtils.isEmpty(editPath)) {
             method = Method.METHOD_DIRECT_PATH;
         } else {
             method = source.getInt(TAKE_PHOTO_METHOD_KEY, Method.METHOD_SELECT_PHOTO);
@@ -181,9 +181,9 @@ public class PictureTakerActivity extends BaseActivity {
             Logger2.d(TAG, "return is not ok,resultCode=%d", resultCode);
         } else {
             if (requestCode == Method.METHOD_CAMERA) {
-                File file = FileUtils.getPrivateFile(this, takePhotoFilePath);
+                File file = FileUtil.getTempFile(this, takePhotoFilePath);
                 Logger2.i(TAG, "PictureTaskerAct.onActivityResult, file = " + file);
-                if (ImageFileUtils.isImageFile(file)) {
+                if (ImageUtil.isImageFile(file.getPath())) {
                     Logger2.i(TAG, "PictureTaskerAct.onActivityResult, file is image");
                     ops = new String[]{file.getPath()};
                 }
@@ -265,7 +265,7 @@ public class PictureTakerActivity extends BaseActivity {
         // survives recreation while the camera app is in front. Deleting first ensures the later
         // image check sees only what the camera wrote.
         takePhotoFilePath = PICTURE_PREFIX + System.currentTimeMillis() + ".jpg";
-        File file = FileUtils.getPrivateFile(getContext(), takePhotoFilePath);
+        File file = FileUtil.getTempFile(getContext(), takePhotoFilePath);
         file.delete();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, bwr.sex(getContext(), file));
         startActivityForResult(intent, Method.METHOD_CAMERA);
@@ -313,7 +313,7 @@ public class PictureTakerActivity extends BaseActivity {
             return false;
         }
         for (int i = 0; i < outputs.length; i++) {
-            if (!ImageFileUtils.isFileExist(outputs[i])) {
+            if (!FileUtil.isFileExist(outputs[i])) {
                 return false;
             }
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.yy.common.Image.ImageConfig;
 import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.ScreenMetrics;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.TimeUtil;
 import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.log.Logger2;
@@ -61,7 +61,7 @@ public class SkillPhotoEditController implements PictureTakerActivity.IControlle
         view.findViewById(R.id.btn_use).setOnClickListener(useClickListener);
         view.findViewById(R.id.btn_retake).setOnClickListener(retakeClickListener);
         // Drag limits are the whole screen, not the root view's area.
-        screenBounds = new Rect(0, 0, ScreenMetrics.getInstance().getWidth(), ScreenMetrics.getInstance().getHeight());
+        screenBounds = new Rect(0, 0, ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity));
         rootView = view.findViewById(R.id.root);
         cropView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -141,7 +141,7 @@ public class SkillPhotoEditController implements PictureTakerActivity.IControlle
 
         // The timestamp keeps repeated picks from sharing a file name; the source's extension is
         // kept.
-        File tmpBmpFile = FileUtil.getTempFile(activity, TEMP_BMP_NAME_PREFIX + TimeUtil.currentTimeStamp() + path.substring(path.lastIndexOf(".")));
+        File tmpBmpFile = FileUtil.getTempFile(activity, TEMP_BMP_NAME_PREFIX + TimeUtil.getTimestamp() + path.substring(path.lastIndexOf(".")));
         String tmpBmpPath = tmpBmpFile.getAbsolutePath();
 
         // Work on a private copy so deleteTempImage can remove it without touching the picked
@@ -233,7 +233,7 @@ public class SkillPhotoEditController implements PictureTakerActivity.IControlle
                 Logger2.debug(TAG, "to_bittop=" + to_bittop + "  to_bitbottom=" + to_bitbottom + " resultHieight=" + (to_bitbottom - to_bittop));
                 Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, to_bittop, (int) w, to_bitbottom, null, false);
                 if (scaledBitmap != null) {
-                    File result = FileUtil.getTempFile(activity, TEMP_CLIP_PREFIX + TimeUtil.currentTimeStamp() + JPG_EXTENSION);
+                    File result = FileUtil.getTempFile(activity, TEMP_CLIP_PREFIX + TimeUtil.getTimestamp() + JPG_EXTENSION);
                     FileUtil.saveBitmap(scaledBitmap, result.getPath());
                     deleteTempImage();
                     Intent intent = new Intent();

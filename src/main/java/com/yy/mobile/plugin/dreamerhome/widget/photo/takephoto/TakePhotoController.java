@@ -14,8 +14,7 @@ import com.yy.common.Image.ImageConfig;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.plugin.dreamerhome.widget.photo.UrlGenerator;
-import com.yy.mobile.util.Md5Util;
-import com.yy.mobile.util.NumberParser;
+import com.yy.mobile.util.MD5Utils;
 import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.ImageUtil;
 import com.yy.mobile.util.log.Logger2;
@@ -147,7 +146,7 @@ public class TakePhotoController implements PictureTakerActivity.IController {
                     if (resizeEnabled) { // resize image then rename it
                         // Index i keeps names distinct for files processed within the same
                         // millisecond.
-                        String fileName = "resize_" + System.currentTimeMillis() + "_" + i + FileUtil.getFileSuffix(path);
+                        String fileName = "resize_" + System.currentTimeMillis() + "_" + i + FileUtil.getExtension(path);
                         File resizeFile = FileUtil.getTempFile(activity, fileName);
                         String resizePath = resizeFile.getPath();
                         if (!resizeFile.getParentFile().exists()) {
@@ -169,7 +168,7 @@ public class TakePhotoController implements PictureTakerActivity.IController {
                         // Without resizing, only a file with a positive readPictureDegree is
                         // rewritten, as PNG at 85; others pass through unchanged.
                         if (degree > 0) {
-                            String fileName = "resize_" + System.currentTimeMillis() + "_" + i + FileUtil.getFileSuffix(path);
+                            String fileName = "resize_" + System.currentTimeMillis() + "_" + i + FileUtil.getExtension(path);
                             File resizedFile = FileUtil.getTempFile(activity, fileName);
                             String resizedPath = resizedFile.getPath();
                             FileUtil.copyFile(path, resizedPath);
@@ -213,7 +212,7 @@ public class TakePhotoController implements PictureTakerActivity.IController {
                 activity.finish();
             } else if (mode == 3) {
                 // Mode 3 returns every path; a null or empty batch cancels.
-                TaskExecutor.postDelayed(new TaskExecutor.Task() {
+                TaskExecutor.executeDelayed(new TaskExecutor.Task() {
                     @Override
                     public void run() {
                         deleteTempFiles();
@@ -253,7 +252,7 @@ public class TakePhotoController implements PictureTakerActivity.IController {
      */
     private String renameByMd5(String path) {
         String newPath = FileUtil.getCopyPath(path);
-        boolean md5Result = NumberParser.isEqual(Md5Util.getFileMd5(path), Md5Util.getFileMd5(newPath));
+        boolean md5Result = TextUtils.equals(MD5Utils.getFileMd5(path), MD5Utils.getFileMd5(newPath));
         if (!md5Result) {
             if (!FileUtil.copyFile(path, newPath)) {
                 newPath = path;
