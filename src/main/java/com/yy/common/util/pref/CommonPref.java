@@ -44,10 +44,6 @@ public class CommonPref {
         prefs().edit().putString(key, value).apply();
     }
 
-    public int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
-    }
-
     public boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
