@@ -125,10 +125,10 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
         })
 
         tv_privacy.setOnClickListener {
-            NavigationUtils.toWebView(activity, ApiProvider.PRIVACY_URL)
+            NavigationUtils.openWebPage(activity, ApiProvider.PRIVACY_URL)
         }
         tv_privacy2.setOnClickListener {
-            NavigationUtils.toWebView(activity, ApiProvider.PRIVACY2_URL)
+            NavigationUtils.openWebPage(activity, ApiProvider.PRIVACY2_URL)
         }
     }
 
@@ -257,7 +257,7 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
             // With toMain the main page is opened; otherwise the hosting activity is finished with
             // no transition animation.
             if (toMain) {
-                NavigationUtils.toMainPage(activity, "")
+                NavigationUtils.toMain(activity, "")
             } else {
                 var activity = activity
                 if (activity != null) {
@@ -267,7 +267,7 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
             }
         } else {
             if (toMain) {
-                NavigationUtils.toMainPage(activity, "")
+                NavigationUtils.toMain(activity, "")
             } else {
                 var activity = activity
                 if (activity != null) {

@@ -262,7 +262,7 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
         dismissLoginProgress();
         EventCenter.getDefault().post(new OnCheckToImprovePersonalEventArgs(lastAccount.name, lastAccount.iconUrl, -1, false));
         if (openMainOnLogin) {
-            NavigationUtils.navigateToMain(this, "");
+            NavigationUtils.toMain(this, "");
         } else {
             this.finish();
             overridePendingTransition(0, 0);

@@ -1,0 +1,96 @@
+package com.yy.mobile.plugin.dreamerhome.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.Serializable;
+
+/**
+ * Opens the app's screens with the extras each one reads. Screens are named by class so that
+ * this class doesn't depend on them.
+ */
+public class NavigationUtils {
+
+    private static final String PACKAGE = "com.yy.mobile.plugin.dreamerhome.";
+    private static final String MAIN = PACKAGE + "MainActivity";
+    private static final String LOGIN = PACKAGE + "login.LoginActivity";
+    private static final String ACCOUNT_LOGIN = PACKAGE + "login.YYAccountLoginActivity";
+    private static final String PHONE_LOGIN = PACKAGE + "login.MobilePhoneLoginActivity";
+    private static final String CODE_INPUT = PACKAGE + "login.VerCodeInputActivity";
+    private static final String SET_PASSWORD = PACKAGE + "login.SetPasswordActivity";
+    private static final String IMPROVE_INFO = PACKAGE + "login.info.ImprovePersonInfoActivity";
+    private static final String INTEREST_LABEL = PACKAGE + "login.info.InterestLabelActivity";
+    private static final String WEB = PACKAGE + "webview.JsSupportWebAcitivity";
+
+    /** Extra of the login screens: open the main screen once logged in. */
+    private static final String EXTRA_TO_MAIN = "toMain";
+    /** JsSupportWebAcitivity.KEY_WEB_URL and KEY_WEB_TITLE. */
+    private static final String EXTRA_WEB_URL = "yyweburl";
+    private static final String EXTRA_WEB_TITLE = "yywebtitle";
+
+    private NavigationUtils() {
+    }
+
+    /** The main screen, brought to the front over the screens above it; from names the caller. */
+    public static void toMain(Context context, String from) {
+        start(context, screen(context, MAIN).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    public static void toLoginPage(Context context) {
+        start(context, screen(context, LOGIN));
+    }
+
+    public static void toYYLogin(Context context, boolean toMain) {
+        start(context, screen(context, ACCOUNT_LOGIN).putExtra(EXTRA_TO_MAIN, toMain));
+    }
+
+    public static void toPhoneLogin(Context context, boolean toMain) {
+        start(context, screen(context, PHONE_LOGIN).putExtra(EXTRA_TO_MAIN, toMain));
+    }
+
+    public static void toVerCodeInput(Context context, String countryCode, String mobile, boolean toMain) {
+        start(context, screen(context, CODE_INPUT)
+                .putExtra("countryCode", countryCode)
+                .putExtra("mobile", mobile)
+                .putExtra(EXTRA_TO_MAIN, toMain));
+    }
+
+    public static void toSetPassword(Context context, String user, String smsCode) {
+        start(context, screen(context, SET_PASSWORD).putExtra("user", user).putExtra("smsCode", smsCode));
+    }
+
+    public static void toImprovePersonInfo(Context context, String nick, String icon, int gender) {
+        start(context, screen(context, IMPROVE_INFO)
+                .putExtra("nick", nick)
+                .putExtra("icon", icon)
+                .putExtra("gender", gender));
+    }
+
+    /** After the personal info: the interest labels, for that user. */
+    public static void navigateNext(Context context, Serializable userInfo) {
+        start(context, screen(context, INTEREST_LABEL).putExtra("userInfo", userInfo));
+    }
+
+    public static void openWebPage(Context context, String url) {
+        openWebPage(context, url, null);
+    }
+
+    public static void openWebPage(Context context, String url, String title) {
+        start(context, screen(context, WEB).putExtra(EXTRA_WEB_URL, url).putExtra(EXTRA_WEB_TITLE, title));
+    }
+
+    private static Intent screen(Context context, String className) {
+        return new Intent().setClassName(context, className);
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (context == null) {
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
