@@ -3,7 +3,9 @@
 // (Uint32 each), the head fields (Uint16 -> String map) and the body (byte array); a reply has
 // the same layout and carries the request's head fields back. It answers MobTimestamp
 // (0x60/0x0130) with 0x60/0x0131: its own clock in seconds (Int64) and the request's string map.
-// A request it doesn't know, or a frame it can't read, gets no answer.
+// The smart-protocol requests (services 301 and 101) go to SmartServer, whose JSON reply goes
+// back with the request's method id + 1. A request it doesn't know, or a frame it can't read,
+// gets no answer.
 package com.yy.entserver;
 
 import com.yy.mobile.util.log.Logger2;
@@ -56,6 +58,7 @@ public class EntServer {
 
     private final Map<Long, Connection> sessions = new ConcurrentHashMap<>();
     private final AtomicLong nextSessionId = new AtomicLong(1);
+    private final SmartServer smart = new SmartServer();
     private volatile long clockOffsetSeconds;
 
     public static EntServer getInstance() {
@@ -98,6 +101,8 @@ public class EntServer {
         }
         if (serviceId == SVC_MOBILE && methodId == MOB_TIMESTAMP_REQ) {
             answerTimestamp(from, head, body);
+        } else if (smart.handles(serviceId, methodId)) {
+            answerSmart(from, serviceId, methodId, head, body);
         } else {
             Logger2.warn(TAG, "no handler for 0x%x/0x%x, not answered", serviceId, methodId);
         }
@@ -114,6 +119,18 @@ public class EntServer {
         PackEncoder reply = new PackEncoder().push(new Int64(nowSeconds()));
         MarshalContainer.marshalMap(reply, extras);
         answer(to, SVC_MOBILE, MOB_TIMESTAMP_RESP, head, reply.toBytes());
+    }
+
+    private void answerSmart(Connection to, int serviceId, int methodId, Map<Uint16, String> head, byte[] body) {
+        String request;
+        try {
+            request = new PackDecoder(body).popString();
+        } catch (RuntimeException e) {
+            Logger2.error(TAG, "unreadable smart request dropped", e);
+            return;
+        }
+        String reply = smart.answer(serviceId, methodId, request);
+        answer(to, serviceId, methodId + 1, head, new PackEncoder().push(reply).toBytes());
     }
 
     private static void answer(Connection to, int serviceId, int methodId, Map<Uint16, String> head, byte[] body) {

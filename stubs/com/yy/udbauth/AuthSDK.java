@@ -143,6 +143,11 @@ public final class AuthSDK {
         sessionToken = null;
     }
 
+    /** The signed-in account's uid, or 0 when no one is signed in. */
+    public static synchronized long getSessionUid() {
+        return session == null ? 0 : session.uid;
+    }
+
     /** The session's token for the given app, or null when no one is signed in. */
     public static synchronized String getToken(String appid) {
         return session == null ? null : appid + ":" + sessionToken;

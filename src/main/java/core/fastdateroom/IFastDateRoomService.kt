@@ -8,15 +8,15 @@ import core.fastdateroom.eventargs.QueryFastDateRoomLiveListArgs
 import io.reactivex.Observable
 
 /**
- * These serviceType, requestType and responseType numbers must match those repeated in
+ * These max, minReq and minRsp numbers must match those repeated in
  * IFastDateRoomService$$Delegate.
  */
 interface IFastDateRoomService {
 
-    @SmartUri( serviceType = 301, requestType = 421, responseType = 422)
+    @SmartUri( max = 301, minReq = 421, minRsp = 422)
     fun queryFastDateRoomLiveList(): Observable<QueryFastDateRoomLiveListArgs>
 
 
-    @SmartUri( serviceType = 301, requestType = 425, responseType = 426)
+    @SmartUri( max = 301, minReq = 425, minRsp = 426)
     fun queryFastDateMainPageAdList(): Observable<QueryFastDateMainPageAdListArgs>
 }

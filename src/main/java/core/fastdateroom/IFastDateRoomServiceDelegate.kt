@@ -18,10 +18,10 @@ open class `IFastDateRoomService$$Delegate` : IFastDateRoomService {
     override fun queryFastDateRoomLiveList(): Observable<QueryFastDateRoomLiveListArgs> {
 
         val wrapperMethod = WrapperMethod().apply {
-            serviceType = 301
-            requestType = 421
-            responseType = 422
-            resultClass = QueryFastDateRoomLiveListArgs::class.java
+            max = 301
+            minReq = 421
+            minRsp = 422
+            returnTypeParam = QueryFastDateRoomLiveListArgs::class.java
         }
         // Neither query takes parameters, so args and params are both empty arrays.
         val params = arrayOf<ParamEntity>()
@@ -34,10 +34,10 @@ open class `IFastDateRoomService$$Delegate` : IFastDateRoomService {
 
     override fun queryFastDateMainPageAdList(): Observable<QueryFastDateMainPageAdListArgs> {
         val wrapperMethod = WrapperMethod().apply {
-            serviceType = 301
-            requestType = 425
-            responseType = 426
-            resultClass = QueryFastDateMainPageAdListArgs::class.java
+            max = 301
+            minReq = 425
+            minRsp = 426
+            returnTypeParam = QueryFastDateMainPageAdListArgs::class.java
         }
         val params = arrayOf<ParamEntity>()
         wrapperMethod.args = arrayOf()

@@ -25,13 +25,13 @@ class `IImService$$Delegate` : IImService {
         // These values must mirror the @SmartUri on getIntimacyConfig, or the request goes to a
         // different stub.
         val wrapperMethod = WrapperMethod()
-        wrapperMethod.sid = 301
-        wrapperMethod.sstub = 299
-        wrapperMethod.suid = 300
+        wrapperMethod.max = 301
+        wrapperMethod.minReq = 299
+        wrapperMethod.minRsp = 300
         wrapperMethod.args = arrayOf<Any>()
         // There are no arguments, so params is an empty array with the same length as args.
         wrapperMethod.params = arrayOfNulls(0)
-        wrapperMethod.returnType = IntimacyConfigBean::class.java
+        wrapperMethod.returnTypeParam = IntimacyConfigBean::class.java
         // This cast is unchecked, so the stream's element type is only as correct as returnType
         // above.
         return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<IntimacyConfigBean>
@@ -42,13 +42,13 @@ class `IImService$$Delegate` : IImService {
      */
     override fun getImUserInfo(jsonData: String): Observable<ImUserInfoBean> {
         val wrapperMethod = WrapperMethod()
-        wrapperMethod.sid = 301
-        wrapperMethod.sstub = 217
-        wrapperMethod.suid = 218
+        wrapperMethod.max = 301
+        wrapperMethod.minReq = 217
+        wrapperMethod.minRsp = 218
         wrapperMethod.args = arrayOf<Any>(jsonData)
         // params stays index-aligned with args: one entry for the single jsonData argument.
         wrapperMethod.params = arrayOf(ParamEntity(2, ""))
-        wrapperMethod.returnType = ImUserInfoBean::class.java
+        wrapperMethod.returnTypeParam = ImUserInfoBean::class.java
         return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<ImUserInfoBean>
     }
 
@@ -57,12 +57,12 @@ class `IImService$$Delegate` : IImService {
      */
     override fun getLikeMeInfo(jsonData: String): Observable<LikeMeInfoBean> {
         val wrapperMethod = WrapperMethod()
-        wrapperMethod.sid = 301
-        wrapperMethod.sstub = 219
-        wrapperMethod.suid = 220
+        wrapperMethod.max = 301
+        wrapperMethod.minReq = 219
+        wrapperMethod.minRsp = 220
         wrapperMethod.args = arrayOf<Any>(jsonData)
         wrapperMethod.params = arrayOf(ParamEntity(2, ""))
-        wrapperMethod.returnType = LikeMeInfoBean::class.java
+        wrapperMethod.returnTypeParam = LikeMeInfoBean::class.java
         return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<LikeMeInfoBean>
     }
 
@@ -71,12 +71,12 @@ class `IImService$$Delegate` : IImService {
      */
     override fun getUnReadInfo(): Observable<UnReadBean> {
         val wrapperMethod = WrapperMethod()
-        wrapperMethod.sid = 301
-        wrapperMethod.sstub = 221
-        wrapperMethod.suid = 222
+        wrapperMethod.max = 301
+        wrapperMethod.minReq = 221
+        wrapperMethod.minRsp = 222
         wrapperMethod.args = arrayOf<Any>()
         wrapperMethod.params = arrayOfNulls(0)
-        wrapperMethod.returnType = UnReadBean::class.java
+        wrapperMethod.returnTypeParam = UnReadBean::class.java
         return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<UnReadBean>
     }
 
@@ -85,12 +85,12 @@ class `IImService$$Delegate` : IImService {
      */
     override fun queryEntity(jsonData: String): Observable<BaseEntity> {
         val wrapperMethod = WrapperMethod()
-        wrapperMethod.sid = 301
-        wrapperMethod.sstub = 223
-        wrapperMethod.suid = 224
+        wrapperMethod.max = 301
+        wrapperMethod.minReq = 223
+        wrapperMethod.minRsp = 224
         wrapperMethod.args = arrayOf<Any>(jsonData)
         wrapperMethod.params = arrayOf(ParamEntity(2, ""))
-        wrapperMethod.returnType = BaseEntity::class.java
+        wrapperMethod.returnTypeParam = BaseEntity::class.java
         return SmartFlyperDelegate.invoke(wrapperMethod) as Observable<BaseEntity>
     }
 
@@ -98,19 +98,19 @@ class `IImService$$Delegate` : IImService {
      * 亲密度监听
      */
     override fun observeIntimacyChange(observerResult: SmartObserverResult<IntimacyChageBean>): String {
-        // Broadcasts set no sstub, and suid carries the suidBroadcast value from @SmartBroadCast.
+        // Broadcasts set no minReq, and minRsp carries the minRsp value from @SmartBroadCast.
         val wrapperMethod = WrapperMethod()
-        wrapperMethod.sid = 301
-        wrapperMethod.suid = 231
+        wrapperMethod.max = 301
+        wrapperMethod.minRsp = 231
         wrapperMethod.args = arrayOf<Any>(observerResult)
         // The observer argument gets a null params slot, which keeps params the same length as
         // args.
         wrapperMethod.params = arrayOfNulls(1)
-        wrapperMethod.isBroadcast = true
-        // broadcastDataType is the type delivered to observerResult, while returnType describes
+        wrapperMethod.smartBroadcast = true
+        // paramsTypes is the type delivered to observerResult, while returnTypeParam describes
         // the String this call returns.
-        wrapperMethod.broadcastDataType = IntimacyChageBean::class.java
-        wrapperMethod.returnType = String::class.java
+        wrapperMethod.paramsTypes = IntimacyChageBean::class.java
+        wrapperMethod.returnTypeParam = String::class.java
         return SmartFlyperDelegate.invoke(wrapperMethod) as String
     }
 
@@ -120,13 +120,13 @@ class `IImService$$Delegate` : IImService {
     override fun observeLikeMe(observerResult: SmartObserverResult<LikeMeInfoBean.LikeMeDataBean>):
             String {
         val wrapperMethod = WrapperMethod()
-        wrapperMethod.sid = 301
-        wrapperMethod.suid = 229
+        wrapperMethod.max = 301
+        wrapperMethod.minRsp = 229
         wrapperMethod.args = arrayOf<Any>(observerResult)
         wrapperMethod.params = arrayOfNulls(1)
-        wrapperMethod.isBroadcast = true
-        wrapperMethod.broadcastDataType = LikeMeInfoBean.LikeMeDataBean::class.java
-        wrapperMethod.returnType = String::class.java
+        wrapperMethod.smartBroadcast = true
+        wrapperMethod.paramsTypes = LikeMeInfoBean.LikeMeDataBean::class.java
+        wrapperMethod.returnTypeParam = String::class.java
         return SmartFlyperDelegate.invoke(wrapperMethod) as String
     }
 

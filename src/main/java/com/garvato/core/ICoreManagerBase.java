@@ -25,6 +25,8 @@ public class ICoreManagerBase {
             "core.hiido.HiidoStatisticImpl",
             "core.fastdateroom.FastDateRoomCoreImpl",
             "core.auth.AuthCore",
+            "core.profile.ProfileCoreImpl",
+            "core.sensitivewords.SensitiveWordsCoreImpl",
     };
 
     public static Context context;

@@ -25,8 +25,9 @@ import io.reactivex.functions.Consumer;
  * The ent protocol client. A packet goes to the ent service as one frame: its service id and
  * method id (Uint32 each), the head fields (Uint16 to String: the caller's extras and the
  * transaction id) and its marshalled body. A reply frame has the same layout. Its class is looked
- * up in ProtosMapper by service and method id; it is unmarshalled, given to the request waiting
- * for its transaction id, and passed to the IEntClient observers' onReceive.
+ * up in ProtosMapper by service and method id (a reply of no registered class is read as the
+ * class its waiting request asked for); it is unmarshalled, given to the request waiting for its
+ * transaction id, and passed to the IEntClient observers' onReceive.
  */
 public class EntProtocolManager {
 
@@ -38,7 +39,7 @@ public class EntProtocolManager {
      */
     public static final Uint16 TXID_FIELD = new Uint16(5);
 
-    private final Map<String, Consumer<IEntProtocol>> waiting = new ConcurrentHashMap<>();
+    private final Map<String, Waiter> waiting = new ConcurrentHashMap<>();
     private EntServer.Connection connection;
 
     /** Returns the transaction id. */
@@ -71,12 +72,12 @@ public class EntProtocolManager {
         final byte[] frame = encode(protocol, extras, txid);
         final String name = protocol.getClass().getSimpleName();
         return Flowable.defer(() -> Flowable.<T>create(emitter -> {
-                    waiting.put(txid, reply -> {
+                    waiting.put(txid, new Waiter(responseClass, reply -> {
                         if (responseClass.isInstance(reply)) {
                             emitter.onNext(responseClass.cast(reply));
                             emitter.onComplete();
                         }
-                    });
+                    }));
                     emitter.setCancellable(() -> waiting.remove(txid));
                     send(frame);
                 }, BackpressureStrategy.BUFFER)
@@ -126,10 +127,13 @@ public class EntProtocolManager {
         link.send(frame);
     }
 
-    /** A reply from the service. One that can't be read, or of no registered class, is dropped. */
+    /**
+     * A reply from the service. One that can't be read, or of no registered class that no request
+     * waits for, is dropped.
+     */
     void onData(byte[] frame) {
         IEntProtocol reply;
-        String txid;
+        Waiter waiter;
         try {
             PackDecoder in = new PackDecoder(frame);
             int serviceId = in.popUint32().intValue();
@@ -138,26 +142,40 @@ public class EntProtocolManager {
             UnmarshalContainer.unmarshalUint16StringMap(in, head);
             PacketMessage body = new PacketMessage();
             body.setData(in.popBytes());
+            String txid = head.get(TXID_FIELD);
+            waiter = txid == null ? null : waiting.get(txid);
             Class<? extends IEntProtocol> replyClass = ProtosMapper.findProtocolClass(serviceId, methodId);
+            if (replyClass == null && waiter != null) {
+                replyClass = waiter.replyClass;
+            }
             if (replyClass == null) {
                 Logger2.warn(TAG, "no protocol registered for 0x%x/0x%x, reply dropped", serviceId, methodId);
                 return;
             }
             reply = replyClass.getDeclaredConstructor().newInstance();
             reply.unmarshall(body);
-            txid = head.get(TXID_FIELD);
         } catch (Exception e) {
             Logger2.error(TAG, "unreadable reply dropped", e);
             return;
         }
-        Consumer<IEntProtocol> waiter = txid == null ? null : waiting.get(txid);
         if (waiter != null) {
             try {
-                waiter.accept(reply);
+                waiter.consumer.accept(reply);
             } catch (Exception e) {
                 Logger2.error(TAG, "request failed on its reply", e);
             }
         }
         ICoreManagerBase.notifyClient(IEntClient.class, "onReceive", reply);
+    }
+
+    /** A request waiting for its reply: the class it asked for and what takes the reply. */
+    private static final class Waiter {
+        final Class<? extends IEntProtocol> replyClass;
+        final Consumer<IEntProtocol> consumer;
+
+        Waiter(Class<? extends IEntProtocol> replyClass, Consumer<IEntProtocol> consumer) {
+            this.replyClass = replyClass;
+            this.consumer = consumer;
+        }
     }
 }

@@ -17,7 +17,7 @@ public class WrapperMethod {
   public Class returnTypeParam;
   public boolean smartBroadcast;
   public Class paramsTypes;
-  public Object[] extras;
+  public Object[] args;
 
   public WrapperMethod() {
   }
@@ -38,7 +38,7 @@ public class WrapperMethod {
     }
     this.smartBroadcast = builder.smartBroadcast;
     this.paramsTypes = builder.paramsTypes;
-    this.extras = builder.extras;
+    this.args = builder.args;
   }
 
   @Override
@@ -68,7 +68,7 @@ public class WrapperMethod {
     Type[] typeArgs;
     boolean smartBroadcast;
     Class paramsTypes;
-    Object[] extras;
+    Object[] args;
   }
 
 

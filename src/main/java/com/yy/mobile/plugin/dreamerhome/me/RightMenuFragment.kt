@@ -86,7 +86,7 @@ class RightMenuFragment: BaseMainFragment() {
     }
 
     private fun initData() {
-        userInfo = CoreManager.getCore(IProfileCore::class.java).getCachedUserInfo()
+        userInfo = CoreManager.getCore(IProfileCore::class.java).getCurrentZyUserInfo()
         // A cached userType of 1 adds the row at once. Otherwise a fresh request decides, since
         // the cache may be empty or out of date.
         if (userInfo?.userType == 1) {
@@ -192,7 +192,7 @@ class RightMenuFragment: BaseMainFragment() {
                 CoreManager.getStatisticCore().sendEventStatistic("10402", "0004")
                 SmartFlyper.getInstance().create(IRoomService::class.java)
                     .createRoom(LoginUtil.getCurrentUserId())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SmartObserverResult() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SmartObserverResult<Any?>() {
                         override fun onNext(`object`: Any?) {
                             val rsp: RoomCreateInfo? = `object` as RoomCreateInfo?
                             Logger2.info(TAG, "createRoom ->onNext $rsp")

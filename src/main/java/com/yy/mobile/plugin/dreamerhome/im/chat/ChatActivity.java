@@ -435,7 +435,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
     private void initMessagesAdapter() {
         messagesAdapter = new MessagesAdapter(this);
-        ZyUserInfo myInfo = CoreManager.getCore(IProfileCore.class).getMyUserInfo();
+        ZyUserInfo myInfo = CoreManager.getCore(IProfileCore.class).getCurrentZyUserInfo();
         if (myInfo != null) {
             // The self avatar is set only when the profile is already loaded.
             messagesAdapter.setSelfAvatarUrl(myInfo.avatar);

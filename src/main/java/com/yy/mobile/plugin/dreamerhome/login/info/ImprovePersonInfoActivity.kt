@@ -182,7 +182,7 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
         mEtName.setText(nick ?: "")
         // The stored profile takes precedence. The intent nick is used only when the profile nick
         // is null.
-        userInfo = (ICoreManagerBase.getCore(IProfileCore::class.java) as IProfileCore).getCurrentUserInfo()
+        userInfo = (ICoreManagerBase.getCore(IProfileCore::class.java) as IProfileCore).getCurrentZyUserInfo()
         userInfo?.let {
             val name = it.nick
             mEtName.setText(name ?: (nick ?: ""))

@@ -4,7 +4,9 @@ import com.yy.core.yyp.smart.ParamEntity;
 import com.yy.core.yyp.smart.SmartFlyperDelegate;
 import com.yy.core.yyp.smart.WrapperMethod;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 public class IDataModuleService$$Delegate implements IDataModuleService{
 
@@ -14,12 +16,12 @@ public class IDataModuleService$$Delegate implements IDataModuleService{
     public Flowable<String> dataToServer(String jsonStr) {
         WrapperMethod wrapperMethod = new WrapperMethod();
         wrapperMethod.max = 101;
-        wrapperMethod.req = 666;
-        wrapperMethod.rsp = 667;
-        wrapperMethod.resultType = String.class;
+        wrapperMethod.minReq = 666;
+        wrapperMethod.minRsp = 667;
+        wrapperMethod.returnTypeParam = String.class;
         wrapperMethod.params = new ParamEntity[] {new ParamEntity(2, "")};
         wrapperMethod.args = new Object[] {jsonStr};
-        return (Flowable<String>)SmartFlyperDelegate.invoke(wrapperMethod);
+        return ((Observable<String>) SmartFlyperDelegate.invoke(wrapperMethod)).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 }

@@ -8,7 +8,7 @@ import io.reactivex.Flowable;
 public interface IDataModuleService {
 
 
-    @SmartUri(max = 101, req = 666, rsp = 667)
+    @SmartUri(max = 101, minReq = 666, minRsp = 667)
     Flowable<String> dataToServer(@SmartJson String jsonStr);
 
 }

@@ -1,0 +1,4 @@
+package core.auth.api;
+
+public class AuthApi$$Delegate implements AuthApi {
+}

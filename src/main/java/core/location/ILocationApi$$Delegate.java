@@ -1,0 +1,4 @@
+package core.location;
+
+public class ILocationApi$$Delegate implements ILocationApi {
+}
