@@ -11,6 +11,7 @@ import com.yy.core.auth.IAuthCore;
 import com.yy.core.like.ILikeCore;
 import com.yy.core.like.bean.LikeBean;
 import com.yy.core.like.bean.LikeListBean;
+import com.yy.core.like.bean.QueryLikeStatusResult;
 import com.yy.core.profile.IProfileCore;
 import com.yy.core.user.bean.OnlineState;
 import com.yy.core.user.bean.ZyUserInfo;
@@ -60,6 +61,9 @@ public class LikeCoreImplTest {
         idle();
         assertTrue(liked.values().get(0).isSuccess());
         assertEquals("a like unlocks no chat", 0, liked.values().get(0).getData().getImUnlock());
+        TestObserver<QueryLikeStatusResult> status = like.queryLikeStatus(fan, star).test();
+        idle();
+        assertEquals(1, status.values().get(0).getData().getLike());
         auth.logout();
 
         logIn("star");
