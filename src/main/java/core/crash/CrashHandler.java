@@ -22,6 +22,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Thread.UncaughtExceptionHandler previousHandler;
 
+    /** The app's state (CoreManager.terminate sets 4) and a note, written with each crash. */
+    private static volatile int state;
+    private static volatile String stateNote;
+
     /**
      * 传递默认的异常处理 以供最后调用
      *
@@ -34,6 +38,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
+
+    public static void setState(int newState, String note) {
+        state = newState;
+        stateNote = note;
+    }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
@@ -127,7 +136,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
             // The two leading newlines separate entries with a blank line.
-            FileUtil.writeFile(file, ("\n\n" + time + " " + stack).getBytes(), true, true);
+            FileUtil.writeFile(file, ("\n\n" + time + " state " + state + (stateNote == null ? "" : " " + stateNote) + " " + stack).getBytes(), true, true);
         } catch (final Exception e2) {
             Logger2.logThrowable(CrashConfig.CRASH_HANDLER_TAG, e2);
         }

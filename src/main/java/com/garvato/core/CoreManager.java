@@ -6,12 +6,10 @@ import com.privonix.smartdns.DnsResolver;
 import com.yy.core.consts.Env;
 import com.yy.core.network.IConnectivityCore;
 import com.yy.common.util.AppEnv;
-import com.yy.mobile.crash.CrashHandler;
-import com.yy.mobile.file.FileStorage;
+import core.crash.CrashHandler;
 import com.yy.mobile.guid.GuidManager;
-import com.yy.mobile.http.HttpManager;
+import com.yy.common.http.HttpManager;
 import com.yy.mobile.rapidboot.RapidBoot;
-import com.yy.mobile.util.Logger;
 import com.yy.mobile.util.HeaderProvider;
 import com.yy.mobile.util.GuidProvider;
 import com.yy.mobile.util.log.Logger2;
@@ -31,13 +29,13 @@ public class CoreManager extends ICoreManagerBase {
     public static void init(Context context) {
         ICoreManagerBase.context = context;
 
-        FileStorage.getInstance().init(context);
+        AppEnv.getInstance().init(context);
         Logger2.info("CoreManager", "----CoreManager init----", new Object[0]);
         GuidManager.getInstance().init();
 
         RapidBoot.bootTracker.mark("CoreFactory.registerCoreClass");
-        RapidBoot.sdkTracker.begin("@SdkAdapterInitSdk");
-        RapidBoot.sdkTracker.end("@SdkAdapterInitSdk");
+        RapidBoot.sdkTracker.beginStep("@SdkAdapterInitSdk");
+        RapidBoot.sdkTracker.endStep("@SdkAdapterInitSdk");
         //init proto manager
         getProtocolManager();
         //初始化env
@@ -45,8 +43,8 @@ public class CoreManager extends ICoreManagerBase {
 
         //register hiido
         CoreFactory.createCore(IHiidoStatisticCore.class).init(context);
-        // Both providers ignore the appContext argument and use the init context; they look up the
-        // statistic core on every call.
+        // Both providers look up the statistic core on every call; the GUID one ignores the
+        // appContext argument and uses the init context.
         registerHiidoGuidProvider(context);
         registerHiidoHeaderProvider(context);
 
@@ -71,7 +69,7 @@ public class CoreManager extends ICoreManagerBase {
             @Override
             public String getGuid(Context appContext) {
                 IHiidoStatisticCore statisticCore = ICoreManagerBase.getCore(IHiidoStatisticCore.class);
-                return statisticCore.getGuid(context);
+                return statisticCore.getDeviceId(context);
             }
         });
     }
@@ -81,7 +79,7 @@ public class CoreManager extends ICoreManagerBase {
             @Override
             public String getHeader(Context appContext) {
                 IHiidoStatisticCore statisticCore = ICoreManagerBase.getCore(IHiidoStatisticCore.class);
-                return statisticCore.getHeader(context);
+                return statisticCore.getSessionId();
             }
         });
     }
@@ -115,7 +113,12 @@ public class CoreManager extends ICoreManagerBase {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug("zs", "zs---IProtoMgr.instance().deInit()--onTerminate()", new Object[0]);
         }
-        Logger.close();
+        Logger2.flush();
+    }
+
+    /** The statistics core, through which the screens report their events. */
+    public static IHiidoStatisticCore getStatisticCore() {
+        return getCore(IHiidoStatisticCore.class);
     }
 
     public static IConnectivityCore getConnectivityCore() {

@@ -1,5 +1,6 @@
 package com.yy.mobile.rapidboot;
 
+import android.os.Process;
 import android.os.SystemClock;
 
 import com.yy.mobile.util.log.Logger2;
@@ -27,5 +28,11 @@ public class RapidBootTrace {
         if (begin != null) {
             Logger2.info(TAG, "step %s took %d ms", stepName, SystemClock.elapsedRealtime() - begin);
         }
+    }
+
+    /** Logs a point of the start-up with the time since the process started. */
+    public void mark(String pointName) {
+        Logger2.info(TAG, "%s at %d ms", pointName,
+                SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime());
     }
 }

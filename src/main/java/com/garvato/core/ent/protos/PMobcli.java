@@ -3,7 +3,7 @@ package com.garvato.core.ent.protos;
 import android.annotation.SuppressLint;
 
 import com.yy.common.util.AppEnv;
-import com.yy.mobile.guid.GuidFactory;
+import com.yy.mobile.guid.GuidManager;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.util.VersionUtil;
 import com.yy.mobile.yyprotocol.core.IProtoPacket;
@@ -105,7 +105,7 @@ public class PMobcli {
 
         public void setDeviceId() {
             putField(KeyEnum.Deviceid_Key.getValue(),
-                    GuidFactory.getInstance().getGuid());
+                    GuidManager.getInstance().getGuid());
         }
 
         public void setPlatformIPhone() {

@@ -86,7 +86,7 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
                 // so the scroll-to-end event is also reported there.
                 if (lastVisibleItemIndex == adapter!!.itemCount - 1) {
                     Logger2.info(TAG, "report scroll to end event!")
-                    CoreManager.getStatisticCore().reportEvent("10201", "0004")
+                    CoreManager.getStatisticCore().sendAppEvent("10201", "0004")
                 }
             }
         })
@@ -103,7 +103,7 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
         if (LoginUtil.isLogined()) {
             refreshData()
         }
-        CoreManager.getStatisticCore().reportEvent("10201", "0001")
+        CoreManager.getStatisticCore().sendAppEvent("10201", "0001")
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -111,7 +111,7 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
         // Showing the tab again refreshes without a login check, unlike onResume.
         if (!hidden) {
             refreshData()
-            CoreManager.getStatisticCore().reportEvent("10201", "0001")
+            CoreManager.getStatisticCore().sendAppEvent("10201", "0001")
         }
     }
 
@@ -200,7 +200,7 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
         val map = HashMap<String, String>()
         // Only the topSid is reported, under the key "sid".
         map["sid"] = item.topSid.toString()
-        CoreManager.getStatisticCore().reportEventWithProperties("10201", "0002", map)
+        CoreManager.getStatisticCore().sendEventMapNoUid("10201", "0002", map)
     }
 
     override fun onAdClick(banner: ChatRoomAdData) {

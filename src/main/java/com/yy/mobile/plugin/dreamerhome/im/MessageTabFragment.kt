@@ -191,11 +191,11 @@ class MessageTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListe
 
         // Events are bound first, so updates posted during this load are not missed.
         reloadAll()
-        CoreManager.getStatisticCore().sendEventStatistic("10301", "0001")
+        CoreManager.getStatisticCore().sendAppEvent("10301", "0001")
     }
 
     private fun openConversation(chat: Chat) {
-        CoreManager.getStatisticCore().sendEventStatistic("10301", "0002")
+        CoreManager.getStatisticCore().sendAppEvent("10301", "0002")
         // Only one-to-one chats with a User target open. Other target types do nothing on click.
         if (chat.target is User) {
             var userId = (chat.target as User).id
@@ -329,7 +329,7 @@ class MessageTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListe
         super.onHiddenChanged(hidden)
         // Coming back into view repeats the full reload and the same statistic as first display.
         if (!hidden) {
-            CoreManager.getStatisticCore().sendEventStatistic("10301", "0001")
+            CoreManager.getStatisticCore().sendAppEvent("10301", "0001")
             loadLikeMeInfo()
             refreshConversations()
         }

@@ -65,7 +65,7 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
             // The saved flag is restored here; onCreateView then overrides it from the arguments.
             toMain = savedInstanceState.getBoolean("toMain")
         }
-        CoreManager.getImCore().statisticEvent("10101", "0001")
+        CoreManager.getStatisticCore().sendAppEvent("10101", "0001")
     }
 
 
@@ -89,7 +89,7 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
             override fun onClick(view: View) {
                 val value = isAgreementChecked()
                 if (value) {
-                    CoreManager.getImCore().statisticEvent("10101", "0003")
+                    CoreManager.getStatisticCore().sendAppEvent("10101", "0003")
                     NavigationUtils.toYYLogin(activity, toMain)
                 }
             }
@@ -137,13 +137,13 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
         if (v === qqButton) {
             val value = isAgreementChecked()
             if (value) {
-                CoreManager.getImCore().statisticEvent("10101", "0002")
+                CoreManager.getStatisticCore().sendAppEvent("10101", "0002")
                 startQqLogin()
             }
         } else if (v === phoneButton) {
             val value = isAgreementChecked()
             if (value) {
-                CoreManager.getImCore().statisticEvent("10101", "0004")
+                CoreManager.getStatisticCore().sendAppEvent("10101", "0004")
                 NavigationUtils.toPhoneLogin(activity, toMain)
             }
         }

@@ -47,7 +47,7 @@ class MobilePhoneLoginActivity : BaseCompatActivity() {
         // Validity is checked only here. The button is enabled for any non-empty input, so "12345"
         // still reaches the toast.
         if (number.matchesPhonePattern()) {
-          CoreManager.getStatisticCore().reportEvent("10103", "0001")
+          CoreManager.getStatisticCore().sendAppEvent("10103", "0001")
           // The country text passed on is whatever onLoginSelectCountry last set, or the layout's
           // initial text.
           NavigationUtils.toVerCodeInput(this@MobilePhoneLoginActivity, countryView!!.text.toString(), number, toMainPage)

@@ -109,7 +109,7 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
 
                 // Reported for every click that gets this far, including clicks with invalid
                 // input, because the early return comes after it.
-                CoreManager.getStatistics().reportEvent("10102", "0001");
+                CoreManager.getStatisticCore().sendAppEvent("10102", "0001");
 
                 if (errorMsg != null) {
                     CommonToast.show(errorMsg);

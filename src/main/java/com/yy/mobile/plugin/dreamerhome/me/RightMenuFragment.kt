@@ -74,7 +74,7 @@ class RightMenuFragment: BaseMainFragment() {
             true, false,
             View.OnClickListener {
             NavigationUtils.toSetting(activity)
-            CoreManager.getStatisticCore().sendEventStatistic("10402", "0002")
+            CoreManager.getStatisticCore().sendAppEvent("10402", "0002")
             EventCenter.getDefault().post(CloseRightMenuEventArgs())
         })
     }
@@ -120,7 +120,7 @@ class RightMenuFragment: BaseMainFragment() {
         if (userInfo?.userType == 1 && openRoomItem == null) {
             openRoomItem = createMenuItem(mContainer, resources.getString(R.string.str_open_chat_room),
                 R.drawable.ic_open_channel_room, true, false, View.OnClickListener {
-                    CoreManager.getStatisticCore().sendEventStatistic("10402", "0003")
+                    CoreManager.getStatisticCore().sendAppEvent("10402", "0003")
                     showRoomTypeDialog()
             })
         }
@@ -189,7 +189,7 @@ class RightMenuFragment: BaseMainFragment() {
                 // Loading is hidden in both onNext and onError, so it never stays up after the
                 // request ends.
                 this@RightMenuFragment.showLoading("正在为你开启...")
-                CoreManager.getStatisticCore().sendEventStatistic("10402", "0004")
+                CoreManager.getStatisticCore().sendAppEvent("10402", "0004")
                 SmartFlyper.getInstance().create(IRoomService::class.java)
                     .createRoom(LoginUtil.getCurrentUserId())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SmartObserverResult<Any?>() {

@@ -295,7 +295,7 @@ public abstract class ChatActivity extends BaseActivity implements
                 if (id == R.string.chat_activity_takepic) {
                     // The statistic event is sent before the camera check, so it is counted even
                     // when the subclass refuses.
-                    CoreManager.getStatisticCore().sendEvent("10302", "0004");
+                    CoreManager.getStatisticCore().sendAppEvent("10302", "0004");
                     if (hasCameraPermission()) {
                         showPictureDialog();
                     }
@@ -647,7 +647,7 @@ public abstract class ChatActivity extends BaseActivity implements
     private void reportPageView() {
         Map<String, String> maps = new HashMap<>();
         maps.put("page_src", String.valueOf(getChatType()));
-        CoreManager.getStatisticCore().sendEventWithProperties("10302", "0001", maps);
+        CoreManager.getStatisticCore().sendEventMapNoUid("10302", "0001", maps);
     }
 
     //************************************************受保护的方法（提供给子类访问）**************************************
@@ -888,7 +888,7 @@ public abstract class ChatActivity extends BaseActivity implements
         } else {
             maps.put("is_reply_news", "0");
         }
-        CoreManager.getStatisticCore().sendEventWithProperties("10302", "0002", maps);
+        CoreManager.getStatisticCore().sendEventMapNoUid("10302", "0002", maps);
     }
 
     private void reportSent() {
@@ -896,7 +896,7 @@ public abstract class ChatActivity extends BaseActivity implements
         // Unlike reportSend, which reports the current user's id, this reports the target uid
         // under the same key.
         maps.put("sended_uid", String.valueOf(getTargetUid()));
-        CoreManager.getStatisticCore().sendEventWithProperties("10302", "0003", maps);
+        CoreManager.getStatisticCore().sendEventMapNoUid("10302", "0003", maps);
     }
 
     //******************************************************** 选图结果 **********************************************************************

@@ -236,7 +236,7 @@ public class PersonalChatActivity extends ChatActivity {
         });
 
         // 埋点
-        CoreManager.getStatisticCore().reportEvent("10302", "0006");
+        CoreManager.getStatisticCore().sendAppEvent("10302", "0006");
     }
 
     private void showReportDialog() {

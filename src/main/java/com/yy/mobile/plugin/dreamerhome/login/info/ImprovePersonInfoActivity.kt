@@ -154,7 +154,7 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
                         0
                     }
                     NavigationUtils.navigateNext(this@ImprovePersonInfoActivity , userInfo!!)
-                    CoreManager.getStatisticCore().sendEventStatistic("10104" , "0001")
+                    CoreManager.getStatisticCore().sendAppEvent("10104" , "0001")
                 }
             }
         })

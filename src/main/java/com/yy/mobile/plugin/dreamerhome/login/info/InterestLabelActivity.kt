@@ -148,7 +148,7 @@ class InterestLabelActivity : BaseCompatActivity() {
                 val hashMap = HashMap<String, String>()
                 // Reports how many labels were selected when saving.
                 hashMap["tag_num"] = selectedItems.size.toString()
-                CoreManager.getStatisticsCore().reportEvent("10104", "0002", hashMap)
+                CoreManager.getStatisticCore().sendEventMapNoUid("10104", "0002", hashMap)
 
                 CoreManager.getCore(IProfileCore::class.java)
                     .updateCurrentZyUserInfo(userInfo)

@@ -54,7 +54,7 @@ class IntimacySeekBarCompoment : BaseMainFragment() {
 
     private fun initMoreBtnListener() {
         seekBar?.moreBtnClick = View.OnClickListener {
-            CoreManager.getStatistics().reportEvent("10302","0005")
+            CoreManager.getStatisticCore().sendAppEvent("10302","0005")
             getDialogManager().showOkDialog(DialogManager.OkDialogListener { })
         }
     }
