@@ -213,7 +213,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
             return;
         }
         // The download URL is the dialog text.
-        getDialogManager().showOkCancelDialog(updateQueryResponse.getDownloadUrl(), false, new DialogManager.OkCancelDialogListener() {
+        getDialogManager().showOkCancelDialog(updateQueryResponse.getDownloadUrl(), null, null, false, new DialogManager.OkCancelDialogListener() {
             @Override
             public void onCancel() {
                 isUpdating = false;
@@ -234,7 +234,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         // An empty tip falls back to the default message.
         final String text = CollectionUtils.isEmpty(tips) ? "应用即将更新" : tips;
         initUpdateConfig();
-        getDialogManager().showOkDialog(text, false, false, new DialogManager.OkDialogListener() {
+        getDialogManager().showOkDialog(text, null, false, new DialogManager.OkDialogListener() {
             @Override
             public void onOk() {
                 Logger2.info(TAG, "upadteApp updateInfo onOk = " + text, new Object[0]);
@@ -244,7 +244,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
                 downloadApk();
                 showProgressDialog(text);
             }
-        }, true);
+        });
     }
 
     @Override
@@ -262,7 +262,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
     public void onDownloadProgress(long fileSize, long totalDownload) {
         Logger2.debug(TAG, "[dev] onDownloadApkProgress fileSize = " + fileSize + " totalDownload = " + totalDownload, new Object[0]);
         // Progress arriving after detach is dropped.
-        if (!isAttached()) return;
+        if (!isActivityAlive()) return;
         // Multiplying in long before dividing keeps the fraction and avoids int overflow. Example:
         // 3500000 of 7000000 gives 50.
         int percent = (int) (totalDownload * 100L / fileSize);
@@ -295,9 +295,9 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         if (notificationManager != null) {
             notificationManager.cancel(0);
         }
-        if (!isAttached()) return;
+        if (!isActivityAlive()) return;
         if (!success)
-            showToast("下载安装包失败");
+            toast("下载安装包失败");
         // Statuses 902 and 903 both lead to install. Any other status shows the failure toast.
         if (status == 902 || status == 903) {
             // On the force path the bar is filled and the install starts at once. Otherwise the
@@ -309,7 +309,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        getDialogManager().showConfirmDialog("是否使用新的安装包", true, new DialogManager.OkCancelDialogListener() {
+                        getDialogManager().showOkCancelDialog("是否使用新的安装包", null, null, true, new DialogManager.OkCancelDialogListener() {
                             @Override
                             public void onCancel() {
 
@@ -324,7 +324,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
                 });
             }
         } else {
-            showToast("下载安装包失败");
+            toast("下载安装包失败");
         }
     }
 

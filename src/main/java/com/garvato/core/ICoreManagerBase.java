@@ -25,6 +25,7 @@ public class ICoreManagerBase {
             "core.hiido.HiidoStatisticImpl",
             "core.fastdateroom.FastDateRoomCoreImpl",
             "core.auth.AuthCore",
+            "com.yy.peiwan.baseui.BaseLogicHandler",
     };
 
     public static Context context;

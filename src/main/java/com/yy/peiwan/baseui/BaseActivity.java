@@ -33,11 +33,11 @@ import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.core.auth.IAuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.auth.bean.AccountInfo;
-import com.yy.core.base.DynamicAuth;
-import com.yy.core.base.NextVerify;
+import com.yy.core.auth.bean.DynamicAuth;
 import com.garvato.core.CoreError;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.core.network.IConnectivityCore;
+import com.yy.mobile.bizmodel.login.LoginResult;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.small.SmallProxy;
 import com.yy.mobile.ui.common.LoadingFragment;
@@ -49,7 +49,7 @@ import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
 import com.yy.peiwan.baseui.widget.view.LoadingView;
-import com.yy.peiwan.baseui.widget.view.RotateImageView;
+import com.yy.peiwan.baseui.widget.view.TurningImageView;
 import com.yy.peiwan.util.StatusBarUtil;
 import com.garvato.baseapi.R;
 import com.garvato.core.CoreFactory;
@@ -284,8 +284,8 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
     @Override
     protected void onResume() {
         super.onResume();
-        // active and resumed change together; isActivityValid reads active and isResumed reads
-        // resumed.
+        // active and resumed change together; isActivityValid reads active. (Activity's own final
+        // isResumed answers the same question as resumed.)
         active = true;
         resumed = true;
     }
@@ -295,10 +295,6 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
         super.onPause();
         active = false;
         resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public void notifyLogicStart() {
@@ -367,6 +363,36 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
         return handler;
     }
 
+    /**
+     * True when the status bar in this mode is already set up, so onCreate leaves it alone. A
+     * screen that colours its own status bar returns true.
+     */
+    protected boolean isStatusBarAdjusted(int statusBarMode) {
+        return statusBarMode == StatusBarUtil.MODE_LIGHT;
+    }
+
+    @Override
+    public Handler getDelegateHandler() {
+        return handler;
+    }
+
+    /** Dialogs that take no cancelable flag can be closed with back. */
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    @Override
+    public boolean isOutsideCancelable() {
+        return true;
+    }
+
+    /** Whether a dialog of this screen is showing. */
+    @Override
+    public boolean isShowing() {
+        return dialogManager != null && dialogManager.isDialogShowing();
+    }
+
     public boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(this);
     }
@@ -407,7 +433,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
     }
 
     public void onNextVerify(String reverifyUUID, String phoneNo,
-                             String hiddenedPhone, ArrayList<NextVerify> verifyTypes) {
+                             String hiddenedPhone, ArrayList<LoginResult> verifyTypes) {
     }
 
     @Override
@@ -445,7 +471,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
 
     @SuppressLint("ShowToast")
     public void showToast(String text, int duration) {
-        CommonToast.show(text, duration);
+        CommonToast.showWithDuration(text, duration);
     }
 
     public Context getContext() {
@@ -484,7 +510,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
     }
 
     public boolean checkLoginState() {
-        return LoginUtil.isLoggedIn();
+        return LoginUtil.isLogined();
     }
 
     public void showLoadingFragment() {
@@ -505,7 +531,7 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
             Logger2.warn("BaseActivity", "jdoe, had not set layout id ");
             return;
         }
-        LoadingFragment fragment = LoadingFragment.newInstance(padding, offsetY);
+        LoadingFragment fragment = LoadingFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .replace(view.getId(), fragment, statusTag).commitAllowingStateLoss();
     }
@@ -782,18 +808,17 @@ public class BaseActivity extends RxFragmentActivity implements IAuthNotify,
                     ((ViewGroup) baseView).addView(stateView);
                 }
             }
-            RotateImageView stateImageView = stateView.findViewById(R.id.state_img);
-            stateImageView.setAttacheWindowAutoStartAnim(stateType == STATE_LOADING);
+            TurningImageView stateImageView = stateView.findViewById(R.id.state_img);
             TextView textView = stateView.findViewById(R.id.state_text);
             TextView stateButton = stateView.findViewById(R.id.state_button);
 
             // Loading spins the image and hides the text. Any other state stops the spin and shows
             // the text.
             if (stateType == STATE_LOADING) {
-                stateImageView.startRotate();
+                stateImageView.startTurning();
                 textView.setVisibility(View.GONE);
             } else {
-                stateImageView.stopRotate();
+                stateImageView.stopTurning();
                 textView.setVisibility(View.VISIBLE);
             }
             stateImageView.setImageResource(imageRes);

@@ -90,7 +90,7 @@ public abstract class BasePopupComponent extends PopupComponent implements IConn
         // is nulled only when dismiss succeeds.
         try {
             if (dialogManager != null) {
-                dialogManager.dismiss();
+                dialogManager.dismissDialog();
                 dialogManager = null;
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.yy.peiwan.baseui;
 
 import android.os.Handler;
 
-import com.yy.peiwan.baseui.widget.dialog.DialogManager;
+import com.yy.IDialogManager;
 
 /**
  * A dialog host exposes its handler, dialog manager, and cancel and showing state.
@@ -10,7 +10,7 @@ import com.yy.peiwan.baseui.widget.dialog.DialogManager;
 public interface IDialogBaseDelegate {
     Handler getDelegateHandler();
 
-    DialogManager getDialogManager();
+    IDialogManager getDialogManager();
 
     boolean isCancelable();
 

@@ -14,9 +14,9 @@ public class FastBlurUtil {
     private static final String TAG = "FastBlurUtil";
 
     public static void showBlurImage(String url, final ImageView imageView) {
-        ImageManager.getInstance().loadImage(url, imageView, new ResultCallback() {
+        ImageManager.getInstance().loadImageWithCallbacks(url, imageView, new ResultCallback() {
             @Override
-            public void onResponse(Object result) {
+            public void onResult(Object result) {
                 if(result != null) {
                     Bitmap bitmap = (Bitmap)result;
                     if(bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
@@ -35,7 +35,7 @@ public class FastBlurUtil {
             }
         }, new ErrorCallback() {
             @Override
-            public void onErrorResponse(Exception e) {
+            public void onError(Exception e) {
                 Logger2.error("FastBlurUtil", "showBlurImg onErrorResponse=" + e.getMessage());
             }
         });

@@ -92,7 +92,7 @@ public class LoadingFragment extends AbsStatusFragment {
             imageView.setImageResource(drawableResId);
             imageView.setVisibility(View.VISIBLE);
         }
-        if (backgroundColor > 0) {
+        if (backgroundColor != 0) {
             view.setBackgroundColor(backgroundColor);
         }
         return view;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.yy.mobile.image.ImageConfig;
+import com.yy.common.Image.ImageConfig;
+import com.yy.common.Image.ImageManager;
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.util.NetworkUtils;
 import com.garvato.baseapi.R;
 
@@ -95,7 +95,7 @@ public class NoDataFragmentWithBtn extends AbsStatusFragment {
         // Only the image view is null-checked; the text view and the button must exist in the
         // layout.
         if (null != imageView) {
-            ImageLoader.loadImage(drawableResId, imageView, ImageConfig.defaultImageConfig());
+            ImageManager.getInstance().loadImageResource(drawableResId, imageView, ImageConfig.getDefault());
             imageView.setImageResource(drawableResId);
         }
         ((TextView) view.findViewById(R.id.no_data_text)).setText(tipText);

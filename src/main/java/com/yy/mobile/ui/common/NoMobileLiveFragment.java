@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.mobile.image.ImageConfig;
+import com.yy.common.Image.ImageConfig;
+import com.yy.common.Image.ImageManager;
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.util.NetworkUtils;
 import com.garvato.baseapi.R;
 
@@ -67,7 +67,7 @@ public class NoMobileLiveFragment extends AbsStatusFragment {
 
         // There is no null check, so the layout must contain no_data_icon.
         RecycleImageView imageView = (RecycleImageView) view.findViewById(R.id.no_data_icon);
-        ImageLoader.loadImage(drawableResId, imageView, ImageConfig.defaultImageConfig());
+        ImageManager.getInstance().loadImageResource(drawableResId, imageView, ImageConfig.getDefault());
         imageView.setImageResource(drawableResId);
 
         return view;

@@ -183,7 +183,7 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
     }
 
     private fun showConfirmDialog(item: ChatRoomItem, message: String) {
-        getDialogManager().showOkCancelDialog(message, "确认", "取消", object : DialogManager.OkCancelDialogListener {
+        getDialogManager().showOkCancelDialog(message, "确认", "取消", true, object : DialogManager.OkCancelDialogListener {
             override fun onOk() {
                 enterRoom(item)
             }

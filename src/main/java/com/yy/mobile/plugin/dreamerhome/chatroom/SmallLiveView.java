@@ -292,7 +292,7 @@ public class SmallLiveView extends RelativeLayout {
         if (dialogManager == null) {
             dialogManager = new DialogManager(getContext());
         }
-        dialogManager.showOkCancelDialog(msg, "确认", "取消", new DialogManager.OkCancelDialogListener() {
+        dialogManager.showOkCancelDialog(msg, "确认", "取消", true, new DialogManager.OkCancelDialogListener() {
             @Override
             public void onOk() {
                 leaveRoom();

@@ -152,7 +152,7 @@ class MessageTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListe
                         return userName
                     }
                     val message = resources.getString(R.string.str_delete_conversation, defaultName())
-                    DialogManager(hostContext).showOkCancelDialog(message, false, object : DialogManager.OkCancelDialogListener {
+                    DialogManager(hostContext).showOkCancelDialog(message, null, null, false, object : DialogManager.OkCancelDialogListener {
                         override fun onOk() {
                             HMR.getService(ChatStoreService::class.java).removeChat(chat, null)
                         }

@@ -40,7 +40,7 @@ class MobilePhoneLoginActivity : BaseCompatActivity() {
     // An explicit "toMain" extra wins; the restored value is used only when the intent lacks the
     // extra.
     toMainPage = intent?.getBooleanExtra("toMain", toMainPage) ?: toMainPage
-    nextButton = findView(R.id.btn_next) as TextView?
+    nextButton = findViewCached(R.id.btn_next) as TextView?
     nextButton!!.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View?) {
         val number = phoneNumberInput!!.text.toString()
@@ -56,8 +56,8 @@ class MobilePhoneLoginActivity : BaseCompatActivity() {
         }
       }
     })
-    countryView = findView(R.id.tv_country) as TextView?
-    phoneNumberInput = findView(R.id.mobile_phone_login_number_tv) as EditText?
+    countryView = findViewCached(R.id.tv_country) as TextView?
+    phoneNumberInput = findViewCached(R.id.mobile_phone_login_number_tv) as EditText?
     phoneNumberInput!!.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {
         // This only tracks emptiness. Format is checked on click.

@@ -46,19 +46,19 @@ class VerCodeInputActivity: BaseCompatActivity(),VerificationAction.OnVerificati
         // waiting for the result.
         AuthCore.getInstance().checkPhoneNumber(mFinalNumber)
 
-        codeInput = findView(R.id.verificationcodeview) as VerificationCodeEditText?
+        codeInput = findViewCached(R.id.verificationcodeview) as VerificationCodeEditText?
         codeInput!!.setOnVerificationCodeChangedListener(this)
         codeInput!!.isCursorVisible = false
-        subtitleView = findView(R.id.tv_subtitle) as TextView?
-        resendView = findView(R.id.tv_code_send) as TextView?
+        subtitleView = findViewCached(R.id.tv_subtitle) as TextView?
+        resendView = findViewCached(R.id.tv_code_send) as TextView?
         subtitleView!!.text = getString(R.string.login_mobile_code, countryCode?.replace("+", ""), mobile)
         // The label stays blank until the timer's first tick fills it.
         resendView!!.text = ""
         resendView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Resending requests a new code for the same combined number only when
-                // checkNetwork() passes.
-                if(checkNetwork()){
+                // checkNetworkOrToast() passes.
+                if(checkNetworkOrToast()){
                     AuthCore.getInstance().checkPhoneNumber(mFinalNumber)
                 }
             }
@@ -138,7 +138,7 @@ class VerCodeInputActivity: BaseCompatActivity(),VerificationAction.OnVerificati
                         + "errCode : " + errCode
                         + "description : " + description)
         if(success){
-            showLoading("登录中...")
+            showLoadingWithMessage("登录中...")
             // This uses the text currently in the input, not the stored inputCode.
             AuthCore.getInstance().checkCredentials(mFinalNumber, codeInput!!.text.toString())
         }else{
@@ -158,7 +158,7 @@ class VerCodeInputActivity: BaseCompatActivity(),VerificationAction.OnVerificati
         Logger2.info(TAG,"onInputCompleted")
         // inputCode is stored even when the network check below fails.
         inputCode = seq.toString()
-        checkNetwork().let {
+        checkNetworkOrToast().let {
             if(!it){
                 return
             }
@@ -168,13 +168,13 @@ class VerCodeInputActivity: BaseCompatActivity(),VerificationAction.OnVerificati
         if(newMobile){
             AuthCore.getInstance().checkAccountCredentials(mFinalNumber, seq?.toString())
         }else{
-            showLoading("登录中...")
+            showLoadingWithMessage("登录中...")
             AuthCore.getInstance().checkCredentials(mFinalNumber, seq?.toString())
         }
     }
     override fun onLoginSucceed(userId: Long) {
         super.onLoginSucceed(userId)
-        this@VerCodeInputActivity.hideLoading()
+        this@VerCodeInputActivity.hideLoadingView()
         // Listeners get newMobile, so they can tell a fresh number from an existing one.
         EventCenter.getDefault().post(OnCheckToImprovePersonalEventArgs("", "", -1, newMobile))
         if(toMainPage){
@@ -187,7 +187,7 @@ class VerCodeInputActivity: BaseCompatActivity(),VerificationAction.OnVerificati
 
     override fun onLoginFail(err: CoreError?, thirdType: IAuthCore.ThirdType?) {
         super.onLoginFail(err, thirdType)
-        this@VerCodeInputActivity.hideLoading()
+        this@VerCodeInputActivity.hideLoadingView()
         Logger2.info(TAG,"->onLoginFail thirdType=$thirdType,code=${err?.code}，msg=${err?.getMsg()}")
         // Falls back to a generic message when err or its message is null.
         val showMsg = if (err?.getMsg() == null) "登录失败" else err.getMsg()

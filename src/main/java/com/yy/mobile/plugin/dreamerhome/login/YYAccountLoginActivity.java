@@ -73,11 +73,11 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
         // example, saved true and intent false gives false.
         openMainOnLogin = getIntent().getBooleanExtra("toMain", openMainOnLogin);
 
-        accountEditText = (EditText) findView(R.id.login_account);
-        passwordEditText = (EditText) findView(R.id.login_password);
-        loginButton = (TextView) findView(R.id.btn_login);
+        accountEditText = (EditText) findViewCached(R.id.login_account);
+        passwordEditText = (EditText) findViewCached(R.id.login_password);
+        loginButton = (TextView) findViewCached(R.id.btn_login);
 
-        findView(R.id.tv_getpass).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.tv_getpass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!canPerformAction()) return;
@@ -103,7 +103,7 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
                 } else {
                     if (!isInputValid()) {
                         errorMsg = getString(R.string.str_uname_or_pwd_error);
-                        CommonToast.show(errorMsg);
+                        CommonToast.showShort(errorMsg);
                     }
                 }
 
@@ -112,7 +112,7 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
                 CoreManager.getStatistics().reportEvent("10102", "0001");
 
                 if (errorMsg != null) {
-                    CommonToast.show(errorMsg);
+                    CommonToast.showShort(errorMsg);
                     return;
                 }
 
@@ -178,7 +178,7 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
         // password field through the account watcher.
         fillLastAccount();
 
-        findView(R.id.main).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtil.hideKeyboard(YYAccountLoginActivity.this);
@@ -238,11 +238,11 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
     }
 
     private void showLoggingInProgress() {
-        showLoading("登录中...");
+        showLoadingWithMessage("登录中...");
     }
 
     private void dismissLoginProgress() {
-        hideLoading();
+        hideLoadingView();
     }
 
     public boolean isInputValid() {
@@ -321,11 +321,11 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
         // Unless a link, its text and the rewritten text were all found, only a toast with the
         // original message is shown.
         if (CollectionUtils.isEmpty(url) || CollectionUtils.isEmpty(title) || CollectionUtils.isEmpty(contents)) {
-            showToast(msg);
+            toast(msg);
             return;
         }
         final String href = url;
-        getDialogManager().showOkCancelDialog(contents, "了解详情", "取消", new DialogManager.OkCancelDialogListener() {
+        getDialogManager().showOkCancelDialog(contents, "了解详情", "取消", true, new DialogManager.OkCancelDialogListener() {
             @Override
             public void onOk() {
                 NavigationUtils.openWebPage(YYAccountLoginActivity.this, href);

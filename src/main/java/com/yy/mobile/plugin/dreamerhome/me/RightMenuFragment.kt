@@ -188,7 +188,7 @@ class RightMenuFragment: BaseMainFragment() {
             override fun onClick() {
                 // Loading is hidden in both onNext and onError, so it never stays up after the
                 // request ends.
-                this@RightMenuFragment.showLoading("正在为你开启...")
+                this@RightMenuFragment.showLoadingDialog("正在为你开启...")
                 CoreManager.getStatisticCore().sendEventStatistic("10402", "0004")
                 SmartFlyper.getInstance().create(IRoomService::class.java)
                     .createRoom(LoginUtil.getCurrentUserId())
@@ -196,7 +196,7 @@ class RightMenuFragment: BaseMainFragment() {
                         override fun onNext(`object`: Any?) {
                             val rsp: RoomCreateInfo? = `object` as RoomCreateInfo?
                             Logger2.info(TAG, "createRoom ->onNext $rsp")
-                            this@RightMenuFragment.hideLoading()
+                            this@RightMenuFragment.hideLoadingDialog()
                             // A null response hides loading but shows no toast.
                             rsp?.let {
                                 if (rsp.isSuccess) {
@@ -218,7 +218,7 @@ class RightMenuFragment: BaseMainFragment() {
 
                         override fun onError(error: Throwable) {
                             super.onError(error)
-                            this@RightMenuFragment.hideLoading()
+                            this@RightMenuFragment.hideLoadingDialog()
                             CommonToast.showLong("开启失败")
                             Logger2.info(TAG, "createRoom->onError $error")
                         }
@@ -226,7 +226,7 @@ class RightMenuFragment: BaseMainFragment() {
             }
         }))
 
-        getDialogManager().showButtonItemDialog(
+        getDialogManager().showButtonListDialog(
                 resources.getString(R.string.str_open_chat_room),
                 items,
                 resources.getString(R.string.str_cancel)

@@ -143,7 +143,7 @@ public class EnvSettingActivity extends BaseActivity {
         showActivePlugins();
         showDeviceTokens();
         showLibVersions();
-        findView(R.id.snap_screen).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.snap_screen).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 String filePath = PhotoUtils.takeScreenshot(EnvSettingActivity.this);
                 showSnapshot(filePath);;
@@ -186,7 +186,7 @@ public class EnvSettingActivity extends BaseActivity {
                     // launch.
                     saveEnvSettings();
                     // The 300 ms delay runs exitApp on the UI handler after this click returns.
-                    getUiHandler().postDelayed(new TaskExecutor.Task() {
+                    getHandler().postDelayed(new TaskExecutor.Task() {
                         @Override public void run() {
                             BearMainApp.instance.exitApp();
                         }
@@ -210,8 +210,8 @@ public class EnvSettingActivity extends BaseActivity {
     }
 
     private void initSmallEnvSetting() {
-        ((RadioButton) findView(SmallPreference.isTestEnv() ? R.id.small_env_setting_test : R.id.small_env_setting_product)).setChecked(true);
-        ((RadioGroup) findView(R.id.small_env_setting)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioButton) findViewCached(SmallPreference.isTestEnv() ? R.id.small_env_setting_test : R.id.small_env_setting_product)).setChecked(true);
+        ((RadioGroup) findViewCached(R.id.small_env_setting)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
                     case R.id.small_env_setting_product:
@@ -266,9 +266,9 @@ public class EnvSettingActivity extends BaseActivity {
     }
 
     private void initImSetting() {
-        imSettingGroup = (RadioGroup) findView(R.id.rg_im_setting);
-        RadioButton imSettingTest = (RadioButton) findView(R.id.rb_im_setting_dev);
-        RadioButton imSettingProduct = (RadioButton) findView(R.id.rb_rb_im_setting_product);
+        imSettingGroup = (RadioGroup) findViewCached(R.id.rg_im_setting);
+        RadioButton imSettingTest = (RadioButton) findViewCached(R.id.rb_im_setting_dev);
+        RadioButton imSettingProduct = (RadioButton) findViewCached(R.id.rb_rb_im_setting_product);
         imSettingGroup.setOnCheckedChangeListener(envSettingListener);
 
         imSetting = Env.getInstance().getImSetting();
@@ -280,9 +280,9 @@ public class EnvSettingActivity extends BaseActivity {
     }
 
     private void initPushSetting() {
-        pushSettingGroup = (RadioGroup) findView(R.id.rg_push_setting);
-        RadioButton pushSettingTest = (RadioButton) findView(R.id.rb_push_setting_dev);
-        RadioButton pushSettingProduct = (RadioButton) findView(R.id.rb_rb_push_setting_product);
+        pushSettingGroup = (RadioGroup) findViewCached(R.id.rg_push_setting);
+        RadioButton pushSettingTest = (RadioButton) findViewCached(R.id.rb_push_setting_dev);
+        RadioButton pushSettingProduct = (RadioButton) findViewCached(R.id.rb_rb_push_setting_product);
         pushSettingGroup.setOnCheckedChangeListener(envSettingListener);
 
         pushSetting = Env.getInstance().getPushSetting();
@@ -298,7 +298,7 @@ public class EnvSettingActivity extends BaseActivity {
      */
     private void showLibVersions() {
         // Posted so it runs after the current UI message, which is after onCreate returns.
-        getUiHandler().post(new TaskExecutor.Task() {
+        getHandler().post(new TaskExecutor.Task() {
             @Override public void run() {
                 TextView view = (TextView) findViewById(R.id.tv_show_libs);
                 Map<String, String> map = PluginDependLibVersionReceiver.instance.getLibVersions();
@@ -328,7 +328,7 @@ public class EnvSettingActivity extends BaseActivity {
     }
 
     private void showDeviceTokens() {
-        LinearLayout deviceLl = (LinearLayout) findView(R.id.device_token_ll);
+        LinearLayout deviceLl = (LinearLayout) findViewCached(R.id.device_token_ll);
         List<String> tokens = DeviceTokenManager.getInstance()
                 .getTokens();
         if (!CollectionUtils.isEmpty(tokens)) {

@@ -198,7 +198,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
 
         RestoreManager.getInstance().addKey(initialUrl);
         if (!NetworkUtils.isNetworkAvailable(activityContext)) {
-            CommonToast.showToastRes(R.string.str_network_not_available);
+            CommonToast.showShort(R.string.str_network_not_available);
         }
     }
 
@@ -212,7 +212,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
     private String pageBackStyle;
 
     private void initWebView() {
-        webView = (WebView) findView(R.id.web_content);
+        webView = (WebView) findViewCached(R.id.web_content);
         if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -256,7 +256,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
     private void handleBack() {
         boolean shouldFinishActivity = true;
         if (CollectionUtils.isNullOrEmpty(webView.getUrl())) {
-            showToast("当前页面地址异常");
+            toast("当前页面地址异常");
         } else if (webView.canGoBack()) {
             WebBackForwardList history = webView.copyBackForwardList();
             if (history != null && history.getCurrentIndex() >= 1) {
@@ -413,7 +413,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
                             @Override
                             public void onClick(View v) {
                                 if (businessMode == MODE_LOCKED_BACK) {
-                                    CommonToast.showToast("请完成页面内的操作");
+                                    CommonToast.showShort("请完成页面内的操作");
                                     return;
                                 }
 
@@ -501,7 +501,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
                 openRecommendCare();
                 return false;
             } else if (businessMode == MODE_LOCKED_BACK) {
-                CommonToast.showToast("请完成页面内的操作");
+                CommonToast.showShort("请完成页面内的操作");
                 return false;
             }
             // Let the page handle the back key when it registered its own back button

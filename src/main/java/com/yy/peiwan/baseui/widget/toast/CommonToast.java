@@ -67,7 +67,7 @@ public class CommonToast {
     }
 
     public static void showShort(String msgText) {
-        showToast(msgText, Toast.LENGTH_LONG, false);
+        showToast(msgText, Toast.LENGTH_SHORT, false);
     }
 
     public static void showWithDuration(String msgText, int duration) {
@@ -75,7 +75,7 @@ public class CommonToast {
     }
 
     public static void showShort(int msgId) {
-        showToastRes(msgId, Toast.LENGTH_LONG, false);
+        showToastRes(msgId, Toast.LENGTH_SHORT, false);
     }
 
     public static void showWithDuration(int msgId, int duration) {

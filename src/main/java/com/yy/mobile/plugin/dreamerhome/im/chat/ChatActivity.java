@@ -318,7 +318,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
 
     private void showVoicePermissionDialog() {
-        getDialogManager().showOkDialog(getString(R.string.dialog_message_get_voice_permission), null);
+        getDialogManager().showOkDialog(getString(R.string.dialog_message_get_voice_permission), null, true, null);
     }
 
     //*********************************************图片聊天菜单***********************************************
@@ -373,7 +373,7 @@ public abstract class ChatActivity extends BaseActivity implements
                 public void onClick(View v) {
                     //复制文本消息
                     ClipboardUtils.copyToClipboard(getContext(), textContent.getText());
-                    CommonToast.showTextRes(R.string.copy_to_clipboard_done);
+                    CommonToast.showShort(R.string.copy_to_clipboard_done);
                     if (popup != null) {
                         popup.dismiss();
                     }
@@ -405,7 +405,7 @@ public abstract class ChatActivity extends BaseActivity implements
     }
 
     private void confirmDeleteMessage(final Message message) {
-        getDialogManager().showOkCancelDialog(getResources().getString(R.string.str_im_confirm_delete_message), false, new DialogManager.OkCancelDialogListener() {
+        getDialogManager().showOkCancelDialog(getResources().getString(R.string.str_im_confirm_delete_message), null, null, false, new DialogManager.OkCancelDialogListener() {
             @Override
             public void onOk() {
                 deleteMessage(message);
@@ -419,7 +419,7 @@ public abstract class ChatActivity extends BaseActivity implements
     }
 
     private void confirmClearMessages() {
-        getDialogManager().showOkCancelDialog(getResources().getString(R.string.str_im_confirm_clear_message), false, new DialogManager.OkCancelDialogListener() {
+        getDialogManager().showOkCancelDialog(getResources().getString(R.string.str_im_confirm_clear_message), null, null, false, new DialogManager.OkCancelDialogListener() {
             @Override
             public void onOk() {
                 clearAllMessages();
@@ -543,7 +543,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
                     @Override
                     public void onFailed(com.syroren.im.Error error) {
-                        CommonToast.showText("会话创建失败：" + error);
+                        CommonToast.showShort("会话创建失败：" + error);
                         Logger2.error(TAG, "onFailed error = " + error);
                     }
                 });
@@ -621,7 +621,7 @@ public abstract class ChatActivity extends BaseActivity implements
                             swipeLayout.kpm();
                         }
                         if (messages.size() == 0) {
-                            CommonToast.showTextRes(R.string.str_no_more_data);
+                            CommonToast.showShort(R.string.str_no_more_data);
                         } else {
                             messagesAdapter.prependMessages(messages);
                             // Selecting index messages.size() keeps the previously top row in view
@@ -742,9 +742,9 @@ public abstract class ChatActivity extends BaseActivity implements
                         // Codes 3001 and 3003 get their own toasts (blacklist and illegal
                         // content). Every other code shows the raw error text.
                         if (error.code == 3001) {
-                            CommonToast.showTextRes(R.string.str_im_message_blacklist);
+                            CommonToast.showShort(R.string.str_im_message_blacklist);
                         } else if (error.code == 3003) {
-                            CommonToast.showTextRes(R.string.str_im_message_illegal);
+                            CommonToast.showShort(R.string.str_im_message_illegal);
                         } else {
                             showError(error);
                         }
@@ -941,7 +941,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
     //***************************************** 错误提示与消息监听 ********************************************************
     protected void showError(com.syroren.im.Error error) {
-        CommonToast.showText(error.toString());
+        CommonToast.showShort(error.toString());
         Logger2.info(TAG, "printErrorToast: " + error.toString());
     }
 

@@ -146,7 +146,7 @@ public class PersonalChatActivity extends ChatActivity {
      */
     @Override
     protected boolean canSendImage() {
-        if (!isNetworkConnected()) {
+        if (!isNetworkAvailable()) {
             CommonToast.showShort(R.string.str_send_im_send_failed_network_error);
             return false;
         }
@@ -168,7 +168,7 @@ public class PersonalChatActivity extends ChatActivity {
      */
     @Override
     protected boolean canSendMessage(String message) {
-        if (!isNetworkConnected()) {
+        if (!isNetworkAvailable()) {
             CommonToast.showShort(R.string.str_send_im_send_failed_network_error);
             return false;
         }
@@ -190,7 +190,7 @@ public class PersonalChatActivity extends ChatActivity {
      */
     @Override
     protected boolean canSendVoice() {
-        if (!isNetworkConnected()) {
+        if (!isNetworkAvailable()) {
             CommonToast.showShort(R.string.str_send_im_send_failed_network_error);
             return false;
         }
@@ -247,14 +247,14 @@ public class PersonalChatActivity extends ChatActivity {
                 // The screenshot is taken at the moment of the click, not when the menu opened.
                 screenShotPath = PhotoUtils.saveScreenShot(getRootView());
                 Logger2.info(TAG, "screenShotPath" + screenShotPath);
-                showLoading(getResources().getString(R.string.str_report_collect_data));
+                showLoadingWithMessage(getResources().getString(R.string.str_report_collect_data));
                 // The loading view stays up through the upload. It is cleared by an upload failure
                 // or by onReportResult.
                 uploadScreenshot(screenShotPath, 0);
             }
         });
         buttons.add(item);
-        getDialogManager().showButtonDialog(buttons, getResources().getString(R.string.str_cancel));
+        getDialogManager().showButtonListDialog(null, buttons, getResources().getString(R.string.str_cancel));
     }
 
     /**
@@ -276,18 +276,18 @@ public class PersonalChatActivity extends ChatActivity {
                                 CoreFactory.getCore(IImCore.class).reportPersonOrIm(getTargetUid(),
                                         bs2Response.response, 2);
                             } else if (bs2Response.result == 1) {
-                                dismissLoading();
+                                hideLoadingView();
                                 CommonToast.showShort(getResources().getString(R.string.str_report_failed));
                             }
                         } else {
-                            dismissLoading();
+                            hideLoadingView();
                             CommonToast.showShort(getResources().getString(R.string.str_report_failed));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        dismissLoading();
+                        hideLoadingView();
                         CommonToast.showShort(getResources().getString(R.string.str_report_failed));
                         Logger2.info(TAG, "uploadToBs2Observable error throwable:" + throwable);
                     }
@@ -301,7 +301,7 @@ public class PersonalChatActivity extends ChatActivity {
     @BusEvent(sync = true)
     public void onReportResult(OnReportPersonOrImEventArgs args) {
         Logger2.info(TAG, "onReportPersonOrImEvent args:" + args);
-        dismissLoading();
+        hideLoadingView();
         if (args.data != null && args.data.result == 0) {
             CommonToast.showShort(getResources().getString(R.string.str_report_success));
         } else {

@@ -67,7 +67,7 @@ public class PhotoDisplayActivity extends BaseActivity {
                 R.drawable.shape_photo_bg,
                 new ResultCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onResult(Object o) {
                         onLoadFinished();
                     }
                 },

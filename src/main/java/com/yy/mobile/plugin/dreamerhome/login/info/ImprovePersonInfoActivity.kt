@@ -69,19 +69,19 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
 
         setContentView(R.layout.layout_improve_person_info)
 
-        mEtName = findView(R.id.et_name)
+        mEtName = findViewCached(R.id.et_name)
 
-        mTvBirth = findView(R.id.et_birthday)
+        mTvBirth = findViewCached(R.id.et_birthday)
 
-        mIvArrowDown = findView(R.id.iv_down)
+        mIvArrowDown = findViewCached(R.id.iv_down)
 
         mTvBirth.setOnClickListener(this)
         mIvArrowDown.setOnClickListener(this)
         mTvBirth.addTextChangedListener(mTextWatcher)
         mEtName.addTextChangedListener(mTextWatcher)
-        mBtnNext = findView(R.id.btn_next)
+        mBtnNext = findViewCached(R.id.btn_next)
 
-        mRadioGroup = findView(R.id.rg)
+        mRadioGroup = findViewCached(R.id.rg)
 
         mRadioGroup.setOnCheckedChangeListener(
                 object: RadioGroup.OnCheckedChangeListener {
@@ -93,9 +93,9 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
                             // Set before the dialog opens, so the warning shows at most once per
                             // user. The re-check fired by clearCheck then takes the else branch.
                             SharedPreferencesUtils.getSingleMemberPreferences(LoginUtil.getCurrentUserId()).setSingleBoolPreference(ImprovePersonInfoActivity.TAG, true)
-                            getDialogManager().showOkCancelDialog("性别选定后将无法更改", true
+                            getDialogManager().showOkCancelDialog("性别选定后将无法更改", null, null, true
                                     , object : DialogManager.OkCancelDialogListener {
-                                override fun onOkBtnClicked() {
+                                override fun onOk() {
                                     // clearCheck fires this listener again with checkedId -1. The
                                     // flag is already true, so that call resets gender to -1
                                     // without a second dialog.
@@ -104,7 +104,7 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
                                     updateNextButton()
                                 }
 
-                                override fun onCancelBtnClicked() {
+                                override fun onCancel() {
                                     if (checkedId == R.id.rb_boy) {
                                         gender = 0
                                     } else if (checkedId == R.id.rb_girl) {
@@ -163,7 +163,7 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
         // which fills in gender and updates the next button.
         initFromIntent()
 
-        findView<View>(R.id.main).setOnClickListener {
+        findViewCached<View>(R.id.main).setOnClickListener {
             KeyboardUtil.hideKeyboard(this@ImprovePersonInfoActivity)
         }
 
@@ -230,7 +230,7 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
                 mTvBirth.text.trim().isNotEmpty() && gender != -1) {
             val lSensitiveWordsCore = CoreManager.getCore(ISensitiveWordsCore::class.java)
             if (lSensitiveWordsCore.containsSensitiveWords(mEtName.text.toString())) {
-                CommonToast.show("包含敏感词")
+                CommonToast.showShort("包含敏感词")
                 mBtnNext.isEnabled = false
                 return
             }
@@ -293,7 +293,7 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
         // toast again.
         if (currentTimeMillis - lastBackPressTime > 2000) {
             lastBackPressTime = currentTimeMillis
-            CommonToast.show(getString(R.string.app_exit))
+            CommonToast.showShort(getString(R.string.app_exit))
         } else {
             BearMainApp.exitApp()
         }

@@ -56,9 +56,9 @@ class InterestLabelActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_interest_label)
-        mRecycleView = findView(R.id.recyclerView)
+        mRecycleView = findViewCached(R.id.recyclerView)
         mRecycleView.setHasFixedSize(true)
-        mBtnOk = findView(R.id.btn_ok)
+        mBtnOk = findViewCached(R.id.btn_ok)
 
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mRecycleView.layoutManager = linearLayoutManager
@@ -132,7 +132,7 @@ class InterestLabelActivity : BaseCompatActivity() {
         mBtnOk.setOnClickListener {
             // Without a ZyUserInfo extra in the intent, the button does nothing.
             if (userInfo != null) {
-                showLoading("正在保存")
+                showLoadingWithMessage("正在保存")
                 selectedItems.values.forEach {
                     if (userInfo!!.interest == null) {
                         userInfo!!.interest = ArrayList()
@@ -154,7 +154,7 @@ class InterestLabelActivity : BaseCompatActivity() {
                     .updateCurrentZyUserInfo(userInfo)
                     .subscribe(Consumer {
                         Logger.info(TAG, "->updateCurrentZyUserInfo $it")
-                        hideLoading()
+                        hideLoadingView()
                         // On failure the screen stays open with the current selection, so the user
                         // can try again.
                         if (it.isSuccess) {
@@ -169,7 +169,7 @@ class InterestLabelActivity : BaseCompatActivity() {
                         }
                     }, Consumer {
                         toast("保存失败")
-                        hideLoading()
+                        hideLoadingView()
                         Logger.error(TAG, "updateCurrentZyUserInfo error $it ")
                     })
             }
@@ -177,8 +177,8 @@ class InterestLabelActivity : BaseCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // When consumeBackPressed() returns true, the press ends here and the activity stays open.
-        if (consumeBackPressed()) {
+        // When handleBackPressed() returns true, the press ends here and the activity stays open.
+        if (handleBackPressed()) {
             return
         }
         super.onBackPressed()

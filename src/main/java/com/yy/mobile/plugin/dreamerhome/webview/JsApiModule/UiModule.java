@@ -328,10 +328,10 @@ public class UiModule implements IApiModule {
             if (activity != null && activity instanceof BaseActivity) {
                 final BaseActivity baseActivity = (BaseActivity) activity;
                 String tip = baseActivity.getResources().getString(R.string.str_feedback_need_to_login);
-                baseActivity.getDialogManager().showOkCancelDialog(tip, false, new DialogManager.OkCancelDialogListener() {
+                baseActivity.getDialogManager().showOkCancelDialog(tip, null, null, false, new DialogManager.OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        baseActivity.toLogin();
+                        NavigationUtils.toLoginPage(baseActivity);
                     }
 
                     @Override
@@ -844,7 +844,7 @@ public class UiModule implements IApiModule {
                     if (btnList.size() == 1) {
                         baseActivity.getDialogManager().showOkDialog(msg, btnList.get(0), false, new DialogManager.OkDialogListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onOk() {
                                 alertData.index = 0;
                                 if (callback != null) {
                                     callback.invokeCallback("'" + JsonParser.toJson(alertData) + "'");
@@ -852,7 +852,7 @@ public class UiModule implements IApiModule {
                             }
                         });
                     } else if (btnList.size() == 2) {
-                        baseActivity.getDialogManager().showOkCancelDialogWithButtons(msg, btnList.get(0), btnList.get(1), new DialogManager.OkCancelDialogListener() {
+                        baseActivity.getDialogManager().showOkCancelDialog(msg, btnList.get(0), btnList.get(1), true, new DialogManager.OkCancelDialogListener() {
                             @Override
                             public void onCancel() {
                                 alertData.index = 1;

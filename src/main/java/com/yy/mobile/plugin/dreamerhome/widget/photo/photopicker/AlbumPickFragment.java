@@ -128,7 +128,7 @@ public class AlbumPickFragment extends BaseMainFragment implements IPhotoPickCal
      */
     public void showResultDialog(boolean result, String title) {
         if (result) {
-            getDialogManager().showOkDialog(title, false, false, new DialogManager.OkDialogListener() {
+            getDialogManager().showOkDialog(title, null, false, new DialogManager.OkDialogListener() {
                 @Override
                 public void onOk() {
                     getDialogManager().dismissDialog();
@@ -136,7 +136,7 @@ public class AlbumPickFragment extends BaseMainFragment implements IPhotoPickCal
                 }
             });
         } else {
-            getDialogManager().showOkCancelDialog(title, "设置", "退出", new DialogManager.OkCancelDialogListener() {
+            getDialogManager().showOkCancelDialog(title, "设置", "退出", true, new DialogManager.OkCancelDialogListener() {
                 @Override
                 public void onCancel() {
                     getDialogManager().dismissDialog();

@@ -137,7 +137,7 @@ public class PictureTakerActivity extends BaseActivity {
         if (savedInstanceState != null) {
             final String[] outputs = savedInstanceState.getStringArray(RESULT_PATH_KEY);
             if (hasValidPaths(outputs)) {
-                getMainHandler().post(new Runnable() {
+                getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         deliverResult(outputs, method);
@@ -322,15 +322,15 @@ public class PictureTakerActivity extends BaseActivity {
 
     public void showSettingsDialog(String msg) {
         // Both buttons finish the activity; confirm first navigates home.
-        getDialogManager().showOkCancelDialog(msg, "设置", "退出", new DialogManager.OkCancelDialogListener() {
+        getDialogManager().showOkCancelDialog(msg, "设置", "退出", true, new DialogManager.OkCancelDialogListener() {
             @Override
             public void onCancel() {
-                getDialogManager().dismiss();
+                getDialogManager().dismissDialog();
                 PictureTakerActivity.this.finish();
             }
 
             @Override
-            public void onConfirm() {
+            public void onOk() {
                 NavigationUtils.navigateHome(getContext());
                 PictureTakerActivity.this.finish();
             }
