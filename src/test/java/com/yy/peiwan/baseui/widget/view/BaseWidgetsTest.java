@@ -1,6 +1,9 @@
 package com.yy.peiwan.baseui.widget.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.garvato.baseapi.R;
 import com.yy.mobile.plugin.dreamerhome.widget.CommonTitleFragment;
+import com.yy.mobile.ui.FixLeakDialogFragment;
 import com.yy.mobile.ui.common.LoadingFragment;
 import com.yy.mobile.ui.common.NoDataFragmentWithBtn;
 
@@ -89,6 +93,21 @@ public class BaseWidgetsTest {
         assertEquals("No data yet", ((TextView) view.findViewById(R.id.no_data_text)).getText().toString());
         view.findViewById(R.id.no_data_btn).performClick();
         assertEquals(1, taps[0]);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void dialogFragmentShowsItsDialogAndDismissRemovesIt() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FixLeakDialogFragment fragment = new FixLeakDialogFragment();
+        fragment.showNow(controller.get().getSupportFragmentManager(), "dialog");
+        android.app.Dialog dialog = fragment.getDialog();
+        assertTrue(dialog.isShowing());
+
+        fragment.dismiss();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isShowing());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
         controller.pause().stop().destroy();
     }
 }
