@@ -27,6 +27,7 @@ public class ICoreManagerBase {
             "core.auth.AuthCore",
             "core.profile.ProfileCoreImpl",
             "core.sensitivewords.SensitiveWordsCoreImpl",
+            "com.yy.peiwan.baseui.BaseLogicHandler",
     };
 
     public static Context context;
