@@ -32,7 +32,7 @@ import com.garvato.core.CoreManager
 
 import core.auth.AuthCore
 
-import kotlinx.android.synthetic.main.fragment_login.*
+import com.opensource.svgaplayer.SVGAImageView
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -106,6 +106,9 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // Returns without setup when the fragment is no longer attached to an activity.
         val activity = activity ?: return
+        val iv_logo = view.findViewById<SVGAImageView>(R.id.iv_logo)
+        val tv_privacy = view.findViewById<View>(R.id.tv_privacy)
+        val tv_privacy2 = view.findViewById<View>(R.id.tv_privacy2)
         SVGAParser(activity).parse("login_logo.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 Logger2.debug(TAG, "->onComplete " + videoItem)

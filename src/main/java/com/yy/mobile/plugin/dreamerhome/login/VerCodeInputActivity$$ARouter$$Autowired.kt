@@ -2,7 +2,6 @@ package com.yy.mobile.plugin.dreamerhome.login
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import com.alibaba.android.arouter.launcher.ARouter
 
 class `VerCodeInputActivity$$ARouter$$Autowired` : ISyringe {
 
@@ -13,7 +12,6 @@ class `VerCodeInputActivity$$ARouter$$Autowired` : ISyringe {
      */
     override fun inject(target: Any) {
         val substitute = target as VerCodeInputActivity
-        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // A missing extra leaves the field null. onCreate builds mFinalNumber from these fields,
         // so they must be set before it runs.
         substitute.mobile = substitute.intent.getStringExtra("mobile")

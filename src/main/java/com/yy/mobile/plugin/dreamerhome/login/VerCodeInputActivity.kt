@@ -31,6 +31,7 @@ class VerCodeInputActivity: BaseCompatActivity(),VerificationAction.OnVerificati
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        `VerCodeInputActivity$$ARouter$$Autowired`().inject(this)
         if(savedInstanceState!=null){
             toMainPage = savedInstanceState.getBoolean("toMain")
         }

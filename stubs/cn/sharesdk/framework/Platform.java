@@ -1,0 +1,101 @@
+// Stand-in for ShareSDK's Platform (ShareSDK is not served by any registry). Authorization goes
+// through the platform's client app on this device: the app must be installed (package manager),
+// and the account signed in to it is kept in the SharedPreferences file "sharesdk_client_<NAME>"
+// (keys userId, userName, userIcon, userGender). With no client app the listener gets onError,
+// with no account signed in to it onCancel (the user can only back out); otherwise the platform
+// issues a new access token for that account and reports onComplete. Listeners are called on the
+// main thread after authorize() returns.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+public abstract class Platform {
+
+    public static final int ACTION_AUTHORIZING = 1;
+
+    private final Context context;
+    private final String name;
+    private final String clientPackage;
+    private final PlatformDb db = new PlatformDb();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private PlatformActionListener listener;
+
+    protected Platform(Context context, String name, String clientPackage) {
+        this.context = context.getApplicationContext();
+        this.name = name;
+        this.clientPackage = clientPackage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Whether the platform's client app is installed. */
+    public boolean isClientValid() {
+        try {
+            context.getPackageManager().getPackageInfo(clientPackage, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void authorize() {
+        final PlatformActionListener l = listener;
+        if (!isClientValid()) {
+            handler.post(() -> {
+                if (l != null) {
+                    l.onError(this, ACTION_AUTHORIZING, clientMissing());
+                }
+            });
+            return;
+        }
+        SharedPreferences client = context.getSharedPreferences("sharesdk_client_" + name, Context.MODE_PRIVATE);
+        final String userId = client.getString("userId", null);
+        if (userId != null) {
+            db.userId = userId;
+            db.token = UUID.randomUUID().toString();
+            db.userName = client.getString("userName", null);
+            db.userIcon = client.getString("userIcon", null);
+            db.userGender = client.getString("userGender", null);
+        }
+        handler.post(() -> {
+            if (l == null) {
+                return;
+            }
+            if (userId == null) {
+                l.onCancel(this, ACTION_AUTHORIZING);
+                return;
+            }
+            HashMap<String, Object> res = new HashMap<>();
+            res.put("userId", db.userId);
+            res.put("nickname", db.userName);
+            l.onComplete(this, ACTION_AUTHORIZING, res);
+        });
+    }
+
+    /** What onError gets when the client app is not installed. */
+    protected Throwable clientMissing() {
+        return new IllegalStateException(name + " client is not installed");
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ycloud SDK's FP helpers (com.ycloud.utils.FP, not served by any registry).
+package com.ycloud.utils;
+
+public final class FP {
+
+    private FP() {
+    }
+
+    /** True for null or "". */
+    public static boolean empty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
