@@ -5,8 +5,12 @@ import android.app.Application
 import android.os.Bundle
 import com.garvato.core.ICoreManagerBase
 import com.yy.common.util.AppEnv
+import com.yy.core.profile.IProfileCore
+import com.yy.mobile.EventCenter
+import com.yy.mobile.plugin.dreamerhome.login.events.OnCheckToImprovePersonalEventArgs
 import com.yy.mobile.plugin.dreamerhome.plugin.UrgentRunMain
 import com.yy.mobile.plugin.dreamerhome.plugin.YLink
+import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils
 import com.yy.mobile.util.log.Logger2
 
 /**
@@ -28,6 +32,13 @@ class BearMainApp : Application() {
         ICoreManagerBase.initCores()
         YLink.init()
         UrgentRunMain.ensureUrgentRun()
+        // After a login: a user whose profile the server doesn't have yet fills it in first, the
+        // event's nick, icon and gender filled in.
+        EventCenter.getDefault().register(OnCheckToImprovePersonalEventArgs::class.java, true).subscribe { e ->
+            ICoreManagerBase.getCore(IProfileCore::class.java).reqPersonInfo().subscribe({}, {
+                NavigationUtils.toImprovePersonInfo(this, e.userName, e.userIcon, e.gender)
+            })
+        }
         Logger2.info(TAG, "started, urgent run done: " + UrgentRunMain.isUrgentDone())
     }
 

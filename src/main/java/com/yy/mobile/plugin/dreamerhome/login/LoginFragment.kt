@@ -245,13 +245,13 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
         val type = AuthCore.getInstance().getThirdType()
 
         if (IAuthCore.ThirdType.QQ == type) {
-            // The gender mapping is "m" to 0 and "f" to 1; anything else, including null, gives
-            // -1.
+            // The gender mapping is "m" to 1 (male) and "f" to 0 (female), as GenderState; anything
+            // else, including null, gives -1.
             var gender = -1
             if (userGender == "m") {
-                gender = 0
-            } else if (userGender == "f") {
                 gender = 1
+            } else if (userGender == "f") {
+                gender = 0
             }
             EventCenter.getDefault().post(OnCheckToImprovePersonalEventArgs(userName, userIcon, gender))
             // With toMain the main page is opened; otherwise the hosting activity is finished with

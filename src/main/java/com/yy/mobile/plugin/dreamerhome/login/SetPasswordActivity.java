@@ -60,6 +60,7 @@ public class SetPasswordActivity extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger2.info(TAG, "SetPasswordActivity onCreate");
+        new SetPasswordActivity$$ARouter$$Autowired().inject(this);
 
         setContentView(R.layout.layout_set_password_activity);
 

@@ -360,7 +360,7 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
             sb.append("?");
             sb.append("appid=YOUR_APP_ID");
             sb.append("&action=1");
-            sb.append("&ticket=" + AuthCore.getInstance().decryptPassword("YOUR_APP_ID"));
+            sb.append("&ticket=" + AuthCore.getInstance().getWebTicket());
             sb.append("&ticketType=2");
             sb.append("&yyuid=" + LoginUtil.getCurrentUserId());
             sb.append("&deviceData=" + AuthCore.getInstance().getDeviceToken());

@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.dreamerhome.widget.pickerview.TimePickerDialog
 import com.yy.mobile.plugin.dreamerhome.widget.pickerview.data.Type
 import com.yy.mobile.plugin.dreamerhome.widget.pickerview.listener.OnDateSetListener
 import com.yy.mobile.util.KeyboardUtil
-import com.yy.mobile.util.log.Logger
+import com.yy.mobile.util.log.Logger2 as Logger
 import com.yy.mobile.util.pref.SharedPreferencesUtils
 import com.yy.peiwan.baseui.BaseCompatActivity
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
@@ -95,7 +95,7 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
                             SharedPreferencesUtils.getSingleMemberPreferences(LoginUtil.getCurrentUserId()).setSingleBoolPreference(ImprovePersonInfoActivity.TAG, true)
                             getDialogManager().showOkCancelDialog("性别选定后将无法更改", null, null, true
                                     , object : DialogManager.OkCancelDialogListener {
-                                override fun onOk() {
+                                override fun onCancel() {
                                     // clearCheck fires this listener again with checkedId -1. The
                                     // flag is already true, so that call resets gender to -1
                                     // without a second dialog.
@@ -104,11 +104,11 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
                                     updateNextButton()
                                 }
 
-                                override fun onCancel() {
+                                override fun onOk() {
                                     if (checkedId == R.id.rb_boy) {
-                                        gender = 0
-                                    } else if (checkedId == R.id.rb_girl) {
                                         gender = 1
+                                    } else if (checkedId == R.id.rb_girl) {
+                                        gender = 0
                                     }
                                     updateNextButton()
                                     Logger.info(TAG, "->onChecked first sex=$gender")
@@ -117,9 +117,9 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
                             })
                         } else {
                             if (checkedId == R.id.rb_boy) {
-                                gender = 0
-                            } else if (checkedId == R.id.rb_girl) {
                                 gender = 1
+                            } else if (checkedId == R.id.rb_girl) {
+                                gender = 0
                             } else { // 主动去掉选中
                                 gender = -1
                             }
@@ -202,10 +202,10 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
             userInfo = ZyUserInfo()
             userInfo!!.avatar = icon
             mEtName.setText(nick ?: "")
-            if (gender == 0) {
+            if (gender == 1) {
                 SharedPreferencesUtils.getSingleMemberPreferences(LoginUtil.getCurrentUserId()).setSingleBoolPreference(TAG, true)
                 (getCachedView(R.id.rb_boy) as RadioButton).isChecked = true
-            } else if (gender == 1) {
+            } else if (gender == 0) {
                 SharedPreferencesUtils.getSingleMemberPreferences(LoginUtil.getCurrentUserId()).setSingleBoolPreference(TAG, true)
                 (getCachedView(R.id.rb_girl) as RadioButton).isChecked = true
             }

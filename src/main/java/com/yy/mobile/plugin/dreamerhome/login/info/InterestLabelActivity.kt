@@ -14,17 +14,17 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.yy.common.Image.ImageManager
-import com.yy.common.http.base.ResponseListener
+import com.yy.common.http.base.ResultCallback
 import com.yy.common.recyle.RecycleViewAdapterCompat
 import com.yy.core.profile.IProfileCore
 import com.yy.core.user.bean.UserInterestEntity
 import com.yy.core.user.bean.ZyUserInfo
 import com.yy.core.yyp.smart.SmartFlyper
-import com.yy.mobile.AppEventBus
+import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.dreamerhome.R
 import com.yy.mobile.plugin.dreamerhome.login.events.OnCloseInterestLableEventArgs
 import com.yy.mobile.util.ScreenUtil
-import com.yy.mobile.util.log.Logger
+import com.yy.mobile.util.log.Logger2 as Logger
 import com.yy.peiwan.baseui.BaseCompatActivity
 import com.garvato.core.CoreManager
 import com.garvato.core.ICoreManagerBase
@@ -161,8 +161,8 @@ class InterestLabelActivity : BaseCompatActivity() {
                             toast("保存成功")
                             // These events are posted before finish() so that listeners can close
                             // related screens and refresh the profile.
-                            AppEventBus.getDefault().post(OnCloseInterestLableEventArgs())
-                            AppEventBus.getDefault().post(UpdateMyProfileEventArgs())
+                            EventCenter.getDefault().post(OnCloseInterestLableEventArgs())
+                            EventCenter.getDefault().post(UpdateMyProfileEventArgs())
                             finish()
                         } else {
                             toast("保存失败")
@@ -270,8 +270,8 @@ class InterestLabelActivity : BaseCompatActivity() {
                 item1.findViewById<TextView>(R.id.tv_name1).text = item.firstItem!!.interestName ?: ""
                 item1.findViewById<TextView>(R.id.tv_type1).text = item.firstItem!!.typeName ?: ""
                 item1.setOnClickListener(createClickListener(tv1, bgs1, "$position-0", item.firstItem!!))
-                ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.firstItem!!.background, object : ResponseListener<Drawable> {
-                    override fun onResponse(drawable: Drawable?) {
+                ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.firstItem!!.background, object : ResultCallback<Drawable> {
+                    override fun onResult(drawable: Drawable?) {
                         ViewCompat.setBackground(item1, drawable)
                     }
                 }, null)
@@ -282,8 +282,8 @@ class InterestLabelActivity : BaseCompatActivity() {
                 item2.findViewById<TextView>(R.id.tv_type2).text = item.secondItem!!.typeName ?: ""
                 item2.setOnClickListener(createClickListener(tv2, bgs2, "$position-1", item.secondItem!!))
 
-                ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.secondItem!!.background, object : ResponseListener<Drawable> {
-                    override fun onResponse(drawable: Drawable?) {
+                ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.secondItem!!.background, object : ResultCallback<Drawable> {
+                    override fun onResult(drawable: Drawable?) {
                         ViewCompat.setBackground(item2, drawable)
                     }
                 }, null)
@@ -294,8 +294,8 @@ class InterestLabelActivity : BaseCompatActivity() {
                 item3.findViewById<TextView>(R.id.tv_type3).text = item.thirdItem!!.typeName ?: ""
                 item3.setOnClickListener(createClickListener(tv3, bgs3, "$position-2", item.thirdItem!!))
 
-                ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.thirdItem!!.background, object : ResponseListener<Drawable> {
-                    override fun onResponse(drawable: Drawable?) {
+                ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.thirdItem!!.background, object : ResultCallback<Drawable> {
+                    override fun onResult(drawable: Drawable?) {
                         ViewCompat.setBackground(item3, drawable)
                     }
                 }, null)
