@@ -55,7 +55,7 @@ public class SmartServer {
         String[][] catalog = {
                 {"游戏", "王者荣耀", "和平精英", "英雄联盟"},
                 {"音乐", "唱歌", "说唱", "古风"},
-                {"生活", "旅行", "美食", "健身", "电影"}};
+                {"生活", "旅行", "美食", "健身", "电影", "摄影", "读书"}};
         long id = 1;
         for (String[] category : catalog) {
             for (int i = 1; i < category.length; i++) {

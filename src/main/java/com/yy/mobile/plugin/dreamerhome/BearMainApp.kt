@@ -12,6 +12,7 @@ import com.yy.mobile.plugin.dreamerhome.plugin.UrgentRunMain
 import com.yy.mobile.plugin.dreamerhome.plugin.YLink
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils
 import com.yy.mobile.util.log.Logger2
+import io.reactivex.disposables.Disposable
 
 /**
  * The application: fills the context holders, registers the cores, the bridge APIs, then runs the
@@ -33,8 +34,9 @@ class BearMainApp : Application() {
         YLink.init()
         UrgentRunMain.ensureUrgentRun()
         // After a login: a user whose profile the server doesn't have yet fills it in first, the
-        // event's nick, icon and gender filled in.
-        EventCenter.getDefault().register(OnCheckToImprovePersonalEventArgs::class.java, true).subscribe { e ->
+        // event's nick, icon and gender filled in. One subscription, however often the app is made.
+        improveInfoCheck?.dispose()
+        improveInfoCheck = EventCenter.getDefault().register(OnCheckToImprovePersonalEventArgs::class.java, true).subscribe { e ->
             ICoreManagerBase.getCore(IProfileCore::class.java).reqPersonInfo().subscribe({}, {
                 NavigationUtils.toImprovePersonInfo(this, e.userName, e.userIcon, e.gender)
             })
@@ -75,6 +77,8 @@ class BearMainApp : Application() {
         @JvmStatic
         var app: BearMainApp? = null
             private set
+
+        private var improveInfoCheck: Disposable? = null
 
         /** Closes every screen of the app. */
         @JvmStatic
