@@ -329,18 +329,6 @@ public class AuthCore implements IAuthCore {
 
     // ---- state ----
 
-    public long getUid() {
-        return getLoginUid();
-    }
-
-    public long getUserId() {
-        return getLoginUid();
-    }
-
-    public boolean isLogined() {
-        return isLoggedIn();
-    }
-
     /** The signed-in account's passport (or mobile); null when no one is signed in. */
     public String getPassport() {
         return passport;

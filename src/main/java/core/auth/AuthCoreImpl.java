@@ -25,7 +25,7 @@ public class AuthCoreImpl extends AuthCoreApi {
 
     @Override
     public long getUid() {
-        return AuthCore.getInstance().getUid();
+        return AuthCore.getInstance().getLoginUid();
     }
 
     @Override

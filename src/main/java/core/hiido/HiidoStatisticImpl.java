@@ -300,7 +300,7 @@ public class HiidoStatisticImpl implements IHiidoStatisticCore {
         // LoginUtil is tried first. Only a zero or negative id falls back to AuthCore.
         long uid = LoginUtil.getCurrentUserId();
         if(uid<=0){
-            uid=AuthCore.getInstance().getUserId();
+            uid=AuthCore.getInstance().getLoginUid();
         }
         return uid;
     }

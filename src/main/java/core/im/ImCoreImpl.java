@@ -261,7 +261,7 @@ public class ImCoreImpl implements IImCore {
                     for (Message message : result) {
                         if (message.getContent() instanceof Text) {
                             Text text = (Text) message.getContent();
-                            if (message.getSender().getId() == AuthCore.getInstance().getUserId()) {// 自己
+                            if (message.getSender().getId() == AuthCore.getInstance().getLoginUid()) {// 自己
                                 selfs.add(text.getText());
                             }
                             else {
@@ -270,7 +270,7 @@ public class ImCoreImpl implements IImCore {
                         }
                         else if (message.getContent() instanceof Image) {
                             Image image = (Image) message.getContent();
-                            if (message.getSender().getId() == AuthCore.getInstance().getUserId()) {// 自己
+                            if (message.getSender().getId() == AuthCore.getInstance().getLoginUid()) {// 自己
                                 selfs.add(image.originUrl);
                             }
                             else {
@@ -279,7 +279,7 @@ public class ImCoreImpl implements IImCore {
                         }
                         else if (message.getContent() instanceof Audio) {
                             Audio audio = (Audio) message.getContent();
-                            if (message.getSender().getId() == AuthCore.getInstance().getUserId()) {// 自己
+                            if (message.getSender().getId() == AuthCore.getInstance().getLoginUid()) {// 自己
                                 selfs.add(audio.url);
                             }
                             else {
@@ -427,7 +427,7 @@ public class ImCoreImpl implements IImCore {
     private void updateIntimacy(IntimacyChageBean bean) {
         // Only pushes whose uid is the logged-in user are applied, and they update the peer's
         // entry.
-        if (userInfoCache != null && AuthCore.getInstance().getUserId() == bean.uid) {// 只改自己的亲密度
+        if (userInfoCache != null && AuthCore.getInstance().getLoginUid() == bean.uid) {// 只改自己的亲密度
             ImUserInfoBean.DataBean item = userInfoCache.get(bean.peerUid);
             // Users missing from the cache are ignored, so a push never creates an entry.
             if (item != null) {

@@ -41,7 +41,7 @@ public class ProfileCoreImpl implements IProfileCore {
 
     @Override
     public ZyUserInfo getCurrentZyUserInfo() {
-        return profiles.get(AuthCore.getInstance().getUserId());
+        return profiles.get(AuthCore.getInstance().getLoginUid());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ProfileCoreImpl implements IProfileCore {
 
     @Override
     public Observable<ZyUserInfo> reqPersonInfo() {
-        return reqPersonInfo(AuthCore.getInstance().getUserId());
+        return reqPersonInfo(AuthCore.getInstance().getLoginUid());
     }
 
     private Observable<ZyUserInfo> reqPersonInfo(final long uid) {
@@ -75,7 +75,7 @@ public class ProfileCoreImpl implements IProfileCore {
 
     @Override
     public Observable<BaseEntity> updateCurrentZyUserInfo(final ZyUserInfo userInfo) {
-        final long uid = AuthCore.getInstance().getUserId();
+        final long uid = AuthCore.getInstance().getLoginUid();
         userInfo.uid = uid;
         return SmartFlyper.getInstance().create(IUserService.class).updateUserInfo(GSON.toJson(userInfo))
                 .map(result -> {

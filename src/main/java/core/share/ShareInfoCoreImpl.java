@@ -7,7 +7,7 @@ import com.yy.mobile.ui.basicfunction.ShareUtil;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.AbstractBaseCore;
 import com.yy.common.notification.annotation.CoreEvent;
-import com.garvato.core.ICoreManagerBase;
+import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.ent.protos.IEntProtocol;
 
@@ -20,7 +20,7 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
 
     public ShareInfoCoreImpl() {
         MobTimestampProtocol.register();
-        ICoreManagerBase.registerCore(this);
+        CoreManager.registerCore(this);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
 
     private void queryUpdate() {
         initUpdateConfig();
-        AppUpdateService.INSTANCE.appUpdateQuery(AuthCore.getInstance().getUid(), 0, this);
+        AppUpdateService.INSTANCE.appUpdateQuery(AuthCore.getInstance().getLoginUid(), 0, this);
     }
 
 

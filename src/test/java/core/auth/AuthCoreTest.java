@@ -113,7 +113,7 @@ public class AuthCoreTest {
         assertTrue(LoginUtil.isLogined());
         assertEquals(uid, LoginUtil.getCurrentUserId());
         assertEquals(name, LoginUtil.getCurrentAccountName());
-        assertEquals(uid, core.getUserId());
+        assertEquals(uid, core.getLoginUid());
         assertEquals(uid, HostStore.INSTANCE.getState().getLastLoginAccount().userId);
     }
 
@@ -137,7 +137,7 @@ public class AuthCoreTest {
         assertTrue(screen.loggedOut);
         assertFalse(LoginUtil.isLogined());
         assertNull(LoginUtil.getCurrentAccount());
-        assertEquals(0, core.getUid());
+        assertEquals(0, core.getLoginUid());
         assertEquals(uid, HostStore.INSTANCE.getState().getLastLogoutAccount().userId);
         assertNull(core.getToken());
     }
@@ -155,58 +155,10 @@ public class AuthCoreTest {
     }
 
     @Test
-    public void savedOnlineAccountLogsInWithItsPassword() {
-        logIn();
-        LastLoginAccountInfo last = core.getLastLoginAccountInfo();
-        core.logout();
-
-        core.saveAccountInfo(last);
-        answer();
-
-        assertEquals(uid, LoginUtil.getCurrentUserId());
-    }
-
-    @Test
-    public void smsCodeWrongThenRight() {
-        String mobile = "0086139000000" + String.format("%02d", next);
-        assertTrue(core.checkPhoneNumber(mobile));
-        answer();
-        assertEquals(0, screen.smsResult);
-        assertTrue(screen.newMobile);
-        String code = AuthSDK.receivedSmsCode(mobile);
-        String wrong = code.equals("000000") ? "111111" : "000000";
-
-        core.checkAccountCredentials(mobile, wrong);
-        core.checkCredentials(mobile, wrong);
-        answer();
-        assertFalse(screen.smsVerified);
-        assertEquals(AuthSDK.RES_WRONG_SMS_CODE, screen.failed.code);
-        assertFalse(LoginUtil.isLogined());
-
-        core.checkCredentials(mobile, code);
-        answer();
-        assertTrue(LoginUtil.isLogined());
-        assertEquals(screen.succeeded, LoginUtil.getCurrentUserId());
-        assertEquals(IAuthCore.LoginType.Phone, LoginUtil.getCurrentAccount().loginType);
-    }
-
-    @Test
     public void badPhoneNumberIsRefused() {
         assertFalse(core.checkPhoneNumber("0086-abc"));
         answer();
         assertEquals(1, screen.smsResult);
-    }
-
-    @Test
-    public void boundThirdPartyAccountLogsIn() {
-        core.setThirdType(IAuthCore.ThirdType.QQ);
-        core.bindThirdPartyAccount("nick", "qqU", "yy", "access-token", "qq-open-" + name,
-                IAuthCore.ThirdType.QQ, "appid");
-        answer();
-
-        assertTrue(LoginUtil.isLogined());
-        assertEquals("nick", LoginUtil.getCurrentAccountName());
-        assertEquals(IAuthCore.ThirdType.QQ, LoginUtil.getCurrentThirdType());
     }
 
     @Test

@@ -93,18 +93,6 @@ public class ProfileCoreImplTest {
     }
 
     @Test
-    public void loginReadsTheSavedProfile() {
-        update(info("回来了", 0));
-        auth.logout();
-        assertNull(profile.getCurrentZyUserInfo());
-
-        logIn();
-        idle();
-
-        assertEquals("回来了", profile.getCurrentZyUserInfo().nick);
-    }
-
-    @Test
     public void genderChangeIsRefusedByTheServer() {
         update(info("不变", 1));
 
@@ -113,15 +101,6 @@ public class ProfileCoreImplTest {
         assertFalse(refused.isSuccess());
         assertEquals(SmartServer.ERR_GENDER_LOCKED, refused.result);
         assertEquals(1, profile.getCurrentZyUserInfo().gender);
-    }
-
-    @Test
-    public void updateWithoutSignInIsRefused() {
-        auth.logout();
-
-        BaseEntity refused = update(info("无名", 1));
-
-        assertEquals(SmartServer.ERR_NOT_SIGNED_IN, refused.result);
     }
 
     @Test

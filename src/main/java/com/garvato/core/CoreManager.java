@@ -89,7 +89,7 @@ public class CoreManager extends ICoreManagerBase {
         // only logged.
         try {
             CrashHandler.setState(4, null);
-            getProtoManager().deInit();
+            getProtocolManager().deInit();
             AppEnv.getInstance().clear();
             HttpManager.getInstance().release();
             if (!Logger2.isLogLevelAboveDebug()) {

@@ -7,8 +7,8 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.mobile.util.log.Logger2;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Static access to the cores, their clients and the application context, shared by CoreManager.
@@ -32,7 +32,7 @@ public class ICoreManagerBase {
 
     public static Context context;
 
-    private static final List<Class<?>> eagerCores = new ArrayList<>();
+    private static final Set<Class<?>> eagerCores = new LinkedHashSet<>();
 
     private static EntProtocolManager protocolManager;
 
@@ -50,11 +50,6 @@ public class ICoreManagerBase {
             protocolManager = new EntProtocolManager();
         }
         return protocolManager;
-    }
-
-    /** The same client, under the name CoreManager.terminate shuts it down by. */
-    public static EntProtocolManager getProtoManager() {
-        return getProtocolManager();
     }
 
     /** Registers each @DartsRegister implementation that is in the build for its interface. */

@@ -51,7 +51,7 @@ public interface IEntCoreV2 {
      * @param policy        超时重试策略
      * @param extraMetaData 附加信息
      * @param <T>           返回的包的泛型
-     * @return 返回需要请求的包的泛型，请订阅返回的eew
+     * @return 返回需要请求的包的泛型，请订阅返回的Flowable
      */
     <T extends IEntProtocol> Flowable<T> requestWithRetryAndExtras(Class<T> responseClass, IEntProtocol protocol, EntRetryPolicy policy, Map<Uint16, String> extraMetaData);
 

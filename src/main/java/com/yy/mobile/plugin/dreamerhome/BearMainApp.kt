@@ -3,8 +3,8 @@ package com.yy.mobile.plugin.dreamerhome
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.garvato.core.CoreManager
 import com.garvato.core.ICoreManagerBase
-import com.yy.common.util.AppEnv
 import com.yy.core.profile.IProfileCore
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.dreamerhome.login.events.OnCheckToImprovePersonalEventArgs
@@ -15,7 +15,7 @@ import com.yy.mobile.util.log.Logger2
 import io.reactivex.disposables.Disposable
 
 /**
- * The application: fills the context holders, registers the cores, the bridge APIs, then runs the
+ * The application: starts the cores (CoreManager.init), registers the bridge APIs, then runs the
  * start. It keeps the live activities so that the app can close them all on exit.
  */
 class BearMainApp : Application() {
@@ -26,11 +26,11 @@ class BearMainApp : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
-        AppEnv.getInstance().init(this)
-        ICoreManagerBase.context = this
         registerActivityLifecycleCallbacks(activityTracker)
+        // The implementations are registered first: CoreManager.init creates the statistics core
+        // before it registers the others.
         ICoreManagerBase.registerCores()
-        ICoreManagerBase.initCores()
+        CoreManager.init(this)
         YLink.init()
         UrgentRunMain.ensureUrgentRun()
         // After a login: a user whose profile the server doesn't have yet fills it in first, the

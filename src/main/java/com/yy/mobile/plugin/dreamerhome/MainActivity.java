@@ -8,6 +8,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
 import com.yy.mobile.plugin.dreamerhome.widget.tab.ITabFragment;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.channel.eventargs.CloseRightMenuEventArgs;
@@ -55,6 +57,10 @@ public class MainActivity extends FragmentActivity {
         disposables.add(EventCenter.getDefault().register(CloseRightMenuEventArgs.class, true)
                 .subscribe(e -> drawer.closeDrawer(GravityCompat.END)));
         selectTab(0);
+        // Nobody signed in: the login screens come over the main screen.
+        if (savedInstanceState == null && !LoginUtil.isLogined()) {
+            NavigationUtils.toLoginPage(this);
+        }
     }
 
     void selectTab(int tab) {

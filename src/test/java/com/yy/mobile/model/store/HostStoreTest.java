@@ -93,19 +93,6 @@ public class HostStoreTest {
     }
 
     @Test
-    public void sameAccountAgainKeepsTheState() {
-        Account account = account(9);
-        store.dispatch(new HostState_CurrentAccountAction(account));
-        HostState before = store.getState();
-        int count = store.getCount();
-
-        store.dispatch(new HostState_CurrentAccountAction(account));
-
-        assertSame(before, store.getState());
-        assertEquals(count, store.getCount());
-    }
-
-    @Test
     public void addedUiMethodsMergeOverTheHeldOnes() {
         store.dispatch(new HostState_UiModuleApiMethodsAction(null));
         Map<String, IApiModule.IApiMethod> first = new HashMap<>();

@@ -29,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import core.auth.AuthCoreImpl;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The program as the system starts it: the manifest's Application, then its launcher activity.
@@ -62,6 +64,9 @@ public class StartTest {
         assertTrue(home.isSelected());
         activity.findViewById(R.id.main_tab_message).performClick();
         assertTrue(activity.findViewById(R.id.main_tab_message).isSelected());
+        // nobody is signed in: the login screen comes over the main screen
+        assertEquals("com.yy.mobile.plugin.dreamerhome.login.LoginActivity",
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -72,8 +77,9 @@ public class StartTest {
         UrgentRunMain.ensureUrgentRun();
 
         List<Object> events = new ArrayList<>();
-        EventCenter.getDefault().register(EntLiveGetCoreEvent.class).subscribe(events::add);
+        Disposable subscription = EventCenter.getDefault().register(EntLiveGetCoreEvent.class).subscribe(events::add);
         StartupManager.getInstance().start(false);
+        subscription.dispose();
         assertEquals(1, events.size());
     }
 

@@ -139,7 +139,7 @@ public class StartupManager {
             Logger2.d("CoreFactoryCreateMonitor", "Start monitoring!", new Object[0]);
         }
         // A step that has already finished does not run again, so a second start call only
-        // refreshes the share-info core.
+        // refreshes the share-info core and reports the start complete again.
         steps.get(MODE_OTHER).run();
         CoreFactory.getCore(IShareInfoCore.class).refresh();
         onEntLiveGetCore(urgent);

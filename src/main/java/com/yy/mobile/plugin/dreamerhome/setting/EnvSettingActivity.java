@@ -203,7 +203,7 @@ public class EnvSettingActivity extends BaseActivity {
     private void showUserInfo() {
         VersionUtil info = VersionUtil.getLocalVersion(getContext());
         uidText = (TextView) findViewById(R.id.uid_text);
-        uidText.setText("你的UID是：" + AuthCore.getInstance().getUid()
+        uidText.setText("你的UID是：" + AuthCore.getInstance().getLoginUid()
                 + "\n\n"
                 + "当前版本： "
                 + getString(R.string.str_about_version_str_prefix) + info.getVersionName());

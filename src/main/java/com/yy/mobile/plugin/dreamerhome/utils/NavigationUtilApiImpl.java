@@ -9,13 +9,12 @@ import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 
 /**
- * The navigation bridge API. Pages are named by their activity's class name; urls and schemes open
- * through the system's view intent.
+ * The navigation bridge API. Pages are named by their activity's class name; web pages open in the
+ * app's web screen, urls and schemes through the system's view intent.
  */
 public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     private static final String TAG = "NavigationUtilApiImpl";
-    private static final String LOGIN_PAGE = "com.yy.mobile.plugin.dreamerhome.login.LoginActivity";
 
     @Override
     public void openPage(Activity activity, String page, Object obj) {
@@ -58,28 +57,28 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void openWebPage(Activity activity, String url) {
-        openUrl(activity, url);
+        NavigationUtils.openWebPage(activity, url);
     }
 
     @Override
     public void openWebPageWithTitle(Activity activity, String url, String title) {
-        openUrl(activity, url);
+        NavigationUtils.openWebPage(activity, url, title);
     }
 
     @Override
     public void openWebPageWithOptions(Activity activity, String url, boolean hideActionBar, boolean hideBack) {
-        openUrl(activity, url);
+        NavigationUtils.openWebPage(activity, url);
     }
 
     @Override
     public void openWebPageWithShare(Activity activity, String url, String title, boolean isDown, boolean hideBack) {
-        openUrl(activity, url);
+        NavigationUtils.openWebPage(activity, url, title);
     }
 
     @Override
     public void openWebPageWithFlags(Activity activity, String url, String title, boolean isDown,
                                      boolean hideActionBar, boolean hideBack) {
-        openUrl(activity, url);
+        NavigationUtils.openWebPage(activity, url, title);
     }
 
     @Override
@@ -94,9 +93,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void openLogin(Context activity, boolean withThirdParty, boolean topActivity) {
-        if (activity != null) {
-            startActivity(activity, pageIntent(activity, LOGIN_PAGE));
-        }
+        NavigationUtils.toLoginPage(activity);
     }
 
     @Override
@@ -111,10 +108,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void startActivity(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        NavigationUtils.start(context, intent);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class NavigationUtils {
         return new Intent().setClassName(context, className);
     }
 
-    private static void start(Context context, Intent intent) {
+    static void start(Context context, Intent intent) {
         if (context == null) {
             return;
         }

@@ -793,7 +793,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
         final StringBuffer action = new StringBuffer();
         // The push action carries the current user's id, not the target's.
-        action.append("zhuiya://im/chat/" + AuthCore.getInstance().getUserId());
+        action.append("zhuiya://im/chat/" + AuthCore.getInstance().getLoginUid());
 
         final JSONObject jAction = new JSONObject();
         try {
@@ -807,7 +807,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
         PushContent curMessage = null;
         String myNick = "";
-        ZyUserInfo userInfo = CoreManager.getCore(IProfileCore.class).getUserInfo(AuthCore.getInstance().getUserId());
+        ZyUserInfo userInfo = CoreManager.getCore(IProfileCore.class).getUserInfo(AuthCore.getInstance().getLoginUid());
         if (userInfo != null && !TextUtils.isEmpty(userInfo.nick)) {
             myNick = userInfo.nick;
         }
@@ -876,11 +876,11 @@ public abstract class ChatActivity extends BaseActivity implements
     //****************************************************** 上报 *******************************************************************************
     private void reportSend(Message message) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("sended_uid", String.valueOf(AuthCore.getInstance().getUserId()));
+        maps.put("sended_uid", String.valueOf(AuthCore.getInstance().getLoginUid()));
         if (message != null) {
             // The value is "1" only when the previous message came from the other side. An empty
             // list or a previous message of our own gives "0".
-            if (message.getSender().getId() == AuthCore.getInstance().getUserId()) {
+            if (message.getSender().getId() == AuthCore.getInstance().getLoginUid()) {
                 maps.put("is_reply_news", "0");
             } else {
                 maps.put("is_reply_news", "1");

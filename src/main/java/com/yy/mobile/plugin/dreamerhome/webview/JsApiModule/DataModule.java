@@ -149,7 +149,7 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String param, IApiModule.IJSCallback callback) {
             String webTicket = "";
-            if (AuthCore.getInstance().isLogined()) {
+            if (AuthCore.getInstance().isLoggedIn()) {
                 Logger2.warn(moduleName(), "login success!");
                 webTicket = AuthCore.getInstance().getWebTicket();
             }
@@ -163,7 +163,7 @@ public class DataModule implements IApiModule {
     private IApiModule.IApiMethod myUidMethod = new IApiMethod() {
         @Override
         public String invoke(String param, IJSCallback callback) {
-            long myuid = AuthCore.getInstance().getUserId();
+            long myuid = AuthCore.getInstance().getLoginUid();
             if (callback != null) {
                 callback.invokeCallback(JsonParser.toJson(myuid));
             }
@@ -175,9 +175,9 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String param, IApiModule.IJSCallback callback) {
             if (callback != null) {
-                callback.invokeCallback(String.valueOf(AuthCore.getInstance().isLogined()));
+                callback.invokeCallback(String.valueOf(AuthCore.getInstance().isLoggedIn()));
             }
-            return String.valueOf(AuthCore.getInstance().isLogined());
+            return String.valueOf(AuthCore.getInstance().isLoggedIn());
         }
     };
 

@@ -55,7 +55,7 @@ class IntimacySeekBarCompoment : BaseMainFragment() {
     private fun initMoreBtnListener() {
         seekBar?.moreBtnClick = View.OnClickListener {
             CoreManager.getStatisticCore().sendAppEvent("10302","0005")
-            getDialogManager().showOkDialog(getString(R.string.str_intimacy_rule), null, true, DialogManager.OkDialogListener { })
+            getDialogManager().showOkDialog(null, null, true, DialogManager.OkDialogListener { })
         }
     }
 
