@@ -1,5 +1,6 @@
 package com.yy.core.consts;
 
+import com.garvato.core.MobileServers;
 import com.yy.common.util.pref.CommonPref;
 
 /**
@@ -22,7 +23,6 @@ public class Env {
     private static final String KEY_IM = "env_im_setting";
     private static final String KEY_PUSH = "env_push_setting";
     /** The key com.garvato.core.MobileServers reads the dev svc type from. */
-    private static final String KEY_SVC_TYPE = "svc_type_dev_save";
 
     private static Env instance;
 
@@ -104,6 +104,6 @@ public class Env {
     }
 
     public void setSvcTypeId(int svcTypeId) {
-        CommonPref.instance().putInt(KEY_SVC_TYPE, svcTypeId);
+        CommonPref.instance().putInt(MobileServers.devSaveKey, svcTypeId);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garvato.baseapi.R;
 import com.garvato.core.CoreError;
@@ -69,7 +70,9 @@ public class BaseMainFragment extends Fragment implements IAuthNotify {
             dialogManager.dismissDialog();
             dialogManager = null;
         }
-        hideLoadingDialog();
+        if (loadingView != null && loadingView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+        }
     }
 
     public boolean isPaused() {

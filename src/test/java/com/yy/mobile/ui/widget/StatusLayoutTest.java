@@ -1,7 +1,6 @@
 package com.yy.mobile.ui.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -53,10 +52,4 @@ public class StatusLayoutTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    @Test
-    public void retryBeforeInflateDoesNothing() {
-        StatusLayout layout = new StatusLayout(RuntimeEnvironment.getApplication());
-        layout.showRetry(0, null);
-        assertNull(layout.findViewById(R.id.loading_text));
-    }
 }

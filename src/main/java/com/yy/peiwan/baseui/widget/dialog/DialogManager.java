@@ -163,9 +163,9 @@ public class DialogManager implements IDialogManager {
     }
 
     private void showNow(Dialog next) {
-        if (context instanceof Activity
-                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
-            Logger2.warn(TAG, "screen is closing, dialog not shown");
+        if (!(context instanceof Activity)
+                || ((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+            Logger2.warn(TAG, "no screen to show the dialog on");
             return;
         }
         if (dialog != null && dialog.isShowing()) {
