@@ -47,32 +47,27 @@ public class DialogManager implements IDialogManager {
     @Override
     public void showOkDialog(CharSequence message, String okText, boolean cancelable,
                              final OkDialogListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
-                .setPositiveButton(okText != null ? okText : context.getString(R.string.str_ok),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface d, int which) {
-                                if (listener != null) {
-                                    listener.onOk();
-                                }
-                            }
-                        });
-        show(builder, cancelable);
+        show(okBuilder(message, okText, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onOk();
+                }
+            }
+        }), cancelable);
     }
 
     @Override
     public void showOkCancelDialog(CharSequence message, String okText, String cancelText, boolean cancelable,
                                    final OkCancelDialogListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
-                .setPositiveButton(okText != null ? okText : context.getString(R.string.str_ok),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface d, int which) {
-                                if (listener != null) {
-                                    listener.onOk();
-                                }
-                            }
-                        })
+        AlertDialog.Builder builder = okBuilder(message, okText, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onOk();
+                }
+            }
+        })
                 .setNegativeButton(cancelText != null ? cancelText : context.getString(R.string.str_cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -91,6 +86,18 @@ public class DialogManager implements IDialogManager {
                     }
                 });
         show(builder, cancelable);
+    }
+
+    /** A dialog with the message and an OK button (okText, or the default word) that runs onOk. */
+    private AlertDialog.Builder okBuilder(CharSequence message, String okText, final Runnable onOk) {
+        return new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(okText != null ? okText : context.getString(R.string.str_ok),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                onOk.run();
+                            }
+                        });
     }
 
     @Override
