@@ -5,10 +5,12 @@
 // (0x60/0x0130) with 0x60/0x0131: its own clock in seconds (Int64) and the request's string map.
 // The smart-protocol requests (services 301 and 101) go to SmartServer, whose JSON reply goes
 // back with the request's method id + 1. A request it doesn't know, or a frame it can't read,
-// gets no answer.
+// gets no answer. A smart push to a user goes, with no transaction id, to the sessions open while
+// that user is the one signed in with the sign-in stand-in (a session carries the signed-in user).
 package com.yy.entserver;
 
 import com.yy.mobile.util.log.Logger2;
+import com.yy.udbauth.AuthSDK;
 import com.yy.mobile.yyprotocol.core.Int64;
 import com.yy.mobile.yyprotocol.core.MarshalContainer;
 import com.yy.mobile.yyprotocol.core.PackDecoder;
@@ -60,6 +62,10 @@ public class EntServer {
     private final AtomicLong nextSessionId = new AtomicLong(1);
     private final SmartServer smart = new SmartServer();
     private volatile long clockOffsetSeconds;
+
+    private EntServer() {
+        smart.pusher = this::push;
+    }
 
     public static EntServer getInstance() {
         return INSTANCE;
@@ -131,6 +137,15 @@ public class EntServer {
         }
         String reply = smart.answer(serviceId, methodId, request);
         answer(to, serviceId, methodId + 1, head, new PackEncoder().push(reply).toBytes());
+    }
+
+    private void push(long uid, int serviceId, int methodId, String json) {
+        if (uid == 0 || uid != AuthSDK.getSessionUid()) {
+            return;
+        }
+        for (Connection connection : sessions.values()) {
+            answer(connection, serviceId, methodId, new HashMap<>(), new PackEncoder().push(json).toBytes());
+        }
     }
 
     private static void answer(Connection to, int serviceId, int methodId, Map<Uint16, String> head, byte[] body) {

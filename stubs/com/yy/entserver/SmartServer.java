@@ -1,7 +1,9 @@
 // Stand-in for the smart-protocol services behind the ent service (not reachable here): an
 // in-process replacement that keeps its state in memory and answers from it. Service 301 holds
-// the user service (interest labels, profiles), the like, report and room services; service 101
-// takes the web pages' data. A request's body is one JSON object; the reply (method id + 1) is one
+// the user service (interest labels, profiles), the like, report and room services, and the IM
+// helpers (unlock config, chat partners' intimacy, like-me info, unread counts); service 101 takes
+// the web pages' data. A like raises the pair's intimacy and pushes the like-me info (229) to the
+// liked user and the intimacy change (231) to both, through the pusher EntServer sets. A request's body is one JSON object; the reply (method id + 1) is one
 // JSON object with result (0, or an error code) and msg. The caller is the user signed in with the
 // sign-in stand-in (AuthSDK), as a real ent session carries the signed-in user; requests that
 // change a user's state are refused without one or for another user.
@@ -33,6 +35,21 @@ public class SmartServer {
     public static final int ERR_NO_FREE_SUPER_LIKE = 1002;
     public static final int ERR_NO_ROOM_RIGHT = 1003;
 
+    /** Intimacy a pair needs to send texts and voice, images, and to be a cp (the settings smart.unlock.*). */
+    static final int UNLOCK_CHAT = Integer.getInteger("smart.unlock.chat", 0);
+    static final int UNLOCK_IMG = Integer.getInteger("smart.unlock.img", 0);
+    static final int UNLOCK_CP = Integer.getInteger("smart.unlock.cp", 100);
+    /** Intimacy a like adds to the pair. */
+    static final int LIKE_INTIMACY = 10;
+
+    /** Pushes: like-me (to the liked user) and intimacy change (to both users of the pair). */
+    static final int PUSH_LIKE_ME = 229;
+    static final int PUSH_INTIMACY = 231;
+
+    interface Pusher {
+        void push(long uid, int serviceId, int methodId, String json);
+    }
+
     /** Free super likes a user has; buying more is not offered here. */
     static final int FREE_SUPER_LIKES = 0;
 
@@ -49,6 +66,12 @@ public class SmartServer {
     /** uid -> {topSid, subSid} of the user's own room. */
     private final Map<Long, long[]> rooms = new HashMap<>();
     private final List<JSONObject> webData = new ArrayList<>();
+    /** "a:b" (a < b) -> the pair's intimacy. */
+    private final Map<String, Integer> intimacies = new HashMap<>();
+    /** uid -> {like-me unread, mutual-like unread, time of the last like of uid (ms)}. */
+    private final Map<Long, long[]> likeMeUnread = new HashMap<>();
+    /** Sends a push (JSON) to a user's sessions; set by EntServer. */
+    Pusher pusher = (uid, serviceId, methodId, json) -> { };
     private long nextSid = 80000001L;
 
     SmartServer() {
@@ -72,6 +95,12 @@ public class SmartServer {
         handlers.put(key(SVC_SMART, 249), request -> ok().put("data", new JSONObject(
                 map("intro", 0, "totalFree", FREE_SUPER_LIKES, "balanceFree", FREE_SUPER_LIKES))));
         handlers.put(key(SVC_SMART, 261), this::report);
+        handlers.put(key(SVC_SMART, 299), request -> ok().put("unlock", new JSONObject()
+                .put("chat", UNLOCK_CHAT).put("img", UNLOCK_IMG).put("cp", UNLOCK_CP)));
+        handlers.put(key(SVC_SMART, 217), this::imUserInfo);
+        handlers.put(key(SVC_SMART, 219), this::likeMeInfo);
+        handlers.put(key(SVC_SMART, 221), this::unreadInfo);
+        handlers.put(key(SVC_SMART, 223), this::markRead);
         handlers.put(key(SVC_SMART, 411), this::createRoom);
         handlers.put(key(SVC_WEB_DATA, 666), request -> {
             webData.add(request.put("from", AuthSDK.getSessionUid()));
@@ -127,6 +156,15 @@ public class SmartServer {
         long likeUid = request.getLong("likeUid");
         if (!liked(uid, likeUid)) {
             likes.add(new long[] {uid, likeUid});
+            long[] unread = unread(likeUid);
+            unread[0]++;
+            if (liked(likeUid, uid)) {
+                unread[1]++;
+                unread(uid)[1]++;
+            }
+            unread[2] = System.currentTimeMillis();
+            pusher.push(likeUid, SVC_SMART, PUSH_LIKE_ME, likeMeData(likeUid).toString());
+            raiseIntimacy(uid, likeUid, LIKE_INTIMACY);
         }
         return ok().put("data", new JSONObject().put("imUnlock", 0));
     }
@@ -143,6 +181,9 @@ public class SmartServer {
         }
         int limit = Math.max(1, request.optInt("limit", 20));
         int skip = (Math.max(1, request.optInt("page", 1)) - 1) * limit;
+        if (skip == 0) {
+            unread(me)[0] = 0;
+        }
         JSONArray page = new JSONArray();
         for (int i = likes.size() - 1; i >= 0 && page.length() < limit; i--) {
             if (likes.get(i)[1] == me && skip-- <= 0) {
@@ -150,6 +191,90 @@ public class SmartServer {
             }
         }
         return ok().put("datas", page);
+    }
+
+    private JSONObject imUserInfo(JSONObject request) throws JSONException {
+        long me = AuthSDK.getSessionUid();
+        if (me == 0) {
+            return error(ERR_NOT_SIGNED_IN, "未登录");
+        }
+        JSONArray friends = request.getJSONArray("friends");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < friends.length(); i++) {
+            long uid = friends.getLong(i);
+            JSONObject profile = profiles.containsKey(uid) ? profiles.get(uid) : new JSONObject();
+            int intimacy = intimacy(me, uid);
+            data.put(new JSONObject().put("uid", uid).put("yyno", uid).put("nick", profile.optString("nick"))
+                    .put("avatar", profile.optString("avatar")).put("intimacy", intimacy)
+                    .put("totalIntimacy", intimacy).put("maxIntimacy", UNLOCK_CP)
+                    .put("superLike", 0));
+        }
+        return ok().put("data", data);
+    }
+
+    private JSONObject likeMeInfo(JSONObject request) throws JSONException {
+        JSONObject refused = refuseUnlessSelf(request.optLong("uid"));
+        return refused != null ? refused : ok().put("data", likeMeData(request.getLong("uid")));
+    }
+
+    /** The text of the newest like, its time and the likes not yet seen. */
+    private JSONObject likeMeData(long uid) throws JSONException {
+        long[] unread = unread(uid);
+        String text = "";
+        for (int i = likes.size() - 1; i >= 0; i--) {
+            if (likes.get(i)[1] == uid) {
+                JSONObject profile = profiles.get(likes.get(i)[0]);
+                String nick = profile == null ? "" : profile.optString("nick");
+                text = (nick.isEmpty() ? "有人" : nick) + "喜欢了你";
+                break;
+            }
+        }
+        return new JSONObject().put("text", text).put("time", unread[2]).put("unread", unread[0]);
+    }
+
+    private JSONObject unreadInfo(JSONObject request) throws JSONException {
+        long me = AuthSDK.getSessionUid();
+        if (me == 0) {
+            return error(ERR_NOT_SIGNED_IN, "未登录");
+        }
+        return ok().put("data", new JSONObject().put("superUnread", 0).put("mutualUnread", unread(me)[1]));
+    }
+
+    /** Marks the caller's likes (type 1) or mutual likes (any other type) as seen. */
+    private JSONObject markRead(JSONObject request) throws JSONException {
+        long me = AuthSDK.getSessionUid();
+        if (me == 0) {
+            return error(ERR_NOT_SIGNED_IN, "未登录");
+        }
+        unread(me)[request.optInt("type") == 1 ? 0 : 1] = 0;
+        return ok();
+    }
+
+    private long[] unread(long uid) {
+        long[] unread = likeMeUnread.get(uid);
+        if (unread == null) {
+            unread = new long[3];
+            likeMeUnread.put(uid, unread);
+        }
+        return unread;
+    }
+
+    private static String pair(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    private int intimacy(long a, long b) {
+        Integer value = intimacies.get(pair(a, b));
+        return value == null ? 0 : value;
+    }
+
+    private void raiseIntimacy(long a, long b, int by) throws JSONException {
+        int value = intimacy(a, b) + by;
+        intimacies.put(pair(a, b), value);
+        pusher.push(a, SVC_SMART, PUSH_INTIMACY, new JSONObject().put("uid", a).put("peerUid", b)
+                .put("intimacy", value).put("totalIntimacy", value).toString());
+        pusher.push(b, SVC_SMART, PUSH_INTIMACY, new JSONObject().put("uid", b).put("peerUid", a)
+                .put("intimacy", value).put("totalIntimacy", value).toString());
     }
 
     private JSONObject likeItem(long uid) throws JSONException {

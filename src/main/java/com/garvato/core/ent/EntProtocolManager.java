@@ -27,7 +27,8 @@ import io.reactivex.functions.Consumer;
  * transaction id) and its marshalled body. A reply frame has the same layout. Its class is looked
  * up in ProtosMapper by service and method id (a reply of no registered class is read as the
  * class its waiting request asked for); it is unmarshalled, given to the request waiting for its
- * transaction id, and passed to the IEntClient observers' onReceive.
+ * transaction id (a push, which carries none, to the taker observing its service and method id),
+ * and passed to the IEntClient observers' onReceive.
  */
 public class EntProtocolManager {
 
@@ -40,6 +41,8 @@ public class EntProtocolManager {
     public static final Uint16 TXID_FIELD = new Uint16(5);
 
     private final Map<String, Waiter> waiting = new ConcurrentHashMap<>();
+    /** Takers of pushes (frames no request waits for), by service and method id. */
+    private final Map<Long, Waiter> pushes = new ConcurrentHashMap<>();
     private EntServer.Connection connection;
 
     /** Returns the transaction id. */
@@ -84,6 +87,12 @@ public class EntProtocolManager {
                 .timeout(policy.getCurrentTimeout(), TimeUnit.MILLISECONDS, Flowable.<T>error(
                         new EntError("no reply to " + name + " within " + policy.getCurrentTimeout() + " ms"))))
                 .retry(error -> error instanceof EntError && policy.isRetryEnabled() && mayRetry(policy, (EntError) error));
+    }
+
+    /** Pushes of serviceId/methodId are read as replyClass and given to consumer. */
+    public void observePush(int serviceId, int methodId, Class<? extends IEntProtocol> replyClass,
+                            Consumer<IEntProtocol> consumer) {
+        pushes.put((long) serviceId << 32 | methodId, new Waiter(replyClass, consumer));
     }
 
     /** Closes the link to the service; the next packet opens a new one. */
@@ -143,7 +152,7 @@ public class EntProtocolManager {
             PacketMessage body = new PacketMessage();
             body.setData(in.popBytes());
             String txid = head.get(TXID_FIELD);
-            waiter = txid == null ? null : waiting.get(txid);
+            waiter = txid == null ? pushes.get((long) serviceId << 32 | methodId) : waiting.get(txid);
             Class<? extends IEntProtocol> replyClass = ProtosMapper.findProtocolClass(serviceId, methodId);
             if (replyClass == null && waiter != null) {
                 replyClass = waiter.replyClass;

@@ -9,10 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The invoke side of the generated delegates. A request's arguments become one JSON object (a
@@ -28,16 +33,38 @@ public class SmartFlyperDelegate {
 
     public static Object invoke(final WrapperMethod method) {
         if (method.smartBroadcast) {
-            // The in-process server replacement sends no pushes, so nothing is delivered to the
-            // observer; the registration id is what the caller gets.
+            // A push of max/minRsp is read as paramsTypes and handed to the observer on the main
+            // thread; the registration id is what the caller gets.
             String id = UUID.randomUUID().toString();
             Logger2.info(TAG, "broadcast %d/%d observer %s", method.max, method.minRsp, id);
+            observe(method.max, method.minRsp, method.paramsTypes, (Observer<Object>) method.args[0]);
             return id;
         }
         return Observable.defer(() -> {
             SmartReq request = new SmartReq(method.max, method.minReq, body(method));
             return ICoreManagerBase.getProtocolManager().requestProtocol(SmartRsp.class, request).toObservable();
         }).map(reply -> read(reply.getContent(), method.returnTypeParam));
+    }
+
+    private static final Map<Long, List<Observer<Object>>> broadcastObservers = new ConcurrentHashMap<>();
+
+    private static void observe(final int max, final int minRsp, final Class<?> type, Observer<Object> observer) {
+        long key = (long) max << 32 | minRsp;
+        List<Observer<Object>> observers = broadcastObservers.get(key);
+        if (observers == null) {
+            final List<Observer<Object>> list = new CopyOnWriteArrayList<>();
+            broadcastObservers.put(key, list);
+            observers = list;
+            ICoreManagerBase.getProtocolManager().observePush(max, minRsp, SmartRsp.class, push -> {
+                final Object value = read(((SmartRsp) push).getContent(), type);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    for (Observer<Object> each : list) {
+                        each.onNext(value);
+                    }
+                });
+            });
+        }
+        observers.add(observer);
     }
 
     static String body(WrapperMethod method) throws JSONException {
