@@ -80,6 +80,23 @@ public class NavigationUtils {
         start(context, screen(context, WEB).putExtra(EXTRA_WEB_URL, url).putExtra(EXTRA_WEB_TITLE, title));
     }
 
+    /** The 1:1 chat with uid; type is the chat's KEY_EXTRA_TYPE. */
+    public static void navigateToChat(Context context, long uid, int type) {
+        start(context, screen(context, PACKAGE + "im.chat.PersonalChatActivity")
+                .putExtra("extra_uid", uid).putExtra("KEY_EXTRA_TYPE", type));
+    }
+
+    /** The "who liked me" list. */
+    public static void navigateToLikeMe(Context context) {
+        start(context, screen(context, PACKAGE + "im.like.LikeListActivity"));
+    }
+
+    /** The image viewer over urls, opened at position. */
+    public static void toImagePreview(Context context, java.util.ArrayList<String> urls, int position) {
+        start(context, screen(context, PACKAGE + "im.widgets.PhotoViewPagerDisplayActivity")
+                .putStringArrayListExtra("extra_list", urls).putExtra("extra_position", position));
+    }
+
     private static Intent screen(Context context, String className) {
         return new Intent().setClassName(context, className);
     }

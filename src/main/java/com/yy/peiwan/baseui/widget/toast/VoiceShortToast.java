@@ -10,12 +10,10 @@ import android.widget.Toast;
 import com.yy.common.util.AppEnv;
 import com.garvato.baseapi.R;
 
-import tv.athena.util.toast.ToastCompat;
-
 /**
  * 居中显示的短时提示Toast
  */
-public class VoiceShortToast extends ToastCompat {
+public class VoiceShortToast extends Toast {
 
     private TextView messageView;
 

@@ -111,7 +111,7 @@ public class ImagePagerFragment extends BaseMainFragment {
     public void prependUrls(List<String> urls) {
         int offset = urls.size();
         this.urls.addAll(0, urls);
-        pagerAdapter.updateUrls(0, urls);
+        pagerAdapter.updateUrls(0, this.urls);
     }
 
     private void notifyInitialPage() {

@@ -33,10 +33,10 @@ public class ImageViewagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void updateUrls(int pos, List<String> newUrls) {
-        // Null input is ignored; otherwise the list is cleared first and its content becomes the
-        // given urls.
+        // Null input is ignored; otherwise the urls from pos on are replaced by the given urls
+        // (pos 0 replaces all, pos == size appends).
         if (newUrls != null) {
-            urls.clear();
+            urls.subList(pos, urls.size()).clear();
             urls.addAll(pos, newUrls);
             notifyDataSetChanged();
         }

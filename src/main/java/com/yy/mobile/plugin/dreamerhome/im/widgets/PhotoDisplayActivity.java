@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.dreamerhome.im.widgets;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,10 +57,9 @@ public class PhotoDisplayActivity extends BaseActivity {
 
         photoUrl = getIntent().getStringExtra(EXTRA_PHOTO_URL);
 
-        initViews();
         // Success and error both end in onLoadFinished, so the same follow-up runs whichever way
         // the load ends. The placeholder and the error drawable are the same background shape.
-        ImageManager.getInstance().loadImage(
+        ImageManager.getInstance().loadImageInternal(
                 photoUrl,
                 photoView,
                 ImageConfig.getMedium(),
@@ -85,6 +85,16 @@ public class PhotoDisplayActivity extends BaseActivity {
 
         setListeners();
 
+    }
+
+    /**
+     * The load's end, either way: a loaded bitmap is kept and, if small, shown at its own size.
+     */
+    private void onLoadFinished() {
+        if (photoView.getDrawable() instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+            scaleSmallImage();
+        }
     }
 
     /**
