@@ -22,6 +22,7 @@ public class NavigationUtils {
     private static final String IMPROVE_INFO = PACKAGE + "login.info.ImprovePersonInfoActivity";
     private static final String INTEREST_LABEL = PACKAGE + "login.info.InterestLabelActivity";
     private static final String WEB = PACKAGE + "webview.JsSupportWebAcitivity";
+    private static final String ENV_SETTING = PACKAGE + "setting.EnvSettingActivity";
 
     /** Extra of the login screens: open the main screen once logged in. */
     private static final String EXTRA_TO_MAIN = "toMain";
@@ -78,6 +79,11 @@ public class NavigationUtils {
 
     public static void openWebPage(Context context, String url, String title) {
         start(context, screen(context, WEB).putExtra(EXTRA_WEB_URL, url).putExtra(EXTRA_WEB_TITLE, title));
+    }
+
+    /** The settings entry of the right-hand menu: the env settings screen. */
+    public static void toSetting(Context context) {
+        start(context, screen(context, ENV_SETTING));
     }
 
     private static Intent screen(Context context, String className) {
