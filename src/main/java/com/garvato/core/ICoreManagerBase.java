@@ -28,6 +28,7 @@ public class ICoreManagerBase {
             "core.profile.ProfileCoreImpl",
             "core.sensitivewords.SensitiveWordsCoreImpl",
             "com.yy.peiwan.baseui.BaseLogicHandler",
+            "core.report.UploadBs2CoreImpl",
     };
 
     public static Context context;

@@ -1,0 +1,5 @@
+package com.yy.yycloud.bs2.model;
+
+/** A delete the service accepted. */
+public class DeleteResult {
+}
