@@ -223,7 +223,7 @@ public final class ChatStoreServiceImpl implements ServiceProvider.Service, Chat
 		}
 		// A new chat starts with 0 unread and this message as its latest. The caller's
 		// addOrUpdateMessage then applies the unread increment.
-		final Chat finalChat = new Chat(target, null, 0, message, message.getTimestamp());
+		final Chat finalChat = new Chat(target, null, 0L, message, message.getTimestamp());
 		// The chat is cached before the database writes run, so a following message for the same
 		// target reuses it instead of creating a second one.
 		chats.put(target, finalChat);
@@ -474,7 +474,7 @@ public final class ChatStoreServiceImpl implements ServiceProvider.Service, Chat
 			return;
 		}
 		// A created chat has no latest message, and its timestamp is the creation time.
-		final Chat finalChat = new Chat(target, null, 0, null, System.currentTimeMillis());
+		final Chat finalChat = new Chat(target, null, 0L, null, System.currentTimeMillis());
 		addChat(finalChat, new HMR.Completion() {
 			@Override
 			public void onFailed(Error e) {

@@ -119,8 +119,8 @@ public final class PrefStorage implements ServiceProvider.Service {
         }
 
         HMRContext.Region preference_scope = HMRContext.region;
-        String scope = String.format(Locale.US, "", preference_scope.area, preference_scope.type, preference_scope.name);
-        String prefName = String.format(Locale.US, "", HMRContext.getAppId(), me.getId(), scope);
+        String scope = String.format(Locale.US, "%s_%s_%s", preference_scope.area, preference_scope.type, preference_scope.name);
+        String prefName = String.format(Locale.US, "hmr_%d_%d_%s", HMRContext.getAppId(), me.getId(), scope);
         preferences = HMRContext.getAppContext().getSharedPreferences(prefName, 0);
         Log.i(TAG, Trace.once().method("open").info("prefName", prefName));
         if (preferences == null) {

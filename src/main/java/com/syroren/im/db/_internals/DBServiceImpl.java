@@ -73,7 +73,7 @@ public final class DBServiceImpl implements
     private XDBHelper dbHelper;
 
     @Override
-    public <T> Dao<T, ?> create(DatabaseTableConfig<T> config, Class<T> classz) throws SQLException {
+    public <T, ID> Dao<T, ID> create(DatabaseTableConfig<T> config, Class classz) throws SQLException {
         String name = daoName(config, classz);
         Dao dao = cachedDao.get(name);
         if (dao == null) {

@@ -53,7 +53,7 @@ public final class Audio extends Content
         retr.setDataSource(url);
         // The duration comes back as a string of milliseconds, e.g. "3500" gives 3500.
         String durStr = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retr.release();
+        try { retr.release(); } catch (java.io.IOException ignored) { }
 
         if (durStr != null && !TextUtils.isEmpty(durStr)) {
             dur = Integer.parseInt(durStr);

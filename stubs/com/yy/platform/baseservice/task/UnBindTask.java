@@ -1,0 +1,13 @@
+// Stand-in for the YY platform service (push/RPC transport SDK): the answer to unbinding a user.
+package com.yy.platform.baseservice.task;
+
+public final class UnBindTask {
+
+    public static final class ResponseParam {
+        public final String mResMsg;
+
+        public ResponseParam(String resMsg) {
+            mResMsg = resMsg;
+        }
+    }
+}
