@@ -10,6 +10,7 @@ import android.view.View;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
+import com.yy.mobile.plugin.dreamerhome.im.MessageTabFragment;
 import com.yy.mobile.plugin.dreamerhome.widget.tab.ITabFragment;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.peiwan.channel.eventargs.CloseRightMenuEventArgs;
@@ -30,7 +31,7 @@ public class MainActivity extends FragmentActivity {
     static final String[] TAB_CLASSES = {
             "com.yy.mobile.plugin.dreamerhome.home.HomeTabFragment",
             "com.yy.mobile.plugin.dreamerhome.chatroom.ChatRoomTabFragment",
-            "com.yy.mobile.plugin.dreamerhome.im.MessageTabFragment",
+            MessageTabFragment.class.getName(),
     };
     static final String RIGHT_MENU_CLASS = "com.yy.mobile.plugin.dreamerhome.me.RightMenuFragment";
 

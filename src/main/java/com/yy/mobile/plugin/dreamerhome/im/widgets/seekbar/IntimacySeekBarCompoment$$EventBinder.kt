@@ -10,7 +10,7 @@ class `IntimacySeekBarCompoment$$EventBinder` : EventProxy<IntimacySeekBarCompom
         registerTarget(o as IntimacySeekBarCompoment)
     }
 
-    fun projectEventConsume(o: Any?) {
+    override fun projectEventConsume(o: Any?) {
         // Events are dropped while the binder is not bound.
         if (!this.invoke.get()) return
         if (o is IntimacyChangeEventArgs) {
