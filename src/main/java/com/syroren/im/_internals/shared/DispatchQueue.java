@@ -5,6 +5,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A queue of tasks run one after another on one looper thread: the main thread, a worker thread
@@ -74,25 +76,41 @@ public final class DispatchQueue {
         }
     }
 
-    /** Runs the task on the queue and returns when it is done. */
+    /**
+     * Runs the task on the queue and returns when it is done. Should the queue drop the task
+     * without running it (its looper quit or was reset), the wait ends too.
+     */
     public void sync(String name, final Runnable task) {
         if (isCurrent()) {
             task.run();
             return;
         }
         final CountDownLatch done = new CountDownLatch(1);
-        provider.getHandler().post(new Runnable() {
+        final AtomicBoolean started = new AtomicBoolean();
+        final Runnable wrapper = new Runnable() {
             @Override
             public void run() {
+                started.set(true);
                 try {
                     task.run();
                 } finally {
                     done.countDown();
                 }
             }
-        });
+        };
+        Handler handler = provider.getHandler();
+        if (!handler.post(wrapper)) {
+            return;
+        }
+        int missed = 0;
         try {
-            done.await();
+            while (!done.await(50, TimeUnit.MILLISECONDS)) {
+                boolean queued = handler.hasCallbacks(wrapper);
+                missed = !queued && !started.get() ? missed + 1 : 0;
+                if (missed >= 2) {
+                    return;
+                }
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

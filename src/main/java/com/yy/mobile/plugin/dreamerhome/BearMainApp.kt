@@ -12,6 +12,7 @@ import com.yy.mobile.plugin.dreamerhome.plugin.UrgentRunMain
 import com.yy.mobile.plugin.dreamerhome.plugin.YLink
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils
 import com.yy.mobile.util.log.Logger2
+import core.im.HummerStarter
 import io.reactivex.disposables.Disposable
 
 /**
@@ -33,6 +34,7 @@ class BearMainApp : Application() {
         CoreManager.init(this)
         YLink.init()
         UrgentRunMain.ensureUrgentRun()
+        HummerStarter.start(this)
         // After a login: a user whose profile the server doesn't have yet fills it in first, the
         // event's nick, icon and gender filled in. One subscription, however often the app is made.
         improveInfoCheck?.dispose()
