@@ -28,6 +28,8 @@ public class ICoreManagerBase {
             "core.profile.ProfileCoreImpl",
             "core.sensitivewords.SensitiveWordsCoreImpl",
             "com.yy.peiwan.baseui.BaseLogicHandler",
+            "core.room.RoomV2CoreImpl",
+            "core.room.PluginChannelCoreImpl",
     };
 
     public static Context context;

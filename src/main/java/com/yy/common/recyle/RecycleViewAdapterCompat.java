@@ -12,13 +12,32 @@ import android.view.ViewGroup;
  */
 public abstract class RecycleViewAdapterCompat<T> extends RecyclerView.Adapter<RecycleViewAdapterCompat.ViewHolder> {
 
+    /** Told of a tap on a row's view. */
+    public interface OnRecyclerViewItemClickListener {
+        void onItemClick(View view);
+    }
+
+    private OnRecyclerViewItemClickListener itemClickListener;
+
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
     public abstract View onCreateView(ViewGroup parent, int viewType);
 
     public abstract void onBindView(ViewHolder holder, int position);
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(onCreateView(parent, viewType));
+        ViewHolder holder = new ViewHolder(onCreateView(parent, viewType));
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v);
+                }
+            });
+        }
+        return holder;
     }
 
     @Override
@@ -41,6 +60,12 @@ public abstract class RecycleViewAdapterCompat<T> extends RecyclerView.Adapter<R
                 views.put(id, view);
             }
             return view;
+        }
+
+        /** getView, as the view's own type. */
+        @SuppressWarnings("unchecked")
+        public <V extends View> V get(int id) {
+            return (V) getView(id);
         }
     }
 }

@@ -113,7 +113,7 @@ class ZYRefreshHeader : InternalAbstract, RefreshHeader {
         frameAnimation?.let { it.stop() }
     }
 
-    override fun jpx(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // Called repeatedly, but starting an already running AnimationDrawable has no effect.
         startAnimation()
     }

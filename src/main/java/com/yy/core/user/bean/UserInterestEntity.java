@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class UserInterestEntity implements Serializable {
     public long id;
     public String interestName;
+    /** The label's kind: 1 a game, otherwise entertainment. */
+    public long typeId;
 
     public UserInterestEntity() {
     }

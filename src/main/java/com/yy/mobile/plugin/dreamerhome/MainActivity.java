@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.plugin.dreamerhome.chatroom.ChatRoomTabFragment;
+import com.yy.mobile.plugin.dreamerhome.home.HomeTabFragment;
+import com.yy.mobile.plugin.dreamerhome.me.RightMenuFragment;
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
 import com.yy.mobile.plugin.dreamerhome.widget.tab.ITabFragment;
 import com.yy.mobile.util.log.Logger2;
@@ -25,14 +28,13 @@ public class MainActivity extends FragmentActivity {
 
     private static final String TAG = "MainActivity";
 
-    /** The tab fragments by tab button; a tab shows once its class is in the build. */
+    /** The tab fragments by tab button; the messages tab shows once its class is in the build. */
     static final int[] TAB_BUTTONS = {R.id.main_tab_home, R.id.main_tab_chatroom, R.id.main_tab_message};
     static final String[] TAB_CLASSES = {
-            "com.yy.mobile.plugin.dreamerhome.home.HomeTabFragment",
-            "com.yy.mobile.plugin.dreamerhome.chatroom.ChatRoomTabFragment",
+            null,
+            null,
             "com.yy.mobile.plugin.dreamerhome.im.MessageTabFragment",
     };
-    static final String RIGHT_MENU_CLASS = "com.yy.mobile.plugin.dreamerhome.me.RightMenuFragment";
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private DrawerLayout drawer;
@@ -48,9 +50,8 @@ public class MainActivity extends FragmentActivity {
             findViewById(TAB_BUTTONS[i]).setOnClickListener(v -> selectTab(tab));
         }
         findViewById(R.id.main_me).setOnClickListener(v -> drawer.openDrawer(GravityCompat.END));
-        Fragment menu = newFragment(RIGHT_MENU_CLASS);
-        if (menu != null && savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_right_menu, menu).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_right_menu, new RightMenuFragment()).commit();
         }
         disposables.add(EventCenter.getDefault().register(OpenRightMenuEventArgs.class, true)
                 .subscribe(e -> drawer.openDrawer(GravityCompat.END)));
@@ -71,7 +72,7 @@ public class MainActivity extends FragmentActivity {
         for (int i = 0; i < TAB_BUTTONS.length; i++) {
             findViewById(TAB_BUTTONS[i]).setSelected(i == tab);
         }
-        Fragment fragment = newFragment(TAB_CLASSES[tab]);
+        Fragment fragment = tab == 0 ? new HomeTabFragment() : tab == 1 ? new ChatRoomTabFragment() : newFragment(TAB_CLASSES[tab]);
         if (fragment instanceof ITabFragment) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_tab_content, ((ITabFragment) fragment).getFragment()).commit();

@@ -111,7 +111,7 @@ class ChatRoomListAdapter() : RecycleViewAdapterCompat<ChatRoomListAdapter.ViewH
         return itemCount + if (adAdded) 1 else 0
     }
 
-    override fun onCreateItemView(viewGroup: ViewGroup?, viewType: Int): View {
+    override fun onCreateView(viewGroup: ViewGroup?, viewType: Int): View {
         val context = viewGroup?.context
         return if (viewType == VIEW_TYPE_NORMAL) {
             val view = LayoutInflater.from(viewGroup?.context).inflate(R.layout.chat_room_list_item_normal, viewGroup, false)
@@ -144,7 +144,7 @@ class ChatRoomListAdapter() : RecycleViewAdapterCompat<ChatRoomListAdapter.ViewH
         }
     }
 
-    override fun onBindHolder(viewholder: RecycleViewAdapterCompat.ViewHolder, position: Int) {
+    override fun onBindView(viewholder: RecycleViewAdapterCompat.ViewHolder, position: Int) {
         var pos = position
         Logger2.info(TAG, "onBindViewHolder: type = %d, position = %d", viewholder.itemViewType, position)
         val context = viewholder.itemView.context
@@ -176,19 +176,19 @@ class ChatRoomListAdapter() : RecycleViewAdapterCompat<ChatRoomListAdapter.ViewH
                     ChatRoomState.Pairing -> {
                         // state
                         tvState?.visibility = View.VISIBLE
-                        tvState?.setBackgroundResource(R.drawable.icon_chat_room_idle)
+                        tvState?.setBackgroundResource(R.drawable.icon_chat_room_pairing)
                         val text = context.resources?.getString(R.string.chat_room_pairing)
                         tvState?.text = text
                     }
                     ChatRoomState.IDLE -> {
                         tvState?.visibility = View.VISIBLE
-                        tvState?.setBackgroundResource(R.drawable.icon_chat_room_pairing)
+                        tvState?.setBackgroundResource(R.drawable.icon_chat_room_idle)
                         val text = context.resources?.getString(R.string.chat_room_idle)
                         tvState?.text = text
                     }
                     ChatRoomState.WAITING -> {
                         tvState?.visibility = View.VISIBLE
-                        tvState?.setBackgroundResource(R.drawable.icon_chat_room_pairing)
+                        tvState?.setBackgroundResource(R.drawable.icon_chat_room_idle)
                         val text = context.resources?.getString(R.string.chat_room_waiting)
                         tvState?.text = text
                     }
@@ -220,9 +220,9 @@ class ChatRoomListAdapter() : RecycleViewAdapterCompat<ChatRoomListAdapter.ViewH
                 if (!FP.empty(item.interest)) {
                     val interest = item.interest!![0]
                     llGameTagArea.visibility = View.VISIBLE
-                    tvGameTag.text = interest.interestName
+                    tvGameTag.text = interest?.interestName
                     viewholder.get<ImageView>(R.id.iv_chat_room_host_game_icon)
-                            .setImageResource(if (interest.typeId == 1L) (R.drawable.icon_tag_game) else (R.drawable.icon_tag_ent))
+                            .setImageResource(if (interest?.typeId == 1L) (R.drawable.icon_tag_game) else (R.drawable.icon_tag_ent))
                 } else {
                     llGameTagArea.visibility = View.GONE
                 }

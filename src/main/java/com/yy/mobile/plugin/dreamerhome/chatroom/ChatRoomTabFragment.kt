@@ -116,11 +116,11 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
     }
 
     private fun refreshData() {
-        // While the refresh layout is showing, the list goes back to the top before kpx(); when it
+        // While the refresh layout is showing, the list goes back to the top before autoRefresh(); when it
         // is not, both queries are started directly.
         if (chat_main_page_refresh_layout?.visibility == View.VISIBLE) {
             chat_main_page_list?.scrollToPosition(0)
-            chat_main_page_refresh_layout?.kpx()
+            chat_main_page_refresh_layout?.autoRefresh()
         } else {
             loadAll()
         }
@@ -154,12 +154,12 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<QueryFastDateRoomLiveListArgs> {
                     Logger2.info(TAG, "queryLiveData success, dataSize = ${it.data?.size}")
-                    // kpm() runs on both the success and the error path, so the layout gets the
+                    // finishRefresh() runs on both the success and the error path, so the layout gets the
                     // same call however the live list query ends.
-                    chat_main_page_refresh_layout?.kpm()
+                    chat_main_page_refresh_layout?.finishRefresh()
                     adapter?.setItems(it.data)
                 }, Consumer<Throwable> {
-                    chat_main_page_refresh_layout?.kpm()
+                    chat_main_page_refresh_layout?.finishRefresh()
                     Logger2.error(TAG, "queryLiveData error.", it)
                 }))
     }
@@ -204,7 +204,7 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
     }
 
     override fun onAdClick(banner: ChatRoomAdData) {
-        SkipLink.handleSkipCommand(banner.bannerLink, activity as Activity)
+        SkipLink.skipCmd(banner.bannerLink, activity as Activity)
     }
 
     private val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -273,7 +273,7 @@ public class SmallLiveView extends RelativeLayout {
 
     private void onCloseClicked() {
         // roles 100 and 200 confirm before leaving, others leave at once
-        int mode = CoreFactory.getCore(IPluginChannelCore.class).getRoleType();
+        int mode = CoreFactory.getCore(IPluginChannelCore.class).getChannelRole();
         switch (mode) {
             case 100:
                 showConfirmDialog("是否关闭房间并退出");

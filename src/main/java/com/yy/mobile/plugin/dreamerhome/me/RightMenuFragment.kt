@@ -193,7 +193,7 @@ class RightMenuFragment: BaseMainFragment() {
                 SmartFlyper.getInstance().create(IRoomService::class.java)
                     .createRoom(LoginUtil.getCurrentUserId())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SmartObserverResult<Any?>() {
-                        override fun onNext(`object`: Any?) {
+                        override fun onNext(`object`: Any) {
                             val rsp: RoomCreateInfo? = `object` as RoomCreateInfo?
                             Logger2.info(TAG, "createRoom ->onNext $rsp")
                             this@RightMenuFragment.hideLoadingDialog()
