@@ -65,6 +65,10 @@ public class EntServer {
         return INSTANCE;
     }
 
+    SmartServer smart() {
+        return smart;
+    }
+
     public Connection connect(Receiver receiver) {
         Connection connection = new Connection(nextSessionId.getAndIncrement(), receiver);
         sessions.put(connection.sessionId, connection);

@@ -50,6 +50,8 @@ public class SmartServer {
     private final Map<Long, long[]> rooms = new HashMap<>();
     private final List<JSONObject> webData = new ArrayList<>();
     private long nextSid = 80000001L;
+    /** Live rooms, banners and roles. */
+    final RoomServer roomServer = new RoomServer(profiles, rooms);
 
     SmartServer() {
         String[][] catalog = {
@@ -73,6 +75,10 @@ public class SmartServer {
                 map("intro", 0, "totalFree", FREE_SUPER_LIKES, "balanceFree", FREE_SUPER_LIKES))));
         handlers.put(key(SVC_SMART, 261), this::report);
         handlers.put(key(SVC_SMART, 411), this::createRoom);
+        handlers.put(key(SVC_SMART, 413), roomServer::join);
+        handlers.put(key(SVC_SMART, 415), roomServer::leave);
+        handlers.put(key(SVC_SMART, 421), roomServer::liveList);
+        handlers.put(key(SVC_SMART, 425), roomServer::banners);
         handlers.put(key(SVC_WEB_DATA, 666), request -> {
             webData.add(request.put("from", AuthSDK.getSessionUid()));
             return ok();
@@ -209,7 +215,7 @@ public class SmartServer {
     }
 
     /** Null when uid is the signed-in user; else the refusal. */
-    private static JSONObject refuseUnlessSelf(long uid) throws JSONException {
+    static JSONObject refuseUnlessSelf(long uid) throws JSONException {
         long me = AuthSDK.getSessionUid();
         if (me == 0) {
             return error(ERR_NOT_SIGNED_IN, "未登录");
@@ -218,7 +224,7 @@ public class SmartServer {
     }
 
     /** Full years since a yyyy-MM-dd birthday; 0 when there is none. */
-    private static int age(String birthday) {
+    static int age(String birthday) {
         String[] parts = birthday.split("-");
         if (parts.length != 3) {
             return 0;
@@ -229,11 +235,11 @@ public class SmartServer {
         return monthDay < Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]) ? years - 1 : years;
     }
 
-    private static JSONObject ok() throws JSONException {
+    static JSONObject ok() throws JSONException {
         return new JSONObject().put("result", 0).put("msg", "");
     }
 
-    private static JSONObject error(int code, String msg) {
+    static JSONObject error(int code, String msg) {
         return new JSONObject(map("result", code, "msg", msg));
     }
 
