@@ -1,9 +1,9 @@
 // Stand-in for the smart-protocol room services (part of the SmartServer replacement): the rooms
 // that are live (a host in them, up to two guests on the seats, an audience), the banners of the
-// chat-room page, and each user's role in a room. It starts with two live rooms of seeded host
-// accounts (zhubo1, zhubo2; a third, zhubo3, may open a room but has none yet; password zhubo123)
-// and answers from what it keeps: a host entering their own room opens it, the host leaving closes
-// it, a guest takes a free seat or stays in the audience.
+// chat-room page, and each user's role in a room. It starts with six live rooms of seeded host
+// accounts (zhubo1 to zhubo6; zhubo7 may open a room but has none yet; guests yonghu1, yonghu2;
+// password zhubo123) and answers from what it keeps: a host entering their own room opens it, the
+// host leaving closes it, a guest takes a free seat or else joins the audience.
 package com.yy.entserver;
 
 import com.yy.udbauth.AuthSDK;
@@ -55,6 +55,7 @@ final class RoomServer {
     private final Map<Long, Live> live = new LinkedHashMap<>();
     private final JSONArray banners = new JSONArray();
     private final List<Long> seededHosts = new ArrayList<>();
+    private final long[] seededGuests = new long[2];
 
     RoomServer(Map<Long, JSONObject> profiles, Map<Long, long[]> rooms) {
         this.profiles = profiles;
@@ -63,17 +64,24 @@ final class RoomServer {
             long sid = 70000001L;
             for (Object[] host : new Object[][] {
                     {"zhubo1", "小鹿", 0, "1999-05-20", "杭州", new Object[] {2L, "和平精英", 1}},
-                    {"zhubo2", "阿哲", 1, "1997-11-02", "成都", new Object[] {4L, "唱歌", 2}}}) {
+                    {"zhubo2", "阿哲", 1, "1997-11-02", "成都", new Object[] {4L, "唱歌", 2}},
+                    {"zhubo3", "晴天", 0, "2000-03-08", "北京", new Object[] {9L, "美食", 3}},
+                    {"zhubo4", "木子", 0, "1998-07-30", "广州", new Object[] {1L, "王者荣耀", 1}},
+                    {"zhubo5", "大橙", 1, "1996-01-12", "武汉", new Object[] {7L, "旅行", 3}},
+                    {"zhubo6", "糖糖", 0, "2001-09-09", "南京", new Object[] {5L, "说唱", 2}}}) {
                 long uid = seedAccount(host, 1);
                 rooms.put(uid, new long[] {sid, sid});
                 seededHosts.add(uid);
                 sid++;
             }
-            seedAccount(new Object[] {"zhubo3", "晴天", 0, "2000-03-08", "北京", new Object[] {9L, "美食", 3}}, 1);
-            long guest = seedAccount(new Object[] {"yonghu1", "路人甲", 1, "1998-08-15", "上海",
+            seedAccount(new Object[] {"zhubo7", "阿澈", 1, "1999-12-25", "西安", new Object[] {3L, "英雄联盟", 1}}, 1);
+            long guest1 = seedAccount(new Object[] {"yonghu1", "路人甲", 1, "1998-08-15", "上海",
                     new Object[] {1L, "王者荣耀", 1}}, 0);
+            long guest2 = seedAccount(new Object[] {"yonghu2", "路人乙", 0, "2000-04-01", "深圳",
+                    new Object[] {8L, "电影", 3}}, 0);
+            seededGuests[0] = guest1;
+            seededGuests[1] = guest2;
             openSeededRooms();
-            live.get(rooms.get(seededHosts.get(1))[0]).guests.add(guest);
             banners.put(new JSONObject().put("bannerId", 1).put("bannerPic", "https://dreamer.invalid/banner/1.png")
                     .put("bannerLink", "https://dreamer.invalid/activity/summer"));
             banners.put(new JSONObject().put("bannerId", 2).put("bannerPic", "https://dreamer.invalid/banner/2.png")
@@ -93,12 +101,25 @@ final class RoomServer {
         return uid;
     }
 
-    /** The seeded hosts' rooms are live again, with nobody but the host in them. */
+    /**
+     * The seeded hosts' rooms are live again: the second with one guest on a seat, the third with
+     * both seats taken, the others with nobody but the host.
+     */
     void openSeededRooms() {
+        Map<Long, Live> others = new LinkedHashMap<>(live);
+        live.clear();
         for (long host : seededHosts) {
             long[] room = rooms.get(host);
             live.put(room[0], new Live(host, room[0], room[1]));
         }
+        for (Live room : others.values()) {
+            if (!live.containsKey(room.topSid)) {
+                live.put(room.topSid, room);
+            }
+        }
+        live.get(rooms.get(seededHosts.get(1))[0]).guests.add(seededGuests[0]);
+        live.get(rooms.get(seededHosts.get(2))[0]).guests.add(seededGuests[0]);
+        live.get(rooms.get(seededHosts.get(2))[0]).guests.add(seededGuests[1]);
     }
 
     /** Every room closes. */
