@@ -1,10 +1,16 @@
 package com.yy.mobile.util;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 
+import com.yy.mobile.image.ImageOptions;
+
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /** Reads picture files without decoding their pixels. */
 public class ImageUtil {
@@ -46,6 +52,53 @@ public class ImageUtil {
             }
         } catch (IOException e) {
             return 0;
+        }
+    }
+
+    /**
+     * Writes the picture at path again in the options' format and quality, scaled to fit
+     * ImageOptions.MAX_SIDE; turned upright first when rotate is set. False when it can't be read
+     * or written.
+     */
+    public static boolean compressImage(String path, boolean rotate, ImageOptions options, int quality) {
+        BitmapFactory.Options bounds = bounds(path);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return false;
+        }
+        BitmapFactory.Options decode = new BitmapFactory.Options();
+        int longest = Math.max(bounds.outWidth, bounds.outHeight);
+        while (longest / (decode.inSampleSize * 2) >= ImageOptions.MAX_SIDE) {
+            decode.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path, decode);
+        if (bitmap == null) {
+            return false;
+        }
+        Matrix matrix = new Matrix();
+        float scale = (float) ImageOptions.MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (scale < 1f) {
+            matrix.postScale(scale, scale);
+        }
+        int degree = rotate ? readPictureDegree(path) : 0;
+        if (degree != 0) {
+            matrix.postRotate(degree);
+        }
+        if (!matrix.isIdentity()) {
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
+            return bitmap.compress(options.format.getCompressFormat(), quality, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }

@@ -99,4 +99,18 @@ public class NavigationUtils {
         }
         context.startActivity(intent);
     }
+
+    /** The app's main screen. */
+    public static void navigateHome(Context context) {
+        toMain(context, "home");
+    }
+
+    /** The system settings page of this app, where its permissions are granted. */
+    public static void toPermissionSettings(Context context) {
+        if (context == null) {
+            return;
+        }
+        start(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", context.getPackageName(), null)));
+    }
 }

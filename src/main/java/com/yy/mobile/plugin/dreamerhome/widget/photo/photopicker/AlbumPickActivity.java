@@ -81,7 +81,7 @@ public class AlbumPickActivity extends BaseActivity implements IPhotoPickCallbac
         PhotoPickParamsBuilder builder = new PhotoPickParamsBuilder();
         builder.setPictureAmount(amount);
         builder.setOptions(options);
-        startWithBundle(activity, requestCode, builder.build());
+        startWithBundle(activity, requestCode, builder.getBundle());
     }
 
     /**

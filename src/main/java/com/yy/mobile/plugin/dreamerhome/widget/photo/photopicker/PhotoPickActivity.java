@@ -24,7 +24,7 @@ public class PhotoPickActivity extends BaseActivity {
             public void onClick(View v) {
                 // photoFragment is set in onCreate before the view can be clicked. The fragment
                 // decides what going back means.
-                photoFragment.goBack();
+                photoFragment.onAlbumsClicked();
             }
         });
         int themeColorResId = getIntent().getIntExtra(PhotoPickConst.themeColorResIdKey, 0);
@@ -55,6 +55,6 @@ public class PhotoPickActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Does not call super, so the fragment alone handles back.
-        photoFragment.goBack();
+        photoFragment.onAlbumsClicked();
     }
 }

@@ -150,7 +150,7 @@ public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCal
         super.onViewCreated(view, savedInstanceState);
         // The adapter is filled only while it is empty, as onPhotosLoaded also requires. So cached
         // photos or a finished load fill it, whichever comes first, and the later one is ignored.
-        List<PhotoInfo> photos = PhotoPickHelper.getInstance().getCachedPhotos();
+        List<PhotoInfo> photos = PhotoPickHelper.getInstance().getPhotoList();
 
         if (adapter != null && adapter.getCount() == 0 && photos != null && photos.size() > 0) {
             adapter.addPhotos(photos);
@@ -471,7 +471,7 @@ public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCal
         }
 
         public PhotoInfo getPhoto(int position) {
-            return null;
+            return photos.get(position);
         }
 
         public ArrayList<PhotoInfo> getSelectedPhotos() {

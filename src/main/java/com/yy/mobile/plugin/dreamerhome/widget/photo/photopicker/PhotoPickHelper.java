@@ -188,8 +188,8 @@ public class PhotoPickHelper {
     }
 
     /**
-     * The result is published only through getPhotoList, because this method never calls the
-     * callback's onPhotosLoaded. Only each photo's path is kept.
+     * The result goes to the callback's onPhotosLoaded and stays readable through getPhotoList.
+     * Only each photo's path is kept.
      */
     public void loadPhotos(final Context context, String bucketId, final IPhotoPickCallback callback) {
         List<PhotoInfo> localDatas = new ArrayList<>();
@@ -242,6 +242,7 @@ public class PhotoPickHelper {
             Collections.reverse(localDatas);
             photoList.addAll(localDatas);
         }
+        callback.onPhotosLoaded(localDatas);
     }
 
     /**

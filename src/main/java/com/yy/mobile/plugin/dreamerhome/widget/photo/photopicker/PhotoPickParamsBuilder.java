@@ -66,6 +66,11 @@ public class PhotoPickParamsBuilder {
         bundle.putStringArrayList("params_selected_paths", selectedPaths);
     }
 
+    /** The caller's picker options; kept with the other parameters. */
+    public void setOptions(int options) {
+        bundle.putInt("params_options", options);
+    }
+
     public void setTouchSort(boolean touchSort) {
         bundle.putBoolean("params_touch_sort", touchSort);
     }

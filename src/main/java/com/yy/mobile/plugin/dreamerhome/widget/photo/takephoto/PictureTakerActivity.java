@@ -289,12 +289,12 @@ public class PictureTakerActivity extends BaseActivity {
     private void pickPhotoFromAlbum() {
         PhotoPickParamsBuilder paramsBuilder = new PhotoPickParamsBuilder();
         // Allows up to 9 images and preselects any earlier selection.
-        paramsBuilder.setMaxCount(9);
-        paramsBuilder.setConfirmText("确定");
+        paramsBuilder.setPictureAmount(9);
+        paramsBuilder.setCompleteButtonText("确定");
         if (selectedPaths != null && !selectedPaths.isEmpty()) {
             paramsBuilder.setSelectedPaths(selectedPaths);
         }
-        AlbumPickActivity.startWithBundle(this, Method.METHOD_ALBUM, paramsBuilder.build());
+        AlbumPickActivity.startWithBundle(this, Method.METHOD_ALBUM, paramsBuilder.getBundle());
     }
 
     /**

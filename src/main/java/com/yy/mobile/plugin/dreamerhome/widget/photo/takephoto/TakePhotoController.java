@@ -114,13 +114,13 @@ public class TakePhotoController implements PictureTakerActivity.IController {
         private int mode;
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return compressImages((String[][]) objects);
+        protected String[] doInBackground(String[]... objects) {
+            return compressImages(objects);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            handleResult((String[]) o);
+        protected void onPostExecute(String[] o) {
+            handleResult(o);
         }
 
         CompressImageAsyncTask(int mode) {

@@ -1,0 +1,20 @@
+package com.yanzhenjie.permission;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Stand-in for AndPermission's file-Uri helper (AndPermission is not served): the Uri a camera app
+ * writes its picture to, for a file of this app.
+ */
+public class bwr {
+
+    private bwr() {
+    }
+
+    public static Uri sex(Context context, File file) {
+        return Uri.fromFile(file);
+    }
+}
