@@ -478,6 +478,11 @@ public class EnvSettingActivity extends BaseActivity {
         }
     }
 
+    /** Tells where the screenshot was saved. */
+    private void showSnapshot(String filePath) {
+        CommonToast.showLong(filePath == null ? "截图失败" : "截图已保存：" + filePath);
+    }
+
     private void logout() {
         // Logs out first, then closes this page and opens the login page.
         AuthCore.getInstance().logout();

@@ -113,4 +113,29 @@ public class NavigationUtils {
         start(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 android.net.Uri.fromParts("package", context.getPackageName(), null)));
     }
+
+    /** The web page; canRefresh allows pull to refresh, refreshOnReturn reports RESULT_OK on close. */
+    public static void openWebPage(Context context, String url, String title, boolean canRefresh,
+                                   boolean refreshOnReturn) {
+        start(context, screen(context, WEB).putExtra(EXTRA_WEB_URL, url).putExtra(EXTRA_WEB_TITLE, title)
+                .putExtra("is_can_refresh", canRefresh ? 1 : 0)
+                .putExtra("return_refresh_part", refreshOnReturn ? 1 : 0));
+    }
+
+    /** An address typed or given by a page: http(s) in the web page, anything else to the system. */
+    public static void openUrl(Context context, String url) {
+        if (context == null || url == null || url.trim().isEmpty()) {
+            return;
+        }
+        String lower = url.trim().toLowerCase();
+        if (lower.startsWith("http://") || lower.startsWith("https://")) {
+            openWebPage(context, url.trim());
+        } else {
+            try {
+                start(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url.trim())));
+            } catch (android.content.ActivityNotFoundException e) {
+                com.yy.mobile.util.log.Logger2.warn("NavigationUtils", "no app opens " + url);
+            }
+        }
+    }
 }
