@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager that survives the pointer-index errors a pinch inside a zoomable page makes
- * ViewPager throw: such an event is dropped.
+ * A ViewPager for zoomable pages: a pinch handed over mid-gesture makes ViewPager throw
+ * "pointerIndex out of range"; that event is dropped instead.
  */
 public class FixedTouchViewPager extends ViewPager {
 
@@ -20,18 +20,18 @@ public class FixedTouchViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean onTouchEvent(MotionEvent ev) {
         try {
-            return super.onInterceptTouchEvent(ev);
+            return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return false;
         }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            return super.onTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return false;
         }

@@ -1,74 +1,120 @@
 package com.yy.mobile.ui.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A title bar: an image button on the left, a title in the centre, an image button on the right.
- * The parts are made when first set.
+ * A title bar: a left icon button, a centred title (text or image) and a slot for a right view.
  */
 public class SimpleTitleBar extends RelativeLayout {
 
-    private ImageView leftButton;
-    private ImageView rightButton;
-    private TextView centerTitle;
+    private ImageView leftView;
+    private TextView titleView;
+    private ImageView titleImageView;
+    private FrameLayout rightLayout;
 
     public SimpleTitleBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SimpleTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
+                getResources().getDisplayMetrics());
+        int padding = size / 4;
+
+        leftView = new ImageView(context);
+        leftView.setPadding(padding, padding, padding, padding);
+        leftView.setVisibility(GONE);
+        LayoutParams leftParams = new LayoutParams(size, size);
+        leftParams.addRule(ALIGN_PARENT_LEFT);
+        leftParams.addRule(CENTER_VERTICAL);
+        addView(leftView, leftParams);
+
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        titleView.setTextColor(0xff1d1d1d);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setSingleLine(true);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(CENTER_IN_PARENT);
+        addView(titleView, titleParams);
+
+        titleImageView = new ImageView(context);
+        titleImageView.setVisibility(GONE);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size / 2);
+        imageParams.addRule(CENTER_IN_PARENT);
+        addView(titleImageView, imageParams);
+
+        rightLayout = new FrameLayout(context);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightLayout, rightParams);
     }
 
-    public ImageView setLeftImageButton(int resId, View.OnClickListener listener) {
-        if (leftButton == null) {
-            leftButton = addButton(ALIGN_PARENT_LEFT);
+    public void setLeftIcon(int resId, View.OnClickListener listener) {
+        leftView.setImageResource(resId);
+        leftView.setOnClickListener(listener);
+        leftView.setVisibility(VISIBLE);
+    }
+
+    public void setLeftButton(int resId, View.OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
+    /** An image in place of the title text; 0 leaves the bar as it is. */
+    public void setTitleImage(int resId) {
+        if (resId == 0) {
+            return;
         }
-        leftButton.setImageResource(resId);
-        leftButton.setOnClickListener(listener);
-        return leftButton;
+        titleImageView.setImageResource(resId);
+        titleImageView.setVisibility(VISIBLE);
+        titleView.setVisibility(GONE);
     }
 
-    public ImageView setRightImageButton(int resId, View.OnClickListener listener) {
-        if (rightButton == null) {
-            rightButton = addButton(ALIGN_PARENT_RIGHT);
+    /** The bar's background colour resource; 0 keeps the current background. */
+    public void setBg(int colorResId) {
+        if (colorResId != 0) {
+            setBackgroundResource(colorResId);
         }
-        rightButton.setImageResource(resId);
-        rightButton.setOnClickListener(listener);
-        return rightButton;
     }
 
-    /** Returns the title's TextView. */
-    public TextView setCenterTitle(String title) {
-        if (centerTitle == null) {
-            centerTitle = new TextView(getContext());
-            centerTitle.setTextColor(Color.WHITE);
-            centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            centerTitle.setGravity(Gravity.CENTER);
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            params.addRule(CENTER_IN_PARENT);
-            addView(centerTitle, params);
-        }
-        centerTitle.setText(title);
-        return centerTitle;
+    public void setTitlte(String title) {
+        titleView.setText(title);
+        titleView.setVisibility(VISIBLE);
+        titleImageView.setVisibility(GONE);
     }
 
-    private ImageView addButton(int rule) {
-        ImageView button = new ImageView(getContext());
+    public void setRightView(View view) {
+        rightLayout.removeAllViews();
+        rightLayout.addView(view);
+    }
+
+    public void setLeftImageButton(int resId, View.OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
+    /** An icon button in the right slot. */
+    public void setRightImageButton(int resId, View.OnClickListener listener) {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
-        button.setScaleType(ImageView.ScaleType.CENTER);
-        LayoutParams params = new LayoutParams(size, LayoutParams.MATCH_PARENT);
-        params.addRule(rule);
-        params.addRule(CENTER_VERTICAL);
-        addView(button, params);
-        return button;
+        ImageView button = new ImageView(getContext());
+        button.setPadding(size / 4, size / 4, size / 4, size / 4);
+        button.setImageResource(resId);
+        button.setOnClickListener(listener);
+        setRightView(button);
+        button.getLayoutParams().width = size;
+    }
+
+    /** Sets the title text; returns the title's TextView. */
+    public TextView setCenterTitle(String title) {
+        setTitlte(title);
+        return titleView;
     }
 }
