@@ -30,6 +30,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View content;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnabled = true;
     private RefreshState state = RefreshState.None;
     /** > 0: pulled down by this many pixels; < 0: pulled up. */
     private int offset;
@@ -70,6 +71,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
+        return this;
+    }
+
+    /** Whether pulling up loads more (when a footer and a listener are there). */
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        loadMoreEnabled = enabled;
         return this;
     }
 
@@ -169,7 +176,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 float dy = ev.getY() - downY;
                 if (dy > touchSlop && header != null && !content.canScrollVertically(-1)) {
                     dragging = true;
-                } else if (dy < -touchSlop && footer != null && loadMoreListener != null
+                } else if (dy < -touchSlop && footer != null && loadMoreListener != null && loadMoreEnabled
                         && !content.canScrollVertically(1)) {
                     dragging = true;
                 }

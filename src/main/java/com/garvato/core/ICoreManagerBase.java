@@ -31,6 +31,7 @@ public class ICoreManagerBase {
             "core.report.UploadBs2CoreImpl",
             "core.room.RoomV2CoreImpl",
             "core.room.PluginChannelCoreImpl",
+            "core.media.MediaCoreImpl",
     };
 
     public static Context context;

@@ -92,6 +92,15 @@ public class NavigationUtils {
         start(context, screen(context, PACKAGE + "im.like.LikeListActivity"));
     }
 
+    /** A user's page: this app has no profile screen, so nothing opens. */
+    public static void toUserPage(Context context, long uid) {
+        com.yy.mobile.util.log.Logger2.warn("NavigationUtils", "no profile screen in this app: %d", uid);
+    }
+
+    public static void navigateToUserProfile(Activity activity, long uid) {
+        toUserPage(activity, uid);
+    }
+
     /** The image viewer over urls, opened at position. */
     public static void toImagePreview(Context context, java.util.ArrayList<String> urls, int position) {
         start(context, screen(context, PACKAGE + "im.widgets.PhotoViewPagerDisplayActivity")
