@@ -1,6 +1,7 @@
 // Stand-in for the SVGA player's SVGAImageView (SVGAPlayer-Android is served only by JitPack): an
 // ImageView that plays its SVGADrawable loops times (0: for ever) and, when clearsAfterStop, clears
-// it when done. This stand-in renders no frames: it shows the drawable as it is.
+// it when done (fill mode Forward keeps the last frame, Backward the first). This stand-in renders
+// no frames: it shows the drawable as it is.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -9,7 +10,12 @@ import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
 
+    public enum FillMode {
+        Backward, Forward
+    }
+
     private int loops;
+    private FillMode fillMode = FillMode.Forward;
     private boolean clearsAfterStop = true;
 
     public SVGAImageView(Context context, AttributeSet attrs) {
@@ -32,6 +38,17 @@ public class SVGAImageView extends ImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
+    public void setFillMode(FillMode fillMode) {
+        this.fillMode = fillMode;
+    }
+
     public void startAnimation() {
+    }
+
+    /** Stops; the drawable is cleared when clearsAfterStop. */
+    public void stopAnimation() {
+        if (clearsAfterStop) {
+            setImageDrawable(null);
+        }
     }
 }

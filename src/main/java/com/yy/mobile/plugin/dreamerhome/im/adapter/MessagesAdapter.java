@@ -603,9 +603,9 @@ public final class MessagesAdapter extends BaseAdapter {
                 case ViewType.IMAGE_SENT:
                 case ViewType.VOICE_SENT:
                 case ViewType.CUSTOM_SENT:
-                    return MsgType.RECEIVED;
-                default:
                     return MsgType.SENT;
+                default:
+                    return MsgType.RECEIVED;
             }
         }
 

@@ -206,7 +206,7 @@ public abstract class ChatActivity extends BaseActivity implements
         chatMsgLayout.setOnClickListener(this);
         actionBar.getRightView().setOnClickListener(this);
         swipeLayout.setOnRefreshListener(this);
-        swipeLayout.kof(false);
+        swipeLayout.setEnableLoadMore(false);
     }
 
     //*******************************************消息聊天菜单***************************************
@@ -223,7 +223,7 @@ public abstract class ChatActivity extends BaseActivity implements
             }
 
             @Override
-            public void onKeyboardShown() {
+            public void onEditTextClicked() {
                 chatMsgLayout.setClickable(true);
                 chatMsgLayout.setVisibility(View.VISIBLE);
             }
@@ -241,7 +241,7 @@ public abstract class ChatActivity extends BaseActivity implements
             }
 
             @Override
-            public boolean onPressToSpeakBtnTouch(View v, MotionEvent event) {
+            public boolean onVoiceTouch(View v, MotionEvent event) {
                 String[] permissionVoice = new String[]{Manifest.permission.RECORD_AUDIO};
                 // Without the permission, a request is started and false is returned so the touch
                 // is not consumed. A grant only logs, so the user has to press again to record.
@@ -291,7 +291,7 @@ public abstract class ChatActivity extends BaseActivity implements
     protected void initExtendMenu() {
         inputMenu.setExtendMenuItems(menuItems, new ChatExtendMenu.ChatExtendMenuItemClickListener() {
             @Override
-            public void onClick(int id, View view) {
+            public void onItemClick(int id, View view) {
                 if (id == R.string.chat_activity_takepic) {
                     // The statistic event is sent before the camera check, so it is counted even
                     // when the subclass refuses.
@@ -442,7 +442,7 @@ public abstract class ChatActivity extends BaseActivity implements
         }
         messagesAdapter.setDelegate(new MessagesAdapter.ChatMsgAdapterDelegate() {
             @Override
-            public void onResendClick(Message message) {
+            public void onStatusClick(Message message) {
                 Assert.assertNotNull("无效的消息", message);
                 if (message.getContent() instanceof Text) {
                     // A resend passes the existing message object through sendMessage again, so
@@ -463,7 +463,7 @@ public abstract class ChatActivity extends BaseActivity implements
             }
 
             @Override
-            public void onImageClick(Message message, int position) {
+            public void onContentClick(Message message, int position) {
                 List<Message> messages = messagesAdapter.getMessages();
                 ArrayList<String> images = new ArrayList<>();
                 // The viewer list holds every image in the adapter, preferring originUrl and
@@ -492,12 +492,12 @@ public abstract class ChatActivity extends BaseActivity implements
             }
 
             @Override
-            public void onMessageLongClick(Message message, View view, int viewType) {
+            public void onContentLongClick(Message message, View view, int viewType) {
                 showMessageMenu(message, view, viewType);
             }
 
             @Override
-            public void onMessageChanged(Message message) {
+            public void onMessageStateChanged(Message message) {
                 if (messagesAdapter != null) {
                     messagesAdapter.upsertMessage(message);
                 }
@@ -618,7 +618,7 @@ public abstract class ChatActivity extends BaseActivity implements
                         // skipped it, onRefresh would ignore every later pull.
                         loadingMore = false;
                         if (swipeLayout != null) {
-                            swipeLayout.kpm();
+                            swipeLayout.finishRefresh();
                         }
                         if (messages.size() == 0) {
                             CommonToast.showShort(R.string.str_no_more_data);
@@ -634,7 +634,7 @@ public abstract class ChatActivity extends BaseActivity implements
                     @Override
                     public void onFailed(com.syroren.im.Error error) {
                         if (swipeLayout != null) {
-                            swipeLayout.kpm();
+                            swipeLayout.finishRefresh();
                         }
                         loadingMore = false;
                         showError(error);
@@ -721,7 +721,7 @@ public abstract class ChatActivity extends BaseActivity implements
         // The last message is read before sending, so it is the message that preceded this one.
         // Both the extra JSON and the reply statistic describe that earlier message, not the one
         // being sent.
-        final Message lastMessage = messagesAdapter.getLastMessage();
+        final Message lastMessage = messagesAdapter.getLastDisplayableMessage();
         message.setPushContent(buildPushContent(message, type));
         message.setAppExtra(buildExtraJson(lastMessage));
         reportSend(lastMessage);
@@ -910,6 +910,10 @@ public abstract class ChatActivity extends BaseActivity implements
             // showPictureDialog: 2010 for local pictures, 2011 for the camera.
             if (data != null && (requestCode == 2010 || requestCode == 2011)) {
                 extreInfo = data.getStringArrayExtra("portrait_clip_key");
+                // The crop styles hand back one path as a String.
+                if (extreInfo == null) {
+                    extreInfo = new String[]{data.getStringExtra("portrait_clip_key")};
+                }
                 if (isReadyToSend()) {
                     for (int i = 0; i < extreInfo.length; i++) {
                         final String path = extreInfo[i];
@@ -940,6 +944,15 @@ public abstract class ChatActivity extends BaseActivity implements
     }
 
     //***************************************** 错误提示与消息监听 ********************************************************
+    /** Whether the conversation is open, so that a message can go out. */
+    private boolean isReadyToSend() {
+        return chat != null && HMR.getState() == HMR.State.Opened;
+    }
+
+    private void notifyNotReady() {
+        CommonToast.showShort(R.string.str_im_not_ready);
+    }
+
     protected void showError(com.syroren.im.Error error) {
         CommonToast.showShort(error.toString());
         Logger2.info(TAG, "printErrorToast: " + error.toString());

@@ -57,7 +57,7 @@ public class PersonalChatActivity extends ChatActivity {
      * posts the first intimacy event.
      */
     @Override
-    public void onInitData() {
+    public void initSubclassViews() {
         showIntimacyBar();
         loadUserInfo();
     }
@@ -68,11 +68,11 @@ public class PersonalChatActivity extends ChatActivity {
     private void showIntimacyBar() {
         IntimacySeekBarCompoment fragment = IntimacySeekBarCompoment.Companion.newInstance();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(getIntimacyContainerId(), fragment);
+        ft.replace(getTopBarContainerId(), fragment);
         // commitAllowingStateLoss does not throw if state was already saved, but the replace can
         // be lost on restore.
         ft.commitAllowingStateLoss();
-        updateIntimacyBar();
+        showTopBar();
     }
 
     /**
@@ -84,8 +84,8 @@ public class PersonalChatActivity extends ChatActivity {
         // 用户信息
         userInfo = CoreFactory.getCore(IImCore.class).getCachedImUserInfo(getTargetUid());
         if (userInfo != null) {
-            setNickname(userInfo.getNick());
-            setAvatar(userInfo.getAvatar());
+            setTitle(userInfo.getNick());
+            setOtherAvatar(userInfo.getAvatar());
         }
         addDisposable(CoreFactory.getCore(IImCore.class).getImUserInfo(getTargetUid())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -115,15 +115,15 @@ public class PersonalChatActivity extends ChatActivity {
      * activity's onIntimacyChanged when the uid matches the target.
      */
     private void applyUserInfo() {
-        setNickname(userInfo.getNick());
-        setAvatar(userInfo.getAvatar());
+        setTitle(userInfo.getNick());
+        setOtherAvatar(userInfo.getAvatar());
         EventCenter.getDefault().post(new IntimacyChangeEventArgs(userInfo.getUid(), userInfo.getIntimacy(),
                 userInfo.getTotalIntimacy(), userInfo.getMaxIntimacy()));
 
         // 解锁配置已加载时才更新拍照入口
         if (CoreFactory.getCore(IImCore.class).getUnlockConfig() != null) {
             // If the unlock config arrives later, onIntimacyConfigSuccess sets this entry instead.
-            setTakePicEnabled(R.string.chat_activity_takepic,
+            setMenuItemLocked(R.string.chat_activity_takepic,
                     CoreFactory.getCore(IImCore.class).isLocked(userInfo.getIntimacy(), 100));
         }
     }
@@ -134,8 +134,8 @@ public class PersonalChatActivity extends ChatActivity {
      */
     private void handleDefaultText() {
         defaultChatText = getIntent().getStringExtra("extra_default_chat_text");
-        if (!CollectionUtils.isEmpty(defaultChatText) && canSendMessage(defaultChatText)) {
-            sendDefaultText(defaultChatText);
+        if (!CollectionUtils.isEmpty(defaultChatText) && canSendText(defaultChatText)) {
+            sendTextMessage(defaultChatText);
         }
     }
 
@@ -145,7 +145,7 @@ public class PersonalChatActivity extends ChatActivity {
      * toast.
      */
     @Override
-    protected boolean canSendImage() {
+    protected boolean hasCameraPermission() {
         if (!isNetworkAvailable()) {
             CommonToast.showShort(R.string.str_send_im_send_failed_network_error);
             return false;
@@ -167,7 +167,7 @@ public class PersonalChatActivity extends ChatActivity {
      * the unlock level.
      */
     @Override
-    protected boolean canSendMessage(String message) {
+    protected boolean canSendText(String message) {
         if (!isNetworkAvailable()) {
             CommonToast.showShort(R.string.str_send_im_send_failed_network_error);
             return false;
@@ -189,7 +189,7 @@ public class PersonalChatActivity extends ChatActivity {
      * user is also locked.
      */
     @Override
-    protected boolean canSendVoice() {
+    protected boolean canRecordVoice() {
         if (!isNetworkAvailable()) {
             CommonToast.showShort(R.string.str_send_im_send_failed_network_error);
             return false;
@@ -245,7 +245,7 @@ public class PersonalChatActivity extends ChatActivity {
             @Override
             public void onClick() {
                 // The screenshot is taken at the moment of the click, not when the menu opened.
-                screenShotPath = PhotoUtils.saveScreenShot(getRootView());
+                screenShotPath = PhotoUtils.saveScreenShot(getRootLayout());
                 Logger2.info(TAG, "screenShotPath" + screenShotPath);
                 showLoadingWithMessage(getResources().getString(R.string.str_report_collect_data));
                 // The loading view stays up through the upload. It is cleared by an upload failure
@@ -315,7 +315,7 @@ public class PersonalChatActivity extends ChatActivity {
         // Only the target user's changes apply. userInfo is not updated, so the canSend checks
         // keep using the intimacy from the last load.
         if (args.userId == getTargetUid()) {
-            setTakePicEnabled(R.string.chat_activity_takepic,
+            setMenuItemLocked(R.string.chat_activity_takepic,
                     CoreFactory.getCore(IImCore.class).isLocked(args.currentIntimacy, 100));
         }
     }
@@ -330,7 +330,7 @@ public class PersonalChatActivity extends ChatActivity {
         if (userInfo == null) {
             return;
         }
-        setTakePicEnabled(R.string.chat_activity_takepic, CoreFactory.getCore(IImCore.class).isLocked(userInfo.getIntimacy(), 100));
+        setMenuItemLocked(R.string.chat_activity_takepic, CoreFactory.getCore(IImCore.class).isLocked(userInfo.getIntimacy(), 100));
     }
 
     @Override

@@ -105,7 +105,7 @@ public class LikeListActivity extends BaseCompatActivity implements View.OnClick
         // Calls arriving within 500 ms of the last accepted request are dropped without fetching;
         // the refresh layout is still told to stop.
         if (lastRequestTime != -1 && currentTime - lastRequestTime <= 500) {
-            refreshLayout.kpm();
+            refreshLayout.finishRefresh();
             return;
         }
         // Recorded only for requests that go through, so the window runs from the last real fetch.
@@ -115,12 +115,12 @@ public class LikeListActivity extends BaseCompatActivity implements View.OnClick
     private void fetchLikeList() {
         // The subscription is handed to addDisposable instead of being held here.
         addDisposable(CoreManager.getCore(ILikeCore.class)
-                .getLikeMeList(currentPage, PAGE_SIZE)
+                .getLikeList(currentPage, PAGE_SIZE)
                 .subscribe(new Consumer<List<LikeListBean.DatasBean>>() {
                     @Override
                     public void accept(List<LikeListBean.DatasBean> dataBeans) throws Exception {
-                        refreshLayout.kpm();
-                        refreshLayout.kpn();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Append on load-more; otherwise replace, so a refresh shows only the
                         // first page.
                         if(isLoadingMore){
@@ -134,8 +134,8 @@ public class LikeListActivity extends BaseCompatActivity implements View.OnClick
                     public void accept(Throwable throwable) throws Exception {
                         // On error the list keeps its current data; the failure is only logged.
                         Logger2.error(TAG, "getLikeMeList error :" + throwable.getMessage());
-                        refreshLayout.kpm();
-                        refreshLayout.kpn();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }));
     }

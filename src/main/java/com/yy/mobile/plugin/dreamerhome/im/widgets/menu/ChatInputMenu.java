@@ -102,7 +102,7 @@ public class ChatInputMenu extends LinearLayout {
     public void showEmoticons(){
 		 new EmoticonsView(getContext(),emojiconMenuContainer, new EmoticonsView.IEmoticonsMessageListener() {
 			 @Override
-			 public void onEmoticonMessage(String word) {
+			 public void onMessageSelected(String word) {
 			 }
 		 },primaryMenu.getEditText());
 	}

@@ -133,7 +133,7 @@ public class ChatPrimaryMenu extends ChatPrimaryMenuBase implements View.OnClick
 				// text is skipped, and nothing is applied until setFeatures is called.
 				if(s.length()>0){
 					if(features!=null) {
-						RichTextManager.getInstance().applyFeatures(getContext(), s, features);
+						RichTextManager.getInstance().parseFeatures(getContext(), s, features);
 					}
 				}
 
