@@ -59,11 +59,11 @@ public final class MessagesAdapter extends BaseAdapter {
     private static String otherAvatarUrl;
     private final LayoutInflater inflater;
 
-    private static List<Message> messages = new ArrayList<>();
+    private List<Message> messages = new ArrayList<>();
 
     private ChatMsgAdapterDelegate delegate;
 
-    private static List<ViewHolder> holders = new ArrayList<>();
+    private List<ViewHolder> holders = new ArrayList<>();
 
     public MessagesAdapter(Activity activity) {
         inflater = LayoutInflater.from(activity);

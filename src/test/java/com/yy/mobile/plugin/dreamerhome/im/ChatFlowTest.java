@@ -1,0 +1,219 @@
+package com.yy.mobile.plugin.dreamerhome.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syroren.im.HMR;
+import com.syroren.im.model.Chat;
+import com.syroren.im.model.chat.contents.Audio;
+import com.syroren.im.model.chat.contents.Image;
+import com.syroren.im.model.chat.contents.Text;
+import com.syroren.im.model.chat.states.Archived;
+import com.syroren.im.model.id.User;
+import com.syroren.im.service.ChatStoreService;
+import com.garvato.core.CoreFactory;
+import com.yy.core.auth.IAuthCore;
+import com.yy.core.profile.IProfileCore;
+import com.yy.core.user.bean.OnlineState;
+import com.yy.core.user.bean.ZyUserInfo;
+import com.yy.mobile.plugin.dreamerhome.MainActivity;
+import com.yy.mobile.plugin.dreamerhome.R;
+import com.yy.mobile.plugin.dreamerhome.im.chat.PersonalChatActivity;
+import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
+import com.yy.udbauth.AuthSDK;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import core.auth.AuthCore;
+
+/** Two accounts chatting through the chat screen, the message tab and the like-me list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFlowTest {
+    private static int next;
+
+    @After
+    public void tearDown() {
+        AuthCore.getInstance().logout();
+        await(() -> HMR.getState() == HMR.State.Closed);
+    }
+
+    private static String[] account(String nick) {
+        String name = "chat" + (++next) + "_" + System.nanoTime();
+        long uid = AuthSDK.register(name, null, "pw");
+        signIn(name, uid);
+        ZyUserInfo info = new ZyUserInfo();
+        info.nick = nick;
+        info.gender = 1;
+        CoreFactory.getCore(IProfileCore.class).updateCurrentZyUserInfo(info).test();
+        idle();
+        return new String[] {name, String.valueOf(uid)};
+    }
+
+    private static void signIn(String name, long uid) {
+        AuthCore.getInstance().logout();
+        await(() -> HMR.getState() == HMR.State.Closed);
+        AuthCore.getInstance().login(name, "pw", IAuthCore.LoginType.Passport, OnlineState.Online);
+        await(() -> HMR.getState() == HMR.State.Opened && HMR.getMe().getId() == uid);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    private static Chat chatWith(long uid) {
+        return HMR.getService(ChatStoreService.class).getChat(new User(uid));
+    }
+
+    /** The latest message's content type once it is archived (sent or received); null before. */
+    private static Class<?> latestArchived(long uid) {
+        Chat chat = chatWith(uid);
+        if (chat == null || chat.getLatestMsg() == null || !(chat.getLatestMsg().getState() instanceof Archived)) {
+            return null;
+        }
+        return chat.getLatestMsg().getContent().getClass();
+    }
+
+    private static ActivityController<PersonalChatActivity> openChat(long uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalChatActivity.class)
+                .putExtra("extra_uid", uid).putExtra("KEY_EXTRA_TYPE", 1);
+        return Robolectric.buildActivity(PersonalChatActivity.class, intent).setup();
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, 5, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aSendsTextImageAndVoiceAndBSeesThemInTheMessageTab() throws Exception {
+        String[] b = account("小B");
+        long uidB = Long.parseLong(b[1]);
+        String[] a = account("小A");
+        long uidA = Long.parseLong(a[1]);
+
+        ActivityController<PersonalChatActivity> screen = openChat(uidB);
+        Activity chat = screen.get();
+        await(() -> chatWith(uidB) != null);
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        View send = chat.findViewById(R.id.btn_send);
+        View more = chat.findViewById(R.id.btn_more);
+        assertEquals("empty input: the send button hides", View.GONE, send.getVisibility());
+        assertEquals(View.VISIBLE, more.getVisibility());
+        input.setText("你好 /{wx");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals(View.GONE, more.getVisibility());
+        send.performClick();
+        await(() -> latestArchived(uidB) == Text.class);
+
+        // the picture comes back from the album as a crop style hands it: one path as a String
+        Intent picked = new Intent().putExtra("portrait_clip_key", picture().getPath());
+        ((PersonalChatActivity) chat).onActivityResult(2010, Activity.RESULT_OK, picked);
+        await(() -> latestArchived(uidB) == Image.class);
+
+        // press to talk: the recorder writes its file, released after two seconds
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.btn_set_mode_voice).performClick();
+        View talk = chat.findViewById(R.id.btn_press_to_speak);
+        talk.layout(0, 0, 200, 60);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        File voice = ReflectionHelpers.getField(chat.findViewById(R.id.voice_recorder), "file");
+        assertTrue(voice.getParentFile().isDirectory());
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(voice.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(talk, MotionEvent.ACTION_UP);
+        await(() -> latestArchived(uidB) == Audio.class);
+        ListView rows = chat.findViewById(R.id.list);
+        assertEquals(3, rows.getAdapter().getCount());
+        screen.pause().stop().destroy();
+
+        signIn(b[0], uidB);
+        await(() -> chatWith(uidA) != null && chatWith(uidA).getUnreadNum() == 3);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_message).performClick();
+        idle();
+        ListView conversations = main.get().findViewById(R.id.conversation_list);
+        await(() -> conversations.getAdapter().getCount() == 2);
+        View row = conversations.getAdapter().getView(1, null, conversations);
+        assertEquals("小A", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("[语音]", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
+        conversations.performItemClick(row, 1, 1);
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(PersonalChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(uidA, opened.getLongExtra("extra_uid", 0));
+
+        Activity bChat = Robolectric.buildActivity(PersonalChatActivity.class, opened).setup().get();
+        ListView bRows = bChat.findViewById(R.id.list);
+        await(() -> bRows.getAdapter().getCount() == 3);
+        assertEquals(0, chatWith(uidA).getUnreadNum());
+        // long-press the text, delete it, confirm
+        View textRow = bRows.getAdapter().getView(0, null, bRows);
+        textRow.findViewById(R.id.tv_chatcontent).performLongClick();
+        idle();
+        View popupDelete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_delete);
+        popupDelete.performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> bRows.getAdapter().getCount() == 2);
+    }
+}
