@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,18 +26,24 @@ import com.syroren.im.model.Chat;
 import com.syroren.im.model.chat.contents.Audio;
 import com.syroren.im.model.chat.contents.Image;
 import com.syroren.im.model.chat.contents.Text;
+import com.syroren.im.model.chat.Message;
 import com.syroren.im.model.chat.states.Archived;
+import com.syroren.im.model.chat.states.Failed;
 import com.syroren.im.model.id.User;
+import com.syroren.im.service.BlacklistService;
 import com.syroren.im.service.ChatStoreService;
 import com.garvato.core.CoreFactory;
+import com.yy.common.ui.widget.ActionBar;
 import com.yy.core.auth.IAuthCore;
+import com.yy.core.like.ILikeCore;
 import com.yy.core.profile.IProfileCore;
 import com.yy.core.user.bean.OnlineState;
 import com.yy.core.user.bean.ZyUserInfo;
 import com.yy.mobile.plugin.dreamerhome.MainActivity;
 import com.yy.mobile.plugin.dreamerhome.R;
+import com.yy.mobile.plugin.dreamerhome.im.adapter.MessagesAdapter;
 import com.yy.mobile.plugin.dreamerhome.im.chat.PersonalChatActivity;
-import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils;
+import com.yy.mobile.plugin.dreamerhome.im.like.LikeListActivity;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.After;
@@ -48,14 +55,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import core.auth.AuthCore;
+import core.im.IImCore;
 
 /** Two accounts chatting through the chat screen, the message tab and the like-me list. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +132,12 @@ public class ChatFlowTest {
     private static ActivityController<PersonalChatActivity> openChat(long uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalChatActivity.class)
                 .putExtra("extra_uid", uid).putExtra("KEY_EXTRA_TYPE", 1);
-        return Robolectric.buildActivity(PersonalChatActivity.class, intent).setup();
+        ActivityController<PersonalChatActivity> screen = Robolectric.buildActivity(PersonalChatActivity.class, intent).setup();
+        // the partner's info (intimacy for the lock checks) has come once the title shows a name
+        ActionBar bar = screen.get().findViewById(R.id.action_bar);
+        await(() -> chatWith(uid) != null && bar.titleView.getText().length() > 0
+                && CoreFactory.getCore(IImCore.class).getUnlockConfig() != null);
+        return screen;
     }
 
     private static File picture() throws Exception {
@@ -215,5 +231,118 @@ public class ChatFlowTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> bRows.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void bsLikeMeRowShowsAsLikeAndOpensTheList() {
+        String[] b = account("小B");
+        long uidB = Long.parseLong(b[1]);
+        String[] a = account("小A");
+        CoreFactory.getCore(ILikeCore.class).sendLike(Long.parseLong(a[1]), uidB, 1, 0, 0).test();
+        idle();
+
+        signIn(b[0], uidB);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_message).performClick();
+        idle();
+        TextView likeText = main.get().findViewById(R.id.tv_sub_title);
+        await(() -> "小A喜欢了你".equals(likeText.getText().toString()));
+        assertEquals("1", ((TextView) main.get().findViewById(R.id.tv_unread)).getText().toString());
+        ((View) likeText.getParent()).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LikeListActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity list = Robolectric.buildActivity(LikeListActivity.class, opened).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcv_like_list);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("小A", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aMessageToABlockerIsMarkedFailedAndResentByItsMark() throws Exception {
+        String[] b = account("小B");
+        long uidB = Long.parseLong(b[1]);
+        String[] a = account("小A");
+        long uidA = Long.parseLong(a[1]);
+        signIn(b[0], uidB);
+        block(uidA, true);
+        signIn(a[0], uidA);
+
+        ActivityController<PersonalChatActivity> screen = openChat(uidB);
+        await(() -> chatWith(uidB) != null);
+        ((EditText) screen.get().findViewById(R.id.et_sendmessage)).setText("在吗");
+        screen.get().findViewById(R.id.btn_send).performClick();
+        await(() -> chatWith(uidB).getLatestMsg() != null && chatWith(uidB).getLatestMsg().getState() instanceof Failed);
+        assertTrue(ShadowToast.showedToast("对方已将你拉黑，消息发送失败"));
+        ListView rows = screen.get().findViewById(R.id.list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
+
+        screen.pause().stop().destroy();
+
+        signIn(b[0], uidB);
+        block(uidA, false);
+        signIn(a[0], uidA);
+        // the failed message keeps its mark in a new chat screen; tapping the mark sends it again
+        screen = openChat(uidB);
+        rows = screen.get().findViewById(R.id.list);
+        ListView shown = rows;
+        await(() -> shown.getAdapter().getCount() == 1);
+        row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
+        row.findViewById(R.id.msg_status).performClick();
+        await(() -> ((Message) shown.getAdapter().getItem(0)).getState() instanceof Archived);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTimeShowsOverAMessageMoreThanFiveMinutesAfterThePreviousOne() {
+        String[] a = account("小A");
+        ActivityController<PersonalChatActivity> screen = openChat(Long.parseLong(a[1]));
+        MessagesAdapter adapter = new MessagesAdapter(screen.get());
+        long t0 = System.currentTimeMillis() - 3600_000;
+        List<Message> messages = new ArrayList<>();
+        for (long at : new long[] {t0, t0 + 60_000, t0 + 361_000, t0 + 660_000}) {
+            Message message = new Message(new User(1), new Text("t"));
+            message.setSender(HMR.getMe());
+            message.setTimestamp(at);
+            messages.add(message);
+        }
+        adapter.prependMessages(messages);
+        int[] shown = new int[4];
+        for (int i = 0; i < 4; i++) {
+            TextView time = adapter.getView(i, null, null).findViewById(R.id.timestamp);
+            shown[i] = time.getVisibility();
+        }
+        assertEquals(View.VISIBLE, shown[0]);
+        assertEquals("one minute later: no time", View.GONE, shown[1]);
+        assertEquals(View.VISIBLE, shown[2]);
+        assertEquals("299 s later", View.GONE, shown[3]);
+        screen.pause().stop().destroy();
+    }
+
+    private static void block(long uid, boolean block) {
+        final Object[] done = new Object[1];
+        HMR.Completion completion = new HMR.Completion() {
+            @Override
+            public void onSuccess() {
+                done[0] = "ok";
+            }
+
+            @Override
+            public void onFailed(com.syroren.im.Error error) {
+                done[0] = error;
+            }
+        };
+        if (block) {
+            HMR.getService(BlacklistService.class).block(new User(uid), completion);
+        } else {
+            HMR.getService(BlacklistService.class).unblock(new User(uid), completion);
+        }
+        await(() -> done[0] != null);
+        assertEquals("ok", done[0]);
     }
 }
