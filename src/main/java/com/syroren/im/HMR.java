@@ -18,6 +18,8 @@ import com.syroren.im.model.id.Identifiable;
 import com.syroren.im.model.id.User;
 import com.yy.yylogger.Logger;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -50,6 +52,8 @@ public final class HMR {
     private static volatile User me;
     private static volatile State state = State.Closed;
     private static boolean initialized;
+    /** Raised by every opening and closing (work queue only); an outdated opening only reports. */
+    private static int attempt;
 
     public static <T> T getService(Class<T> serviceClass) {
         return ServiceProvider.get(serviceClass);
@@ -78,69 +82,118 @@ public final class HMR {
     /**
      * Sets the app context, app id and region, starts the SDK log (written through yylogger into
      * the "Hummer" module file) and loads the services. The services load once per process; a
-     * later call only takes the new context, closing the SDK first if it is open.
+     * later call only takes the new context and closes whatever is open or still opening.
      */
     public static synchronized void init(Context context, long appId, HMRContext.Region region) {
         HMRContext.setup(context, appId, region);
         Logger.init(appId, HMRContext.getAppContext());
         Log.setLogger(new HummerLogger("Hummer"));
         if (initialized) {
-            close();
+            HMRContext.work.async("HMR::reinit", new Runnable() {
+                @Override
+                public void run() {
+                    // whatever the earlier start left open or half open ends here
+                    waiting.clear();
+                    if (state != State.Closed) {
+                        attempt++;
+                        ServiceProvider.close();
+                        HMRContext.setUserTags(null);
+                        me = null;
+                        state = State.Closed;
+                    }
+                }
+            });
             return;
         }
         initialized = true;
         ServiceProvider.loadModules(new SPBaseModuleLoader(), new SPCoreModuleLoader(), new SPChatStoreModuleLoader());
     }
 
-    /** Opens the SDK for user uid; fails with 1001 while it is open or opening. */
+    /**
+     * Opens the SDK for user uid; fails with 1001 while it is open. Asked while an opening is
+     * under way, it waits until that one has finished.
+     */
     public static void open(final long uid, final Completion completion) {
         final RichCompletion rCompletion = new RichCompletion(completion, "HMR::open");
         HMRContext.work.async("HMR::open", new Runnable() {
             @Override
             public void run() {
+                if (state == State.Opening) {
+                    waiting.add(this);
+                    return;
+                }
                 if (state != State.Closed) {
                     CompletionUtils.dispatchFailure(rCompletion, new Error(1001, "Hummer already opened for " + me));
                     return;
                 }
                 Log.i(TAG, Trace.once().method("open").info("uid", uid));
+                final int thisAttempt = ++attempt;
                 me = new User(uid);
                 state = State.Opening;
                 ServiceProvider.open(new RichCompletion("HMR::open::services")
                         .onSuccess(new OnSuccess() {
                             @Override
                             public void onSuccess() {
+                                if (thisAttempt != attempt) {
+                                    CompletionUtils.dispatchFailure(rCompletion, new Error(1011, "Hummer closed while opening"));
+                                    return;
+                                }
                                 state = State.Opened;
                                 Log.i(TAG, Trace.once().method("open").msg("opened").info("uid", uid));
                                 CompletionUtils.dispatchSuccess(rCompletion);
+                                runWaiting();
                             }
                         })
                         .onFailure(new OnFailure() {
                             @Override
                             public void onFailure(Error error) {
+                                if (thisAttempt != attempt) {
+                                    CompletionUtils.dispatchFailure(rCompletion, error);
+                                    return;
+                                }
+                                attempt++;
                                 ServiceProvider.close();
                                 me = null;
                                 state = State.Closed;
                                 CompletionUtils.dispatchFailure(rCompletion, error);
+                                runWaiting();
                             }
                         }));
             }
         });
     }
 
-    /** Closes the open services, the last opened first, and forgets the user. */
+    /**
+     * Closes the open services, the last opened first, and forgets the user. Asked while an
+     * opening is under way, it closes once that one has finished.
+     */
     public static void close() {
         HMRContext.work.async("HMR::close", new Runnable() {
             @Override
             public void run() {
+                if (state == State.Opening) {
+                    waiting.add(this);
+                    return;
+                }
                 if (state == State.Closed) {
                     return;
                 }
                 Log.i(TAG, Trace.once().method("close").info("uid", me));
+                attempt++;
                 ServiceProvider.close();
                 HMRContext.setUserTags(null);
                 me = null;
                 state = State.Closed;
             }
         });
+    }
+
+    /** The opens and closes asked for during an opening, in the order asked (work queue only). */
+    private static final List<Runnable> waiting = new ArrayList<>();
+
+    private static void runWaiting() {
+        while (!waiting.isEmpty() && state != State.Opening) {
+            waiting.remove(0).run();
+        }
     }
 }

@@ -51,6 +51,8 @@ public final class ServiceProvider {
 
     private static final Map<Class, Service> services = new LinkedHashMap<>();
     private static final List<Class> opened = new ArrayList<>();
+    /** Raised by every open and close; an opening whose number is no longer current stops. */
+    private static int session;
 
     @SuppressWarnings("unchecked")
     public static <T> T get(Class<T> serviceClass) {
@@ -95,22 +97,27 @@ public final class ServiceProvider {
             }
         }
         opened.clear();
-        openNext(order(after).iterator(), completion);
+        openNext(order(after).iterator(), ++session, completion);
     }
 
-    private static void openNext(final Iterator<Class> it, final RichCompletion completion) {
+    private static void openNext(final Iterator<Class> it, final int token, final RichCompletion completion) {
+        if (token != session) {
+            CompletionUtils.dispatchFailure(completion, new com.syroren.im.Error(1011, "Hummer closed while opening"));
+            return;
+        }
         if (!it.hasNext()) {
             CompletionUtils.dispatchSuccess(completion);
             return;
         }
         final Class c = it.next();
         Log.i(TAG, Trace.once().method("openService").info("service", c.getSimpleName()));
+        // counted as open from the start of its opening, so a close cuts a half-open service too
+        opened.add(c);
         services.get(c).openService(new RichCompletion("ServiceProvider::open:" + c.getSimpleName())
                 .onSuccess(new OnSuccess() {
                     @Override
                     public void onSuccess() {
-                        opened.add(c);
-                        openNext(it, completion);
+                        openNext(it, token, completion);
                     }
                 })
                 .onFailure(new OnFailure() {
@@ -122,8 +129,9 @@ public final class ServiceProvider {
                 }));
     }
 
-    /** Closes the opened services, the last opened first. */
+    /** Closes the services opened or opening, the last opened first. */
     public static void close() {
+        session++;
         List<Class> toClose = new ArrayList<>(opened);
         Collections.reverse(toClose);
         opened.clear();
