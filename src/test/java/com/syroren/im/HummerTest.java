@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.syroren.im.model.Chat;
 import com.syroren.im.model.chat.Message;
+import com.syroren.im.model.chat.contents.Image;
 import com.syroren.im.model.chat.contents.Text;
 import com.syroren.im.model.chat.states.Archived;
 import com.syroren.im.model.chat.states.Failed;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -169,6 +172,29 @@ public class HummerTest {
         assertEquals("ok", older.get());
         assertEquals(Arrays.asList("你好，B", "回复1"), texts(older.value));
         events.dispose();
+    }
+
+    @Test
+    public void anImageIsUploadedToTheStoreAndReachesTheReceiverByItsAddress() throws Exception {
+        String[] a = new String[1], b = new String[1];
+        long uidA = account(a), uidB = account(b);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        signIn(a[0], uidA);
+        Image image = Image.createImage(png.getPath());
+        Outcome<Void> sent = new Outcome<>();
+        HMR.getService(ChatService.class).send(new Message(new User(uidB), image), sent);
+        assertEquals("ok", sent.get());
+        assertTrue(image.originUrl.startsWith("file:"));
+        assertTrue(image.originUrl.contains("hmr_oss"));
+
+        signIn(b[0], uidB);
+        await(() -> store().getChat(new User(uidA)) != null);
+        Image received = (Image) store().getChat(new User(uidA)).getLatestMsg().getContent();
+        assertEquals(image.originUrl, received.originUrl);
+        assertEquals(40, received.width);
     }
 
     @Test

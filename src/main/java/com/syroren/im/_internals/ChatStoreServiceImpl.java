@@ -448,6 +448,7 @@ public final class ChatStoreServiceImpl implements ServiceProvider.Service, Chat
 	@Override
 	public void closeService() {
 		HMR.getService(ChatService.class).removeMessageListener(null, this);
+		HMR.getService(ChatService.class).removeStateListener(null, this);
 		// Listeners are then sent an empty chat list.
 		chats.clear();
 		notifyUpdateConversations();
