@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -49,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import core.auth.AuthCore;
 import core.event.OpenHummerSuccessEventArgs;
+import core.im.HummerStarter;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -158,6 +160,10 @@ public class HummerTest {
         assertEquals(1, chat.getUnreadNum());
         assertEquals("你好，B", ((Text) chat.getLatestMsg().getContent()).getText());
         assertTrue(chat.getLatestMsg().getState() instanceof Archived);
+        // B's pulled seq id is kept in B's own SDK preferences
+        SharedPreferences prefsB = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("hmr_1_" + uidB + "_cn_product_dreamer", 0);
+        await(() -> prefsB.getLong("local_sequence_id", -1) == 1);
 
         assertEquals("ok", new Outcome<Void>() {{ store().resetUnread(chat, this); }}.get());
         assertEquals(0, store().getChat(new User(uidA)).getUnreadNum());
@@ -195,6 +201,21 @@ public class HummerTest {
         Image received = (Image) store().getChat(new User(uidA)).getLatestMsg().getContent();
         assertEquals(image.originUrl, received.originUrl);
         assertEquals(40, received.width);
+    }
+
+    @Test
+    public void aStartThatFindsAnAccountSignedInOpensTheSdkForIt() {
+        String[] a = new String[1];
+        long uidA = account(a);
+        signIn(a[0], uidA);
+        List<Long> opened = new ArrayList<>();
+        Disposable events = EventCenter.getDefault().register(OpenHummerSuccessEventArgs.class)
+                .subscribe(e -> opened.add(e.userId));
+
+        HummerStarter.start(RuntimeEnvironment.getApplication());
+
+        await(() -> opened.contains(uidA) && HMR.getState() == HMR.State.Opened);
+        events.dispose();
     }
 
     @Test
