@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.syroren.im.model.Chat;
 import com.syroren.im.model.chat.Message;
+import com.syroren.im.model.chat.contents.Image;
 import com.syroren.im.model.chat.contents.Text;
 import com.syroren.im.model.chat.states.Archived;
 import com.syroren.im.model.chat.states.Failed;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -46,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import core.auth.AuthCore;
 import core.event.OpenHummerSuccessEventArgs;
+import core.im.HummerStarter;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -155,6 +160,10 @@ public class HummerTest {
         assertEquals(1, chat.getUnreadNum());
         assertEquals("你好，B", ((Text) chat.getLatestMsg().getContent()).getText());
         assertTrue(chat.getLatestMsg().getState() instanceof Archived);
+        // B's pulled seq id is kept in B's own SDK preferences
+        SharedPreferences prefsB = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("hmr_1_" + uidB + "_cn_product_dreamer", 0);
+        await(() -> prefsB.getLong("local_sequence_id", -1) == 1);
 
         assertEquals("ok", new Outcome<Void>() {{ store().resetUnread(chat, this); }}.get());
         assertEquals(0, store().getChat(new User(uidA)).getUnreadNum());
@@ -168,6 +177,44 @@ public class HummerTest {
         store().fetchMessages(chat, new FetchingClauses().setBeforeMessage(newest.value.get(0)), older);
         assertEquals("ok", older.get());
         assertEquals(Arrays.asList("你好，B", "回复1"), texts(older.value));
+        events.dispose();
+    }
+
+    @Test
+    public void anImageIsUploadedToTheStoreAndReachesTheReceiverByItsAddress() throws Exception {
+        String[] a = new String[1], b = new String[1];
+        long uidA = account(a), uidB = account(b);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        signIn(a[0], uidA);
+        Image image = Image.createImage(png.getPath());
+        Outcome<Void> sent = new Outcome<>();
+        HMR.getService(ChatService.class).send(new Message(new User(uidB), image), sent);
+        assertEquals("ok", sent.get());
+        assertTrue(image.originUrl.startsWith("file:"));
+        assertTrue(image.originUrl.contains("hmr_oss"));
+
+        signIn(b[0], uidB);
+        await(() -> store().getChat(new User(uidA)) != null);
+        Image received = (Image) store().getChat(new User(uidA)).getLatestMsg().getContent();
+        assertEquals(image.originUrl, received.originUrl);
+        assertEquals(40, received.width);
+    }
+
+    @Test
+    public void aStartThatFindsAnAccountSignedInOpensTheSdkForIt() {
+        String[] a = new String[1];
+        long uidA = account(a);
+        signIn(a[0], uidA);
+        List<Long> opened = new ArrayList<>();
+        Disposable events = EventCenter.getDefault().register(OpenHummerSuccessEventArgs.class)
+                .subscribe(e -> opened.add(e.userId));
+
+        HummerStarter.start(RuntimeEnvironment.getApplication());
+
+        await(() -> opened.contains(uidA) && HMR.getState() == HMR.State.Opened);
         events.dispose();
     }
 
