@@ -4,7 +4,7 @@ import com.yy.core.channel.ChannelInfo;
 import com.yy.core.channel.basechannel.IJoinResultInterface;
 import com.garvato.core.IBaseCore;
 import com.garvato.core.channellink.ChannelLinkListener;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,6 +4,12 @@ package com.yy.core.channel;
  * A channel (room): its top channel id and the sub channel the user is in.
  */
 public class ChannelInfo {
+
+    /** The kind of a channel, as its code maps it (ChannelConst); NULL_TYPE when unknown. */
+    public enum ChannelType {
+        NULL_TYPE, Base_Type, Video_Type
+    }
+
     public long topSid;
     public long subSid;
 

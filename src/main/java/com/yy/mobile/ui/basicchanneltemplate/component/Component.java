@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.yy.mobile.ui.BaseLinkFragment;
+import com.yy.peiwan.baseui.BaseMainFragment;
 import com.yy.mobile.ui.basicchanneltemplate.Template;
 import com.yy.mobile.ui.basicchanneltemplate.behavior.IComponentLoadBehavior;
 import com.yy.mobile.util.log.Logger2;
@@ -13,7 +13,7 @@ import com.yy.mobile.util.log.Logger2;
 /**
  * 组件基类
  */
-public abstract class Component extends BaseLinkFragment implements IComponent {
+public abstract class Component extends BaseMainFragment implements IComponent {
 
     /**
      * Last orientation seen. onConfigurationChanged compares against it, so the callback fires

@@ -29,7 +29,7 @@ public abstract class ComponentContainer extends Component implements IComponent
     private boolean viewCreated;
 
     @Override
-    protected Handler getHandler() {
+    public Handler getHandler() {
         return handler;
     }
 
