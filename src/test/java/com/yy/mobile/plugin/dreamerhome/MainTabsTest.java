@@ -177,7 +177,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void withNoRoomsTheEmptyViewShows() {
+    public void withNoRoomsTheEmptyViewShowsAndAPullRefreshes() {
         ServerRooms.closeAll();
         newUser();
         open();
@@ -186,6 +186,18 @@ public class MainTabsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(ChatRoomListAdapter.VIEW_TYPE_EMPTY, list.getAdapter().getItemViewType(0));
         assertEquals(main.getString(R.string.chat_room_empty), ((TextView) row(list, 0)).getText().toString());
+
+        ServerRooms.reopenSeeded();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first refresh's header closes
+        View refresh = main.findViewById(R.id.chat_main_page_refresh_layout);
+        long down = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int step = 1; step <= 10; step++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30, MotionEvent.ACTION_MOVE, 100, 100 + step * 50, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 
     @Test
