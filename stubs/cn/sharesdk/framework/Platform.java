@@ -91,7 +91,7 @@ public abstract class Platform {
 
     /** What onError gets when the client app is not installed. */
     protected Throwable clientMissing() {
-        return new IllegalStateException(name + " client is not installed");
+        return new IllegalStateException(name + "客户端未安装");
     }
 
     @Override

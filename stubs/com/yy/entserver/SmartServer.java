@@ -88,7 +88,7 @@ public class SmartServer {
         try {
             return handlers.get(key(serviceId, methodId)).answer(new JSONObject(request)).toString();
         } catch (JSONException | RuntimeException e) {
-            return error(ERR_BAD_REQUEST, "bad request: " + e.getMessage()).toString();
+            return error(ERR_BAD_REQUEST, "请求无效：" + e.getMessage()).toString();
         }
     }
 

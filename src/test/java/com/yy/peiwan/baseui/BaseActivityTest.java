@@ -53,7 +53,7 @@ public class BaseActivityTest {
         Fragment loading = statusFragment();
         assertTrue(loading instanceof LoadingFragment);
         TextView text = activity.findViewById(R.id.status_layout).findViewById(R.id.loading_text);
-        assertEquals("Loading…", text.getText().toString());
+        assertEquals("加载中…", text.getText().toString());
 
         activity.removeStatusFragment();
         assertNull(statusFragment());
@@ -83,7 +83,7 @@ public class BaseActivityTest {
         activity.setBaseView(base);
         activity.showNoDataView();
         TextView tip = base.findViewById(R.id.state_text);
-        assertEquals("Nothing here yet", tip.getText().toString());
+        assertEquals("这里还什么都没有", tip.getText().toString());
 
         activity.removeStateView();
         assertNull(base.findViewById(R.id.state_text));
@@ -91,12 +91,12 @@ public class BaseActivityTest {
 
     @Test
     public void tokenErrorReachesTheScreenThroughTheLogicHandler() {
-        activity.showLoadingWithMessage("Signing in");
+        activity.showLoadingWithMessage("正在登录");
         NotificationCenter.INSTANCE.getObserver(IAuthNotify.class)
-                .onDynamicTokenErr(new CoreError(CoreError.Domain.Auth, CoreError.ERROR_CODE_2119, "Token expired"));
+                .onDynamicTokenErr(new CoreError(CoreError.Domain.Auth, CoreError.ERROR_CODE_2119, "登录已过期"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Token expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
     }
 

@@ -38,7 +38,7 @@ public class BaseCompatActivityTest {
         BaseCompatActivity activity = controller.get();
 
         assertFalse(activity.handleBackPressed());
-        activity.showLoadingWithMessage("Saving");
+        activity.showLoadingWithMessage("正在保存");
         assertTrue(activity.handleBackPressed());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertFalse(activity.handleBackPressed());

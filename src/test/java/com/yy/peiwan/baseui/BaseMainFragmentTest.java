@@ -60,11 +60,11 @@ public class BaseMainFragmentTest {
         BaseMainFragment fragment = new BaseMainFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
 
-        fragment.showLoadingDialog("Signing in");
+        fragment.showLoadingDialog("正在登录");
         ViewGroup content = controller.get().findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals("Signing in", ((TextView) overlay.findViewById(R.id.loading_text)).getText().toString());
+        assertEquals("正在登录", ((TextView) overlay.findViewById(R.id.loading_text)).getText().toString());
 
         NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onHideLoadingProgressbarInter();
         assertEquals(View.GONE, overlay.getVisibility());
@@ -79,13 +79,13 @@ public class BaseMainFragmentTest {
 
         fragment.onRequestFailed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Request failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("请求失败，请重试", ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(fragment.checkNetToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Network unavailable, check your connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 }

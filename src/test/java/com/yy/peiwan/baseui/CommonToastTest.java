@@ -34,7 +34,7 @@ public class CommonToastTest {
         CommonToast.showLong(R.string.str_network_not_capable);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Network unavailable, check your connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 }

@@ -59,10 +59,10 @@ public class DialogManagerTest {
     @Test
     public void okCancelDialogCallsItsListener() {
         IDialogManager dialogs = activity.getDialogManager();
-        dialogs.showOkCancelDialog("Delete?", "Delete", null, false, listener);
+        dialogs.showOkCancelDialog("确定删除？", "删除", null, false, listener);
         AlertDialog dialog = latest();
-        assertEquals("Delete", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("删除", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(activity.isShowing());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,7 +70,7 @@ public class DialogManagerTest {
         assertEquals(Collections.singletonList("ok"), calls);
         assertFalse(activity.isShowing());
 
-        dialogs.showOkCancelDialog("Delete?", null, null, false, listener);
+        dialogs.showOkCancelDialog("确定删除？", null, null, false, listener);
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cancel", calls.get(1));
@@ -78,12 +78,12 @@ public class DialogManagerTest {
 
     @Test
     public void backCancelsOnlyACancelableDialog() {
-        activity.getDialogManager().showOkCancelDialog("Leave?", null, null, false, listener);
+        activity.getDialogManager().showOkCancelDialog("确定离开？", null, null, false, listener);
         AlertDialog fixed = latest();
         fixed.onBackPressed();
         assertTrue(fixed.isShowing());
 
-        activity.getDialogManager().showOkCancelDialog("Leave?", null, null, true, listener);
+        activity.getDialogManager().showOkCancelDialog("确定离开？", null, null, true, listener);
         AlertDialog cancelable = latest();
         assertFalse("a new dialog replaces the one showing", fixed.isShowing());
         cancelable.onBackPressed();
@@ -95,9 +95,9 @@ public class DialogManagerTest {
     @Test
     public void buttonListRunsTheTappedItem() {
         List<ButtonItem> items = new ArrayList<>();
-        items.add(new ButtonItem("Album", () -> calls.add("album")));
-        items.add(new ButtonItem("Camera", () -> calls.add("camera")));
-        activity.getDialogManager().showButtonListDialog("Send a picture", items, null);
+        items.add(new ButtonItem("相册", () -> calls.add("album")));
+        items.add(new ButtonItem("拍照", () -> calls.add("camera")));
+        activity.getDialogManager().showButtonListDialog("发送图片", items, null);
 
         shadowOf(latest()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();

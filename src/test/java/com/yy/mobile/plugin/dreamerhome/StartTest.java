@@ -60,7 +60,7 @@ public class StartTest {
             System.out.println(line);
         }
         TextView home = activity.findViewById(R.id.main_tab_home);
-        assertEquals("Home", home.getText().toString());
+        assertEquals("首页", home.getText().toString());
         assertTrue(home.isSelected());
         activity.findViewById(R.id.main_tab_message).performClick();
         assertTrue(activity.findViewById(R.id.main_tab_message).isSelected());

@@ -29,7 +29,7 @@ public class StatusLayoutTest {
         layout.showRetry(0, v -> clicks[0]++);
 
         TextView text = layout.findViewById(R.id.loading_text);
-        assertEquals("Tap or pull down to refresh", text.getText().toString());
+        assertEquals("点击或下拉刷新", text.getText().toString());
         assertEquals(View.GONE, layout.findViewById(R.id.loading_progress).getVisibility());
         View bar = layout.findViewById(R.id.loading_more);
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -81,7 +81,7 @@ public class PhoneLoginTest {
         EventCenter.getDefault().register(OnCheckToImprovePersonalEventArgs.class).subscribe(checks::add);
         MobilePhoneLoginActivity phone = open(MobilePhoneLoginActivity.class, null);
         VerCodeInputActivity code = open(VerCodeInputActivity.class, next(phone, "13800000001"));
-        assertEquals("Code sent to +86 13800000001",
+        assertEquals("验证码已发送至 +86 13800000001",
                 ((TextView) code.findViewById(R.id.tv_subtitle)).getText().toString());
 
         type(code, AuthSDK.receivedSmsCode("008613800000001"));

@@ -117,7 +117,7 @@ public class YYAccountLoginActivityTest {
         logIn("wrong");
 
         assertFalse(LoginUtil.isLogined());
-        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", field(R.id.login_password).getText().toString());
         assertFalse(screen.isFinishing());
     }

@@ -55,14 +55,14 @@ public class BaseWidgetsTest {
     public void titleShowsItsTextAndPassesBackTaps() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         CommonTitleFragment title = CommonTitleFragment.newInstance();
-        title.setTitle("Help");
+        title.setTitle("帮助");
         int[] backs = {0};
         title.setBackClickListener(v -> backs[0]++);
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, title, "title").commitNow();
 
         View view = title.getView();
-        assertEquals("Help", ((TextView) view.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("帮助", ((TextView) view.findViewById(R.id.text_title)).getText().toString());
         view.findViewById(R.id.back).performClick();
         assertEquals(1, backs[0]);
         controller.pause().stop().destroy();
@@ -85,12 +85,12 @@ public class BaseWidgetsTest {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         NoDataFragmentWithBtn empty = NoDataFragmentWithBtn.newInstance(0, "");
         int[] taps = {0};
-        empty.setButton("Refresh", v -> taps[0]++);
+        empty.setButton("刷新", v -> taps[0]++);
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, empty, "empty").commitNow();
 
         View view = empty.getView();
-        assertEquals("No data yet", ((TextView) view.findViewById(R.id.no_data_text)).getText().toString());
+        assertEquals("暂无数据", ((TextView) view.findViewById(R.id.no_data_text)).getText().toString());
         view.findViewById(R.id.no_data_btn).performClick();
         assertEquals(1, taps[0]);
         controller.pause().stop().destroy();
