@@ -47,18 +47,18 @@ public class TagCategoryView extends LinearLayout {
         flowTagLayout.setAdapter(tagAdapter);
         flowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
-            public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList, int position, boolean selected) {
+            public void onTagSelected(FlowTagLayout parent, List<Integer> selectedList, int position, boolean selected) {
                 // Selections are dropped while no listener is set.
                 if(itemSelectListener != null) itemSelectListener.onItemSelected(selectedList, position, selected);
             }
 
             @Override
-            public void onSelectStart() {
+            public void onSelectionChanged() {
 
             }
 
             @Override
-            public void onSelectEnd() {
+            public void onSelectionCleared() {
 
             }
         });
