@@ -4,7 +4,10 @@
 // (keys userId, userName, userIcon, userGender). With no client app the listener gets onError,
 // with no account signed in to it onCancel (the user can only back out); otherwise the platform
 // issues a new access token for that account and reports onComplete. Listeners are called on the
-// main thread after authorize() returns.
+// main thread after authorize() returns. share() hands the content to the client app the same
+// way: with no client app onError; otherwise the share is appended to that client's
+// SharedPreferences (key "shares", one line per share: type, title, text, url, image) and
+// onComplete follows.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -19,6 +22,62 @@ import java.util.UUID;
 public abstract class Platform {
 
     public static final int ACTION_AUTHORIZING = 1;
+    public static final int ACTION_SHARE = 9;
+
+    public static final int SHARE_TEXT = 1;
+    public static final int SHARE_IMAGE = 2;
+    public static final int SHARE_WEBPAGE = 4;
+    public static final int SHARE_MUSIC = 5;
+    public static final int SHARE_VIDEO = 6;
+
+    /** What a share carries. */
+    public static class ShareParams {
+        private String title;
+        private String text;
+        private String imageUrl;
+        private String imagePath;
+        private String url;
+        private String titleUrl;
+        private int shareType;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
+        }
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
+
+        public int getShareType() {
+            return shareType;
+        }
+
+        @Override
+        public String toString() {
+            return shareType + "\t" + title + "\t" + text + "\t" + (url != null ? url : titleUrl) + "\t"
+                    + (imageUrl != null ? imageUrl : imagePath);
+        }
+    }
 
     private final Context context;
     private final String name;
@@ -86,6 +145,26 @@ public abstract class Platform {
             res.put("userId", db.userId);
             res.put("nickname", db.userName);
             l.onComplete(this, ACTION_AUTHORIZING, res);
+        });
+    }
+
+    public void share(ShareParams params) {
+        final PlatformActionListener l = listener;
+        if (!isClientValid()) {
+            handler.post(() -> {
+                if (l != null) {
+                    l.onError(this, ACTION_SHARE, clientMissing());
+                }
+            });
+            return;
+        }
+        SharedPreferences client = context.getSharedPreferences("sharesdk_client_" + name, Context.MODE_PRIVATE);
+        String shares = client.getString("shares", "");
+        client.edit().putString("shares", shares + params + "\n").apply();
+        handler.post(() -> {
+            if (l != null) {
+                l.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+            }
         });
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
@@ -25,6 +26,9 @@ public class ShareSDK {
         }
         if (Wechat.NAME.equals(name)) {
             return new Wechat(context);
+        }
+        if (WechatMoments.NAME.equals(name)) {
+            return new WechatMoments(context);
         }
         return null;
     }

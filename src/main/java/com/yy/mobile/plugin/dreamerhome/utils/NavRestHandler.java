@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import com.yy.mobile.util.log.Logger2;
 
+import java.util.Map;
+
 /**
  * Opens the page a link names: a web address (http/https) opens in the app's web page.
  */
@@ -26,5 +28,11 @@ public class NavRestHandler {
         }
         Logger2.warn(TAG, "no page for link %s", uri);
         return false;
+    }
+
+    /** A web page's goto: the link opened as navigate opens it; ext holds the page's extras. */
+    public boolean handleUri(Activity activity, String uri, Map<String, String> ext) {
+        Logger2.info(TAG, "goto %s %s", uri, ext);
+        return navigate(activity, Uri.parse(uri));
     }
 }

@@ -138,4 +138,26 @@ public class NavigationUtils {
             }
         }
     }
+
+    /** The login screen from a page that asked for it; from names that page. */
+    public static void navigateToLogin(Context context, boolean toMain, String from) {
+        start(context, screen(context, LOGIN).putExtra(EXTRA_TO_MAIN, toMain));
+    }
+
+    /** Signing up is signing in with a new phone number. */
+    public static void navigateToRegister(Context context) {
+        toPhoneLogin(context, false);
+    }
+
+    /** Zhima credit certification of an order, in the Alipay app. */
+    public static void navigateToCreditCertify(Context context, String bizNo, String merchantNo, String appOrderId) {
+        String certifyUrl = "https://zmcustprod.zmxy.com.cn/certify/begin.htm?biz_no=" + android.net.Uri.encode(bizNo)
+                + "&merchant_id=" + android.net.Uri.encode(merchantNo) + "&order_id=" + android.net.Uri.encode(appOrderId);
+        openUrl(context, "alipays://platformapi/startapp?appId=20000067&url=" + android.net.Uri.encode(certifyUrl));
+    }
+
+    /** A help page, in the web page. */
+    public static void toHelpPage(Context context, String url) {
+        openWebPage(context, url);
+    }
 }

@@ -1,7 +1,7 @@
 package com.yy.mobile.ylink.bridge.coreapi;
 
 import com.yy.core.user.bean.ZyUserInfo;
-import com.garvato.core.user.UserInfo;
+import com.yy.core.user.bean.UserInfo;
 
 /**
  * 用户信息存储，提供给业务组件使用

@@ -14,7 +14,7 @@ import com.yy.peiwan.util.MobileUtils;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 
-import core.util.NetworkUtils;
+import com.yy.mobile.util.NetworkUtils;
 import core.util.TelephonyUtils;
 
 /**
@@ -67,7 +67,7 @@ public class DeviceModule implements IApiModule {
             try {
                 Context context = AppEnv.getInstance().getAppContext();
                 if (context != null) {
-                    deviceInfo.appVersion = String.valueOf(VersionUtil.getLocalVersion(context).getVersionCode());
+                    deviceInfo.appVersion = VersionUtil.getLocalVersion(context).getVersionName();
                     deviceInfo.appBuild = String.valueOf(VersionUtil.getLocalVersion(context).getVersionCode());
                     deviceInfo.system = "Android";
                     deviceInfo.systemVersion = Build.VERSION.RELEASE;

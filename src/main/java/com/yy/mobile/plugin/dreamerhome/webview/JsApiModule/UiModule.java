@@ -54,7 +54,7 @@ public class UiModule implements IApiModule {
     private View view;
 
     @Override
-    public String getModuleName() {
+    public String moduleName() {
         return "ui";
     }
 
@@ -94,43 +94,43 @@ public class UiModule implements IApiModule {
         String retStr = "";
 
         if ("goto".equals(method)) {
-            retStr = gotoMethod.call(arg, callback);
+            retStr = gotoMethod.invoke(arg, callback);
         } else if ("toast".equals(method)) {
-            retStr = toastMethod.call(arg, callback);
+            retStr = toastMethod.invoke(arg, callback);
         } else if ("popViewController".equals(method)) {
-            retStr = popViewControllerMethod.call(arg, callback);
+            retStr = popViewControllerMethod.invoke(arg, callback);
         } else if ("closeAllWindow".equals(method)) {
-            retStr = closeAllWindowMethod.call(arg, callback);
+            retStr = closeAllWindowMethod.invoke(arg, callback);
         } else if ("openCameraOrAlbumCommon".equals(method)) {
-            retStr = openCameraOrAlbumCommonMethod.call(arg, callback);
+            retStr = openCameraOrAlbumCommonMethod.invoke(arg, callback);
         } else if ("setNavigationBar".equals(method)) {
-            retStr = setNavigationBarMethod.call(arg, callback);
+            retStr = setNavigationBarMethod.invoke(arg, callback);
         } else if ("setPullRefreshEnable".equals(method)) {
-            retStr = setPullRefreshEnableMethod.call(arg, callback);
+            retStr = setPullRefreshEnableMethod.invoke(arg, callback);
         } else if ("zmCerticate".equals(method)) {
-            retStr = zmCerticateMethod.call(arg, callback);
+            retStr = zmCerticateMethod.invoke(arg, callback);
         } else if ("share".equals(method)) {
-            retStr = shareMethod.call(arg, callback);
+            retStr = shareMethod.invoke(arg, callback);
         } else if ("showLogin".equals(method)) {
-            retStr = showLoginMethod.call(arg, callback);
+            retStr = showLoginMethod.invoke(arg, callback);
         } else if ("showLoginDialog".equals(method)) {
-            retStr = showLoginDialogMethod.call(arg, callback);
+            retStr = showLoginDialogMethod.invoke(arg, callback);
         } else if ("showBackBtn".equals(method)) {
-            retStr = showBackBtnMethod.call(arg, callback);
+            retStr = showBackBtnMethod.invoke(arg, callback);
         } else if ("hideBackBtn".equals(method)) {
-            retStr = hideBackBtnMethod.call(arg, callback);
+            retStr = hideBackBtnMethod.invoke(arg, callback);
         } else if ("openCameraOrAlbum".equals(method)) {
-            retStr = openCameraOrAlbumMethod.call(arg, callback);
+            retStr = openCameraOrAlbumMethod.invoke(arg, callback);
         } else if ("onGetBackPasswordResult".equals(method)) {
-            retStr = onGetBackPasswordResultMethod.call(arg, callback);
+            retStr = onGetBackPasswordResultMethod.invoke(arg, callback);
         } else if ("gotoRegisterVC".equals(method)) {
-            return gotoRegisterVCMethod.call(arg, callback);
+            return gotoRegisterVCMethod.invoke(arg, callback);
         } else if ("saveImage".equals(method)) {
-            return saveImageMethod.call(arg, callback);
+            return saveImageMethod.invoke(arg, callback);
         } else if ("checkNotifyAuthority".equals(method)) {
-            return checkNotifyAuthorityMethod.call(arg, callback);
+            return checkNotifyAuthorityMethod.invoke(arg, callback);
         } else if ("showAlertDialog".equals(method)) {
-            return showAlertDialogMethod.call(arg, callback);
+            return showAlertDialogMethod.invoke(arg, callback);
         }
 
         return retStr;
@@ -142,7 +142,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod openCameraOrAlbumMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.verbose(TAG, "invoke openCameraOrAlbum", new Object[0]);
 
             ResultData rd = new ResultData();
@@ -192,7 +192,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod onGetBackPasswordResultMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.verbose(TAG, "invoke onGetBackPasswordResult", new Object[0]);
 
             ResultData rd = new ResultData();
@@ -231,7 +231,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod hideBackBtnMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.verbose(TAG, "invoke hideBackBtn", new Object[0]);
 
             ResultData rd = new ResultData();
@@ -263,7 +263,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod showBackBtnMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.verbose(TAG, "invoke showBackBtn", new Object[0]);
             ResultData rd = new ResultData();
 
@@ -293,7 +293,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod showLoginMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.info(TAG, "invoke showLogin param=" + arg, new Object[0]);
 
             ResultData rd = new ResultData();
@@ -319,7 +319,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod showLoginDialogMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.verbose(TAG, "invoke showLoginDialog", new Object[0]);
 
             ResultData rd = new ResultData();
@@ -355,7 +355,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod setPullRefreshEnableMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.info(this, "rroe setPullRefreshEnable", new Object[0]);
 
             ResultData rd = new ResultData();
@@ -383,7 +383,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod openCameraOrAlbumCommonMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.verbose(this, "rroe openCameraOrAlbumCommon", new Object[0]);
 
             ResultData rd = new ResultData();
@@ -430,7 +430,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod setNavigationBarMethod = new IApiMethod() {
         @Override
-        public String call(final String arg, final IJSCallback callback) {
+        public String invoke(final String arg, final IJSCallback callback) {
             Logger2.verbose("jdoe", "invoke setNavigationBar", new Object[0]);
 
             final ResultData rd = new ResultData();
@@ -465,7 +465,7 @@ public class UiModule implements IApiModule {
 
     private IApiMethod popViewControllerMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.debug(TAG, "popViewController", new Object[0]);
             ResultData rd = new ResultData();
             Activity activity = activityRef.get();
@@ -483,7 +483,7 @@ public class UiModule implements IApiModule {
     };
     private IApiMethod closeAllWindowMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.debug(TAG, "popViewController", new Object[0]);
             ResultData rd = new ResultData();
             Activity activity = activityRef.get();
@@ -503,7 +503,7 @@ public class UiModule implements IApiModule {
     private IApiMethod toastMethod = new IApiMethod() {
 
         @Override
-        public String call(String param, IJSCallback callback) {
+        public String invoke(String param, IJSCallback callback) {
             ResultData rd = new ResultData();
             if (activityRef != null) {
                 Activity activity = activityRef.get();
@@ -532,9 +532,9 @@ public class UiModule implements IApiModule {
     private IApiMethod shareMethod = new IApiMethod() {
 
         @Override
-        public String call(String param, IJSCallback callback) {
+        public String invoke(String param, IJSCallback callback) {
             final ResultData rd = new ResultData();
-            Logger2.info(getModuleName(), "share param=" + param, new Object[0]);
+            Logger2.info(moduleName(), "share param=" + param, new Object[0]);
 
             try {
                 JSONObject json = new JSONObject(param);
@@ -568,7 +568,7 @@ public class UiModule implements IApiModule {
                         @Override
                         public void onShareError(Platform platform) {
                             rd.code = 2;
-                            rd.msg = "分享取消";
+                            rd.msg = "分享失败";
                             String jsonData = JsonParser.toJson(rd);
                             if (callback != null) {
                                 callback.invokeCallback("'" + jsonData + "'");
@@ -578,7 +578,7 @@ public class UiModule implements IApiModule {
                         @Override
                         public void onShareCancel(Platform platform) {
                             rd.code = 1;
-                            rd.msg = "分享失败";
+                            rd.msg = "分享取消";
                             String jsonData = JsonParser.toJson(rd);
                             if (callback != null) {
                                 callback.invokeCallback("'" + jsonData + "'");
@@ -620,12 +620,12 @@ public class UiModule implements IApiModule {
     private IApiMethod gotoMethod = new IApiMethod() {
 
         @Override
-        public String call(String param, IJSCallback callback) {
+        public String invoke(String param, IJSCallback callback) {
             ResultData rd = new ResultData();
             try {
                 JSONObject json = new JSONObject(param);
                 String gotoUri = json.optString("uri", "");
-                Logger2.verbose(getModuleName(), "goto uri:" + param, new Object[0]);
+                Logger2.verbose(moduleName(), "goto uri:" + param, new Object[0]);
 
                 Activity activity = activityRef.get();
                 if (activity != null) {
@@ -652,7 +652,7 @@ public class UiModule implements IApiModule {
 
     private IApiMethod gotoRegisterVCMethod = new IApiMethod() {
         @Override
-        public String call(String param, IJSCallback callback) {
+        public String invoke(String param, IJSCallback callback) {
             ResultData rd = new ResultData();
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -674,7 +674,7 @@ public class UiModule implements IApiModule {
 
     private IApiMethod zmCerticateMethod = new IApiMethod() {
         @Override
-        public String call(String param, IJSCallback callback) {
+        public String invoke(String param, IJSCallback callback) {
             ResultData rd = new ResultData();
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -706,7 +706,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod saveImageMethod = new IApiMethod() {
         @Override
-        public String call(String param, IJSCallback callback) {
+        public String invoke(String param, IJSCallback callback) {
             ResultData rd = new ResultData();
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -799,7 +799,7 @@ public class UiModule implements IApiModule {
     private IApiMethod checkNotifyAuthorityMethod = new IApiMethod() {
 
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             ResultData rd = new ResultData();
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -817,7 +817,7 @@ public class UiModule implements IApiModule {
     };
     private IApiMethod showAlertDialogMethod = new IApiMethod() {
         @Override
-        public String call(String arg, IJSCallback callback) {
+        public String invoke(String arg, IJSCallback callback) {
             Logger2.verbose(TAG, "invoke showAlertDialog", new Object[0]);
             final ResultData.AlertData alertData = new ResultData.AlertData();
 
