@@ -3,6 +3,7 @@ package com.yy.mobile.plugin.dreamerhome
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import cn.sharesdk.framework.ShareSDK
 import com.garvato.core.CoreManager
 import com.garvato.core.ICoreManagerBase
 import com.yy.core.profile.IProfileCore
@@ -32,6 +33,7 @@ class BearMainApp : Application() {
         ICoreManagerBase.registerCores()
         CoreManager.init(this)
         YLink.init()
+        ShareSDK.initSDK(this)
         UrgentRunMain.ensureUrgentRun()
         // After a login: a user whose profile the server doesn't have yet fills it in first, the
         // event's nick, icon and gender filled in. One subscription, however often the app is made.
