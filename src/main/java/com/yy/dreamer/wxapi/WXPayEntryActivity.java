@@ -7,7 +7,9 @@ import android.view.Window;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.yy.mobile.util.log.Logger2;
 
 /**
@@ -15,12 +17,15 @@ import com.yy.mobile.util.log.Logger2;
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXPayEntryActivity";
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before any content view is added.
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        api = WXAPIFactory.createWXAPI(this, null);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -28,6 +33,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         // Keeps getIntent pointing at the latest intent delivered to this reused instance.
         setIntent(intent);
+        api.handleIntent(intent, this);
     }
 
     @Override

@@ -1,0 +1,17 @@
+// Stand-in for the WeChat open SDK's pay request (the SDK is not served).
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public static final int TYPE = 5;
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+}

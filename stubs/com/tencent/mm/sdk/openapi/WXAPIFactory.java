@@ -1,0 +1,92 @@
+// Stand-in for the WeChat open SDK (the SDK is not served). WeChat is the app com.tencent.mm on
+// this device: without it sendReq fails. A pay request is answered at once, unpaid (errCode -1,
+// "未支付"), as WeChat answers: it starts the calling app's <package>.wxapi.WXPayEntryActivity
+// with the answer in the intent's extras, where handleIntent reads it back.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+public class WXAPIFactory {
+
+    private static final String WECHAT = "com.tencent.mm";
+    private static final String KEY_TYPE = "_wxapi_command_type";
+    private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
+    private static final String KEY_ERR_STR = "_wxapi_baseresp_errstr";
+    private static final String KEY_TRANSACTION = "_wxapi_baseresp_transaction";
+    private static final String KEY_PREPAY_ID = "_wxapi_payresp_prepayid";
+    private static final String ENTRY = ".wxapi.WXPayEntryActivity";
+
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(final Context context, String appId) {
+        final Context app = context.getApplicationContext();
+        return new IWXAPI() {
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || intent.getIntExtra(KEY_TYPE, 0) != PayReq.TYPE) {
+                    return false;
+                }
+                PayResp resp = new PayResp();
+                resp.errCode = intent.getIntExtra(KEY_ERR_CODE, 0);
+                resp.errStr = intent.getStringExtra(KEY_ERR_STR);
+                resp.transaction = intent.getStringExtra(KEY_TRANSACTION);
+                resp.prepayId = intent.getStringExtra(KEY_PREPAY_ID);
+                handler.onResp(resp);
+                return true;
+            }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                String entry = payEntry(app);
+                if (!(req instanceof PayReq) || !installed(app) || entry == null) {
+                    return false;
+                }
+                Intent answer = new Intent().setClassName(app.getPackageName(), entry)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(KEY_TYPE, PayReq.TYPE)
+                        .putExtra(KEY_ERR_CODE, -1)
+                        .putExtra(KEY_ERR_STR, "未支付")
+                        .putExtra(KEY_TRANSACTION, req.transaction)
+                        .putExtra(KEY_PREPAY_ID, ((PayReq) req).prepayId);
+                app.startActivity(answer);
+                return true;
+            }
+        };
+    }
+
+    private static boolean installed(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(WECHAT, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The app's declared pay entry activity, or null. */
+    private static String payEntry(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_ACTIVITIES);
+            if (info.activities != null) {
+                for (ActivityInfo activity : info.activities) {
+                    if (activity.name.endsWith(ENTRY)) {
+                        return activity.name;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // the app itself is always installed
+        }
+        return null;
+    }
+}
