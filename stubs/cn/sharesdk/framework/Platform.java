@@ -85,6 +85,7 @@ public abstract class Platform {
     private final PlatformDb db = new PlatformDb();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PlatformActionListener listener;
+    private boolean ssoDisabled;
 
     protected Platform(Context context, String name, String clientPackage) {
         this.context = context.getApplicationContext();
@@ -146,6 +147,30 @@ public abstract class Platform {
             res.put("nickname", db.userName);
             l.onComplete(this, ACTION_AUTHORIZING, res);
         });
+    }
+
+    /** Whether an authorization (an access token) is held. */
+    public boolean isAuthValid() {
+        return db.token != null;
+    }
+
+    /** Forgets the authorization and its user. */
+    public void removeAccount(boolean removeCookie) {
+        db.userId = null;
+        db.token = null;
+        db.userName = null;
+        db.userIcon = null;
+        db.userGender = null;
+    }
+
+    /** Whether single sign-on through the client is off; the client app is used either way. */
+    public void SSOSetting(boolean disable) {
+        ssoDisabled = disable;
+    }
+
+    /** The signed-in user's details; without an authorization it authorizes first. */
+    public void showUser(String account) {
+        authorize();
     }
 
     public void share(ShareParams params) {
