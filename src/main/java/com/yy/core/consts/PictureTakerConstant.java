@@ -6,10 +6,10 @@ package com.yy.core.consts;
 public class PictureTakerConstant {
 
     /** 选择, 启动相机的Activity的请求码 */
-    public static final int CODE_REQUEST_CAMERA = 2010;
+    public static final int CODE_REQUEST_CAMERA = 2011;
 
     /** 选择, 获取相册的Acivity的请求码 */
-    public static final int CODE_REQUEST_GALLERY = 2011;
+    public static final int CODE_REQUEST_GALLERY = 2010;
 
     /** 选择, 获取照相机的Activity在结束页回调中, resultCode*/
     public static final int CODE_RESULT_CAMERA = 3010;
@@ -34,10 +34,10 @@ public class PictureTakerConstant {
      */
     public interface Method {
         //用于标记传递进来的参数 key
-        int METHOD_CAMERA = 0;
-        int METHOD_ALBUM = 1;
-        int METHOD_VIDEO = 2;
-        int METHOD_OTHER = 3;
+        int METHOD_CAMERA = 1;
+        int METHOD_ALBUM = 3;
+        int METHOD_VIDEO = 4;
+        int METHOD_OTHER = 2;
     }
 
     /**
