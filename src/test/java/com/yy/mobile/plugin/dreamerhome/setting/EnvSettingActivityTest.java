@@ -54,6 +54,21 @@ public class EnvSettingActivityTest {
     }
 
     @Test
+    public void logoutSignsOutAndOpensLogin() {
+        com.yy.udbauth.AuthSDK.register("envuser", null, "pw-env");
+        core.auth.AuthCore.getInstance().login("envuser", "pw-env", com.yy.core.auth.IAuthCore.LoginType.Passport,
+                com.yy.core.user.bean.OnlineState.Online);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(core.auth.AuthCore.getInstance().isLoggedIn());
+
+        EnvSettingActivity screen = openFromSettingsEntry().get();
+        screen.findViewById(R.id.btn_logout).performClick();
+        assertFalse(core.auth.AuthCore.getInstance().isLoggedIn());
+        assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith(".login.LoginActivity"));
+    }
+
+    @Test
     public void listsTheRunningPluginFromSmall() {
         EnvSettingActivity screen = openFromSettingsEntry().get();
         String plugins = ((TextView) screen.findViewById(R.id.tv_show_active_plugin)).getText().toString();

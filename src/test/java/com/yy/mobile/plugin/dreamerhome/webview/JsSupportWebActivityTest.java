@@ -125,6 +125,30 @@ public class JsSupportWebActivityTest {
         assertTrue(shared, shared.contains("来玩") && shared.contains("https://ws.mobile-app.example/s"));
     }
 
+    @Test
+    public void albumPicturesComeBackToThePage() throws Exception {
+        JsSupportWebAcitivity page = openPrivacyLink();
+        WebView web = webView(page);
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("AndroidJSInterfaceV2");
+        bridge.invoke("ui", "openCameraOrAlbumCommon", "{\"type\":3}", null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult taker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(6103, taker.requestCode);
+        assertEquals(com.yy.mobile.plugin.dreamerhome.widget.photo.takephoto.PictureTakerActivity.class.getName(),
+                taker.intent.getComponent().getClassName());
+
+        java.io.File picture = new java.io.File(page.getCacheDir(), "pick.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Intent picked = new Intent().putExtra("portrait_clip_key", new String[]{picture.getPath()});
+        shadowOf(page).receiveResult(taker.intent, android.app.Activity.RESULT_OK, picked);
+        String expected = "javascript:try{window.unifiedResultToWeb('3','{\"code\":1,\"message\":\"\",\"data\":"
+                + "[\"data:image\\/jpeg;base64,AQID\"]}');}catch(e){if(console)console.log(e)}";
+        for (int i = 0; i < 100 && !expected.equals(shadowOf(web).getLastLoadedUrl()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(expected, shadowOf(web).getLastLoadedUrl());
+    }
+
     private static void pickShareTarget(JsSupportWebAcitivity page, int position) {
         SharePopupWindow popup = (SharePopupWindow) page.getSupportFragmentManager()
                 .findFragmentByTag(SharePopupWindow.FRAGMENT_TAG);
