@@ -104,21 +104,20 @@ public class ImHandlerMgr implements IWatcher {
         // ClassCastException.
         case 41009:
             ImChatEvent.ImEvtPullChatMsgRes pullRes = (ImChatEvent.ImEvtPullChatMsgRes) evt;
-            dispatchMessage(41009, pullRes.messages);
+            dispatchMessage(41009, pullRes.msgLists);
             break;
         case 41010:
             ImChatEvent.ImEvtLoginPullImChatMsgRes loginPullRes = (ImChatEvent.ImEvtLoginPullImChatMsgRes) evt;
-            dispatchMessage(41010, loginPullRes.messages, loginPullRes.finished);
+            dispatchMessage(41010, loginPullRes.msgLists, loginPullRes.sequences);
             break;
         // 80003 and 80004 only ever come through this method; onEvent never sends them.
         case 80003:
             ImChatEvent.ImEvtUnReadMsgNumNotify evt1 = (ImChatEvent.ImEvtUnReadMsgNumNotify) evt;
-            dispatchMessage(80003, evt1.peerUid, evt1.unreadCount, evt1.lastMsgTime);
+            dispatchMessage(80003, NumberUtils.uint32ToLong(evt1.unreadNum), (int) evt1.chatId, evt1.lastMsg);
             break;
         case 80004:
             ImChatEvent.ImEvtGrpUnReadMsgNumNotify evt2 = (ImChatEvent.ImEvtGrpUnReadMsgNumNotify) evt;
-            dispatchMessage(80004, evt2.groupId, evt2.folderId, evt2.unreadCount,
-                    evt2.lastMsgTime);
+            dispatchMessage(80004, evt2.groupId, evt2.unreadNum, evt2.unreadTotal, evt2.lastMsgTime);
             break;
         }
 
@@ -191,7 +190,7 @@ public class ImHandlerMgr implements IWatcher {
                 ImLoginEvent.ImEvtLoginRes loginRes = (ImLoginEvent.ImEvtLoginRes) evt;
                 // Handlers get only the result code. The full login event goes to IImProtoMgr
                 // under the same what value right after.
-                dispatchMessage(30001, loginRes.result);
+                dispatchMessage(30001, loginRes.loginResult);
                 // Forwarded after the handler dispatch, so handler Messages are already queued
                 // when saveEvent runs.
                 forwardToProtoMgr(30001, loginRes);
@@ -201,12 +200,12 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 3:
                 ImLoginEvent.ImEvtUauthUpdate uAuthUpdate = (ImLoginEvent.ImEvtUauthUpdate) evt;
-                String authName = new String(uAuthUpdate.name);
-                String authAppId = new String(uAuthUpdate.appId);
+                String authName = new String(uAuthUpdate.uauthTokenOne);
+                String authAppId = new String(uAuthUpdate.uauthTokenTwo);
                 break;
             case 8:
                 ImLoginEvent.ImEvtOnlineStatChange onlineStatChange = (ImLoginEvent.ImEvtOnlineStatChange) evt;
-                dispatchMessage(30002, onlineStatChange.status);
+                dispatchMessage(30002, onlineStatChange.onlineStatus);
                 break;
             case 6:
                 ImLoginEvent.ImEvtWriteLog writeLog = (ImLoginEvent.ImEvtWriteLog) evt;
@@ -214,7 +213,7 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 9:
                 ImLoginEvent.ImEvtUploadLogReq uploadLogReq = (ImLoginEvent.ImEvtUploadLogReq) evt;
-                dispatchMessage(30005, uploadLogReq.taskId, uploadLogReq.extraInfo);
+                dispatchMessage(30005, uploadLogReq.logFileNameOld, uploadLogReq.logFlagsOld);
                 break;
             case 101:
                 dispatchWhat(30006);
@@ -232,9 +231,9 @@ public class ImHandlerMgr implements IWatcher {
                 ImLoginEvent.ImEvtUploadLogReq2 uploadLogReq2 = (ImLoginEvent.ImEvtUploadLogReq2) evt;
                 // Eight positions in this order: taskId, uploadUrl, startTime, endTime, logLevel,
                 // maxSize, reason, extraInfo. 30005 from type 9 carries only taskId and extraInfo.
-                dispatchMessage(30007, uploadLogReq2.taskId, uploadLogReq2.uploadUrl,
-                        uploadLogReq2.startTime, uploadLogReq2.endTime, uploadLogReq2.logLevel, uploadLogReq2.maxSize,
-                        uploadLogReq2.reason, uploadLogReq2.extraInfo);
+                dispatchMessage(30007, uploadLogReq2.logUserId, uploadLogReq2.logUploadUrl,
+                        uploadLogReq2.logFileName, uploadLogReq2.logFlags, uploadLogReq2.logOffset,
+                        uploadLogReq2.logDeviceId, uploadLogReq2.logFilePath, uploadLogReq2.logLength);
                 break;
             case 13:
                 // 上报给hiido平台的功能
@@ -397,17 +396,17 @@ public class ImHandlerMgr implements IWatcher {
                 ImChatEvent.ImEvtSendImChatTimeout sendImChatTimeout = (ImChatEvent.ImEvtSendImChatTimeout) evt;
                 // peerUid and seqId are converted, so a seqId above 2147483647 stays positive
                 // instead of wrapping negative.
-                dispatchMessage(41018, NumberUtils.uint32ToLong(sendImChatTimeout.peerUid),
-                        NumberUtils.uint32ToLong(sendImChatTimeout.seqId), sendImChatTimeout.content);
+                dispatchMessage(41018, NumberUtils.uint32ToLong(sendImChatTimeout.seq),
+                        sendImChatTimeout.msgId, NumberUtils.uint32ToLong(sendImChatTimeout.code));
                 break;
             case 24:
                 ImChatEvent.ImEvtNewMsgAndReadInfoNotify newMsgAndReadInfoNotify = (ImChatEvent.ImEvtNewMsgAndReadInfoNotify) evt;
                 // All four counters are converted. For example, an unreadCount field holding the
                 // int -2 would be 4294967294 when read as unsigned 32 bits.
-                dispatchMessage(41020, NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.peerUid),
-                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.unreadCount),
-                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.readSeq),
-                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.lastSeq));
+                dispatchMessage(41020, NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.readSeq),
+                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.newMsgSeq),
+                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.msgCount),
+                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.readCount));
                 break;
             case 28:
                 ImUserInfoEvent.ImEvtGetPeerHandleMyAddFriendReqRes peerHandleRes = (ImUserInfoEvent.ImEvtGetPeerHandleMyAddFriendReqRes) evt;
@@ -467,33 +466,33 @@ public class ImHandlerMgr implements IWatcher {
             case 46:
                 ImGroupEvent.ImEvtGetGroupByAlaisIdRes groupDetailRes = (ImGroupEvent.ImEvtGetGroupByAlaisIdRes) evt;
                 // groupType is the only converted field; alias is last at obj[5].
-                dispatchMessage(43008, groupDetailRes.groupId,
-                        groupDetailRes.flag, groupDetailRes.memberCount, NumberUtils.uint32ToLong(groupDetailRes.groupType),
-                        groupDetailRes.status, groupDetailRes.alias);
+                dispatchMessage(43008, groupDetailRes.resCode, groupDetailRes.groupId, groupDetailRes.ownerUid,
+                        NumberUtils.uint32ToLong(groupDetailRes.aliasId), groupDetailRes.memberCount,
+                        groupDetailRes.groupName);
                 break;
             case 47:
                 ImChatEvent.ImEvtCheckTokenRes checkTokenRes = (ImChatEvent.ImEvtCheckTokenRes) evt;
-                dispatchMessage(41014, checkTokenRes.result);
+                dispatchMessage(41014, checkTokenRes.status);
                 // Handlers see only the result code; saveEvent receives the full event.
                 forwardToProtoMgr(41014, checkTokenRes);
                 break;
             case 48:
                 ImChatEvent.ImEvtGetGrpChatUnreadMsgCntByTimestampRes grpChatUnreadMsgCntRes = (ImChatEvent.ImEvtGetGrpChatUnreadMsgCntByTimestampRes) evt;
-                dispatchMessage(41011, grpChatUnreadMsgCntRes.result, grpChatUnreadMsgCntRes.groupId,
-                        grpChatUnreadMsgCntRes.folderId, grpChatUnreadMsgCntRes.unreadCount,
-                        grpChatUnreadMsgCntRes.timestamp);
+                dispatchMessage(41011, grpChatUnreadMsgCntRes.groupId, grpChatUnreadMsgCntRes.count1,
+                        grpChatUnreadMsgCntRes.count2, grpChatUnreadMsgCntRes.count3,
+                        grpChatUnreadMsgCntRes.count4);
                 break;
             case 49:
                 ImChatEvent.ImEvtGetGrpChatHistoryMsgRes grpChatHistoryMsgRes = (ImChatEvent.ImEvtGetGrpChatHistoryMsgRes) evt;
-                dispatchMessage(41035, grpChatHistoryMsgRes.result, grpChatHistoryMsgRes.groupId,
-                        grpChatHistoryMsgRes.folderId, grpChatHistoryMsgRes.messages,
-                        grpChatHistoryMsgRes.hasMore);
+                dispatchMessage(41035, grpChatHistoryMsgRes.groupId, grpChatHistoryMsgRes.total,
+                        grpChatHistoryMsgRes.pageSize, grpChatHistoryMsgRes.pageIndex,
+                        grpChatHistoryMsgRes.msgs);
                 break;
             case 50:
                 ImChatEvent.ImEvtSendGChatMsgRes sendGChatMsgRes = (ImChatEvent.ImEvtSendGChatMsgRes) evt;
-                dispatchMessage(41004, sendGChatMsgRes.groupId, sendGChatMsgRes.folderId,
-                        NumberUtils.uint32ToLong(sendGChatMsgRes.seqId), sendGChatMsgRes.result,
-                        sendGChatMsgRes.sendTime);
+                dispatchMessage(41004, sendGChatMsgRes.seq, (int) sendGChatMsgRes.msgId,
+                        NumberUtils.uint32ToLong(sendGChatMsgRes.groupId), sendGChatMsgRes.status,
+                        NumberUtils.uint32ToLong(sendGChatMsgRes.msgType));
                 // seqId is converted for handlers, but saveEvent gets the event with its raw
                 // field.
                 forwardToProtoMgr(41004, sendGChatMsgRes);
@@ -503,19 +502,21 @@ public class ImHandlerMgr implements IWatcher {
                 // Type 51 sends two messages for one event. 41003 has no senderUid; 41038 adds
                 // senderUid as obj[2] and shifts the rest by one. A handler accepting both is sent
                 // both.
-                dispatchMessage(41003, gChatMutalLoginSyncMsg.groupId, gChatMutalLoginSyncMsg.folderId,
-                        gChatMutalLoginSyncMsg.seqId, gChatMutalLoginSyncMsg.sendTime,
-                        gChatMutalLoginSyncMsg.message);
-                dispatchMessage(41038, gChatMutalLoginSyncMsg.groupId, gChatMutalLoginSyncMsg.folderId,
-                        gChatMutalLoginSyncMsg.senderUid, gChatMutalLoginSyncMsg.seqId,
-                        gChatMutalLoginSyncMsg.sendTime, gChatMutalLoginSyncMsg.message);
+                dispatchMessage(41003, gChatMutalLoginSyncMsg.seq, gChatMutalLoginSyncMsg.senderId,
+                        (int) gChatMutalLoginSyncMsg.msgId,
+                        NumberUtils.uint32ToLong(gChatMutalLoginSyncMsg.groupId),
+                        gChatMutalLoginSyncMsg.textFormat);
+                dispatchMessage(41038, gChatMutalLoginSyncMsg.seq, gChatMutalLoginSyncMsg.senderId,
+                        (int) gChatMutalLoginSyncMsg.msgId, gChatMutalLoginSyncMsg.msgType,
+                        NumberUtils.uint32ToLong(gChatMutalLoginSyncMsg.groupId),
+                        gChatMutalLoginSyncMsg.textFormat);
                 // The forward uses 41038, the layout that includes senderUid, not 41003.
                 forwardToProtoMgr(41038, gChatMutalLoginSyncMsg);
                 break;
             case 52:
                 ImChatEvent.ImEvtGetGrpChatUnreadMsgByTimestampRes grpChatUnreadMsgRes = (ImChatEvent.ImEvtGetGrpChatUnreadMsgByTimestampRes) evt;
-                dispatchMessage(41012, grpChatUnreadMsgRes.result, grpChatUnreadMsgRes.groupId,
-                        grpChatUnreadMsgRes.folderId, grpChatUnreadMsgRes.messages);
+                dispatchMessage(41012, grpChatUnreadMsgRes.groupId, grpChatUnreadMsgRes.pageIndex,
+                        grpChatUnreadMsgRes.total, grpChatUnreadMsgRes.unreadMsgs);
                 // groupId and folderId are raw fields here, unlike the converted seqId in case 50.
                 forwardToProtoMgr(41012, grpChatUnreadMsgRes);
                 break;
@@ -523,96 +524,92 @@ public class ImHandlerMgr implements IWatcher {
                 ImChatEvent.ImEvtRecvGChatMsg recvGChatMsg = (ImChatEvent.ImEvtRecvGChatMsg) evt;
                 // msgBody is dereferenced for text, font and images, so an event with a null
                 // msgBody throws NullPointerException before either message is sent.
-                dispatchMessage(41006, NumberUtils.uint32ToLong(recvGChatMsg.senderUid), recvGChatMsg.groupId,
-                        recvGChatMsg.folderId, recvGChatMsg.seqId, recvGChatMsg.sendTime, recvGChatMsg.nickname,
-                        recvGChatMsg.msgBody.text, recvGChatMsg.msgBody.font, recvGChatMsg.msgBody.images);
+                dispatchMessage(41006, NumberUtils.uint32ToLong(recvGChatMsg.msgSeq), (int) recvGChatMsg.msgId,
+                        recvGChatMsg.senderId, recvGChatMsg.status, recvGChatMsg.msgType,
+                        NumberUtils.uint32ToLong(recvGChatMsg.groupId), null, null, 0);
                 // Same positions as 41006 with msgBody.extra appended as obj[9]. A handler
                 // accepting both what values is sent the same chat message twice.
-                dispatchMessage(41039, NumberUtils.uint32ToLong(recvGChatMsg.senderUid), recvGChatMsg.groupId,
-                        recvGChatMsg.folderId, recvGChatMsg.seqId, recvGChatMsg.sendTime, recvGChatMsg.nickname,
-                        recvGChatMsg.msgBody.text, recvGChatMsg.msgBody.font, recvGChatMsg.msgBody.images,
-                        recvGChatMsg.msgBody.extra);
+                dispatchMessage(41039, NumberUtils.uint32ToLong(recvGChatMsg.msgSeq), (int) recvGChatMsg.msgId,
+                        recvGChatMsg.senderId, recvGChatMsg.status, recvGChatMsg.msgType,
+                        NumberUtils.uint32ToLong(recvGChatMsg.groupId), null, null, 0, null);
                 // IImProtoMgr is keyed by 41039, the longer layout.
                 forwardToProtoMgr(41039, recvGChatMsg);
                 break;
             case 54:
                 ImChatEvent.ImEvtSendGChatMsgTimeout sendGChatMsgTimeout = (ImChatEvent.ImEvtSendGChatMsgTimeout) evt;
-                dispatchMessage(41005, sendGChatMsgTimeout.groupId, sendGChatMsgTimeout.folderId,
-                        NumberUtils.uint32ToLong(sendGChatMsgTimeout.seqId));
+                dispatchMessage(41005, sendGChatMsgTimeout.seq, sendGChatMsgTimeout.groupId,
+                        NumberUtils.uint32ToLong(sendGChatMsgTimeout.msgType));
                 break;
             case 56:
                 ImChatEvent.ImEvtGrpChatMsgPopInfoRes grpChatMsgPopInfoRes = (ImChatEvent.ImEvtGrpChatMsgPopInfoRes) evt;
-                dispatchMessage(41013, grpChatMsgPopInfoRes.result, grpChatMsgPopInfoRes.groupId,
-                        grpChatMsgPopInfoRes.folderId, grpChatMsgPopInfoRes.popInfos);
+                dispatchMessage(41013, grpChatMsgPopInfoRes.groupId, grpChatMsgPopInfoRes.popCount,
+                        grpChatMsgPopInfoRes.status, grpChatMsgPopInfoRes.msgType);
                 // popInfos is obj[3], after result, groupId and folderId.
                 forwardToProtoMgr(41013, grpChatMsgPopInfoRes);
                 break;
             case 57:
                 ImChatEvent.ImEvtGChatMsgAuthRes gChatMsgAuthRes = (ImChatEvent.ImEvtGChatMsgAuthRes) evt;
-                dispatchMessage(41016, gChatMsgAuthRes.groupId, gChatMsgAuthRes.folderId,
-                        gChatMsgAuthRes.seqId, gChatMsgAuthRes.result);
+                dispatchMessage(41016, gChatMsgAuthRes.groupId, gChatMsgAuthRes.status,
+                        gChatMsgAuthRes.authType, gChatMsgAuthRes.reserved);
                 break;
             case 58:
                 ImChatEvent.ImEvtGChatMsgBanRes gChatMsgBanRes = (ImChatEvent.ImEvtGChatMsgBanRes) evt;
-                dispatchMessage(41017, gChatMsgBanRes.groupId, gChatMsgBanRes.folderId, gChatMsgBanRes.reason);
+                dispatchMessage(41017, gChatMsgBanRes.groupId, gChatMsgBanRes.banType, gChatMsgBanRes.status);
                 break;
             case 59:
                 ImGroupEvent.ImEvtGetGroupListTimeout getGroupListTimeout = (ImGroupEvent.ImEvtGetGroupListTimeout) evt;
-                dispatchMessage(43017, getGroupListTimeout.groupCount);
+                dispatchMessage(43017, getGroupListTimeout.resCode);
                 // groupCount is the only payload, also for the 43018 response below.
                 break;
             case 60:
                 ImGroupEvent.ImEvtGetGroupListRes getGroupListRes = (ImGroupEvent.ImEvtGetGroupListRes) evt;
-                dispatchMessage(43004, getGroupListRes.groupModes);
+                dispatchMessage(43004, getGroupListRes.groupToRecvMode);
                 // The group list is also saved in IImProtoMgr under 43004; the app group list from
                 // type 180 is not.
                 forwardToProtoMgr(43004, getGroupListRes);
                 break;
             case 61:
                 ImGroupEvent.ImEvtAddGrpListRes addGroupListRes = (ImGroupEvent.ImEvtAddGrpListRes) evt;
-                dispatchMessage(43018, addGroupListRes.groupCount);
+                dispatchMessage(43018, addGroupListRes.resCode);
                 break;
             case 62:
                 ImGroupEvent.ImEvtGetGroupAliasRes getGroupAliasRes = (ImGroupEvent.ImEvtGetGroupAliasRes) evt;
-                dispatchMessage(43019, getGroupAliasRes.aliasMap);
+                dispatchMessage(43019, getGroupAliasRes.groupToAlias);
                 break;
             case 63:
                 ImGroupEvent.ImEvtSetGrpMsgRcvModeRes setMsgRcvModeRes = (ImGroupEvent.ImEvtSetGrpMsgRcvModeRes) evt;
-                dispatchMessage(43003, setMsgRcvModeRes.groupId,
-                        setMsgRcvModeRes.folderId, setMsgRcvModeRes.userId, setMsgRcvModeRes.mode);
+                dispatchMessage(43003, setMsgRcvModeRes.resCode, setMsgRcvModeRes.folderId,
+                        setMsgRcvModeRes.groupId, setMsgRcvModeRes.recvMode);
                 break;
             case 64:
                 ImGroupEvent.ImEvtGetGroupSimplePropertyRes simplePorpRes = (ImGroupEvent.ImEvtGetGroupSimplePropertyRes) evt;
-                dispatchMessage(43006, simplePorpRes.groupProps);
+                dispatchMessage(43006, simplePorpRes.groupToProps);
                 break;
             case 65:
                 ImGroupEvent.ImEvtGetGroupDetailPropertyRes groupDetailPropertyRes = (ImGroupEvent.ImEvtGetGroupDetailPropertyRes) evt;
-                // groupDetails may be null. Then nothing is logged, but 43001 is still sent with a
+                // groupToProps may be null. Then nothing is logged, but 43001 is still sent with a
                 // null map, so its handlers must accept null.
-                if (null != groupDetailPropertyRes.groupDetails) {
+                if (null != groupDetailPropertyRes.groupToProps) {
                     // Raw Map.Entry: each value is cast to GroupDetailProp for logging, and a
                     // value of another type throws ClassCastException before the dispatch below.
-                    for (Map.Entry entry : groupDetailPropertyRes.groupDetails.entrySet()) {
+                    for (Map.Entry entry : groupDetailPropertyRes.groupToProps.entrySet()) {
                         IMLogHelper.logInfoArgs("gid=%d, name=%s", entry.getKey(),
                                 ((ImGroupProtocol.GroupDetailProp) entry.getValue()).groupName);
                     }
                 }
-                dispatchMessage(43001, groupDetailPropertyRes.groupId,
-                        groupDetailPropertyRes.groupDetails);
+                dispatchMessage(43001, groupDetailPropertyRes.uid, groupDetailPropertyRes.groupToProps);
                 break;
             case 66:
                 ImGroupEvent.ImEvtGetGroupLogoUrlRes groupLogoUrlRes = (ImGroupEvent.ImEvtGetGroupLogoUrlRes) evt;
-                dispatchMessage(43020, groupLogoUrlRes.logoUrls);
+                dispatchMessage(43020, groupLogoUrlRes.groupToLogoUrl);
                 break;
             case 67:
                 ImGroupEvent.ImEvtGetFolderSimplePropertyRes folderSimplePropRes = (ImGroupEvent.ImEvtGetFolderSimplePropertyRes) evt;
-                dispatchMessage(43007, folderSimplePropRes.flag,
-                        folderSimplePropRes.folderProps);
+                dispatchMessage(43007, folderSimplePropRes.groupId, folderSimplePropRes.folderToProps);
                 break;
             case 68:
                 ImGroupEvent.ImEvtGetFolderDetailPropertyRes folderDetailPropRes = (ImGroupEvent.ImEvtGetFolderDetailPropertyRes) evt;
-                dispatchMessage(43005, folderDetailPropRes.flag,
-                        folderDetailPropRes.folderDetails);
+                dispatchMessage(43005, folderDetailPropRes.groupId, folderDetailPropRes.folderToProps);
                 break;
             case 69:
                 ImGroupEvent.ImEvtNewGroupDetialPropsRes imEvtNewGroupDetialPropsRes = (ImGroupEvent.ImEvtNewGroupDetialPropsRes) evt;
@@ -628,39 +625,40 @@ public class ImHandlerMgr implements IWatcher {
                 ImGroupEvent.ImEvtJoinGroupOrFolderRes joinGroupWithoutVer = (ImGroupEvent.ImEvtJoinGroupOrFolderRes) evt;
                 // folderId and resultCode are converted; groupId, userId and operatorId are passed
                 // raw.
-                dispatchMessage(43002, joinGroupWithoutVer.groupId,
-                        NumberUtils.uint32ToLong(joinGroupWithoutVer.folderId), joinGroupWithoutVer.userId,
-                        joinGroupWithoutVer.operatorId, NumberUtils.uint32ToLong(joinGroupWithoutVer.resultCode),
-                        joinGroupWithoutVer.flag);
+                dispatchMessage(43002, joinGroupWithoutVer.resCode,
+                        NumberUtils.uint32ToLong(joinGroupWithoutVer.folderId), joinGroupWithoutVer.groupId,
+                        joinGroupWithoutVer.joinType,
+                        NumberUtils.uint32ToLong(joinGroupWithoutVer.applicantUid),
+                        (byte) joinGroupWithoutVer.checksum);
                 break;
             case 72:
                 ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes joinGroupWithVerify = (ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes) evt;
-                dispatchMessage(43014,
-                        joinGroupWithVerify.groupId, joinGroupWithVerify.operatorId, joinGroupWithVerify.flag,
-                        joinGroupWithVerify.userId, joinGroupWithVerify.timestamp, joinGroupWithVerify.question);
+                dispatchMessage(43014, joinGroupWithVerify.resCode, joinGroupWithVerify.folderId,
+                        (int) joinGroupWithVerify.verifyId,
+                        NumberUtils.uint32ToLong(joinGroupWithVerify.groupId), joinGroupWithVerify.timestamp,
+                        joinGroupWithVerify.verifyMsg);
                 break;
             case 73:
                 ImChatEvent.ImEvtSendChatMsgRes sendChatMsgRes = (ImChatEvent.ImEvtSendChatMsgRes) evt;
                 // peerUid, seqId, sendTime and serverTime are converted; result, content and extra
                 // stay raw.
-                dispatchMessage(41007, NumberUtils.uint32ToLong(sendChatMsgRes.peerUid),
-                        NumberUtils.uint32ToLong(sendChatMsgRes.seqId), sendChatMsgRes.result,
-                        sendChatMsgRes.content, sendChatMsgRes.extra,
-                        NumberUtils.uint32ToLong(sendChatMsgRes.sendTime),
-                        NumberUtils.uint32ToLong(sendChatMsgRes.serverTime));
+                dispatchMessage(41007, NumberUtils.uint32ToLong(sendChatMsgRes.groupId),
+                        NumberUtils.uint32ToLong(sendChatMsgRes.msgSeq), (byte) sendChatMsgRes.status,
+                        sendChatMsgRes.timeSeq, sendChatMsgRes.msgText,
+                        NumberUtils.uint32ToLong(sendChatMsgRes.code), sendChatMsgRes.msgType);
                 forwardToProtoMgr(41007, sendChatMsgRes);
                 break;
             case 74:
                 ImChatEvent.ImEvtNewMsgNotify newMsgNotify = (ImChatEvent.ImEvtNewMsgNotify) evt;
-                dispatchMessage(41008, NumberUtils.uint32ToLong(newMsgNotify.peerUid),
+                dispatchMessage(41008, NumberUtils.uint32ToLong(newMsgNotify.readCount),
                         NumberUtils.uint32ToLong(newMsgNotify.msgCount));
                 // evt is forwarded directly; it is the same object as newMsgNotify.
                 forwardToProtoMgr(41008, evt);
                 break;
             case 75:
                 ImChatEvent.ImEvtPullChatMsgRes pullChatMsgRes = (ImChatEvent.ImEvtPullChatMsgRes) evt;
-                dispatchMessage(41009, NumberUtils.uint32ToLong(pullChatMsgRes.peerUid),
-                        NumberUtils.uint32ToLong(pullChatMsgRes.lastSeq), pullChatMsgRes.messages);
+                dispatchMessage(41009, NumberUtils.uint32ToLong(pullChatMsgRes.pageSize),
+                        NumberUtils.uint32ToLong(pullChatMsgRes.pageIndex), pullChatMsgRes.msgLists);
                 // Same layout as the onEvent side of 41009: peerUid, lastSeq, messages.
                 forwardToProtoMgr(41009, evt);
                 break;
@@ -668,15 +666,15 @@ public class ImHandlerMgr implements IWatcher {
                 ImChatEvent.ImEvtLoginPullImChatMsgRes loginPullChatMsgRes = (ImChatEvent.ImEvtLoginPullImChatMsgRes) evt;
                 // result and total are converted, so a total read from the field as a negative int
                 // still reaches handlers as a positive count.
-                dispatchMessage(41010, NumberUtils.uint32ToLong(loginPullChatMsgRes.result),
-                        NumberUtils.uint32ToLong(loginPullChatMsgRes.total), loginPullChatMsgRes.messages,
-                        loginPullChatMsgRes.finished);
+                dispatchMessage(41010, NumberUtils.uint32ToLong(loginPullChatMsgRes.statusCount),
+                        NumberUtils.uint32ToLong(loginPullChatMsgRes.chatCount), loginPullChatMsgRes.msgLists,
+                        loginPullChatMsgRes.sequences);
                 forwardToProtoMgr(41010, loginPullChatMsgRes);
                 break;
             case 77:
                 ImChatEvent.ImEvtMutualLoginSyncReadInfo mutualLoginSyncReadInfo = (ImChatEvent.ImEvtMutualLoginSyncReadInfo) evt;
-                dispatchMessage(42031, NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.peerUid),
-                        NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.readSeq));
+                dispatchMessage(42031, NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.count1),
+                        NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.count2));
                 // 42031 sits in the user-info range but carries chat read info (peerUid, readSeq),
                 // and it is forwarded to IImProtoMgr.
                 forwardToProtoMgr(42031, evt);
@@ -688,66 +686,65 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 80:
                 ImGroupEvent.ImEvtKickGrpOrFldMemberNotify imEvtKickGrpOrFldMemberNotify = (ImGroupEvent.ImEvtKickGrpOrFldMemberNotify) evt;
-                dispatchMessage(43009,
-                        imEvtKickGrpOrFldMemberNotify.groupId, imEvtKickGrpOrFldMemberNotify.folderId,
-                        imEvtKickGrpOrFldMemberNotify.operatorId, NumberUtils.uint32ToLong(imEvtKickGrpOrFldMemberNotify.flag),
-                        imEvtKickGrpOrFldMemberNotify.operatorName, imEvtKickGrpOrFldMemberNotify.silent,
-                        imEvtKickGrpOrFldMemberNotify.userIds, imEvtKickGrpOrFldMemberNotify.adminIds,
-                        imEvtKickGrpOrFldMemberNotify.userMap, imEvtKickGrpOrFldMemberNotify.nameMap);
+                dispatchMessage(43009, imEvtKickGrpOrFldMemberNotify.groupId,
+                        imEvtKickGrpOrFldMemberNotify.folderId, imEvtKickGrpOrFldMemberNotify.kickType,
+                        NumberUtils.uint32ToLong(imEvtKickGrpOrFldMemberNotify.operatorUid),
+                        imEvtKickGrpOrFldMemberNotify.reason, imEvtKickGrpOrFldMemberNotify.addToBlackList,
+                        imEvtKickGrpOrFldMemberNotify.kickedUids, imEvtKickGrpOrFldMemberNotify.blackListUids,
+                        imEvtKickGrpOrFldMemberNotify.uidToResult, imEvtKickGrpOrFldMemberNotify.uidToNick);
                 break;
             case 81:
                 ImGroupEvent.ImEvtDismissGrp imEvtDismissGrp = (ImGroupEvent.ImEvtDismissGrp) evt;
                 // flag is converted; groupName and notice come last.
-                dispatchMessage(43010, imEvtDismissGrp.groupId,
-                        imEvtDismissGrp.operatorId, NumberUtils.uint32ToLong(imEvtDismissGrp.flag), imEvtDismissGrp.groupName,
-                        imEvtDismissGrp.notice);
+                dispatchMessage(43010, imEvtDismissGrp.resCode, imEvtDismissGrp.groupId,
+                        NumberUtils.uint32ToLong(imEvtDismissGrp.operatorUid), imEvtDismissGrp.groupName,
+                        imEvtDismissGrp.reason);
                 break;
             case 82:
                 ImGroupEvent.ImEvtRejectUserJoinGrpOrFld imEvtRejectUserJoinGrpOrFld = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFld) evt;
-                dispatchMessage(43011,
-                        imEvtRejectUserJoinGrpOrFld.groupId, imEvtRejectUserJoinGrpOrFld.folderId,
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.operatorId),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.userId), imEvtRejectUserJoinGrpOrFld.reason,
-                        imEvtRejectUserJoinGrpOrFld.flag);
+                dispatchMessage(43011, imEvtRejectUserJoinGrpOrFld.rejectType,
+                        imEvtRejectUserJoinGrpOrFld.folderId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.adminUid),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.groupId),
+                        imEvtRejectUserJoinGrpOrFld.reason, (byte) imEvtRejectUserJoinGrpOrFld.applicantUid);
                 break;
             case 83:
                 ImGroupEvent.ImEvtDismissFld imEvtDismissFld = (ImGroupEvent.ImEvtDismissFld) evt;
-                dispatchMessage(43012, imEvtDismissFld.groupId,
-                        imEvtDismissFld.folderId, imEvtDismissFld.operatorId,
-                        NumberUtils.uint32ToLong(imEvtDismissFld.timestamp), imEvtDismissFld.folderName);
+                dispatchMessage(43012, imEvtDismissFld.resCode, imEvtDismissFld.folderId,
+                        imEvtDismissFld.groupId, NumberUtils.uint32ToLong(imEvtDismissFld.operatorUid),
+                        imEvtDismissFld.reason);
                 break;
             case 84:
                 ImGroupEvent.ImEvtQuitGroupOrFolderNotify imEvtQuitGroupOrFolderNotify = (ImGroupEvent.ImEvtQuitGroupOrFolderNotify) evt;
                 // Only operatorId is converted; silent is last.
-                dispatchMessage(43013, imEvtQuitGroupOrFolderNotify.groupId,
-                        imEvtQuitGroupOrFolderNotify.folderId, imEvtQuitGroupOrFolderNotify.userId,
-                        NumberUtils.uint32ToLong(imEvtQuitGroupOrFolderNotify.operatorId), imEvtQuitGroupOrFolderNotify.silent);
+                dispatchMessage(43013, imEvtQuitGroupOrFolderNotify.resCode,
+                        imEvtQuitGroupOrFolderNotify.folderId, imEvtQuitGroupOrFolderNotify.groupId,
+                        NumberUtils.uint32ToLong(imEvtQuitGroupOrFolderNotify.quitUid),
+                        imEvtQuitGroupOrFolderNotify.quitFlag);
                 break;
             case 85:
                 ImGroupEvent.ImEvtGrpFldBanMe imEvtGrpFldBanMe = (ImGroupEvent.ImEvtGrpFldBanMe) evt;
                 // groupId is converted here and in the unban case below, unlike most group events,
                 // which pass groupId raw.
                 dispatchMessage(43015, NumberUtils.uint32ToLong(imEvtGrpFldBanMe.groupId),
-                        imEvtGrpFldBanMe.folderId, imEvtGrpFldBanMe.operatorId, imEvtGrpFldBanMe.userId,
-                        imEvtGrpFldBanMe.nickname);
+                        imEvtGrpFldBanMe.duration, imEvtGrpFldBanMe.folderId, imEvtGrpFldBanMe.operatorUid,
+                        imEvtGrpFldBanMe.reason);
                 break;
             case 86:
                 ImGroupEvent.ImEvtGrpFldUnbanMe imEvtGrpFldUnbanMe = (ImGroupEvent.ImEvtGrpFldUnbanMe) evt;
-                dispatchMessage(43016,
-                        NumberUtils.uint32ToLong(imEvtGrpFldUnbanMe.groupId), imEvtGrpFldUnbanMe.folderId,
-                        imEvtGrpFldUnbanMe.userId);
+                dispatchMessage(43016, NumberUtils.uint32ToLong(imEvtGrpFldUnbanMe.groupId),
+                        imEvtGrpFldUnbanMe.operatorUid, imEvtGrpFldUnbanMe.folderId);
                 break;
             case 87:
                 ImGroupEvent.ImEvtNewGroupNotify imEvtNewGroupNotify = (ImGroupEvent.ImEvtNewGroupNotify) evt;
-                dispatchMessage(43023, imEvtNewGroupNotify.groupId,
-                        imEvtNewGroupNotify.operatorId, imEvtNewGroupNotify.flag,
-                        NumberUtils.uint32ToLong(imEvtNewGroupNotify.timestamp));
+                dispatchMessage(43023, imEvtNewGroupNotify.resCode, imEvtNewGroupNotify.groupId,
+                        imEvtNewGroupNotify.creatorUid, NumberUtils.uint32ToLong(imEvtNewGroupNotify.aliasId));
                 break;
             case 88:
                 ImGroupEvent.ImEvtNewGroupFolderBroc imEvtNewGroupFolderBroc = (ImGroupEvent.ImEvtNewGroupFolderBroc) evt;
-                dispatchMessage(43024, imEvtNewGroupFolderBroc.groupId,
-                        imEvtNewGroupFolderBroc.folderId, imEvtNewGroupFolderBroc.operatorId,
-                        NumberUtils.uint32ToLong(imEvtNewGroupFolderBroc.flag));
+                dispatchMessage(43024, imEvtNewGroupFolderBroc.checksum, imEvtNewGroupFolderBroc.folderId,
+                        imEvtNewGroupFolderBroc.creatorUid,
+                        NumberUtils.uint32ToLong(imEvtNewGroupFolderBroc.groupId));
                 break;
             case 89:
                 ImGroupEvent.ImEvtNotifyNewFolder imEvtNotifyNewFolder = (ImGroupEvent.ImEvtNotifyNewFolder) evt;
@@ -757,174 +754,180 @@ public class ImHandlerMgr implements IWatcher {
             case 90:
                 ImGroupEvent.ImEvtInviteUserToGroupOrFolder imEvtInviteUserToGroupOrFolder = (ImGroupEvent.ImEvtInviteUserToGroupOrFolder) evt;
                 // operatorId and userId are converted; status is the last position.
-                dispatchMessage(43026,
-                        imEvtInviteUserToGroupOrFolder.groupId, imEvtInviteUserToGroupOrFolder.folderId,
-                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.operatorId),
-                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.userId),
-                        imEvtInviteUserToGroupOrFolder.flag, imEvtInviteUserToGroupOrFolder.nickname,
-                        imEvtInviteUserToGroupOrFolder.message, imEvtInviteUserToGroupOrFolder.status);
+                dispatchMessage(43026, imEvtInviteUserToGroupOrFolder.checksum,
+                        imEvtInviteUserToGroupOrFolder.folderId,
+                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.groupId),
+                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.inviterUid),
+                        imEvtInviteUserToGroupOrFolder.inviteType, imEvtInviteUserToGroupOrFolder.groupName,
+                        imEvtInviteUserToGroupOrFolder.inviterNick, imEvtInviteUserToGroupOrFolder.inviteeUid);
                 break;
             case 91:
                 ImGroupEvent.ImEvtAcceptedInvitationToGroupOrFolderNotify imEvtAcceptedInviteToGrpOrFldNoti = (ImGroupEvent.ImEvtAcceptedInvitationToGroupOrFolderNotify) evt;
-                dispatchMessage(43027,
-                        imEvtAcceptedInviteToGrpOrFldNoti.groupId, imEvtAcceptedInviteToGrpOrFldNoti.folderId,
-                        imEvtAcceptedInviteToGrpOrFldNoti.operatorId,
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.userId),
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.flag),
-                        imEvtAcceptedInviteToGrpOrFldNoti.targetId, imEvtAcceptedInviteToGrpOrFldNoti.approved);
+                dispatchMessage(43027, imEvtAcceptedInviteToGrpOrFldNoti.checksum,
+                        imEvtAcceptedInviteToGrpOrFldNoti.folderId,
+                        imEvtAcceptedInviteToGrpOrFldNoti.inviterUid,
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.acceptorUid),
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.groupId),
+                        imEvtAcceptedInviteToGrpOrFldNoti.inviteType,
+                        imEvtAcceptedInviteToGrpOrFldNoti.accepted);
                 break;
             case 92:
                 ImChatEvent.ImEvtSyncGChatReadInfo syncGChatReadInfo = (ImChatEvent.ImEvtSyncGChatReadInfo) evt;
                 // groupId and readInfos go to handlers; the same event is also saved under 41019.
-                dispatchMessage(41019, syncGChatReadInfo.groupId, syncGChatReadInfo.readInfos);
+                dispatchMessage(41019, syncGChatReadInfo.groupId, syncGChatReadInfo.folderReadInfos);
                 forwardToProtoMgr(41019, syncGChatReadInfo);
                 break;
             case 93:
                 ImGroupEvent.ImEvtAddNewUserToGroupOrFolder imEvtAddNewUserToGroupOrFolder = (ImGroupEvent.ImEvtAddNewUserToGroupOrFolder) evt;
-                dispatchMessage(43028, imEvtAddNewUserToGroupOrFolder.groupId,
-                        imEvtAddNewUserToGroupOrFolder.silent, imEvtAddNewUserToGroupOrFolder.folderId,
-                        imEvtAddNewUserToGroupOrFolder.operatorId, NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.userId),
-                        NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.flag), imEvtAddNewUserToGroupOrFolder.status);
+                dispatchMessage(43028, imEvtAddNewUserToGroupOrFolder.checksum,
+                        imEvtAddNewUserToGroupOrFolder.folderId != 0, imEvtAddNewUserToGroupOrFolder.joinType,
+                        imEvtAddNewUserToGroupOrFolder.groupId,
+                        NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.newUid),
+                        NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.adminUid), (byte) 0);
                 break;
             case 94:
                 ImGroupEvent.ImEvtGetGrpFldChatBanListNotify imEvtGetGrpFldChatBanListNotify = (ImGroupEvent.ImEvtGetGrpFldChatBanListNotify) evt;
-                dispatchMessage(43029,
-                        imEvtGetGrpFldChatBanListNotify.groupId, imEvtGetGrpFldChatBanListNotify.userIdsMap);
+                dispatchMessage(43029, imEvtGetGrpFldChatBanListNotify.groupId,
+                        imEvtGetGrpFldChatBanListNotify.folderToBannedUids);
                 break;
             case 95:
                 ImGroupEvent.ImEvtJoinGroupRequest imEvtJoinGroupRequest = (ImGroupEvent.ImEvtJoinGroupRequest) evt;
                 dispatchMessage(43030, imEvtJoinGroupRequest.groupId,
-                        NumberUtils.uint32ToLong(imEvtJoinGroupRequest.userId), imEvtJoinGroupRequest.message);
+                        NumberUtils.uint32ToLong(imEvtJoinGroupRequest.applicantUid),
+                        imEvtJoinGroupRequest.verifyMsg);
                 break;
             case 96:
                 ImGroupEvent.ImEvtJoinFolderRequest imEvtJoinFolderRequest = (ImGroupEvent.ImEvtJoinFolderRequest) evt;
-                dispatchMessage(43031, imEvtJoinFolderRequest.groupId,
-                        imEvtJoinFolderRequest.folderId, NumberUtils.uint32ToLong(imEvtJoinFolderRequest.userId),
-                        imEvtJoinFolderRequest.message);
+                dispatchMessage(43031, imEvtJoinFolderRequest.groupId, imEvtJoinFolderRequest.folderId,
+                        NumberUtils.uint32ToLong(imEvtJoinFolderRequest.applicantUid),
+                        imEvtJoinFolderRequest.verifyMsg);
                 break;
             case 97:
                 ImGroupEvent.ImEvtInviteToGroupFromChannel imEvtInviteGroupFromChannel = (ImGroupEvent.ImEvtInviteToGroupFromChannel) evt;
-                dispatchMessage(43032,
-                        imEvtInviteGroupFromChannel.groupId, NumberUtils.uint32ToLong(imEvtInviteGroupFromChannel.channelId),
-                        NumberUtils.uint32ToLong(imEvtInviteGroupFromChannel.operatorId), imEvtInviteGroupFromChannel.flag,
-                        imEvtInviteGroupFromChannel.channelName, imEvtInviteGroupFromChannel.inviteMessage);
+                dispatchMessage(43032, imEvtInviteGroupFromChannel.groupId,
+                        NumberUtils.uint32ToLong(imEvtInviteGroupFromChannel.inviterUid),
+                        NumberUtils.uint32ToLong(imEvtInviteGroupFromChannel.folderId),
+                        imEvtInviteGroupFromChannel.channelId, imEvtInviteGroupFromChannel.groupName,
+                        imEvtInviteGroupFromChannel.inviterNick);
                 break;
             case 98:
                 ImGroupEvent.ImEvtAcceptedInvitationToGroupFromChannelNotify imEvtAcceptedInviteToGrpFromChanNoti = (ImGroupEvent.ImEvtAcceptedInvitationToGroupFromChannelNotify) evt;
-                dispatchMessage(
-                        43033,
-                        imEvtAcceptedInviteToGrpFromChanNoti.groupId, imEvtAcceptedInviteToGrpFromChanNoti.channelId,
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpFromChanNoti.operatorId),
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpFromChanNoti.flag));
+                dispatchMessage(43033, imEvtAcceptedInviteToGrpFromChanNoti.groupId,
+                        imEvtAcceptedInviteToGrpFromChanNoti.folderId,
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpFromChanNoti.inviterUid),
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpFromChanNoti.acceptorUid));
                 break;
             case 99:
                 ImGroupEvent.ImEvtSetGroupAliasRes imEvtSetGroupAliasRes = (ImGroupEvent.ImEvtSetGroupAliasRes) evt;
-                dispatchMessage(43034, imEvtSetGroupAliasRes.groupId,
-                        imEvtSetGroupAliasRes.flag, imEvtSetGroupAliasRes.alias);
+                dispatchMessage(43034, imEvtSetGroupAliasRes.resCode, imEvtSetGroupAliasRes.groupId,
+                        imEvtSetGroupAliasRes.alias);
                 break;
             case 100:
                 ImGroupEvent.ImEvtUpdateGroupPropsRes imEvtUpdateGroupPropsRes = (ImGroupEvent.ImEvtUpdateGroupPropsRes) evt;
-                dispatchMessage(43035, imEvtUpdateGroupPropsRes.groupId,
-                        imEvtUpdateGroupPropsRes.flag, imEvtUpdateGroupPropsRes.propsMap);
+                dispatchMessage(43035, imEvtUpdateGroupPropsRes.resCode, imEvtUpdateGroupPropsRes.groupId,
+                        imEvtUpdateGroupPropsRes.props);
                 break;
             case 101:
                 ImGroupEvent.ImEvtNotifyGroupPropsChange imEvtNotifyGroupPropsChange = (ImGroupEvent.ImEvtNotifyGroupPropsChange) evt;
                 dispatchMessage(43036, imEvtNotifyGroupPropsChange.groupId,
-                        NumberUtils.uint32ToLong(imEvtNotifyGroupPropsChange.flag), imEvtNotifyGroupPropsChange.propsMap);
+                        NumberUtils.uint32ToLong(imEvtNotifyGroupPropsChange.folderId),
+                        imEvtNotifyGroupPropsChange.props);
                 break;
             case 103:
                 ImGroupEvent.ImEvtSetGMemberInfoRes imEvtSetGMemberInfoRes = (ImGroupEvent.ImEvtSetGMemberInfoRes) evt;
                 // flag is converted and obj[3] to obj[9] carry the member fields, ending with
                 // visible.
-                dispatchMessage(43037, imEvtSetGMemberInfoRes.groupId,
-                        imEvtSetGMemberInfoRes.memberId, NumberUtils.uint32ToLong(imEvtSetGMemberInfoRes.flag),
-                        imEvtSetGMemberInfoRes.nickname, imEvtSetGMemberInfoRes.gender,
-                        imEvtSetGMemberInfoRes.birthday, imEvtSetGMemberInfoRes.location,
-                        imEvtSetGMemberInfoRes.signature, imEvtSetGMemberInfoRes.remark,
-                        imEvtSetGMemberInfoRes.visible);
+                dispatchMessage(43037, imEvtSetGMemberInfoRes.resCode, imEvtSetGMemberInfoRes.groupId,
+                        NumberUtils.uint32ToLong(imEvtSetGMemberInfoRes.memberUid),
+                        imEvtSetGMemberInfoRes.memberName, imEvtSetGMemberInfoRes.memberGender,
+                        imEvtSetGMemberInfoRes.memberEmail, imEvtSetGMemberInfoRes.memberRemark,
+                        imEvtSetGMemberInfoRes.memberExtInfo, imEvtSetGMemberInfoRes.memberPhone,
+                        imEvtSetGMemberInfoRes.showInfo);
                 break;
             case 104:
                 ImGroupEvent.ImEvtGMemberInfoChange imEvtGMemberInfoChange = (ImGroupEvent.ImEvtGMemberInfoChange) evt;
                 // Unlike 43037, this change notify has no flag; memberId is converted.
-                dispatchMessage(43038,
-                        imEvtGMemberInfoChange.groupId, NumberUtils.uint32ToLong(imEvtGMemberInfoChange.memberId),
-                        imEvtGMemberInfoChange.nickname, imEvtGMemberInfoChange.gender,
-                        imEvtGMemberInfoChange.birthday, imEvtGMemberInfoChange.location,
-                        imEvtGMemberInfoChange.signature, imEvtGMemberInfoChange.remark,
-                        imEvtGMemberInfoChange.visible);
+                dispatchMessage(43038, imEvtGMemberInfoChange.groupId,
+                        NumberUtils.uint32ToLong(imEvtGMemberInfoChange.memberUid),
+                        imEvtGMemberInfoChange.memberName, imEvtGMemberInfoChange.memberGender,
+                        imEvtGMemberInfoChange.memberEmail, imEvtGMemberInfoChange.memberRemark,
+                        imEvtGMemberInfoChange.memberExtInfo, imEvtGMemberInfoChange.memberPhone,
+                        imEvtGMemberInfoChange.showInfo);
                 break;
             case 105:
                 ImGroupEvent.ImEvtGetGMemberDetailInfoRes imEvtGetGMemberDetailInfoRes = (ImGroupEvent.ImEvtGetGMemberDetailInfoRes) evt;
-                dispatchMessage(43039,
-                        imEvtGetGMemberDetailInfoRes.total, imEvtGetGMemberDetailInfoRes.memberDetails);
+                dispatchMessage(43039, imEvtGetGMemberDetailInfoRes.resCode,
+                        imEvtGetGMemberDetailInfoRes.memberInfos);
                 break;
             case 106:
                 ImGroupEvent.ImEvtNewDiscussionGroupNotify imEvtNewDiscussionGroupNotify = (ImGroupEvent.ImEvtNewDiscussionGroupNotify) evt;
-                dispatchMessage(43040,
-                        imEvtNewDiscussionGroupNotify.groupId, imEvtNewDiscussionGroupNotify.flag,
-                        imEvtNewDiscussionGroupNotify.operatorId, imEvtNewDiscussionGroupNotify.userIds);
+                dispatchMessage(43040, (int) imEvtNewDiscussionGroupNotify.creatorUid,
+                        imEvtNewDiscussionGroupNotify.folderId,
+                        NumberUtils.uint32ToLong(imEvtNewDiscussionGroupNotify.groupId),
+                        imEvtNewDiscussionGroupNotify.memberUids);
                 break;
             case 107:
                 ImGroupEvent.ImEvtInviteJoinDiscussionGroupNotify imEvtInviteJoinDiscussionGroupNotify = (ImGroupEvent.ImEvtInviteJoinDiscussionGroupNotify) evt;
-                dispatchMessage(43041,
-                        imEvtInviteJoinDiscussionGroupNotify.groupId, imEvtInviteJoinDiscussionGroupNotify.flag,
-                        imEvtInviteJoinDiscussionGroupNotify.operatorId, imEvtInviteJoinDiscussionGroupNotify.userIds);
+                dispatchMessage(43041, imEvtInviteJoinDiscussionGroupNotify.groupId,
+                        imEvtInviteJoinDiscussionGroupNotify.folderId,
+                        imEvtInviteJoinDiscussionGroupNotify.inviterUid,
+                        imEvtInviteJoinDiscussionGroupNotify.inviteeUids);
                 break;
             case 108:
                 ImGroupEvent.ImEvtQuitDiscussionGroupNotify imEvtQuitDiscussionGroupNotify = (ImGroupEvent.ImEvtQuitDiscussionGroupNotify) evt;
-                dispatchMessage(43042,
-                        imEvtQuitDiscussionGroupNotify.groupId, imEvtQuitDiscussionGroupNotify.userId,
-                        NumberUtils.uint32ToLong(imEvtQuitDiscussionGroupNotify.flag));
+                dispatchMessage(43042, imEvtQuitDiscussionGroupNotify.groupId,
+                        imEvtQuitDiscussionGroupNotify.folderId,
+                        NumberUtils.uint32ToLong(imEvtQuitDiscussionGroupNotify.quitUid));
                 break;
             case 109:
                 ImGroupEvent.ImEvtAddGrpOrFldAdminRes imEvtAddGrpOrFldAdminRes = (ImGroupEvent.ImEvtAddGrpOrFldAdminRes) evt;
-                dispatchMessage(43043, imEvtAddGrpOrFldAdminRes.userId,
-                        imEvtAddGrpOrFldAdminRes.groupId, imEvtAddGrpOrFldAdminRes.folderId,
-                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.operatorId), NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.flag));
+                dispatchMessage(43043, imEvtAddGrpOrFldAdminRes.resCode, imEvtAddGrpOrFldAdminRes.folderId,
+                        imEvtAddGrpOrFldAdminRes.role,
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.groupId),
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.adminUid));
                 break;
             case 110:
                 ImGroupEvent.ImEvtAddGrpOrFldAdminNotify imEvtAddGrpOrFldAdminNotify = (ImGroupEvent.ImEvtAddGrpOrFldAdminNotify) evt;
-                dispatchMessage(43044,
-                        imEvtAddGrpOrFldAdminNotify.userId, imEvtAddGrpOrFldAdminNotify.groupId,
-                        imEvtAddGrpOrFldAdminNotify.folderId, NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.operatorId),
-                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.flag));
+                dispatchMessage(43044, imEvtAddGrpOrFldAdminNotify.role, imEvtAddGrpOrFldAdminNotify.folderId,
+                        imEvtAddGrpOrFldAdminNotify.operatorUid,
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.groupId),
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.adminUid));
                 break;
             case 111:
                 ImGroupEvent.ImEvtRevokeGrpOrFldAdminRes imEvtRevokeGrpOrFldAdminRes = (ImGroupEvent.ImEvtRevokeGrpOrFldAdminRes) evt;
-                dispatchMessage(43045, imEvtRevokeGrpOrFldAdminRes.userId,
-                        imEvtRevokeGrpOrFldAdminRes.groupId, imEvtRevokeGrpOrFldAdminRes.folderId,
-                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.operatorId), NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.flag));
+                dispatchMessage(43045, imEvtRevokeGrpOrFldAdminRes.resCode,
+                        imEvtRevokeGrpOrFldAdminRes.folderId, imEvtRevokeGrpOrFldAdminRes.role,
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.groupId),
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.adminUid));
                 break;
             case 112:
                 ImGroupEvent.ImEvtRevokeGrpOrFldAdminNotify imEvtRevokeGrpOrFldAdminNotify = (ImGroupEvent.ImEvtRevokeGrpOrFldAdminNotify) evt;
-                dispatchMessage(43046,
-                        imEvtRevokeGrpOrFldAdminNotify.userId, imEvtRevokeGrpOrFldAdminNotify.groupId,
-                        imEvtRevokeGrpOrFldAdminNotify.folderId,
-                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.operatorId),
-                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.flag));
+                dispatchMessage(43046, imEvtRevokeGrpOrFldAdminNotify.role,
+                        imEvtRevokeGrpOrFldAdminNotify.folderId, imEvtRevokeGrpOrFldAdminNotify.operatorUid,
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.groupId),
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.adminUid));
                 break;
             case 113:
                 ImGroupEvent.ImEvtGetGrpOrFldRolelist imEvtGetGrpOrFldRolelist = (ImGroupEvent.ImEvtGetGrpOrFldRolelist) evt;
-                dispatchMessage(43047,
-                        imEvtGetGrpOrFldRolelist.groupId, imEvtGetGrpOrFldRolelist.roleMap,
-                        imEvtGetGrpOrFldRolelist.memberListMap);
+                dispatchMessage(43047, imEvtGetGrpOrFldRolelist.groupId,
+                        imEvtGetGrpOrFldRolelist.folderToRoles, imEvtGetGrpOrFldRolelist.folderToMembers);
                 break;
             case 114:
                 ImGroupEvent.ImEvtKickGrpOrFldMemberRes imEvtKickGrpOrFldMemberRes = (ImGroupEvent.ImEvtKickGrpOrFldMemberRes) evt;
                 // flag comes first here, before groupId. The sibling notify 43009 starts with
                 // groupId.
-                dispatchMessage(43048,
-                        imEvtKickGrpOrFldMemberRes.flag, imEvtKickGrpOrFldMemberRes.groupId,
-                        imEvtKickGrpOrFldMemberRes.folderId, imEvtKickGrpOrFldMemberRes.operatorId,
-                        imEvtKickGrpOrFldMemberRes.reason, imEvtKickGrpOrFldMemberRes.silent,
-                        imEvtKickGrpOrFldMemberRes.userIds, imEvtKickGrpOrFldMemberRes.adminIds,
-                        imEvtKickGrpOrFldMemberRes.userMap, imEvtKickGrpOrFldMemberRes.nameMap);
+                dispatchMessage(43048, imEvtKickGrpOrFldMemberRes.resCode, imEvtKickGrpOrFldMemberRes.folderId,
+                        (int) imEvtKickGrpOrFldMemberRes.operatorUid,
+                        NumberUtils.uint32ToLong(imEvtKickGrpOrFldMemberRes.groupId),
+                        imEvtKickGrpOrFldMemberRes.reason, imEvtKickGrpOrFldMemberRes.addToBlackList,
+                        imEvtKickGrpOrFldMemberRes.kickedUids, imEvtKickGrpOrFldMemberRes.blackListUids,
+                        imEvtKickGrpOrFldMemberRes.uidToResult, imEvtKickGrpOrFldMemberRes.uidToNick);
                 break;
             case 115:
                 ImGroupEvent.ImEvtBindGroupWithChannelRes imEvtBindGroupWithChannelRes = (ImGroupEvent.ImEvtBindGroupWithChannelRes) evt;
-                dispatchMessage(43049, imEvtBindGroupWithChannelRes.groupId,
-                        imEvtBindGroupWithChannelRes.channelId, imEvtBindGroupWithChannelRes.operatorId,
-                        NumberUtils.uint32ToLong(imEvtBindGroupWithChannelRes.flag));
+                dispatchMessage(43049, imEvtBindGroupWithChannelRes.resCode,
+                        imEvtBindGroupWithChannelRes.folderId, imEvtBindGroupWithChannelRes.groupId,
+                        NumberUtils.uint32ToLong(imEvtBindGroupWithChannelRes.channelId));
                 break;
             case 116:
                 ImGroupEvent.ImEvtGetBindGroupWithChannelInfoRes imEvtGetBindGroupWithChannelInfoRes = (ImGroupEvent.ImEvtGetBindGroupWithChannelInfoRes) evt;
@@ -933,379 +936,363 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 117:
                 ImGroupEvent.ImEvtGetGroupMemberPagesRes imEvtGetGroupMemberPagesRes = (ImGroupEvent.ImEvtGetGroupMemberPagesRes) evt;
-                dispatchMessage(43051, imEvtGetGroupMemberPagesRes.groupId,
-                        imEvtGetGroupMemberPagesRes.pageSize, imEvtGetGroupMemberPagesRes.pageNo,
-                        imEvtGetGroupMemberPagesRes.pageCount);
+                dispatchMessage(43051, imEvtGetGroupMemberPagesRes.pageCount,
+                        imEvtGetGroupMemberPagesRes.folderId, imEvtGetGroupMemberPagesRes.groupId,
+                        imEvtGetGroupMemberPagesRes.memberCount);
                 break;
             case 118:
                 ImGroupEvent.ImEvtGetGroupPageMembersRes imEvtGetGroupPageMembersRes = (ImGroupEvent.ImEvtGetGroupPageMembersRes) evt;
-                dispatchMessage(43052,
-                        imEvtGetGroupPageMembersRes.groupId, imEvtGetGroupPageMembersRes.pageNo,
-                        imEvtGetGroupPageMembersRes.userIds, imEvtGetGroupPageMembersRes.total);
+                dispatchMessage(43052, imEvtGetGroupPageMembersRes.groupId,
+                        imEvtGetGroupPageMembersRes.folderId, imEvtGetGroupPageMembersRes.memberUids,
+                        imEvtGetGroupPageMembersRes.pageIndex);
                 break;
             case 119:
                 ImGroupEvent.ImEvtGetImportChannelTimesRes imEvtGetImportChannelTimesRes = (ImGroupEvent.ImEvtGetImportChannelTimesRes) evt;
-                dispatchMessage(43053,
-                        imEvtGetImportChannelTimesRes.channelId, imEvtGetImportChannelTimesRes.timesMap);
+                dispatchMessage(43053, imEvtGetImportChannelTimesRes.groupId,
+                        imEvtGetImportChannelTimesRes.uidToTimes);
                 break;
             case 120:
                 ImGroupEvent.ImEvtImportChannelRes imEvtImportChannelRes = (ImGroupEvent.ImEvtImportChannelRes) evt;
-                dispatchMessage(43054, imEvtImportChannelRes.channelId,
-                        imEvtImportChannelRes.groupId, imEvtImportChannelRes.operatorId,
-                        NumberUtils.uint32ToLong(imEvtImportChannelRes.flag), imEvtImportChannelRes.guidMap,
-                        imEvtImportChannelRes.userIds, imEvtImportChannelRes.adminIds);
+                dispatchMessage(43054, imEvtImportChannelRes.resCode, imEvtImportChannelRes.folderId,
+                        imEvtImportChannelRes.groupId,
+                        NumberUtils.uint32ToLong(imEvtImportChannelRes.channelId),
+                        imEvtImportChannelRes.folderToUids, imEvtImportChannelRes.importedUids,
+                        imEvtImportChannelRes.failedUids);
                 break;
             case 121:
                 ImGroupEvent.ImEvtImportChannelBroc imEvtImportChannelBroc = (ImGroupEvent.ImEvtImportChannelBroc) evt;
-                dispatchMessage(43055, imEvtImportChannelBroc.channelId,
-                        imEvtImportChannelBroc.groupId, imEvtImportChannelBroc.operatorId,
-                        NumberUtils.uint32ToLong(imEvtImportChannelBroc.flag), imEvtImportChannelBroc.guidMap,
-                        imEvtImportChannelBroc.userIds, imEvtImportChannelBroc.adminIds);
+                dispatchMessage(43055, imEvtImportChannelBroc.groupId, imEvtImportChannelBroc.folderId,
+                        imEvtImportChannelBroc.operatorUid,
+                        NumberUtils.uint32ToLong(imEvtImportChannelBroc.channelId),
+                        imEvtImportChannelBroc.folderToUids, imEvtImportChannelBroc.importedUids,
+                        imEvtImportChannelBroc.failedUids);
                 break;
             case 122:
                 ImGroupEvent.ImEvtInviteJoinGrpOrFldRes imEvtInviteJoinGrpOrFldRes = (ImGroupEvent.ImEvtInviteJoinGrpOrFldRes) evt;
-                dispatchMessage(43056, imEvtInviteJoinGrpOrFldRes.groupId,
-                        imEvtInviteJoinGrpOrFldRes.folderId, imEvtInviteJoinGrpOrFldRes.operatorId,
-                        imEvtInviteJoinGrpOrFldRes.flag, imEvtInviteJoinGrpOrFldRes.userMap);
+                dispatchMessage(43056, imEvtInviteJoinGrpOrFldRes.resCode, imEvtInviteJoinGrpOrFldRes.folderId,
+                        NumberUtils.uint32ToLong(imEvtInviteJoinGrpOrFldRes.groupId),
+                        (int) (long) imEvtInviteJoinGrpOrFldRes.operatorUid, imEvtInviteJoinGrpOrFldRes.uidToResult);
                 break;
             case 123:
                 ImGroupEvent.ImEvtRejectUserJoinGrpOrFldRes imEvtRejectUserJoinGrpOrFldRes = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFldRes) evt;
-                dispatchMessage(43057,
-                        imEvtRejectUserJoinGrpOrFldRes.groupId, imEvtRejectUserJoinGrpOrFldRes.folderId,
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.operatorId),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.userId));
+                dispatchMessage(43057, imEvtRejectUserJoinGrpOrFldRes.resCode,
+                        imEvtRejectUserJoinGrpOrFldRes.folderId,
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.applicantUid),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.groupId));
                 break;
             case 130:
                 ImGroupEvent.ImEvtNewAppGroupNotify imEvtNewAppGroupNotify = (ImGroupEvent.ImEvtNewAppGroupNotify) evt;
-                dispatchMessage(43058, imEvtNewAppGroupNotify.appId,
-                        imEvtNewAppGroupNotify.groupId, imEvtNewAppGroupNotify.operatorId,
-                        NumberUtils.uint32ToLong(imEvtNewAppGroupNotify.flag));
+                dispatchMessage(43058, imEvtNewAppGroupNotify.resCode, imEvtNewAppGroupNotify.groupId,
+                        imEvtNewAppGroupNotify.aliasId, imEvtNewAppGroupNotify.creatorUid);
                 break;
             case 131:
                 ImGroupEvent.ImEvtJoinAppGroupRequest imEvtJoinAppGroupRequest = (ImGroupEvent.ImEvtJoinAppGroupRequest) evt;
-                dispatchMessage(43059, imEvtJoinAppGroupRequest.appId,
-                        NumberUtils.uint32ToLong(imEvtJoinAppGroupRequest.groupId), imEvtJoinAppGroupRequest.message);
+                dispatchMessage(43059, imEvtJoinAppGroupRequest.groupId, imEvtJoinAppGroupRequest.applicantUid,
+                        imEvtJoinAppGroupRequest.verifyMsg);
                 break;
             case 132:
                 ImGroupEvent.ImEvtJoinAppGroupOrFolderRes imEvtJoinAppGroupOrFolderRes = (ImGroupEvent.ImEvtJoinAppGroupOrFolderRes) evt;
-                dispatchMessage(43060, imEvtJoinAppGroupOrFolderRes.appId,
-                        NumberUtils.uint32ToLong(imEvtJoinAppGroupOrFolderRes.groupId), imEvtJoinAppGroupOrFolderRes.folderId,
-                        imEvtJoinAppGroupOrFolderRes.userId, NumberUtils.uint32ToLong(imEvtJoinAppGroupOrFolderRes.resultCode),
-                        imEvtJoinAppGroupOrFolderRes.flag);
+                dispatchMessage(43060, imEvtJoinAppGroupOrFolderRes.resCode,
+                        imEvtJoinAppGroupOrFolderRes.groupId, imEvtJoinAppGroupOrFolderRes.folderId,
+                        imEvtJoinAppGroupOrFolderRes.applicantUid, imEvtJoinAppGroupOrFolderRes.checksum,
+                        imEvtJoinAppGroupOrFolderRes.joinType);
                 break;
             case 133:
                 ImGroupEvent.ImEvtAddNewUserToAppGroupOrFolder imEvtAddNewUserToAppGroupOrFolder = (ImGroupEvent.ImEvtAddNewUserToAppGroupOrFolder) evt;
-                dispatchMessage(43061,
-                        imEvtAddNewUserToAppGroupOrFolder.appId, imEvtAddNewUserToAppGroupOrFolder.silent,
-                        imEvtAddNewUserToAppGroupOrFolder.groupId, imEvtAddNewUserToAppGroupOrFolder.folderId,
-                        NumberUtils.uint32ToLong(imEvtAddNewUserToAppGroupOrFolder.operatorId),
-                        NumberUtils.uint32ToLong(imEvtAddNewUserToAppGroupOrFolder.userId), imEvtAddNewUserToAppGroupOrFolder.flag);
+                dispatchMessage(43061, imEvtAddNewUserToAppGroupOrFolder.newUid,
+                        imEvtAddNewUserToAppGroupOrFolder.approved, imEvtAddNewUserToAppGroupOrFolder.groupId,
+                        imEvtAddNewUserToAppGroupOrFolder.folderId, imEvtAddNewUserToAppGroupOrFolder.adminUid,
+                        imEvtAddNewUserToAppGroupOrFolder.checksum, imEvtAddNewUserToAppGroupOrFolder.joinType);
                 break;
             case 134:
                 ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldRes imEvtRejectUserJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldRes) evt;
-                dispatchMessage(43062,
-                        imEvtRejectUserJoinAppGrpOrFldRes.appId, imEvtRejectUserJoinAppGrpOrFldRes.groupId,
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldRes.folderId),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldRes.userId));
+                dispatchMessage(43062, imEvtRejectUserJoinAppGrpOrFldRes.resCode,
+                        imEvtRejectUserJoinAppGrpOrFldRes.groupId, imEvtRejectUserJoinAppGrpOrFldRes.folderId,
+                        imEvtRejectUserJoinAppGrpOrFldRes.applicantUid);
                 break;
             case 135:
                 ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFld imEvtRejectUserJoinAppGrpOrFld = (ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFld) evt;
-                dispatchMessage(43063,
-                        imEvtRejectUserJoinAppGrpOrFld.appId, imEvtRejectUserJoinAppGrpOrFld.groupId,
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFld.folderId),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFld.userId), imEvtRejectUserJoinAppGrpOrFld.reason,
-                        imEvtRejectUserJoinAppGrpOrFld.flag);
+                dispatchMessage(43063, imEvtRejectUserJoinAppGrpOrFld.groupId,
+                        imEvtRejectUserJoinAppGrpOrFld.folderId, imEvtRejectUserJoinAppGrpOrFld.adminUid,
+                        imEvtRejectUserJoinAppGrpOrFld.applicantUid, imEvtRejectUserJoinAppGrpOrFld.reason,
+                        imEvtRejectUserJoinAppGrpOrFld.rejectType);
                 break;
             case 136:
                 ImGroupEvent.ImEvtAcceptedInvitationToAppGroupOrFolderNotify imEvtAcceptedInviteToAppGrpOrFldNoti = (ImGroupEvent.ImEvtAcceptedInvitationToAppGroupOrFolderNotify) evt;
-                dispatchMessage(
-                        43064,
-                        imEvtAcceptedInviteToAppGrpOrFldNoti.appId, imEvtAcceptedInviteToAppGrpOrFldNoti.groupId,
+                dispatchMessage(43064, imEvtAcceptedInviteToAppGrpOrFldNoti.groupId,
                         imEvtAcceptedInviteToAppGrpOrFldNoti.folderId,
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpOrFldNoti.operatorId),
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpOrFldNoti.userId),
-                        imEvtAcceptedInviteToAppGrpOrFldNoti.flag, imEvtAcceptedInviteToAppGrpOrFldNoti.approved);
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.inviterUid,
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.acceptorUid,
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.checksum,
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.inviteType,
+                        imEvtAcceptedInviteToAppGrpOrFldNoti.accepted);
                 break;
             case 137:
                 ImGroupEvent.ImEvtAcceptedInvitationToAppGroupFromChannelNotify imEvtAcceptedInviteToAppGrpFromChanNoti = (ImGroupEvent.ImEvtAcceptedInvitationToAppGroupFromChannelNotify) evt;
-                dispatchMessage(
-                        43065,
-                        imEvtAcceptedInviteToAppGrpFromChanNoti.appId,
-                        imEvtAcceptedInviteToAppGrpFromChanNoti.groupId,
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpFromChanNoti.channelId),
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToAppGrpFromChanNoti.operatorId));
+                dispatchMessage(43065, imEvtAcceptedInviteToAppGrpFromChanNoti.groupId,
+                        imEvtAcceptedInviteToAppGrpFromChanNoti.folderId,
+                        imEvtAcceptedInviteToAppGrpFromChanNoti.inviterUid,
+                        imEvtAcceptedInviteToAppGrpFromChanNoti.acceptorUid);
                 break;
             case 138:
                 ImGroupEvent.ImEvtKickAppGrpOrFldMemberRes imEvtKickAppGrpOrFldMemberRes = (ImGroupEvent.ImEvtKickAppGrpOrFldMemberRes) evt;
                 // obj[0] is folderId, not appId. The sibling 43067 starts with appId, so handlers
                 // of the two cannot share an index layout.
-                dispatchMessage(43066, imEvtKickAppGrpOrFldMemberRes.folderId,
-                        imEvtKickAppGrpOrFldMemberRes.appId, imEvtKickAppGrpOrFldMemberRes.groupId,
-                        imEvtKickAppGrpOrFldMemberRes.operatorId, imEvtKickAppGrpOrFldMemberRes.reason,
-                        imEvtKickAppGrpOrFldMemberRes.silent, imEvtKickAppGrpOrFldMemberRes.userIds,
-                        imEvtKickAppGrpOrFldMemberRes.adminIds, imEvtKickAppGrpOrFldMemberRes.userMap);
+                dispatchMessage(43066, imEvtKickAppGrpOrFldMemberRes.groupId,
+                        imEvtKickAppGrpOrFldMemberRes.folderId, imEvtKickAppGrpOrFldMemberRes.operatorUid,
+                        imEvtKickAppGrpOrFldMemberRes.resCode, imEvtKickAppGrpOrFldMemberRes.kickType,
+                        imEvtKickAppGrpOrFldMemberRes.kickedUids, imEvtKickAppGrpOrFldMemberRes.blackListUids,
+                        imEvtKickAppGrpOrFldMemberRes.uidToResult, imEvtKickAppGrpOrFldMemberRes.reason,
+                        imEvtKickAppGrpOrFldMemberRes.addToBlackList);
                 break;
             case 139:
                 ImGroupEvent.ImEvtKickAppGrpOrFldMemberNotify imEvtKickAppGrpOrFldMemberNotify = (ImGroupEvent.ImEvtKickAppGrpOrFldMemberNotify) evt;
-                dispatchMessage(43067,
-                        imEvtKickAppGrpOrFldMemberNotify.appId, imEvtKickAppGrpOrFldMemberNotify.groupId,
-                        imEvtKickAppGrpOrFldMemberNotify.folderId, imEvtKickAppGrpOrFldMemberNotify.operatorId,
-                        imEvtKickAppGrpOrFldMemberNotify.operatorName, imEvtKickAppGrpOrFldMemberNotify.silent,
-                        imEvtKickAppGrpOrFldMemberNotify.userIds, imEvtKickAppGrpOrFldMemberNotify.adminIds,
-                        imEvtKickAppGrpOrFldMemberNotify.userMap);
+                dispatchMessage(43067, imEvtKickAppGrpOrFldMemberNotify.groupId,
+                        imEvtKickAppGrpOrFldMemberNotify.folderId, imEvtKickAppGrpOrFldMemberNotify.kickType,
+                        imEvtKickAppGrpOrFldMemberNotify.operatorUid, imEvtKickAppGrpOrFldMemberNotify.reason,
+                        imEvtKickAppGrpOrFldMemberNotify.addToBlackList,
+                        imEvtKickAppGrpOrFldMemberNotify.kickedUids,
+                        imEvtKickAppGrpOrFldMemberNotify.blackListUids,
+                        imEvtKickAppGrpOrFldMemberNotify.uidToResult);
                 break;
             case 140:
                 ImGroupEvent.ImEvtInviteJoinAppGrpOrFldRes imEvtInviteJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtInviteJoinAppGrpOrFldRes) evt;
-                dispatchMessage(43068, imEvtInviteJoinAppGrpOrFldRes.appId,
-                        imEvtInviteJoinAppGrpOrFldRes.groupId, imEvtInviteJoinAppGrpOrFldRes.operatorId,
-                        imEvtInviteJoinAppGrpOrFldRes.flag, imEvtInviteJoinAppGrpOrFldRes.userMap);
+                dispatchMessage(43068, imEvtInviteJoinAppGrpOrFldRes.groupId,
+                        imEvtInviteJoinAppGrpOrFldRes.folderId, imEvtInviteJoinAppGrpOrFldRes.operatorUid,
+                        imEvtInviteJoinAppGrpOrFldRes.resCode, imEvtInviteJoinAppGrpOrFldRes.uidToResult);
                 break;
             case 141:
                 ImGroupEvent.ImEvtInviteUserToAppGroupOrFolder imEvtInviteUserToAppGroupOrFolder = (ImGroupEvent.ImEvtInviteUserToAppGroupOrFolder) evt;
-                dispatchMessage(43069,
-                        imEvtInviteUserToAppGroupOrFolder.appId, imEvtInviteUserToAppGroupOrFolder.groupId,
-                        NumberUtils.uint32ToLong(imEvtInviteUserToAppGroupOrFolder.folderId),
-                        NumberUtils.uint32ToLong(imEvtInviteUserToAppGroupOrFolder.operatorId),
-                        imEvtInviteUserToAppGroupOrFolder.userId, imEvtInviteUserToAppGroupOrFolder.nickname,
-                        imEvtInviteUserToAppGroupOrFolder.message, imEvtInviteUserToAppGroupOrFolder.flag);
+                dispatchMessage(43069, imEvtInviteUserToAppGroupOrFolder.groupId,
+                        imEvtInviteUserToAppGroupOrFolder.folderId,
+                        imEvtInviteUserToAppGroupOrFolder.inviterUid,
+                        imEvtInviteUserToAppGroupOrFolder.inviteeUid,
+                        imEvtInviteUserToAppGroupOrFolder.checksum,
+                        imEvtInviteUserToAppGroupOrFolder.inviterNick,
+                        imEvtInviteUserToAppGroupOrFolder.groupName,
+                        imEvtInviteUserToAppGroupOrFolder.inviteType);
                 break;
             case 142:
                 ImGroupEvent.ImEvtInviteToAppGroupFromChannel imEvtInviteGroupFromChanne = (ImGroupEvent.ImEvtInviteToAppGroupFromChannel) evt;
-                dispatchMessage(43070,
-                        imEvtInviteGroupFromChanne.appId, NumberUtils.uint32ToLong(imEvtInviteGroupFromChanne.groupId),
-                        NumberUtils.uint32ToLong(imEvtInviteGroupFromChanne.channelId),
-                        imEvtInviteGroupFromChanne.operatorId, imEvtInviteGroupFromChanne.channelName,
-                        imEvtInviteGroupFromChanne.inviteMessage);
+                dispatchMessage(43070, imEvtInviteGroupFromChanne.groupId, imEvtInviteGroupFromChanne.folderId,
+                        imEvtInviteGroupFromChanne.inviterUid, imEvtInviteGroupFromChanne.channelId,
+                        imEvtInviteGroupFromChanne.inviterNick, imEvtInviteGroupFromChanne.groupName);
                 break;
             case 143:
                 ImGroupEvent.ImEvtQuitAppGroupOrFolderNotify imEvtQuitAppGroupOrFolderNotify = (ImGroupEvent.ImEvtQuitAppGroupOrFolderNotify) evt;
-                dispatchMessage(43071, imEvtQuitAppGroupOrFolderNotify.appId,
-                        imEvtQuitAppGroupOrFolderNotify.groupId, imEvtQuitAppGroupOrFolderNotify.folderId,
-                        NumberUtils.uint32ToLong(imEvtQuitAppGroupOrFolderNotify.userId), imEvtQuitAppGroupOrFolderNotify.flag);
+                dispatchMessage(43071, imEvtQuitAppGroupOrFolderNotify.groupId,
+                        imEvtQuitAppGroupOrFolderNotify.folderId, imEvtQuitAppGroupOrFolderNotify.quitUid,
+                        imEvtQuitAppGroupOrFolderNotify.resCode, imEvtQuitAppGroupOrFolderNotify.quitFlag);
                 break;
             case 144:
                 ImGroupEvent.ImEvtRejectUserJoinGrpOrFldBroc imEvtRejectUserJoinGrpOrFldBroc = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFldBroc) evt;
                 dispatchMessage(43072, imEvtRejectUserJoinGrpOrFldBroc.groupId,
                         imEvtRejectUserJoinGrpOrFldBroc.folderId,
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldBroc.userId),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldBroc.operatorId),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldBroc.adminUid),
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldBroc.applicantUid),
                         imEvtRejectUserJoinGrpOrFldBroc.reason);
                 break;
             case 145:
                 ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldBroc imEvtRejectUserJoinAppGrpOrFldBroc = (ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldBroc) evt;
-                dispatchMessage(43073,
-                        imEvtRejectUserJoinAppGrpOrFldBroc.appId, imEvtRejectUserJoinAppGrpOrFldBroc.groupId,
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldBroc.folderId),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinAppGrpOrFldBroc.userId),
+                dispatchMessage(43073, imEvtRejectUserJoinAppGrpOrFldBroc.groupId,
+                        imEvtRejectUserJoinAppGrpOrFldBroc.folderId,
+                        imEvtRejectUserJoinAppGrpOrFldBroc.adminUid,
+                        imEvtRejectUserJoinAppGrpOrFldBroc.applicantUid,
                         imEvtRejectUserJoinAppGrpOrFldBroc.reason);
                 break;
             case 146:
                 ImGroupEvent.ImEvtDismissAppGrp imEvtDismissAppGrp = (ImGroupEvent.ImEvtDismissAppGrp) evt;
-                dispatchMessage(43077,
-                        imEvtDismissAppGrp.appId, imEvtDismissAppGrp.groupId, imEvtDismissAppGrp.operatorId,
-                        NumberUtils.uint32ToLong(imEvtDismissAppGrp.timestamp), imEvtDismissAppGrp.groupName);
+                dispatchMessage(43077, imEvtDismissAppGrp.resCode, imEvtDismissAppGrp.groupId,
+                        imEvtDismissAppGrp.folderId, imEvtDismissAppGrp.operatorUid, imEvtDismissAppGrp.reason);
                 break;
             case 147:
                 ImGroupEvent.ImEvtAddAppGrpOrFldAdminRes imEvtAddAppGrpOrFldAdminRes = (ImGroupEvent.ImEvtAddAppGrpOrFldAdminRes) evt;
                 // operatorId is obj[0] and appId obj[1]. The revoke response 43080 puts userId
                 // first instead.
-                dispatchMessage(43078,
-                        imEvtAddAppGrpOrFldAdminRes.operatorId, imEvtAddAppGrpOrFldAdminRes.appId,
-                        imEvtAddAppGrpOrFldAdminRes.groupId, NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminRes.folderId),
-                        NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminRes.userId));
+                dispatchMessage(43078, imEvtAddAppGrpOrFldAdminRes.resCode,
+                        imEvtAddAppGrpOrFldAdminRes.groupId, imEvtAddAppGrpOrFldAdminRes.folderId,
+                        imEvtAddAppGrpOrFldAdminRes.adminUid, imEvtAddAppGrpOrFldAdminRes.role);
                 break;
             case 148:
                 ImGroupEvent.ImEvtAddAppGrpOrFldAdminNotify imEvtAddAppGrpOrFldAdminNotify = (ImGroupEvent.ImEvtAddAppGrpOrFldAdminNotify) evt;
-                dispatchMessage(43079,
-                        imEvtAddAppGrpOrFldAdminNotify.operatorId, imEvtAddAppGrpOrFldAdminNotify.appId,
-                        imEvtAddAppGrpOrFldAdminNotify.groupId, NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminNotify.folderId),
-                        NumberUtils.uint32ToLong(imEvtAddAppGrpOrFldAdminNotify.userId));
+                dispatchMessage(43079, imEvtAddAppGrpOrFldAdminNotify.groupId,
+                        imEvtAddAppGrpOrFldAdminNotify.folderId, imEvtAddAppGrpOrFldAdminNotify.operatorUid,
+                        imEvtAddAppGrpOrFldAdminNotify.adminUid, imEvtAddAppGrpOrFldAdminNotify.role);
                 break;
             case 149:
                 ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminRes imEvtRevokeAppGrpOrFldAdminRes = (ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminRes) evt;
                 // userId is obj[0], while 43081 for the matching notify starts with operatorId.
-                dispatchMessage(43080,
-                        imEvtRevokeAppGrpOrFldAdminRes.userId, imEvtRevokeAppGrpOrFldAdminRes.appId,
-                        imEvtRevokeAppGrpOrFldAdminRes.groupId, NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminRes.folderId),
-                        NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminRes.operatorId));
+                dispatchMessage(43080, imEvtRevokeAppGrpOrFldAdminRes.resCode,
+                        imEvtRevokeAppGrpOrFldAdminRes.groupId, imEvtRevokeAppGrpOrFldAdminRes.folderId,
+                        imEvtRevokeAppGrpOrFldAdminRes.adminUid, imEvtRevokeAppGrpOrFldAdminRes.role);
                 break;
             case 150:
                 ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminNotify imEvtRevokeAppGrpOrFldAdminNotify = (ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminNotify) evt;
-                dispatchMessage(43081,
-                        imEvtRevokeAppGrpOrFldAdminNotify.operatorId, imEvtRevokeAppGrpOrFldAdminNotify.appId,
-                        imEvtRevokeAppGrpOrFldAdminNotify.groupId,
-                        NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminNotify.folderId),
-                        NumberUtils.uint32ToLong(imEvtRevokeAppGrpOrFldAdminNotify.userId));
+                dispatchMessage(43081, imEvtRevokeAppGrpOrFldAdminNotify.groupId,
+                        imEvtRevokeAppGrpOrFldAdminNotify.folderId,
+                        imEvtRevokeAppGrpOrFldAdminNotify.operatorUid,
+                        imEvtRevokeAppGrpOrFldAdminNotify.adminUid, imEvtRevokeAppGrpOrFldAdminNotify.role);
                 break;
             case 151:
                 ImGroupEvent.ImEvtGetGroupMemberSumRes imEvtGetGroupMemberSumRes = (ImGroupEvent.ImEvtGetGroupMemberSumRes) evt;
-                dispatchMessage(43100,
-                        imEvtGetGroupMemberSumRes.groupId, imEvtGetGroupMemberSumRes.memberCount,
-                        imEvtGetGroupMemberSumRes.onlineCount);
+                dispatchMessage(43100, imEvtGetGroupMemberSumRes.memberSum, imEvtGetGroupMemberSumRes.folderId,
+                        imEvtGetGroupMemberSumRes.groupId);
                 break;
             case 160:
                 ImGroupEvent.ImEvtNewAppPrivateGroupNotify imEvtNewAppPrivateGrpNotify = (ImGroupEvent.ImEvtNewAppPrivateGroupNotify) evt;
-                dispatchMessage(43082,
-                        imEvtNewAppPrivateGrpNotify.appId, imEvtNewAppPrivateGrpNotify.groupId,
-                        imEvtNewAppPrivateGrpNotify.operatorId, imEvtNewAppPrivateGrpNotify.flag,
-                        imEvtNewAppPrivateGrpNotify.userIds);
+                dispatchMessage(43082, imEvtNewAppPrivateGrpNotify.groupId,
+                        imEvtNewAppPrivateGrpNotify.folderId, imEvtNewAppPrivateGrpNotify.creatorUid,
+                        imEvtNewAppPrivateGrpNotify.resCode, imEvtNewAppPrivateGrpNotify.memberUids);
                 break;
             case 161:
                 ImGroupEvent.ImEvtQuitAppPrivateGroupNotify imEvtQuitAppPrivateGrpNotify = (ImGroupEvent.ImEvtQuitAppPrivateGroupNotify) evt;
-                dispatchMessage(43083,
-                        imEvtQuitAppPrivateGrpNotify.appId, imEvtQuitAppPrivateGrpNotify.groupId,
-                        NumberUtils.uint32ToLong(imEvtQuitAppPrivateGrpNotify.userId));
+                dispatchMessage(43083, imEvtQuitAppPrivateGrpNotify.groupId,
+                        imEvtQuitAppPrivateGrpNotify.folderId, imEvtQuitAppPrivateGrpNotify.quitUid);
                 break;
             case 162:
                 ImGroupEvent.ImEvtInviteToAppPrivateGroupNotify imEvtInviteToAppPrivateGrpNotify = (ImGroupEvent.ImEvtInviteToAppPrivateGroupNotify) evt;
-                dispatchMessage(43084,
-                        imEvtInviteToAppPrivateGrpNotify.appId, imEvtInviteToAppPrivateGrpNotify.groupId,
-                        imEvtInviteToAppPrivateGrpNotify.operatorId, imEvtInviteToAppPrivateGrpNotify.userIds,
-                        imEvtInviteToAppPrivateGrpNotify.userMap, imEvtInviteToAppPrivateGrpNotify.flag);
+                dispatchMessage(43084, imEvtInviteToAppPrivateGrpNotify.groupId,
+                        imEvtInviteToAppPrivateGrpNotify.folderId, imEvtInviteToAppPrivateGrpNotify.inviterUid,
+                        imEvtInviteToAppPrivateGrpNotify.inviteeUids,
+                        imEvtInviteToAppPrivateGrpNotify.uidToResult, imEvtInviteToAppPrivateGrpNotify.resCode);
                 break;
             case 163:
                 ImGroupEvent.ImEvtKickOutofAppPrivateGroupNotify imEvtKickOutofAppPrivateGrpNotify = (ImGroupEvent.ImEvtKickOutofAppPrivateGroupNotify) evt;
                 // groupId precedes appId here, the reverse of the other app private group messages
                 // 43082 to 43084.
-                dispatchMessage(43086,
-                        imEvtKickOutofAppPrivateGrpNotify.groupId, imEvtKickOutofAppPrivateGrpNotify.appId,
-                        imEvtKickOutofAppPrivateGrpNotify.operatorId, imEvtKickOutofAppPrivateGrpNotify.userIds,
-                        imEvtKickOutofAppPrivateGrpNotify.userMap);
+                dispatchMessage(43086, imEvtKickOutofAppPrivateGrpNotify.groupId,
+                        imEvtKickOutofAppPrivateGrpNotify.operatorUid,
+                        imEvtKickOutofAppPrivateGrpNotify.resCode,
+                        imEvtKickOutofAppPrivateGrpNotify.kickedUids,
+                        imEvtKickOutofAppPrivateGrpNotify.uidToResult);
                 break;
             case 180:
                 ImGroupEvent.ImEvtGetAppGroupListRes imEvtGetAppGroupListRes = (ImGroupEvent.ImEvtGetAppGroupListRes) evt;
                 // Only handlers receive the app group list; nothing is forwarded.
-                dispatchMessage(43074,
-                        imEvtGetAppGroupListRes.groupModes);
+                dispatchMessage(43074, imEvtGetAppGroupListRes.groupToRecvMode);
                 break;
             case 181:
                 ImGroupEvent.ImEvtGetAppGroupListTimeout imEvtGetAppGroupListTimeout = (ImGroupEvent.ImEvtGetAppGroupListTimeout) evt;
-                dispatchMessage(43075,
-                        imEvtGetAppGroupListTimeout.appId);
+                dispatchMessage(43075, imEvtGetAppGroupListTimeout.resCode);
                 break;
             case 182:
                 ImGroupEvent.ImEvtGroupLogoUrlUpdateBroc imEvtGroupLogoUrlUpdateBroc = (ImGroupEvent.ImEvtGroupLogoUrlUpdateBroc) evt;
-                dispatchMessage(43076,
-                        imEvtGroupLogoUrlUpdateBroc.groupId, imEvtGroupLogoUrlUpdateBroc.operatorId,
-                        NumberUtils.uint32ToLong(imEvtGroupLogoUrlUpdateBroc.flag), imEvtGroupLogoUrlUpdateBroc.logoUrl,
-                        imEvtGroupLogoUrlUpdateBroc.timestamp);
+                dispatchMessage(43076, imEvtGroupLogoUrlUpdateBroc.groupId,
+                        imEvtGroupLogoUrlUpdateBroc.folderId,
+                        NumberUtils.uint32ToLong(imEvtGroupLogoUrlUpdateBroc.operatorUid),
+                        imEvtGroupLogoUrlUpdateBroc.logoUrl, imEvtGroupLogoUrlUpdateBroc.logoIndex);
                 break;
             case 183:
                 ImGroupEvent.ImEvtGetAppPrivateGroupListRes imEvtGetAppPrivateGrpListRes = (ImGroupEvent.ImEvtGetAppPrivateGroupListRes) evt;
-                dispatchMessage(43085,
-                        imEvtGetAppPrivateGrpListRes.groupModes);
+                dispatchMessage(43085, imEvtGetAppPrivateGrpListRes.groupToRecvMode);
                 break;
             case 184:
                 ImGroupEvent.ImEvtGetGroupFolderListRes imEvtGetGroupFolderListRes = (ImGroupEvent.ImEvtGetGroupFolderListRes) evt;
-                dispatchMessage(43087,
-                        imEvtGetGroupFolderListRes.groupId, imEvtGetGroupFolderListRes.folderMap,
-                        imEvtGetGroupFolderListRes.subFolderMap);
+                dispatchMessage(43087, imEvtGetGroupFolderListRes.resCode,
+                        imEvtGetGroupFolderListRes.groupFolders, imEvtGetGroupFolderListRes.appGroupFolders);
                 break;
             case 185:
                 ImGroupEvent.ImEvtCopyGroupFolderMembersNotify imEvtCopyGroupFolderMembersNotify = (ImGroupEvent.ImEvtCopyGroupFolderMembersNotify) evt;
                 // Order is sourceGroupId, operatorId, sourceFolderId, targetGroupId,
                 // targetFolderId, userIds; operatorId sits between the two source ids.
-                dispatchMessage(43088,
-                        imEvtCopyGroupFolderMembersNotify.sourceGroupId,
-                        imEvtCopyGroupFolderMembersNotify.operatorId,
-                        imEvtCopyGroupFolderMembersNotify.sourceFolderId,
-                        imEvtCopyGroupFolderMembersNotify.targetGroupId,
-                        imEvtCopyGroupFolderMembersNotify.targetFolderId,
-                        imEvtCopyGroupFolderMembersNotify.userIds);
+                dispatchMessage(43088, imEvtCopyGroupFolderMembersNotify.resCode,
+                        imEvtCopyGroupFolderMembersNotify.operatorUid,
+                        imEvtCopyGroupFolderMembersNotify.srcFolderId,
+                        imEvtCopyGroupFolderMembersNotify.destFolderId,
+                        imEvtCopyGroupFolderMembersNotify.groupId,
+                        imEvtCopyGroupFolderMembersNotify.memberUids);
                 break;
             case 186:
                 ImGroupEvent.ImEvtAddAppGrpOrFldAdminBatchRes imEvtAddAppGrpOrFldAdminBatchRes = (ImGroupEvent.ImEvtAddAppGrpOrFldAdminBatchRes) evt;
                 // The batch add response carries folderId but no groupId; the batch revoke below
                 // carries groupId but no folderId.
-                dispatchMessage(43089,
-                        imEvtAddAppGrpOrFldAdminBatchRes.flag, imEvtAddAppGrpOrFldAdminBatchRes.appId,
-                        imEvtAddAppGrpOrFldAdminBatchRes.folderId, imEvtAddAppGrpOrFldAdminBatchRes.operatorId,
-                        imEvtAddAppGrpOrFldAdminBatchRes.userIds);
+                dispatchMessage(43089, imEvtAddAppGrpOrFldAdminBatchRes.groupId,
+                        imEvtAddAppGrpOrFldAdminBatchRes.folderId,
+                        imEvtAddAppGrpOrFldAdminBatchRes.operatorUid, imEvtAddAppGrpOrFldAdminBatchRes.resCode,
+                        imEvtAddAppGrpOrFldAdminBatchRes.adminUids);
                 break;
             case 187:
                 ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminBatchRes imEvtRevokeAppGrpOrFldAdminBatchRes = (ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminBatchRes) evt;
-                dispatchMessage(43090,
-                        imEvtRevokeAppGrpOrFldAdminBatchRes.flag, imEvtRevokeAppGrpOrFldAdminBatchRes.appId,
-                        imEvtRevokeAppGrpOrFldAdminBatchRes.groupId, imEvtRevokeAppGrpOrFldAdminBatchRes.operatorId,
-                        imEvtRevokeAppGrpOrFldAdminBatchRes.userIds);
+                dispatchMessage(43090, imEvtRevokeAppGrpOrFldAdminBatchRes.groupId,
+                        imEvtRevokeAppGrpOrFldAdminBatchRes.folderId,
+                        imEvtRevokeAppGrpOrFldAdminBatchRes.operatorUid,
+                        imEvtRevokeAppGrpOrFldAdminBatchRes.resCode,
+                        imEvtRevokeAppGrpOrFldAdminBatchRes.adminUids);
                 break;
             case 188:
                 ImGroupEvent.ImEvtPullJoinAppGrpOrFldRes imEvtPullJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtPullJoinAppGrpOrFldRes) evt;
-                dispatchMessage(43091,
-                        imEvtPullJoinAppGrpOrFldRes.appId, imEvtPullJoinAppGrpOrFldRes.groupId,
-                        imEvtPullJoinAppGrpOrFldRes.userId, imEvtPullJoinAppGrpOrFldRes.resultCode,
-                        imEvtPullJoinAppGrpOrFldRes.resultMap);
+                dispatchMessage(43091, imEvtPullJoinAppGrpOrFldRes.groupId,
+                        imEvtPullJoinAppGrpOrFldRes.folderId, imEvtPullJoinAppGrpOrFldRes.inviterUid,
+                        imEvtPullJoinAppGrpOrFldRes.resCode, imEvtPullJoinAppGrpOrFldRes.uidToResult);
                 break;
             case 189:
                 ImGroupEvent.ImEvtPullJoinAppGrpOrFldBroc imEvtPullJoinAppGrpOrFldBroc = (ImGroupEvent.ImEvtPullJoinAppGrpOrFldBroc) evt;
-                dispatchMessage(43092,
-                        imEvtPullJoinAppGrpOrFldBroc.appId, imEvtPullJoinAppGrpOrFldBroc.groupId,
-                        imEvtPullJoinAppGrpOrFldBroc.operatorId, imEvtPullJoinAppGrpOrFldBroc.targetId,
-                        imEvtPullJoinAppGrpOrFldBroc.name, imEvtPullJoinAppGrpOrFldBroc.reason,
-                        imEvtPullJoinAppGrpOrFldBroc.flag, imEvtPullJoinAppGrpOrFldBroc.userIds);
+                dispatchMessage(43092, imEvtPullJoinAppGrpOrFldBroc.groupId,
+                        imEvtPullJoinAppGrpOrFldBroc.folderId, imEvtPullJoinAppGrpOrFldBroc.inviterUid,
+                        imEvtPullJoinAppGrpOrFldBroc.adminUid, imEvtPullJoinAppGrpOrFldBroc.inviterNick,
+                        imEvtPullJoinAppGrpOrFldBroc.verifyMsg, imEvtPullJoinAppGrpOrFldBroc.checksum,
+                        imEvtPullJoinAppGrpOrFldBroc.pulledUids);
                 break;
             case 190:
                 ImGroupEvent.ImEvtPullJoinAppGrpOrFldRequestToAdmin imEvtPullJoinAppGrpOrFldRequestToAdmin = (ImGroupEvent.ImEvtPullJoinAppGrpOrFldRequestToAdmin) evt;
                 // requestMap is obj[2], ahead of userId, nickname, message and flag.
-                dispatchMessage(43093,
-                        imEvtPullJoinAppGrpOrFldRequestToAdmin.appId,
-                        imEvtPullJoinAppGrpOrFldRequestToAdmin.groupId,
-                        imEvtPullJoinAppGrpOrFldRequestToAdmin.requestMap,
-                        imEvtPullJoinAppGrpOrFldRequestToAdmin.userId,
-                        imEvtPullJoinAppGrpOrFldRequestToAdmin.nickname,
-                        imEvtPullJoinAppGrpOrFldRequestToAdmin.message,
-                        imEvtPullJoinAppGrpOrFldRequestToAdmin.flag);
+                dispatchMessage(43093, imEvtPullJoinAppGrpOrFldRequestToAdmin.groupId,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.folderId,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.uidToResult,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.inviterUid,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.inviterNick,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.verifyMsg,
+                        imEvtPullJoinAppGrpOrFldRequestToAdmin.checksum);
                 break;
             case 191:
                 ImGroupEvent.ImEvtApprovePullJoinAppGrpOrFldRes imEvtApprovePullJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtApprovePullJoinAppGrpOrFldRes) evt;
-                dispatchMessage(43094,
-                        imEvtApprovePullJoinAppGrpOrFldRes.appId, imEvtApprovePullJoinAppGrpOrFldRes.groupId,
-                        imEvtApprovePullJoinAppGrpOrFldRes.operatorId,
+                dispatchMessage(43094, imEvtApprovePullJoinAppGrpOrFldRes.groupId,
                         imEvtApprovePullJoinAppGrpOrFldRes.folderId,
-                        imEvtApprovePullJoinAppGrpOrFldRes.targetId,
-                        imEvtApprovePullJoinAppGrpOrFldRes.userIds, imEvtApprovePullJoinAppGrpOrFldRes.flag,
+                        imEvtApprovePullJoinAppGrpOrFldRes.inviterUid,
+                        imEvtApprovePullJoinAppGrpOrFldRes.resCode,
+                        imEvtApprovePullJoinAppGrpOrFldRes.adminUid,
+                        imEvtApprovePullJoinAppGrpOrFldRes.pulledUids,
+                        imEvtApprovePullJoinAppGrpOrFldRes.checksum,
                         imEvtApprovePullJoinAppGrpOrFldRes.approved);
                 break;
             case 192:
                 ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldRes imEvtRejectPullJoinAppGrpOrFldRes = (ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldRes) evt;
-                dispatchMessage(43095,
-                        imEvtRejectPullJoinAppGrpOrFldRes.appId, imEvtRejectPullJoinAppGrpOrFldRes.groupId,
-                        NumberUtils.uint32ToLong(imEvtRejectPullJoinAppGrpOrFldRes.folderId),
-                        imEvtRejectPullJoinAppGrpOrFldRes.userId,
-                        NumberUtils.uint32ToLong(imEvtRejectPullJoinAppGrpOrFldRes.resultCode));
+                dispatchMessage(43095, imEvtRejectPullJoinAppGrpOrFldRes.resCode,
+                        imEvtRejectPullJoinAppGrpOrFldRes.groupId, imEvtRejectPullJoinAppGrpOrFldRes.folderId,
+                        imEvtRejectPullJoinAppGrpOrFldRes.inviterUid,
+                        imEvtRejectPullJoinAppGrpOrFldRes.checksum);
                 break;
             case 193:
                 ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldBroc imEvtRejectPullJoinAppGrpOrFldBroc = (ImGroupEvent.ImEvtRejectPullJoinAppGrpOrFldBroc) evt;
-                dispatchMessage(43096,
-                        imEvtRejectPullJoinAppGrpOrFldBroc.appId, imEvtRejectPullJoinAppGrpOrFldBroc.groupId,
-                        imEvtRejectPullJoinAppGrpOrFldBroc.folderId, imEvtRejectPullJoinAppGrpOrFldBroc.operatorId,
-                        imEvtRejectPullJoinAppGrpOrFldBroc.targetId, imEvtRejectPullJoinAppGrpOrFldBroc.reason,
-                        imEvtRejectPullJoinAppGrpOrFldBroc.userIds);
+                dispatchMessage(43096, imEvtRejectPullJoinAppGrpOrFldBroc.groupId,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.folderId,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.resCode,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.inviterUid,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.adminUid, imEvtRejectPullJoinAppGrpOrFldBroc.reason,
+                        imEvtRejectPullJoinAppGrpOrFldBroc.pulledUids);
                 break;
             case 194:
                 ImGroupEvent.ImEvtJoinAppFolderRequest imEvtJoinAppFolderRequest = (ImGroupEvent.ImEvtJoinAppFolderRequest) evt;
-                dispatchMessage(43097, imEvtJoinAppFolderRequest.appId,
-                        imEvtJoinAppFolderRequest.folderId, NumberUtils.uint32ToLong(imEvtJoinAppFolderRequest.userId),
-                        imEvtJoinAppFolderRequest.message);
+                dispatchMessage(43097, imEvtJoinAppFolderRequest.groupId, imEvtJoinAppFolderRequest.folderId,
+                        imEvtJoinAppFolderRequest.applicantUid, imEvtJoinAppFolderRequest.verifyMsg);
                 break;
             case 195:
                 ImGroupEvent.ImEvtDismissAppFld imEvtDismissAppFld = (ImGroupEvent.ImEvtDismissAppFld) evt;
-                dispatchMessage(43098, imEvtDismissAppFld.appId,
-                        imEvtDismissAppFld.folderId, imEvtDismissAppFld.operatorId,
-                        NumberUtils.uint32ToLong(imEvtDismissAppFld.timestamp), imEvtDismissAppFld.folderName);
+                dispatchMessage(43098, imEvtDismissAppFld.resCode, imEvtDismissAppFld.groupId,
+                        imEvtDismissAppFld.folderId, imEvtDismissAppFld.operatorUid, imEvtDismissAppFld.reason);
                 break;
             case 196:
                 ImChatEvent.ImEvtLoginPullImChatAppMsgRes loginPullChatAppMsgRes = (ImChatEvent.ImEvtLoginPullImChatAppMsgRes) evt;
                 // Same four-position layout as 41010 from type 76, but under 41022 and without a
                 // forward to IImProtoMgr.
-                dispatchMessage(41022, NumberUtils.uint32ToLong(loginPullChatAppMsgRes.result),
-                        NumberUtils.uint32ToLong(loginPullChatAppMsgRes.total), loginPullChatAppMsgRes.messages,
-                        loginPullChatAppMsgRes.finished);
+                dispatchMessage(41022, NumberUtils.uint32ToLong(loginPullChatAppMsgRes.statusCount),
+                        NumberUtils.uint32ToLong(loginPullChatAppMsgRes.chatCount),
+                        loginPullChatAppMsgRes.msgLists, loginPullChatAppMsgRes.sequences);
                 break;
             case 197:
                 ImChatEvent.ImEvtPullChatAppMsgRes pullChatAppMsgRes = (ImChatEvent.ImEvtPullChatAppMsgRes) evt;
-                dispatchMessage(41021, NumberUtils.uint32ToLong(pullChatAppMsgRes.peerUid),
-                        NumberUtils.uint32ToLong(pullChatAppMsgRes.lastSeq), pullChatAppMsgRes.messages);
+                dispatchMessage(41021, NumberUtils.uint32ToLong(pullChatAppMsgRes.pageSize),
+                        NumberUtils.uint32ToLong(pullChatAppMsgRes.pageIndex), pullChatAppMsgRes.msgLists);
                 break;
             case 202:
                 ImUserInfoEvent.ImEvtBuddyImidList buddyImidList = (ImUserInfoEvent.ImEvtBuddyImidList) evt;
@@ -1338,22 +1325,23 @@ public class ImHandlerMgr implements IWatcher {
                 ImChatEvent.ImEvtLoginPullImChatMsgResV2 loginPullChatMsgResV2 = (ImChatEvent.ImEvtLoginPullImChatMsgResV2) evt;
                 // The V2 pull results 41023 and 41024 keep the result, total, messages, finished
                 // order of 41010.
-                dispatchMessage(41023, NumberUtils.uint32ToLong(loginPullChatMsgResV2.result),
-                        NumberUtils.uint32ToLong(loginPullChatMsgResV2.total), loginPullChatMsgResV2.messages,
-                        loginPullChatMsgResV2.finished);
+                dispatchMessage(41023, NumberUtils.uint32ToLong(loginPullChatMsgResV2.statusCount),
+                        NumberUtils.uint32ToLong(loginPullChatMsgResV2.chatCount),
+                        loginPullChatMsgResV2.msgLists, loginPullChatMsgResV2.msgStatuses);
                 break;
             case 211:
                 ImChatEvent.ImEvtLoginPullImChatAppMsgResV2 loginPullChatAppMsgResV2 = (ImChatEvent.ImEvtLoginPullImChatAppMsgResV2) evt;
-                dispatchMessage(41024, NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.result),
-                        NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.total), loginPullChatAppMsgResV2.messages,
-                        loginPullChatAppMsgResV2.finished);
+                dispatchMessage(41024, NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.statusCount),
+                        NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.chatCount),
+                        loginPullChatAppMsgResV2.msgLists, loginPullChatAppMsgResV2.msgStatuses);
                 break;
             case 212:
                 ImChatEvent.ImEvtPullImChatHistoryMsgRes pullImChatHistoryMsgRes = (ImChatEvent.ImEvtPullImChatHistoryMsgRes) evt;
                 // peerUid and result are raw here, unlike the converted peerUid in the other pull
                 // responses.
-                dispatchMessage(41025, pullImChatHistoryMsgRes.peerUid, pullImChatHistoryMsgRes.result,
-                        pullImChatHistoryMsgRes.messages);
+                dispatchMessage(41025, (int) pullImChatHistoryMsgRes.chatId,
+                        NumberUtils.uint32ToLong(pullImChatHistoryMsgRes.pageIndex),
+                        pullImChatHistoryMsgRes.historyMsgs);
                 break;
             case 250:
                 ImUserInfoEvent.ImEvtGetSmsVerifyCodeRes getSmsVerifyCodeRes = (ImUserInfoEvent.ImEvtGetSmsVerifyCodeRes) evt;
@@ -1391,51 +1379,53 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 257:
                 ImUserInfoEvent.ImEvtGetUserLinkStateRes userLinkStateRes = (ImUserInfoEvent.ImEvtGetUserLinkStateRes) evt;
-                dispatchMessage(42054, userLinkStateRes.result, userLinkStateRes.uid, userLinkStateRes.linkState);
+                dispatchMessage(42054, userLinkStateRes.result, userLinkStateRes.channelInfos,
+                        userLinkStateRes.message);
                 break;
             case 258:
                 ImUserInfoEvent.ImEvtUserLinkStateNotify userLinkStateNotify = (ImUserInfoEvent.ImEvtUserLinkStateNotify) evt;
-                dispatchMessage(42055, userLinkStateNotify.uid, userLinkStateNotify.linkState);
+                dispatchMessage(42055, userLinkStateNotify.channelInfos, userLinkStateNotify.message);
                 break;
             case 259:
                 ImUserInfoEvent.ImEvtGetUserMsgSettingsRes userMsgSettingsRes = (ImUserInfoEvent.ImEvtGetUserMsgSettingsRes) evt;
                 // uid comes before result here and in 42057, the reverse of most responses.
-                dispatchMessage(42056, userMsgSettingsRes.uid, userMsgSettingsRes.result,
-                        userMsgSettingsRes.msgSettings, userMsgSettingsRes.extra);
+                dispatchMessage(42056, userMsgSettingsRes.msgFlag, userMsgSettingsRes.uid,
+                        userMsgSettingsRes.result, userMsgSettingsRes.msgSettings);
                 break;
             case 260:
                 ImUserInfoEvent.ImEvtSetMyMsgSettingsRes setMyMsgSettingsRes = (ImUserInfoEvent.ImEvtSetMyMsgSettingsRes) evt;
-                dispatchMessage(42057, setMyMsgSettingsRes.uid, setMyMsgSettingsRes.result,
-                        setMyMsgSettingsRes.msgSettings);
+                dispatchMessage(42057, setMyMsgSettingsRes.settings, setMyMsgSettingsRes.uid,
+                        setMyMsgSettingsRes.result);
                 break;
             case 261:
                 ImChatEvent.ImEvtGetImChatRecentMsgRes recentMsgRes = (ImChatEvent.ImEvtGetImChatRecentMsgRes) evt;
-                dispatchMessage(41026, recentMsgRes.result, recentMsgRes.messages);
+                dispatchMessage(41026, recentMsgRes.chatId, recentMsgRes.recentMsgs);
                 break;
             case 262:
                 ImChatEvent.ImEvtGetStrangerTextTypeRes strangerTextTypeRes = (ImChatEvent.ImEvtGetStrangerTextTypeRes) evt;
-                dispatchMessage(41027, strangerTextTypeRes.textType);
+                dispatchMessage(41027, strangerTextTypeRes.textTypes);
                 break;
             case 263:
                 ImChatEvent.ImEvtResetStrangerTextTypeRes resetStrangerTextTypeRes = (ImChatEvent.ImEvtResetStrangerTextTypeRes) evt;
-                dispatchMessage(41028, resetStrangerTextTypeRes.result);
+                dispatchMessage(41028, resetStrangerTextTypeRes.textType);
                 break;
             case 264:
                 ImChatEvent.ImEvtImAnalyzerMsgAlert analyzerMsgAlert = (ImChatEvent.ImEvtImAnalyzerMsgAlert) evt;
                 // Eight raw positions: uid, peerUid, seqId, sendTime, alertType, alertText,
                 // content, extra.
-                dispatchMessage(41029, analyzerMsgAlert.uid, analyzerMsgAlert.peerUid, analyzerMsgAlert.seqId,
-                        analyzerMsgAlert.sendTime, analyzerMsgAlert.alertType, analyzerMsgAlert.alertText,
-                        analyzerMsgAlert.content, analyzerMsgAlert.extra);
+                dispatchMessage(41029, analyzerMsgAlert.alertType, analyzerMsgAlert.toId,
+                        analyzerMsgAlert.msgId, analyzerMsgAlert.fromId, analyzerMsgAlert.level,
+                        analyzerMsgAlert.alertText, analyzerMsgAlert.timestamp, analyzerMsgAlert.extra);
                 break;
             case 265:
                 ImChatEvent.ImEvtStrangerChatMsgRes strangerChatMsgRes = (ImChatEvent.ImEvtStrangerChatMsgRes) evt;
-                dispatchMessage(41030, NumberUtils.uint32ToLong(strangerChatMsgRes.peerUid),
-                        NumberUtils.uint32ToLong(strangerChatMsgRes.seqId), strangerChatMsgRes.result);
+                dispatchMessage(41030, strangerChatMsgRes.pageIndex, strangerChatMsgRes.pageSize,
+                        strangerChatMsgRes.strangerMsgs);
                 break;
             case 267:
                 ImChatEvent.ImEvtMsgVerifyCaRes msgVerifyCaRes = (ImChatEvent.ImEvtMsgVerifyCaRes) evt;
-                dispatchMessage(41031, msgVerifyCaRes.result, msgVerifyCaRes.peerUid, msgVerifyCaRes.verifyInfo);
+                dispatchMessage(41031, NumberUtils.uint32ToLong(msgVerifyCaRes.code),
+                        (int) msgVerifyCaRes.verifyId, msgVerifyCaRes.verifyMessages);
                 break;
             case 268:
                 ImChatEvent.ImEvtGetLatestContactRes latestContactRes = (ImChatEvent.ImEvtGetLatestContactRes) evt;
@@ -1443,42 +1433,45 @@ public class ImHandlerMgr implements IWatcher {
             case 269:
                 ImUserInfoEvent.ImEvtIsInBlackListBatchRes isInBlackListBatchRes = (ImUserInfoEvent.ImEvtIsInBlackListBatchRes) evt;
                 dispatchMessage(42058, isInBlackListBatchRes.result, isInBlackListBatchRes.count,
-                        isInBlackListBatchRes.blackListMap);
+                        isInBlackListBatchRes.blackUids);
                 break;
             case 270:
                 ImChatEvent.ImEvtAppForwardStatus appForwardStatus = (ImChatEvent.ImEvtAppForwardStatus) evt;
-                dispatchMessage(41033, appForwardStatus.appId, appForwardStatus.uid, appForwardStatus.status);
+                dispatchMessage(41033, NumberUtils.uint32ToLong(appForwardStatus.status),
+                        appForwardStatus.toId, (int) appForwardStatus.fromId);
                 break;
             case 271:
                 ImChatEvent.ImEvtGetKeFuStatus keFuStatus = (ImChatEvent.ImEvtGetKeFuStatus) evt;
-                dispatchMessage(41034, keFuStatus.result, keFuStatus.kefuUid, keFuStatus.status,
-                        keFuStatus.extra);
+                dispatchMessage(41034, keFuStatus.kefuId, keFuStatus.sessionId, keFuStatus.status,
+                        keFuStatus.statusMap);
                 break;
             case 272:
                 ImGroupEvent.ImEvtDiscussionGroupListRes imEvtDiscussionGroupListRes = (ImGroupEvent.ImEvtDiscussionGroupListRes) evt;
                 // totalCount is obj[0]; folderModes is obj[1].
-                dispatchMessage(43099,
-                        imEvtDiscussionGroupListRes.totalCount, imEvtDiscussionGroupListRes.folderModes);
+                dispatchMessage(43099, imEvtDiscussionGroupListRes.resCode,
+                        imEvtDiscussionGroupListRes.groupToRecvMode);
                 break;
             case 273:
                 ImChatEvent.ImEvtRevertImMsgRes revertImMsgRes = (ImChatEvent.ImEvtRevertImMsgRes) evt;
-                dispatchMessage(41036, revertImMsgRes.result, revertImMsgRes.peerUid, revertImMsgRes.seqId,
-                        revertImMsgRes.sendTime);
+                dispatchMessage(41036, revertImMsgRes.fromId, revertImMsgRes.toId, revertImMsgRes.msgId,
+                        revertImMsgRes.status);
                 break;
             case 274:
                 ImChatEvent.ImEvtRevertGrpMsgRes revertGrpMsgRes = (ImChatEvent.ImEvtRevertGrpMsgRes) evt;
-                dispatchMessage(41037, revertGrpMsgRes.result, revertGrpMsgRes.groupId, revertGrpMsgRes.folderId,
-                        revertGrpMsgRes.seqId, revertGrpMsgRes.sendTime);
+                dispatchMessage(41037, revertGrpMsgRes.msgSeq, (int) revertGrpMsgRes.groupId,
+                        revertGrpMsgRes.msgIndex, NumberUtils.uint32ToLong(revertGrpMsgRes.msgType),
+                        revertGrpMsgRes.status);
                 break;
             case 275:
                 ImChatEvent.ImEvtRevertImMsgNotify revertImMsgNotify = (ImChatEvent.ImEvtRevertImMsgNotify) evt;
-                dispatchMessage(41040, revertImMsgNotify.peerUid, revertImMsgNotify.seqId,
-                        revertImMsgNotify.sendTime, revertImMsgNotify.revertTime);
+                dispatchMessage(41040, revertImMsgNotify.fromId, revertImMsgNotify.toId,
+                        revertImMsgNotify.msgId, revertImMsgNotify.status);
                 break;
             case 276:
                 ImChatEvent.ImEvtRevertGrpMsgNotify revertGrpMsgNotify = (ImChatEvent.ImEvtRevertGrpMsgNotify) evt;
-                dispatchMessage(41041, revertGrpMsgNotify.groupId, revertGrpMsgNotify.folderId,
-                        revertGrpMsgNotify.senderUid, revertGrpMsgNotify.seqId, revertGrpMsgNotify.sendTime);
+                dispatchMessage(41041, revertGrpMsgNotify.msgSeq, (int) revertGrpMsgNotify.groupId,
+                        revertGrpMsgNotify.msgIndex, NumberUtils.uint32ToLong(revertGrpMsgNotify.msgType),
+                        revertGrpMsgNotify.status);
                 break;
             case 277:
                 ImChatEvent.ImEvtVoiceChatInviteRes voiceChatInviteRes = (ImChatEvent.ImEvtVoiceChatInviteRes) evt;
@@ -1525,15 +1518,15 @@ public class ImHandlerMgr implements IWatcher {
             case 285:
                 ImChatEvent.ImEvtSendPeerMsgReadInfoRes sendPeerMsgReadInfoRes = (ImChatEvent.ImEvtSendPeerMsgReadInfoRes) evt;
                 // Read-info messages go out under 43109 and 43110 although they are chat events.
-                dispatchMessage(43109, sendPeerMsgReadInfoRes.result, sendPeerMsgReadInfoRes.peerUid,
-                        sendPeerMsgReadInfoRes.readTime);
+                dispatchMessage(43109, sendPeerMsgReadInfoRes.responseSeq, sendPeerMsgReadInfoRes.requestSeq,
+                        sendPeerMsgReadInfoRes.success);
                 break;
             case 286:
                 ImChatEvent.ImEvtRecvPeerMsgReadInfo recvPeerMsgReadInfo = (ImChatEvent.ImEvtRecvPeerMsgReadInfo) evt;
                 // Six raw positions, ending with clientType and extra.
-                dispatchMessage(43110, recvPeerMsgReadInfo.fromUid, recvPeerMsgReadInfo.toUid,
-                        recvPeerMsgReadInfo.seqId, recvPeerMsgReadInfo.readTime, recvPeerMsgReadInfo.clientType,
-                        recvPeerMsgReadInfo.extra);
+                dispatchMessage(43110, recvPeerMsgReadInfo.peerKey, recvPeerMsgReadInfo.peerSeq,
+                        recvPeerMsgReadInfo.readSeq, recvPeerMsgReadInfo.peerReadSeq,
+                        recvPeerMsgReadInfo.readTime, recvPeerMsgReadInfo.msgSeq);
                 break;
             case 287:
                 ImUserInfoEvent.ImEvtUpdateLbsSettingRes updateLbsSettingRes = (ImUserInfoEvent.ImEvtUpdateLbsSettingRes) evt;
@@ -1550,14 +1543,12 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 290:
                 ImGroupEvent.ImEvtNonGroupMemberRes imEvtNonGroupMemberRes = (ImGroupEvent.ImEvtNonGroupMemberRes) evt;
-                dispatchMessage(43111,
-                        imEvtNonGroupMemberRes.groupId, imEvtNonGroupMemberRes.flag,
-                        imEvtNonGroupMemberRes.userIds, imEvtNonGroupMemberRes.status);
+                dispatchMessage(43111, imEvtNonGroupMemberRes.resCode, imEvtNonGroupMemberRes.folderId,
+                        imEvtNonGroupMemberRes.nonMemberUids, imEvtNonGroupMemberRes.groupId);
                 break;
             case 291:
                 ImGroupEvent.ImEvtGetGroupSignRes imEvtGetGroupSignRes = (ImGroupEvent.ImEvtGetGroupSignRes) evt;
-                dispatchMessage(43112,
-                        imEvtGetGroupSignRes.groupId, imEvtGetGroupSignRes.signature);
+                dispatchMessage(43112, (int) (long) imEvtGetGroupSignRes.uid, imEvtGetGroupSignRes.sign);
                 break;
             case 300:
                 ImUserInfoEvent.ImEvtUpdateMyImPresenceForGameChannelRes updateMyImPresenceRes = (ImUserInfoEvent.ImEvtUpdateMyImPresenceForGameChannelRes) evt;
@@ -1631,7 +1622,7 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 501:
                 ImAppChannelEvent.ImEvtGetMphonePhotoRes mphonePhotoRes = (ImAppChannelEvent.ImEvtGetMphonePhotoRes) evt;
-                dispatchMessage(45001, mphonePhotoRes.photoInfo);
+                dispatchMessage(45001, mphonePhotoRes.photoUrlsByUin);
                 break;
             case 601:
                 ImUserInfoEvent.ImEvtGetMyImIdRes getMyImIdRes = (ImUserInfoEvent.ImEvtGetMyImIdRes) evt;

@@ -20,13 +20,13 @@ public class ImProtoMgrImpl implements IIMAPICallback {
 	private ImReportImpl reportImpl;
 
 	/**
-	 * b says whether the native library loaded; if not, sdk stays null and every request is logged
-	 * and dropped.
+	 * b says whether the native library loaded; if not, the Java transport (ImSdk without libim)
+	 * carries the requests.
 	 */
 	public ImProtoMgrImpl(boolean b){
 		if (!b){
-			IMLog.debug(this, "ImSdk LoadLibrary failed,don't call native init!!!");
-			sdk = null;
+			IMLog.debug(this, "ImSdk LoadLibrary failed, using the Java transport");
+			sdk = new ImSdk(this);
 		}else{
 			sdk = new ImSdk(this);//call native function
 		}

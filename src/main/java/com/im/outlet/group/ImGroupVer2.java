@@ -80,7 +80,7 @@ public class ImGroupVer2 {
     public static void requestGroupSimpleProperties(final Collection<Integer> groupIds) {
         // A null result from subpackageCollection means the ids go out unsplit in a single
         // request. Otherwise each sub-collection is sent as its own request, in list order.
-        ArrayList<Collection<Integer>> gids = PacketHelper.subpackageCollection(groupIds);
+        ArrayList<? extends Collection<Integer>> gids = PacketHelper.subpackageCollection(groupIds);
         if (null == gids) {
             ImReqGetGroupSimpleProperty requGetGroupProperty = new ImReqGetGroupSimpleProperty(groupIds);
             IImProtoMgr.getInstance().getAppImpl().sendRequest(requGetGroupProperty);            
@@ -98,7 +98,7 @@ public class ImGroupVer2 {
      */
     public static void requestFolderSimpleProperties(final int groupId, final Collection<Integer> folderIds) {
         // Same splitting as for groups, with groupId repeated in every request.
-        ArrayList<Collection<Integer>> fids = PacketHelper.subpackageCollection(folderIds);
+        ArrayList<? extends Collection<Integer>> fids = PacketHelper.subpackageCollection(folderIds);
         if (null == fids) {
             ImReqGetFolderSimpleProperty requGetFoldserProperty = new ImReqGetFolderSimpleProperty(groupId, folderIds);
             IImProtoMgr.getInstance().getAppImpl().sendRequest(requGetFoldserProperty);                        
@@ -116,7 +116,7 @@ public class ImGroupVer2 {
     public static void requestGroupDetailProperties(final Collection<Integer> groupIds) {
         // Same splitting as requestGroupSimpleProperties: one request when nothing is split, else
         // one per sub-collection.
-        ArrayList<Collection<Integer>> gids = PacketHelper.subpackageCollection(groupIds);
+        ArrayList<? extends Collection<Integer>> gids = PacketHelper.subpackageCollection(groupIds);
         if (null == gids) {
             ImReqGetGroupDetailProperty requGetGroupDetailProperty = new ImReqGetGroupDetailProperty(groupIds);
             IImProtoMgr.getInstance().getAppImpl().sendRequest(requGetGroupDetailProperty);            
@@ -134,7 +134,7 @@ public class ImGroupVer2 {
      */
     public static void requestFolderDetailProperties(final int groupId, final Collection<Integer> folderIds) {
         // Same splitting, with groupId repeated in every request.
-        ArrayList<Collection<Integer>> fids = PacketHelper.subpackageCollection(folderIds);
+        ArrayList<? extends Collection<Integer>> fids = PacketHelper.subpackageCollection(folderIds);
         if (null == fids) {
             ImReqGetFolderDetailProperty requFolderDetailProperty = new ImReqGetFolderDetailProperty(groupId, folderIds);
             IImProtoMgr.getInstance().getAppImpl().sendRequest(requFolderDetailProperty);            
@@ -270,7 +270,7 @@ public class ImGroupVer2 {
     public static void getGroupOrFolderBanList(int groupId, Collection<Integer> SNs) {
         // The user ids are split the same way as the property requests, with groupId repeated in
         // every request.
-        ArrayList<Collection<Integer>> uids = PacketHelper.subpackageCollection(SNs);
+        ArrayList<? extends Collection<Integer>> uids = PacketHelper.subpackageCollection(SNs);
         if (null == uids) {
             ImReqGetGrpFldBanList requGetGrpOrFldBanList = new ImReqGetGrpFldBanList(groupId, SNs);
             IImProtoMgr.getInstance().getAppImpl().sendRequest(requGetGrpOrFldBanList);

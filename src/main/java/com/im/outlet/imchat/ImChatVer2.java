@@ -57,7 +57,7 @@ public class ImChatVer2 {
 		int fromUidUint32 = NumberUtils.longToUint32Int(fromUid); 
 		int toUidUint32 = NumberUtils.longToUint32Int(toUid); 
 		ImChatRequest.ImReqSendChatMsg req = new ImChatRequest.ImReqSendChatMsg(fromUidUint32, toUidUint32, seqIdUint32, msgType, msg, isReaded, topClientType, bottomClientType, status, extras);
-		IImProtoMgr.getInstance().getAppImpl().send(req);
+		IImProtoMgr.getInstance().getAppImpl().sendRequest(req);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ImChatVer2 {
 		int fromUidUint32 = NumberUtils.longToUint32Int(fromUid); 
 		int toUidUint32 = NumberUtils.longToUint32Int(toUid); 
 		ImChatRequest.ImReqSendGroupPrivateChatMsg req = new ImChatRequest.ImReqSendGroupPrivateChatMsg(fromUidUint32, toUidUint32, seqIdUint32, msgType, msg, isReaded, topClientType, bottomClientType, status);
-		IImProtoMgr.getInstance().getAppImpl().send(req);
+		IImProtoMgr.getInstance().getAppImpl().sendRequest(req);
 	}
 
 	/**
@@ -118,13 +118,13 @@ public class ImChatVer2 {
 		if (null == listPacket)
 		{
 			ImChatRequest.ImReqStrangerTextType imReqStrangerTextType = new ImChatRequest.ImReqStrangerTextType(new ArrayList<Integer>());
-			IImProtoMgr.getInstance().getAppImpl().send(imReqStrangerTextType);
+			IImProtoMgr.getInstance().getAppImpl().sendRequest(imReqStrangerTextType);
 		}
 		else
 		{
 			for(ArrayList<Integer> subUids : listPacket){
 				ImChatRequest.ImReqStrangerTextType imReqStrangerTextType = new ImChatRequest.ImReqStrangerTextType(subUids);
-				IImProtoMgr.getInstance().getAppImpl().send(imReqStrangerTextType);
+				IImProtoMgr.getInstance().getAppImpl().sendRequest(imReqStrangerTextType);
 			}
 		}
 	}
@@ -137,23 +137,23 @@ public class ImChatVer2 {
 		int svcUid = NumberUtils.longToUint32Int(msgId); 
 		
 		ImChatRequest.ImReqResetStrangerTextType imReqResetStrangerTextType = new ImChatRequest.ImReqResetStrangerTextType(lastUpdatedTextId, svcUid);
-		IImProtoMgr.getInstance().getAppImpl().send(imReqResetStrangerTextType);
+		IImProtoMgr.getInstance().getAppImpl().sendRequest(imReqResetStrangerTextType);
 	}
 
 	public static void subscribeNearUserChannel()
 	{
 		ImChatRequest.ImReqSubNearUserChannelNotify imReqSubNearUserChannelNotify = new ImChatRequest.ImReqSubNearUserChannelNotify();
-		IImProtoMgr.getInstance().getAppImpl().send(imReqSubNearUserChannelNotify);
+		IImProtoMgr.getInstance().getAppImpl().sendRequest(imReqSubNearUserChannelNotify);
 	}
 	
 	public static void sendMsgCaVerify(long fromuid, String data, Map<Integer, String> extendInfo){
 		ImChatRequest.ImReqMsgCaVerifyReq imReqMsgCaVerifyReq = new ImChatRequest.ImReqMsgCaVerifyReq(fromuid, data, extendInfo);
-		IImProtoMgr.getInstance().getAppImpl().send(imReqMsgCaVerifyReq);
+		IImProtoMgr.getInstance().getAppImpl().sendRequest(imReqMsgCaVerifyReq);
 	}
 
 	public static void getKeFuStatus(long customServiceId, long targetUid, Map<Integer, String> extendInfo){
 		ImChatRequest.ImReqGetKeFuStatusReq imReqGetKeFuStatusReq = new ImChatRequest.ImReqGetKeFuStatusReq(customServiceId, targetUid, extendInfo);
-		IImProtoMgr.getInstance().getAppImpl().send(imReqGetKeFuStatusReq);
+		IImProtoMgr.getInstance().getAppImpl().sendRequest(imReqGetKeFuStatusReq);
 	}
 	
 	
@@ -169,7 +169,7 @@ public class ImChatVer2 {
 	
 		ImChatRequest.ImReqRevertImMsgReq imReqRevertImMsgReq = new ImChatRequest.ImReqRevertImMsgReq(svcUid, toUid,  seq);
 		
-		IImProtoMgr.getInstance().getAppImpl().send(imReqRevertImMsgReq);
+		IImProtoMgr.getInstance().getAppImpl().sendRequest(imReqRevertImMsgReq);
 		
 	}
 

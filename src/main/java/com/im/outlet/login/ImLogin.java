@@ -14,7 +14,7 @@ public final class ImLogin {
 	public static void setTestFlag(String content)
 	{
 		ImLoginRequest.ImReqSetTestFlag imReqSetTestFlag = new ImLoginRequest.ImReqSetTestFlag(content); 
-		IImProtoMgr.getInstance().getLoginImpl().send(imReqSetTestFlag);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(imReqSetTestFlag);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class ImLogin {
 		// getBytes uses the platform default charset.
 		ImLoginRequest.ImReqLogin imReqLoginCookie = new ImLoginRequest.ImReqLogin(userId, imAccount,
 				imPasswd, appId, cookie, udbToken.getBytes(), x, isAutoLogin, appVersion, netType);
-		IImProtoMgr.getInstance().getLoginImpl().send(imReqLoginCookie);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(imReqLoginCookie);
 		// Debug mode and user id are set right after the send; logout turns debug mode off and
 		// clears data.
 		IImProtoMgr.getInstance().setDebugMode(true);
@@ -66,7 +66,7 @@ public final class ImLogin {
 		ImLoginRequest.ImReqLogin imReqLoginNoneCookie = new ImLoginRequest.ImReqLogin(userId, imAccount,
 				imPasswd, appId, "".getBytes(), udbToken.getBytes(), x, isAutoLogin, appVersion, netType);
 
-		IImProtoMgr.getInstance().getLoginImpl().send(imReqLoginNoneCookie);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(imReqLoginNoneCookie);
 		IImProtoMgr.getInstance().setDebugMode(true);
 		IImProtoMgr.getInstance().setUserId(userId);
 	}
@@ -76,7 +76,7 @@ public final class ImLogin {
 	 */
 	public static void logout() {
 		ImLoginRequest.ImReqLogout ImReqLogout = new ImLoginRequest.ImReqLogout();
-		IImProtoMgr.getInstance().getLoginImpl().send(ImReqLogout);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(ImReqLogout);
 		IImProtoMgr.getInstance().setDebugMode(false);
 		IImProtoMgr.getInstance().clearData();
 	}
@@ -84,20 +84,20 @@ public final class ImLogin {
 	public static void changeOnlineStatus(byte status) {
 		ImLoginRequest.ImReqChangeOnlineStatus ImReqChangeOnlineStatus = new ImLoginRequest.ImReqChangeOnlineStatus(
 				status);
-		IImProtoMgr.getInstance().getLoginImpl().send(ImReqChangeOnlineStatus);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(ImReqChangeOnlineStatus);
 	}
 
 	public static void setNetworkStatus(int iStatus){
 		ImLoginRequest.ImReqNetworkStatus ImReqNetworkStatus = new ImLoginRequest.ImReqNetworkStatus(iStatus);
-		IImProtoMgr.getInstance().getLoginImpl().send(ImReqNetworkStatus);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(ImReqNetworkStatus);
 	}
 	public static void setAppStatus(boolean bOpen){
 		ImLoginRequest.AppStatusReq k = new ImLoginRequest.AppStatusReq(bOpen);
-		IImProtoMgr.getInstance().getLoginImpl().send(k);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(k);
 	}	
 	
 	public static void getMyTermInfo(){
 		ImLoginRequest.ImReqGetMyTermInfo ImReqGetMyTermInfo = new ImLoginRequest.ImReqGetMyTermInfo();
-		IImProtoMgr.getInstance().getLoginImpl().send(ImReqGetMyTermInfo);
+		IImProtoMgr.getInstance().getLoginImpl().sendRequest(ImReqGetMyTermInfo);
 	}
 }

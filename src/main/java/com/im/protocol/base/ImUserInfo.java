@@ -392,12 +392,12 @@ public class ImUserInfo {
 		public Map<Long, String> memberNames = new TreeMap<>();
 
 		/**
-		 * Rewinds packBuffer to 0 before pushing, so repeated calls rebuild the body instead of
+		 * Rewinds packetBuffer to 0 before pushing, so repeated calls rebuild the body instead of
 		 * appending to it. This form sends member names as strings and pairs with unmarshall.
 		 */
 		@Override
 		public byte[] marshall() {
-			((Buffer) this.packBuffer).position(0);
+			((Buffer) this.packetBuffer).position(0);
 			pushInt(NumberUtils.longToUint32Int(userId));
 			pushInt(NumberUtils.longToUint32Int(channelId));
 			pushInt(NumberUtils.longToUint32Int(groupId));
@@ -422,7 +422,7 @@ public class ImUserInfo {
 		 */
 		@Override
 		public byte[] toBytes() {
-			((Buffer) this.packBuffer).position(0);
+			((Buffer) this.packetBuffer).position(0);
 			pushInt(NumberUtils.longToUint32Int(userId));
 			pushInt(NumberUtils.longToUint32Int(channelId));
 			pushInt(NumberUtils.longToUint32Int(groupId));
