@@ -522,16 +522,17 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 53:
                 ImChatEvent.ImEvtRecvGChatMsg recvGChatMsg = (ImChatEvent.ImEvtRecvGChatMsg) evt;
-                // msgBody is dereferenced for text, font and images, so an event with a null
-                // msgBody throws NullPointerException before either message is sent.
-                dispatchMessage(41006, NumberUtils.uint32ToLong(recvGChatMsg.msgSeq), (int) recvGChatMsg.msgId,
-                        recvGChatMsg.senderId, recvGChatMsg.status, recvGChatMsg.msgType,
-                        NumberUtils.uint32ToLong(recvGChatMsg.groupId), null, null, 0);
-                // Same positions as 41006 with msgBody.extra appended as obj[9]. A handler
+                // textFormat is dereferenced for content and title, so an event with a null
+                // textFormat throws NullPointerException before either message is sent.
+                dispatchMessage(41006, NumberUtils.uint32ToLong(recvGChatMsg.msgSeq), recvGChatMsg.groupId,
+                        recvGChatMsg.senderId, 0, recvGChatMsg.status, recvGChatMsg.msgId,
+                        recvGChatMsg.textFormat.contentText, recvGChatMsg.textFormat.titleText, recvGChatMsg.msgType);
+                // Same positions as 41006 with textFormat.extraMap appended as obj[9]. A handler
                 // accepting both what values is sent the same chat message twice.
-                dispatchMessage(41039, NumberUtils.uint32ToLong(recvGChatMsg.msgSeq), (int) recvGChatMsg.msgId,
-                        recvGChatMsg.senderId, recvGChatMsg.status, recvGChatMsg.msgType,
-                        NumberUtils.uint32ToLong(recvGChatMsg.groupId), null, null, 0, null);
+                dispatchMessage(41039, NumberUtils.uint32ToLong(recvGChatMsg.msgSeq), recvGChatMsg.groupId,
+                        recvGChatMsg.senderId, 0, recvGChatMsg.status, recvGChatMsg.msgId,
+                        recvGChatMsg.textFormat.contentText, recvGChatMsg.textFormat.titleText, recvGChatMsg.msgType,
+                        recvGChatMsg.textFormat.extraMap);
                 // IImProtoMgr is keyed by 41039, the longer layout.
                 forwardToProtoMgr(41039, recvGChatMsg);
                 break;
@@ -626,10 +627,10 @@ public class ImHandlerMgr implements IWatcher {
                 // folderId and resultCode are converted; groupId, userId and operatorId are passed
                 // raw.
                 dispatchMessage(43002, joinGroupWithoutVer.resCode,
-                        NumberUtils.uint32ToLong(joinGroupWithoutVer.folderId), joinGroupWithoutVer.groupId,
-                        joinGroupWithoutVer.joinType,
+                        NumberUtils.uint32ToLong(joinGroupWithoutVer.groupId), joinGroupWithoutVer.folderId,
+                        joinGroupWithoutVer.checksum,
                         NumberUtils.uint32ToLong(joinGroupWithoutVer.applicantUid),
-                        (byte) joinGroupWithoutVer.checksum);
+                        joinGroupWithoutVer.joinType);
                 break;
             case 72:
                 ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes joinGroupWithVerify = (ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes) evt;
@@ -640,26 +641,25 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 73:
                 ImChatEvent.ImEvtSendChatMsgRes sendChatMsgRes = (ImChatEvent.ImEvtSendChatMsgRes) evt;
-                // peerUid, seqId, sendTime and serverTime are converted; result, content and extra
-                // stay raw.
+                // groupId (the peer), msgSeq, timeSeq and code are converted; msgType, status and
+                // msgText stay raw.
                 dispatchMessage(41007, NumberUtils.uint32ToLong(sendChatMsgRes.groupId),
-                        NumberUtils.uint32ToLong(sendChatMsgRes.msgSeq), (byte) sendChatMsgRes.status,
-                        sendChatMsgRes.timeSeq, sendChatMsgRes.msgText,
-                        NumberUtils.uint32ToLong(sendChatMsgRes.code), sendChatMsgRes.msgType);
+                        NumberUtils.uint32ToLong(sendChatMsgRes.msgSeq), sendChatMsgRes.msgType,
+                        sendChatMsgRes.status, sendChatMsgRes.msgText,
+                        NumberUtils.uint32ToLong(sendChatMsgRes.timeSeq), NumberUtils.uint32ToLong(sendChatMsgRes.code));
                 forwardToProtoMgr(41007, sendChatMsgRes);
                 break;
             case 74:
                 ImChatEvent.ImEvtNewMsgNotify newMsgNotify = (ImChatEvent.ImEvtNewMsgNotify) evt;
-                dispatchMessage(41008, NumberUtils.uint32ToLong(newMsgNotify.readCount),
-                        NumberUtils.uint32ToLong(newMsgNotify.msgCount));
+                dispatchMessage(41008, NumberUtils.uint32ToLong(newMsgNotify.msgCount),
+                        NumberUtils.uint32ToLong(newMsgNotify.readCount));
                 // evt is forwarded directly; it is the same object as newMsgNotify.
                 forwardToProtoMgr(41008, evt);
                 break;
             case 75:
                 ImChatEvent.ImEvtPullChatMsgRes pullChatMsgRes = (ImChatEvent.ImEvtPullChatMsgRes) evt;
-                dispatchMessage(41009, NumberUtils.uint32ToLong(pullChatMsgRes.pageSize),
-                        NumberUtils.uint32ToLong(pullChatMsgRes.pageIndex), pullChatMsgRes.msgLists);
-                // Same layout as the onEvent side of 41009: peerUid, lastSeq, messages.
+                dispatchMessage(41009, NumberUtils.uint32ToLong(pullChatMsgRes.pageIndex),
+                        NumberUtils.uint32ToLong(pullChatMsgRes.pageSize), pullChatMsgRes.msgLists);
                 forwardToProtoMgr(41009, evt);
                 break;
             case 76:
@@ -737,8 +737,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 87:
                 ImGroupEvent.ImEvtNewGroupNotify imEvtNewGroupNotify = (ImGroupEvent.ImEvtNewGroupNotify) evt;
-                dispatchMessage(43023, imEvtNewGroupNotify.resCode, imEvtNewGroupNotify.groupId,
-                        imEvtNewGroupNotify.creatorUid, NumberUtils.uint32ToLong(imEvtNewGroupNotify.aliasId));
+                dispatchMessage(43023, imEvtNewGroupNotify.resCode, imEvtNewGroupNotify.aliasId,
+                        imEvtNewGroupNotify.groupId, NumberUtils.uint32ToLong(imEvtNewGroupNotify.creatorUid));
                 break;
             case 88:
                 ImGroupEvent.ImEvtNewGroupFolderBroc imEvtNewGroupFolderBroc = (ImGroupEvent.ImEvtNewGroupFolderBroc) evt;
