@@ -91,6 +91,8 @@ public final class ImServer {
     private final Map<Integer, Integer> lastSeq = new HashMap<Integer, Integer>();
     private final Map<Integer, Group> groups = new TreeMap<Integer, Group>();
     private final Map<Integer, List<String>> phonePhotos = new HashMap<Integer, List<String>>();
+    /** Push device token last sent by each user (cmd 130). */
+    private final Map<Integer, String> pushTokens = new HashMap<Integer, String>();
     private int nextGroupId = 1001;
     private long nextMsgId = 1;
 
@@ -108,6 +110,11 @@ public final class ImServer {
     /** Server side: the phone photo URLs kept for a user (cmd 201 answers from them). */
     public synchronized void setPhonePhotos(long uid, List<String> urls) {
         phonePhotos.put((int) uid, new ArrayList<String>(urls));
+    }
+
+    /** Server side: the push device token a user's client last gave (cmd 130), or null. */
+    public synchronized String pushToken(long uid) {
+        return pushTokens.get((int) uid);
     }
 
     /** Server side: pushes a system message to a signed-in user; false when the user is offline. */
@@ -134,6 +141,7 @@ public final class ImServer {
         lastSeq.clear();
         groups.clear();
         phonePhotos.clear();
+        pushTokens.clear();
         nextGroupId = 1001;
         nextMsgId = 1;
     }
@@ -212,7 +220,10 @@ public final class ImServer {
                 groupList(c);
                 break;
             case 80:
-                sendGroupChat(c, in);
+                sendGroupChat(c, in, false);
+                break;
+            case 130:
+                sendGroupChat(c, in, true);
                 break;
             case 201:
                 phonePhoto(c, in);
@@ -371,15 +382,24 @@ public final class ImServer {
         c.send(MOD_CHANNEL, 60, res.bytes());
     }
 
-    /** cmd 80 (groupId, topId, seq, content, extern, msgType, extra) -> 50 to the sender, 53 to the members. */
-    private void sendGroupChat(Connection c, ByteBuffer in) {
+    /**
+     * cmd 80 (groupId, topId, seq, content, extern, msgType, extra) or 130 (the same up to msgType,
+     * then the push device token and the @-list) -> 50 to the sender, 53 to the members online.
+     */
+    private void sendGroupChat(Connection c, ByteBuffer in, boolean withPush) {
         int groupId = in.getInt();
         in.getInt(); // folder
         int clientSeq = in.getInt();
         String content = string16(in, "utf-8");
         String extern = string16(in, "utf-8");
         int msgType = in.getInt();
-        Map<Integer, String> extra = intStringMap(in);
+        Map<Integer, String> extra = withPush ? new TreeMap<Integer, String>() : intStringMap(in);
+        if (withPush) {
+            String deviceToken = string16(in, "utf-8");
+            if (!deviceToken.isEmpty()) {
+                pushTokens.put(c.current, deviceToken);
+            }
+        }
         Group g = groups.get(groupId);
         int sender = c.current;
         boolean allowed = g != null && g.members.contains(sender);

@@ -45,10 +45,10 @@ public class PacketHelper {
 			tempArray.add(item);
 			countTemp++;
 
-			if (countTemp > elemNumPerPacket) {
+			if (countTemp >= elemNumPerPacket) {
 				retArray.add(tempArray);
 				tempArray = new ArrayList<T>();
-				countTemp = 1;
+				countTemp = 0;
 			}
 		}
 
@@ -99,10 +99,10 @@ public class PacketHelper {
 			tempArray.add(itemInt);
 			countTemp++;
 
-			if (countTemp > elemNumPerPacket) {
+			if (countTemp >= elemNumPerPacket) {
 				retArray.add(tempArray);
 				tempArray = new ArrayList<Integer>();
-				countTemp = 1;
+				countTemp = 0;
 			}
 		}
 
@@ -141,10 +141,10 @@ public class PacketHelper {
 			tempArray.put(entry.getKey(), entry.getValue());
 			countTemp++;
 
-			if (countTemp > elemNumPerPacket) {
+			if (countTemp >= elemNumPerPacket) {
 				retArray.add(tempArray);
 				tempArray = new TreeMap<K, V>();
-				countTemp = 1;
+				countTemp = 0;
 			}
 		}
 

@@ -259,9 +259,7 @@ public class ImChannelEventHandler extends EventHandler {
         eventClasses.put(134,   ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFldRes.class); // 通过或者拒绝加入应用频道
         eventClasses.put(135,   ImGroupEvent.ImEvtRejectUserJoinAppGrpOrFld.class); // 拒绝别人加入应用频道
         eventClasses.put(136,   ImGroupEvent.ImEvtAcceptedInvitationToAppGroupOrFolderNotify.class); //管理员加入成员到应用频道，成员被通知
-        // 137 reuses the class already registered for 98, so listeners receive the same event type
-        // for both numbers and cannot tell them apart by class alone.
-        eventClasses.put(137,   ImGroupEvent.ImEvtAcceptedInvitationToGroupFromChannelNotify.class); //接受IM频道加入应用频道
+        eventClasses.put(137,   ImGroupEvent.ImEvtAcceptedInvitationToAppGroupFromChannelNotify.class); //接受IM频道加入应用频道
         eventClasses.put(138,   ImGroupEvent.ImEvtKickAppGrpOrFldMemberRes.class); //踢人
         eventClasses.put(139,   ImGroupEvent.ImEvtKickAppGrpOrFldMemberNotify.class); //被踢出应用频道 通知
         eventClasses.put(140,   ImGroupEvent.ImEvtInviteJoinAppGrpOrFldRes.class); // 邀请别人加入应用频道

@@ -31,7 +31,7 @@ public class ImLoginEventHandler extends EventHandler {
 		eventClassMap.put(13, ImLoginEvent.ImEvtReportHiido.class);
 		eventClassMap.put(102, ImLoginEvent.ImEvtTerminalInfoChanged.class);
         eventClassMap.put(103, ImLoginEvent.ImEvtGetMyTerminalInfoRes.class);
-        eventClassMap.put(6, ImLoginEvent.ImEvtWriteLog.class);
+        eventClassMap.put(7, ImLoginEvent.ImEvtWriteLog.class);
 	}
 	
 	@Override

@@ -93,7 +93,7 @@ public class IImProtoMgr {
     	//注册消息
     	this.getLoginImpl().addWatcher(handlerMgr);
     	this.getAppImpl().addWatcher(handlerMgr);
-    	this.getGroupImpl().addWatcher(handlerMgr);
+    	protoMgrImpl.getReportImpl().addWatcher(handlerMgr);
     }
     
     protected void addHandler(ImHandler handler){
@@ -173,7 +173,7 @@ public class IImProtoMgr {
      */
     public int getServerTime(){
     	if(protoDbMgr != null){
-    		return protoDbMgr.getErrorCount();
+    		return protoDbMgr.getServerTime();
     	}else{
     		return (int) (System.currentTimeMillis()/1000);
     	}
@@ -188,6 +188,6 @@ public class IImProtoMgr {
     }
     
     public ImImplBase getGroupImpl(){
-    	return protoMgrImpl.getReportImpl();
+    	return protoMgrImpl.getChannelImpl();
     }
 }

@@ -207,7 +207,7 @@ public class ImHandlerMgr implements IWatcher {
                 ImLoginEvent.ImEvtOnlineStatChange onlineStatChange = (ImLoginEvent.ImEvtOnlineStatChange) evt;
                 dispatchMessage(30002, onlineStatChange.onlineStatus);
                 break;
-            case 6:
+            case 7:
                 ImLoginEvent.ImEvtWriteLog writeLog = (ImLoginEvent.ImEvtWriteLog) evt;
                 dispatchMessage(30009, writeLog.logText);
                 break;

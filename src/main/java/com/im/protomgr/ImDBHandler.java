@@ -12,6 +12,7 @@ import com.duowan.mobile.utils.IMLog;
 import com.im.protobase.ProtoEvent;
 import com.im.protobase.ProtoPacket;
 import com.im.protobase.ProtoReq;
+import com.im.protocol.login.ImLoginEvent;
 
 /**
  * The packet store on the ImDBThread: one SQLite file per user ("im_<uid>.db"), opened by
@@ -25,6 +26,7 @@ class ImDBHandler extends Handler {
     private SQLiteDatabase db;
     private volatile int pendingCount;
     private volatile int errorCount;
+    private volatile int serverTime;
 
     ImDBHandler(Context context, int dbMode, Looper looper) {
         super(looper);
@@ -39,6 +41,11 @@ class ImDBHandler extends Handler {
     /** Rows kept for the current user. */
     int getPendingCount() {
         return pendingCount;
+    }
+
+    /** The last server time the server synced (30003), else the device clock, in seconds. */
+    int getServerTime() {
+        return serverTime != 0 ? serverTime : (int) (System.currentTimeMillis() / 1000);
     }
 
     /** Writes that failed since the store was made. */
@@ -84,6 +91,9 @@ class ImDBHandler extends Handler {
     }
 
     private void store(int uri, Object packet) {
+        if (packet instanceof ImLoginEvent.ImEvtSyncServerTime) {
+            serverTime = ((ImLoginEvent.ImEvtSyncServerTime) packet).serverTime;
+        }
         if (!isDatabaseOpen() || !(packet instanceof ProtoPacket)) {
             return;
         }

@@ -91,6 +91,11 @@ public class ImProtoDBMgr {
 		return dbHandler.getPendingCount();
 	}
 
+	public int getServerTime()
+	{
+		return dbHandler.getServerTime();
+	}
+
 	public int getErrorCount()
 	{
 		return dbHandler.getErrorCount();

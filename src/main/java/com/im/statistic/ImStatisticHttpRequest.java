@@ -26,9 +26,8 @@ public class ImStatisticHttpRequest {
 		do {
 			retryCount++;
 			try {
-				// Appended to url on every pass, so a third attempt carries three _ts values.
-				url += "&_ts=" + System.currentTimeMillis();
-				URL realUrl = new URL(url);
+				// Each attempt carries its own _ts value.
+				URL realUrl = new URL(url + "&_ts=" + System.currentTimeMillis());
 				connection = (HttpURLConnection) realUrl.openConnection();
 				connection.setRequestMethod("POST"); // 提交模式
 				connection.setUseCaches(false);

@@ -54,7 +54,7 @@ public class SeqHelper {
         // counter in bits 0-9.
         long value = 0;
         value |= (epochSeconds << 32) & 0xFFFF_FFFF_0000_0000L;
-        value |= (sdkVersion << 28) & 0xFFFF_FFFF_F000_0000L;
+        value |= (sdkVersion << 28) & 0x0000_0000_F000_0000L;
         value |= (msOfSecond << 10) & 0x0000_0000_0FFF_FC00L;
         value |= (counter & 0x0000_0000_0000_03FFL);
 

@@ -142,7 +142,7 @@ public class ImLoginEvent{
 	
 	public static class ImEvtWriteLog extends ETImLoginEventBase{
 		
-		public ImEvtWriteLog() { eventId = 6;}
+		public ImEvtWriteLog() { eventId = evtType.WRITE_LOG;}
 		
 		public String logText;
 		

@@ -470,6 +470,7 @@ public class ImChatRequest extends ImChannelRequest {
 			this.msgContent = msgContent;
 			this.pushContent = pushContent;
 			this.pushFlag = pushFlag;
+			this.pushTitle = pushTitle;
 			this.atUins = atUins;
 		}
 
@@ -481,6 +482,7 @@ public class ImChatRequest extends ImChannelRequest {
 			pushString(this.msgContent);
 			pushString(this.pushContent);
 			pushInt(this.pushFlag);
+			pushString(this.pushTitle);
 			// Unlike command 80, this request has no extra-parameter map. The at-list is the last
 			// field pushed.
 			pushCollection(this.atUins, Integer.class);
