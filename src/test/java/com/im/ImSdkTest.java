@@ -26,6 +26,10 @@ import com.im.protobase.ProtoPacket;
 import com.im.protocol.base.ImAppChannelProtocol;
 import com.im.protocol.base.ImGroupProtocol;
 import com.im.protocol.login.ImLoginEvent;
+import com.im.statistic.ImStatisticHttpMgr;
+import com.im.statistic.QosImManager;
+import com.im.statistic.QosImModel;
+import com.sun.net.httpserver.HttpServer;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.After;
@@ -35,11 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** The IM SDK's outlets over the server stand-in, then its rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +118,15 @@ public class ImSdkTest {
         ImLogin.loginWithToken(uid, name, null, (byte) 1, 0, false, 1);
         idle();
         return uid;
+    }
+
+    private static String read(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void idle() {
@@ -227,6 +245,49 @@ public class ImSdkTest {
             Thread.sleep(20);
         }
         assertEquals(0, IImProtoMgr.getInstance().getSavedCount());
+    }
+
+    @Test
+    public void metricsEventIsPostedToTheCollectorAndGivenToTheQosManager() throws Exception {
+        final BlockingQueue<String> posted = new LinkedBlockingQueue<>();
+        HttpServer collector = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        collector.createContext("/m", exchange -> {
+            posted.add(exchange.getRequestURI().getQuery() + " "
+                    + read(exchange.getRequestBody()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        collector.start();
+        System.setProperty("im.metrics.url", "http://127.0.0.1:" + collector.getAddress().getPort() + "/m?_id=3502");
+        final BlockingQueue<String> models = new LinkedBlockingQueue<>();
+        ImStatisticHttpMgr.setQosManager(new QosImManager() {
+            @Override public void reportModel(QosImModel model) { }
+            @Override public void reportBatch(ArrayList<QosImModel> batch) {
+                for (QosImModel m : batch) {
+                    models.add(m.getId() + " " + m.isSuccess() + " " + m.getDuration());
+                }
+            }
+        });
+        try {
+            ProtoPacket body = new ProtoPacket();
+            body.pushInt(1);
+            body.pushString("login");
+            body.pushString("LoginTime");
+            body.pushInt(120);
+            body.pushString("ms");
+            body.pushBool(true);
+            body.pushString("im_login");
+            body.pushBool(true);
+            body.pushString("im");
+            IImProtoMgr.getInstance().getLoginImpl().onReceived(0, 12, body.marshall());
+            assertEquals("im_login true 120", models.poll(5, TimeUnit.SECONDS));
+            String request = posted.poll(5, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("_id=3502&_seq="));
+            assertTrue(request, request.contains("\"_u\":\"LoginTime\""));
+        } finally {
+            ImStatisticHttpMgr.setQosManager(null);
+            collector.stop(0);
+        }
     }
 
     @Test

@@ -214,9 +214,13 @@ public class ProtoPacket implements IProtoPacket {
         packetBuffer = buffer;
     }
 
-    /** Reads on from the shared buffer's position. */
+    /**
+     * Reads on from the shared buffer's position. A packet that reads its fields in
+     * unmarshallBuffer instead is read from here too.
+     */
     public void unmarshall(ByteBuffer buffer) {
         packetBuffer = buffer;
+        unmarshallBuffer(buffer);
     }
 
     public void unmarshallBuffer(ByteBuffer buffer) {

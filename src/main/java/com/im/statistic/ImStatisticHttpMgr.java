@@ -87,9 +87,10 @@ public class ImStatisticHttpMgr {
 	}
 
 	/**
-	 * The URL already carries a query, so postJson appends its parameters with '&'.
+	 * The URL already carries a query, so postJson appends its parameters with '&'. The setting
+	 * im.metrics.url (a system property) points it at another collector.
 	 */
-	private static String METRICS_URL = "https://metrics.example/m?_id=3502&_pv=1.1.0&_et=0&_ev=0";
+	private static String METRICS_URL = System.getProperty("im.metrics.url", "https://metrics.example/m?_id=3502&_pv=1.1.0&_et=0&_ev=0");
 	private static QosImManager qosManager;
 
 	/**

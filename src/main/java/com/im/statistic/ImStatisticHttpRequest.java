@@ -30,6 +30,7 @@ public class ImStatisticHttpRequest {
 				URL realUrl = new URL(url + "&_ts=" + System.currentTimeMillis());
 				connection = (HttpURLConnection) realUrl.openConnection();
 				connection.setRequestMethod("POST"); // 提交模式
+				connection.setDoOutput(true);
 				connection.setUseCaches(false);
 				connection.setConnectTimeout(3000);
 				connection.setReadTimeout(2000);
