@@ -67,11 +67,14 @@ public class ImHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Method method = methods.get(msg.what);
-        if (method == null) {
+        Object[] args = (Object[]) msg.obj;
+        // One id may be sent in two layouts (the Ver2 handlers take fewer arguments): a method
+        // runs only for the layout of its own parameter list.
+        if (method == null || method.getParameterTypes().length != (args == null ? 0 : args.length)) {
             return;
         }
         try {
-            method.invoke(this, (Object[]) msg.obj);
+            method.invoke(this, args);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {

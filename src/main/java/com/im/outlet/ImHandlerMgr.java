@@ -92,10 +92,10 @@ public class ImHandlerMgr implements IWatcher {
     /**
      * A separate entry for chat events that does not go through onEvent. It sends only to
      * handlers, never to IImProtoMgr. The payload layouts here differ from those onEvent sends
-     * under the same what value. For 41009, obj[0] here is the message list, while onEvent puts
-     * peerUid and lastSeq first. For 41010, this path sends messages and finished, while onEvent
-     * sends result, total, messages, finished. A handler serving both paths has to tell them apart
-     * by length.
+     * under the same what value. For 41009, obj[0] here is the message lists, while onEvent puts
+     * pageIndex and pageSize first. For 41010, this path sends msgLists and sequences, while
+     * onEvent sends chatCount, statusCount, msgLists, sequences. A handler method runs only for
+     * the layout of its own parameter list (ImHandler), so the Ver2 handlers get this path's.
      */
     public synchronized boolean dispatchChatEvent(int what, ProtoEvent evt) {
 
@@ -113,7 +113,7 @@ public class ImHandlerMgr implements IWatcher {
         // 80003 and 80004 only ever come through this method; onEvent never sends them.
         case 80003:
             ImChatEvent.ImEvtUnReadMsgNumNotify evt1 = (ImChatEvent.ImEvtUnReadMsgNumNotify) evt;
-            dispatchMessage(80003, NumberUtils.uint32ToLong(evt1.unreadNum), (int) evt1.chatId, evt1.lastMsg);
+            dispatchMessage(80003, evt1.chatId, evt1.unreadNum, evt1.lastMsg);
             break;
         case 80004:
             ImChatEvent.ImEvtGrpUnReadMsgNumNotify evt2 = (ImChatEvent.ImEvtGrpUnReadMsgNumNotify) evt;
@@ -229,8 +229,6 @@ public class ImHandlerMgr implements IWatcher {
             case 11:
                 // 新版的upload log协议
                 ImLoginEvent.ImEvtUploadLogReq2 uploadLogReq2 = (ImLoginEvent.ImEvtUploadLogReq2) evt;
-                // Eight positions in this order: taskId, uploadUrl, startTime, endTime, logLevel,
-                // maxSize, reason, extraInfo. 30005 from type 9 carries only taskId and extraInfo.
                 dispatchMessage(30007, uploadLogReq2.logUserId, uploadLogReq2.logUploadUrl,
                         uploadLogReq2.logFileName, uploadLogReq2.logFlags, uploadLogReq2.logOffset,
                         uploadLogReq2.logDeviceId, uploadLogReq2.logFilePath, uploadLogReq2.logLength);
@@ -312,16 +310,16 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 9:
                 ImUserInfoEvent.ImEvtGetBuddyTacticsVerifyRes buddyTacticsVerifyRes = (ImUserInfoEvent.ImEvtGetBuddyTacticsVerifyRes) evt;
-                dispatchMessage(42011,
-                        NumberUtils.uint32ToLong(buddyTacticsVerifyRes.result), buddyTacticsVerifyRes.tacticType,
-                        buddyTacticsVerifyRes.score, buddyTacticsVerifyRes.question, buddyTacticsVerifyRes.answer,
+                dispatchMessage(42011, NumberUtils.uint32ToLong(buddyTacticsVerifyRes.result),
+                        buddyTacticsVerifyRes.score, buddyTacticsVerifyRes.tacticType,
+                        buddyTacticsVerifyRes.question, buddyTacticsVerifyRes.answer,
                         buddyTacticsVerifyRes.message);
                 break;
             case 10:
                 ImUserInfoEvent.ImEvtReqAddBuddyVerifyRes addBuddyVerifyRes = (ImUserInfoEvent.ImEvtReqAddBuddyVerifyRes) evt;
                 // Here result is raw and tacticType is converted, the reverse of 42011 above.
                 dispatchMessage(42027, addBuddyVerifyRes.result,
-                        NumberUtils.uint32ToLong(addBuddyVerifyRes.tacticType), addBuddyVerifyRes.score,
+                        NumberUtils.uint32ToLong(addBuddyVerifyRes.score), addBuddyVerifyRes.tacticType,
                         addBuddyVerifyRes.question, addBuddyVerifyRes.answer, addBuddyVerifyRes.message,
                         addBuddyVerifyRes.flag);
                 break;
@@ -394,17 +392,13 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 23:
                 ImChatEvent.ImEvtSendImChatTimeout sendImChatTimeout = (ImChatEvent.ImEvtSendImChatTimeout) evt;
-                // peerUid and seqId are converted, so a seqId above 2147483647 stays positive
-                // instead of wrapping negative.
                 dispatchMessage(41018, NumberUtils.uint32ToLong(sendImChatTimeout.seq),
                         sendImChatTimeout.msgId, NumberUtils.uint32ToLong(sendImChatTimeout.code));
                 break;
             case 24:
                 ImChatEvent.ImEvtNewMsgAndReadInfoNotify newMsgAndReadInfoNotify = (ImChatEvent.ImEvtNewMsgAndReadInfoNotify) evt;
-                // All four counters are converted. For example, an unreadCount field holding the
-                // int -2 would be 4294967294 when read as unsigned 32 bits.
-                dispatchMessage(41020, NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.readSeq),
-                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.newMsgSeq),
+                dispatchMessage(41020, NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.newMsgSeq),
+                        NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.readSeq),
                         NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.msgCount),
                         NumberUtils.uint32ToLong(newMsgAndReadInfoNotify.readCount));
                 break;
@@ -418,8 +412,7 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 30:
                 ImUserInfoEvent.ImEvtAddFolderRes addFolderRes = (ImUserInfoEvent.ImEvtAddFolderRes) evt;
-                dispatchMessage(42022, addFolderRes.result, addFolderRes.folderId,
-                        addFolderRes.folderName);
+                dispatchMessage(42022, addFolderRes.folderId, addFolderRes.result, addFolderRes.folderName);
                 break;
             case 31:
                 ImUserInfoEvent.ImEvtRemoveFolderRes removeFolderRes = (ImUserInfoEvent.ImEvtRemoveFolderRes) evt;
@@ -429,8 +422,8 @@ public class ImHandlerMgr implements IWatcher {
             case 33:
                 ImUserInfoEvent.ImEvtDeleteBuddyRes deleteBuddyRes = (ImUserInfoEvent.ImEvtDeleteBuddyRes) evt;
                 // buddyUid is converted and placed between result and flag.
-                dispatchMessage(42024, deleteBuddyRes.result,
-                        NumberUtils.uint32ToLong(deleteBuddyRes.buddyUid), deleteBuddyRes.flag);
+                dispatchMessage(42024, deleteBuddyRes.flag, NumberUtils.uint32ToLong(deleteBuddyRes.buddyUid),
+                        deleteBuddyRes.result);
                 break;
             case 34:
                 ImUserInfoEvent.ImEvtBuddyOnlineStatusChanged evtBuddy = (ImUserInfoEvent.ImEvtBuddyOnlineStatusChanged) evt;
@@ -451,8 +444,7 @@ public class ImHandlerMgr implements IWatcher {
             case 44:
                 ImUserInfoEvent.ImEvtMoveBuddyToBackListNotify mbblNotify = (ImUserInfoEvent.ImEvtMoveBuddyToBackListNotify) evt;
                 // result is converted but buddyUid stays raw; the same holds for 42049 in case 79.
-                dispatchMessage(42036,
-                        NumberUtils.uint32ToLong(mbblNotify.result), mbblNotify.buddyUid);
+                dispatchMessage(42036, NumberUtils.uint32ToLong(mbblNotify.buddyUid), mbblNotify.result);
                 break;
             case 45:
                 ImChatEvent.ImEvtGetAllGroupMsgReadCntRes getAllGroupMsgReadCntRes = (ImChatEvent.ImEvtGetAllGroupMsgReadCntRes) evt;
@@ -465,7 +457,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 46:
                 ImGroupEvent.ImEvtGetGroupByAlaisIdRes groupDetailRes = (ImGroupEvent.ImEvtGetGroupByAlaisIdRes) evt;
-                // groupType is the only converted field; alias is last at obj[5].
                 dispatchMessage(43008, groupDetailRes.resCode, groupDetailRes.groupId, groupDetailRes.ownerUid,
                         NumberUtils.uint32ToLong(groupDetailRes.aliasId), groupDetailRes.memberCount,
                         groupDetailRes.groupName);
@@ -490,25 +481,20 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 50:
                 ImChatEvent.ImEvtSendGChatMsgRes sendGChatMsgRes = (ImChatEvent.ImEvtSendGChatMsgRes) evt;
-                dispatchMessage(41004, sendGChatMsgRes.seq, (int) sendGChatMsgRes.msgId,
-                        NumberUtils.uint32ToLong(sendGChatMsgRes.groupId), sendGChatMsgRes.status,
-                        NumberUtils.uint32ToLong(sendGChatMsgRes.msgType));
-                // seqId is converted for handlers, but saveEvent gets the event with its raw
-                // field.
+                dispatchMessage(41004, sendGChatMsgRes.groupId, sendGChatMsgRes.msgType,
+                        NumberUtils.uint32ToLong(sendGChatMsgRes.seq), sendGChatMsgRes.status,
+                        sendGChatMsgRes.msgId);
                 forwardToProtoMgr(41004, sendGChatMsgRes);
                 break;
             case 51:
                 ImChatEvent.ImEvtGChatMutalLoginSyncMsg gChatMutalLoginSyncMsg = (ImChatEvent.ImEvtGChatMutalLoginSyncMsg) evt;
-                // Type 51 sends two messages for one event. 41003 has no senderUid; 41038 adds
-                // senderUid as obj[2] and shifts the rest by one. A handler accepting both is sent
-                // both.
-                dispatchMessage(41003, gChatMutalLoginSyncMsg.seq, gChatMutalLoginSyncMsg.senderId,
+                dispatchMessage(41003, gChatMutalLoginSyncMsg.groupId, gChatMutalLoginSyncMsg.senderId,
                         (int) gChatMutalLoginSyncMsg.msgId,
-                        NumberUtils.uint32ToLong(gChatMutalLoginSyncMsg.groupId),
+                        NumberUtils.uint32ToLong(gChatMutalLoginSyncMsg.seq),
                         gChatMutalLoginSyncMsg.textFormat);
-                dispatchMessage(41038, gChatMutalLoginSyncMsg.seq, gChatMutalLoginSyncMsg.senderId,
+                dispatchMessage(41038, gChatMutalLoginSyncMsg.groupId, gChatMutalLoginSyncMsg.senderId,
                         (int) gChatMutalLoginSyncMsg.msgId, gChatMutalLoginSyncMsg.msgType,
-                        NumberUtils.uint32ToLong(gChatMutalLoginSyncMsg.groupId),
+                        NumberUtils.uint32ToLong(gChatMutalLoginSyncMsg.seq),
                         gChatMutalLoginSyncMsg.textFormat);
                 // The forward uses 41038, the layout that includes senderUid, not 41003.
                 forwardToProtoMgr(41038, gChatMutalLoginSyncMsg);
@@ -517,7 +503,6 @@ public class ImHandlerMgr implements IWatcher {
                 ImChatEvent.ImEvtGetGrpChatUnreadMsgByTimestampRes grpChatUnreadMsgRes = (ImChatEvent.ImEvtGetGrpChatUnreadMsgByTimestampRes) evt;
                 dispatchMessage(41012, grpChatUnreadMsgRes.groupId, grpChatUnreadMsgRes.pageIndex,
                         grpChatUnreadMsgRes.total, grpChatUnreadMsgRes.unreadMsgs);
-                // groupId and folderId are raw fields here, unlike the converted seqId in case 50.
                 forwardToProtoMgr(41012, grpChatUnreadMsgRes);
                 break;
             case 53:
@@ -538,14 +523,13 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 54:
                 ImChatEvent.ImEvtSendGChatMsgTimeout sendGChatMsgTimeout = (ImChatEvent.ImEvtSendGChatMsgTimeout) evt;
-                dispatchMessage(41005, sendGChatMsgTimeout.seq, sendGChatMsgTimeout.groupId,
-                        NumberUtils.uint32ToLong(sendGChatMsgTimeout.msgType));
+                dispatchMessage(41005, sendGChatMsgTimeout.groupId, sendGChatMsgTimeout.msgType,
+                        NumberUtils.uint32ToLong(sendGChatMsgTimeout.seq));
                 break;
             case 56:
                 ImChatEvent.ImEvtGrpChatMsgPopInfoRes grpChatMsgPopInfoRes = (ImChatEvent.ImEvtGrpChatMsgPopInfoRes) evt;
                 dispatchMessage(41013, grpChatMsgPopInfoRes.groupId, grpChatMsgPopInfoRes.popCount,
                         grpChatMsgPopInfoRes.status, grpChatMsgPopInfoRes.msgType);
-                // popInfos is obj[3], after result, groupId and folderId.
                 forwardToProtoMgr(41013, grpChatMsgPopInfoRes);
                 break;
             case 57:
@@ -560,7 +544,6 @@ public class ImHandlerMgr implements IWatcher {
             case 59:
                 ImGroupEvent.ImEvtGetGroupListTimeout getGroupListTimeout = (ImGroupEvent.ImEvtGetGroupListTimeout) evt;
                 dispatchMessage(43017, getGroupListTimeout.resCode);
-                // groupCount is the only payload, also for the 43018 response below.
                 break;
             case 60:
                 ImGroupEvent.ImEvtGetGroupListRes getGroupListRes = (ImGroupEvent.ImEvtGetGroupListRes) evt;
@@ -579,8 +562,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 63:
                 ImGroupEvent.ImEvtSetGrpMsgRcvModeRes setMsgRcvModeRes = (ImGroupEvent.ImEvtSetGrpMsgRcvModeRes) evt;
-                dispatchMessage(43003, setMsgRcvModeRes.resCode, setMsgRcvModeRes.folderId,
-                        setMsgRcvModeRes.groupId, setMsgRcvModeRes.recvMode);
+                dispatchMessage(43003, setMsgRcvModeRes.resCode, setMsgRcvModeRes.groupId,
+                        setMsgRcvModeRes.folderId, setMsgRcvModeRes.recvMode);
                 break;
             case 64:
                 ImGroupEvent.ImEvtGetGroupSimplePropertyRes simplePorpRes = (ImGroupEvent.ImEvtGetGroupSimplePropertyRes) evt;
@@ -624,8 +607,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 71:
                 ImGroupEvent.ImEvtJoinGroupOrFolderRes joinGroupWithoutVer = (ImGroupEvent.ImEvtJoinGroupOrFolderRes) evt;
-                // folderId and resultCode are converted; groupId, userId and operatorId are passed
-                // raw.
                 dispatchMessage(43002, joinGroupWithoutVer.resCode,
                         NumberUtils.uint32ToLong(joinGroupWithoutVer.groupId), joinGroupWithoutVer.folderId,
                         joinGroupWithoutVer.checksum,
@@ -634,10 +615,9 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 72:
                 ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes joinGroupWithVerify = (ImGroupEvent.ImEvtJoinGroupWithVerifyNotifyRes) evt;
-                dispatchMessage(43014, joinGroupWithVerify.resCode, joinGroupWithVerify.folderId,
-                        (int) joinGroupWithVerify.verifyId,
-                        NumberUtils.uint32ToLong(joinGroupWithVerify.groupId), joinGroupWithVerify.timestamp,
-                        joinGroupWithVerify.verifyMsg);
+                dispatchMessage(43014, joinGroupWithVerify.resCode, joinGroupWithVerify.groupId,
+                        joinGroupWithVerify.folderId, joinGroupWithVerify.verifyId,
+                        joinGroupWithVerify.timestamp, joinGroupWithVerify.verifyMsg);
                 break;
             case 73:
                 ImChatEvent.ImEvtSendChatMsgRes sendChatMsgRes = (ImChatEvent.ImEvtSendChatMsgRes) evt;
@@ -664,25 +644,20 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 76:
                 ImChatEvent.ImEvtLoginPullImChatMsgRes loginPullChatMsgRes = (ImChatEvent.ImEvtLoginPullImChatMsgRes) evt;
-                // result and total are converted, so a total read from the field as a negative int
-                // still reaches handlers as a positive count.
-                dispatchMessage(41010, NumberUtils.uint32ToLong(loginPullChatMsgRes.statusCount),
-                        NumberUtils.uint32ToLong(loginPullChatMsgRes.chatCount), loginPullChatMsgRes.msgLists,
-                        loginPullChatMsgRes.sequences);
+                dispatchMessage(41010, NumberUtils.uint32ToLong(loginPullChatMsgRes.chatCount),
+                        NumberUtils.uint32ToLong(loginPullChatMsgRes.statusCount),
+                        loginPullChatMsgRes.msgLists, loginPullChatMsgRes.sequences);
                 forwardToProtoMgr(41010, loginPullChatMsgRes);
                 break;
             case 77:
                 ImChatEvent.ImEvtMutualLoginSyncReadInfo mutualLoginSyncReadInfo = (ImChatEvent.ImEvtMutualLoginSyncReadInfo) evt;
                 dispatchMessage(42031, NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.count1),
                         NumberUtils.uint32ToLong(mutualLoginSyncReadInfo.count2));
-                // 42031 sits in the user-info range but carries chat read info (peerUid, readSeq),
-                // and it is forwarded to IImProtoMgr.
                 forwardToProtoMgr(42031, evt);
                 break;
             case 79:
                 ImUserInfoEvent.ImEvtRemoveBuddyFromBackListNotify rbblNotify = (ImUserInfoEvent.ImEvtRemoveBuddyFromBackListNotify) evt;
-                dispatchMessage(42049,
-                        NumberUtils.uint32ToLong(rbblNotify.result), rbblNotify.buddyUid);
+                dispatchMessage(42049, NumberUtils.uint32ToLong(rbblNotify.buddyUid), rbblNotify.result);
                 break;
             case 80:
                 ImGroupEvent.ImEvtKickGrpOrFldMemberNotify imEvtKickGrpOrFldMemberNotify = (ImGroupEvent.ImEvtKickGrpOrFldMemberNotify) evt;
@@ -695,30 +670,28 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 81:
                 ImGroupEvent.ImEvtDismissGrp imEvtDismissGrp = (ImGroupEvent.ImEvtDismissGrp) evt;
-                // flag is converted; groupName and notice come last.
                 dispatchMessage(43010, imEvtDismissGrp.resCode, imEvtDismissGrp.groupId,
                         NumberUtils.uint32ToLong(imEvtDismissGrp.operatorUid), imEvtDismissGrp.groupName,
                         imEvtDismissGrp.reason);
                 break;
             case 82:
                 ImGroupEvent.ImEvtRejectUserJoinGrpOrFld imEvtRejectUserJoinGrpOrFld = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFld) evt;
-                dispatchMessage(43011, imEvtRejectUserJoinGrpOrFld.rejectType,
+                dispatchMessage(43011, imEvtRejectUserJoinGrpOrFld.groupId,
                         imEvtRejectUserJoinGrpOrFld.folderId,
                         NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.adminUid),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.groupId),
-                        imEvtRejectUserJoinGrpOrFld.reason, (byte) imEvtRejectUserJoinGrpOrFld.applicantUid);
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFld.applicantUid),
+                        imEvtRejectUserJoinGrpOrFld.reason, imEvtRejectUserJoinGrpOrFld.rejectType);
                 break;
             case 83:
                 ImGroupEvent.ImEvtDismissFld imEvtDismissFld = (ImGroupEvent.ImEvtDismissFld) evt;
-                dispatchMessage(43012, imEvtDismissFld.resCode, imEvtDismissFld.folderId,
-                        imEvtDismissFld.groupId, NumberUtils.uint32ToLong(imEvtDismissFld.operatorUid),
+                dispatchMessage(43012, imEvtDismissFld.resCode, imEvtDismissFld.groupId,
+                        imEvtDismissFld.folderId, NumberUtils.uint32ToLong(imEvtDismissFld.operatorUid),
                         imEvtDismissFld.reason);
                 break;
             case 84:
                 ImGroupEvent.ImEvtQuitGroupOrFolderNotify imEvtQuitGroupOrFolderNotify = (ImGroupEvent.ImEvtQuitGroupOrFolderNotify) evt;
-                // Only operatorId is converted; silent is last.
                 dispatchMessage(43013, imEvtQuitGroupOrFolderNotify.resCode,
-                        imEvtQuitGroupOrFolderNotify.folderId, imEvtQuitGroupOrFolderNotify.groupId,
+                        imEvtQuitGroupOrFolderNotify.groupId, imEvtQuitGroupOrFolderNotify.folderId,
                         NumberUtils.uint32ToLong(imEvtQuitGroupOrFolderNotify.quitUid),
                         imEvtQuitGroupOrFolderNotify.quitFlag);
                 break;
@@ -742,9 +715,9 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 88:
                 ImGroupEvent.ImEvtNewGroupFolderBroc imEvtNewGroupFolderBroc = (ImGroupEvent.ImEvtNewGroupFolderBroc) evt;
-                dispatchMessage(43024, imEvtNewGroupFolderBroc.checksum, imEvtNewGroupFolderBroc.folderId,
-                        imEvtNewGroupFolderBroc.creatorUid,
-                        NumberUtils.uint32ToLong(imEvtNewGroupFolderBroc.groupId));
+                dispatchMessage(43024, imEvtNewGroupFolderBroc.checksum, imEvtNewGroupFolderBroc.groupId,
+                        imEvtNewGroupFolderBroc.folderId,
+                        NumberUtils.uint32ToLong(imEvtNewGroupFolderBroc.creatorUid));
                 break;
             case 89:
                 ImGroupEvent.ImEvtNotifyNewFolder imEvtNotifyNewFolder = (ImGroupEvent.ImEvtNotifyNewFolder) evt;
@@ -753,27 +726,24 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 90:
                 ImGroupEvent.ImEvtInviteUserToGroupOrFolder imEvtInviteUserToGroupOrFolder = (ImGroupEvent.ImEvtInviteUserToGroupOrFolder) evt;
-                // operatorId and userId are converted; status is the last position.
                 dispatchMessage(43026, imEvtInviteUserToGroupOrFolder.checksum,
-                        imEvtInviteUserToGroupOrFolder.folderId,
+                        imEvtInviteUserToGroupOrFolder.inviterUid,
                         NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.groupId),
-                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.inviterUid),
+                        NumberUtils.uint32ToLong(imEvtInviteUserToGroupOrFolder.folderId),
                         imEvtInviteUserToGroupOrFolder.inviteType, imEvtInviteUserToGroupOrFolder.groupName,
                         imEvtInviteUserToGroupOrFolder.inviterNick, imEvtInviteUserToGroupOrFolder.inviteeUid);
                 break;
             case 91:
                 ImGroupEvent.ImEvtAcceptedInvitationToGroupOrFolderNotify imEvtAcceptedInviteToGrpOrFldNoti = (ImGroupEvent.ImEvtAcceptedInvitationToGroupOrFolderNotify) evt;
                 dispatchMessage(43027, imEvtAcceptedInviteToGrpOrFldNoti.checksum,
-                        imEvtAcceptedInviteToGrpOrFldNoti.folderId,
-                        imEvtAcceptedInviteToGrpOrFldNoti.inviterUid,
+                        imEvtAcceptedInviteToGrpOrFldNoti.groupId, imEvtAcceptedInviteToGrpOrFldNoti.folderId,
                         NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.acceptorUid),
-                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.groupId),
+                        NumberUtils.uint32ToLong(imEvtAcceptedInviteToGrpOrFldNoti.inviterUid),
                         imEvtAcceptedInviteToGrpOrFldNoti.inviteType,
                         imEvtAcceptedInviteToGrpOrFldNoti.accepted);
                 break;
             case 92:
                 ImChatEvent.ImEvtSyncGChatReadInfo syncGChatReadInfo = (ImChatEvent.ImEvtSyncGChatReadInfo) evt;
-                // groupId and readInfos go to handlers; the same event is also saved under 41019.
                 dispatchMessage(41019, syncGChatReadInfo.groupId, syncGChatReadInfo.folderReadInfos);
                 forwardToProtoMgr(41019, syncGChatReadInfo);
                 break;
@@ -783,7 +753,8 @@ public class ImHandlerMgr implements IWatcher {
                         imEvtAddNewUserToGroupOrFolder.folderId != 0, imEvtAddNewUserToGroupOrFolder.joinType,
                         imEvtAddNewUserToGroupOrFolder.groupId,
                         NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.newUid),
-                        NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.adminUid), (byte) 0);
+                        NumberUtils.uint32ToLong(imEvtAddNewUserToGroupOrFolder.adminUid),
+                        (byte) (imEvtAddNewUserToGroupOrFolder.approved ? 1 : 0));
                 break;
             case 94:
                 ImGroupEvent.ImEvtGetGrpFldChatBanListNotify imEvtGetGrpFldChatBanListNotify = (ImGroupEvent.ImEvtGetGrpFldChatBanListNotify) evt;
@@ -835,8 +806,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 103:
                 ImGroupEvent.ImEvtSetGMemberInfoRes imEvtSetGMemberInfoRes = (ImGroupEvent.ImEvtSetGMemberInfoRes) evt;
-                // flag is converted and obj[3] to obj[9] carry the member fields, ending with
-                // visible.
                 dispatchMessage(43037, imEvtSetGMemberInfoRes.resCode, imEvtSetGMemberInfoRes.groupId,
                         NumberUtils.uint32ToLong(imEvtSetGMemberInfoRes.memberUid),
                         imEvtSetGMemberInfoRes.memberName, imEvtSetGMemberInfoRes.memberGender,
@@ -846,7 +815,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 104:
                 ImGroupEvent.ImEvtGMemberInfoChange imEvtGMemberInfoChange = (ImGroupEvent.ImEvtGMemberInfoChange) evt;
-                // Unlike 43037, this change notify has no flag; memberId is converted.
                 dispatchMessage(43038, imEvtGMemberInfoChange.groupId,
                         NumberUtils.uint32ToLong(imEvtGMemberInfoChange.memberUid),
                         imEvtGMemberInfoChange.memberName, imEvtGMemberInfoChange.memberGender,
@@ -861,9 +829,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 106:
                 ImGroupEvent.ImEvtNewDiscussionGroupNotify imEvtNewDiscussionGroupNotify = (ImGroupEvent.ImEvtNewDiscussionGroupNotify) evt;
-                dispatchMessage(43040, (int) imEvtNewDiscussionGroupNotify.creatorUid,
-                        imEvtNewDiscussionGroupNotify.folderId,
-                        NumberUtils.uint32ToLong(imEvtNewDiscussionGroupNotify.groupId),
+                dispatchMessage(43040, imEvtNewDiscussionGroupNotify.groupId,
+                        imEvtNewDiscussionGroupNotify.folderId, imEvtNewDiscussionGroupNotify.creatorUid,
                         imEvtNewDiscussionGroupNotify.memberUids);
                 break;
             case 107:
@@ -881,30 +848,30 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 109:
                 ImGroupEvent.ImEvtAddGrpOrFldAdminRes imEvtAddGrpOrFldAdminRes = (ImGroupEvent.ImEvtAddGrpOrFldAdminRes) evt;
-                dispatchMessage(43043, imEvtAddGrpOrFldAdminRes.resCode, imEvtAddGrpOrFldAdminRes.folderId,
-                        imEvtAddGrpOrFldAdminRes.role,
-                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.groupId),
+                dispatchMessage(43043, imEvtAddGrpOrFldAdminRes.resCode, imEvtAddGrpOrFldAdminRes.groupId,
+                        imEvtAddGrpOrFldAdminRes.folderId,
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.role),
                         NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminRes.adminUid));
                 break;
             case 110:
                 ImGroupEvent.ImEvtAddGrpOrFldAdminNotify imEvtAddGrpOrFldAdminNotify = (ImGroupEvent.ImEvtAddGrpOrFldAdminNotify) evt;
-                dispatchMessage(43044, imEvtAddGrpOrFldAdminNotify.role, imEvtAddGrpOrFldAdminNotify.folderId,
-                        imEvtAddGrpOrFldAdminNotify.operatorUid,
-                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.groupId),
+                dispatchMessage(43044, imEvtAddGrpOrFldAdminNotify.role, imEvtAddGrpOrFldAdminNotify.groupId,
+                        imEvtAddGrpOrFldAdminNotify.folderId,
+                        NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.operatorUid),
                         NumberUtils.uint32ToLong(imEvtAddGrpOrFldAdminNotify.adminUid));
                 break;
             case 111:
                 ImGroupEvent.ImEvtRevokeGrpOrFldAdminRes imEvtRevokeGrpOrFldAdminRes = (ImGroupEvent.ImEvtRevokeGrpOrFldAdminRes) evt;
                 dispatchMessage(43045, imEvtRevokeGrpOrFldAdminRes.resCode,
-                        imEvtRevokeGrpOrFldAdminRes.folderId, imEvtRevokeGrpOrFldAdminRes.role,
-                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.groupId),
+                        imEvtRevokeGrpOrFldAdminRes.groupId, imEvtRevokeGrpOrFldAdminRes.folderId,
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.role),
                         NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminRes.adminUid));
                 break;
             case 112:
                 ImGroupEvent.ImEvtRevokeGrpOrFldAdminNotify imEvtRevokeGrpOrFldAdminNotify = (ImGroupEvent.ImEvtRevokeGrpOrFldAdminNotify) evt;
                 dispatchMessage(43046, imEvtRevokeGrpOrFldAdminNotify.role,
-                        imEvtRevokeGrpOrFldAdminNotify.folderId, imEvtRevokeGrpOrFldAdminNotify.operatorUid,
-                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.groupId),
+                        imEvtRevokeGrpOrFldAdminNotify.groupId, imEvtRevokeGrpOrFldAdminNotify.folderId,
+                        NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.operatorUid),
                         NumberUtils.uint32ToLong(imEvtRevokeGrpOrFldAdminNotify.adminUid));
                 break;
             case 113:
@@ -914,11 +881,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 114:
                 ImGroupEvent.ImEvtKickGrpOrFldMemberRes imEvtKickGrpOrFldMemberRes = (ImGroupEvent.ImEvtKickGrpOrFldMemberRes) evt;
-                // flag comes first here, before groupId. The sibling notify 43009 starts with
-                // groupId.
-                dispatchMessage(43048, imEvtKickGrpOrFldMemberRes.resCode, imEvtKickGrpOrFldMemberRes.folderId,
-                        (int) imEvtKickGrpOrFldMemberRes.operatorUid,
-                        NumberUtils.uint32ToLong(imEvtKickGrpOrFldMemberRes.groupId),
+                dispatchMessage(43048, imEvtKickGrpOrFldMemberRes.resCode, imEvtKickGrpOrFldMemberRes.groupId,
+                        imEvtKickGrpOrFldMemberRes.folderId, imEvtKickGrpOrFldMemberRes.operatorUid,
                         imEvtKickGrpOrFldMemberRes.reason, imEvtKickGrpOrFldMemberRes.addToBlackList,
                         imEvtKickGrpOrFldMemberRes.kickedUids, imEvtKickGrpOrFldMemberRes.blackListUids,
                         imEvtKickGrpOrFldMemberRes.uidToResult, imEvtKickGrpOrFldMemberRes.uidToNick);
@@ -926,7 +890,7 @@ public class ImHandlerMgr implements IWatcher {
             case 115:
                 ImGroupEvent.ImEvtBindGroupWithChannelRes imEvtBindGroupWithChannelRes = (ImGroupEvent.ImEvtBindGroupWithChannelRes) evt;
                 dispatchMessage(43049, imEvtBindGroupWithChannelRes.resCode,
-                        imEvtBindGroupWithChannelRes.folderId, imEvtBindGroupWithChannelRes.groupId,
+                        imEvtBindGroupWithChannelRes.groupId, imEvtBindGroupWithChannelRes.folderId,
                         NumberUtils.uint32ToLong(imEvtBindGroupWithChannelRes.channelId));
                 break;
             case 116:
@@ -936,8 +900,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 117:
                 ImGroupEvent.ImEvtGetGroupMemberPagesRes imEvtGetGroupMemberPagesRes = (ImGroupEvent.ImEvtGetGroupMemberPagesRes) evt;
-                dispatchMessage(43051, imEvtGetGroupMemberPagesRes.pageCount,
-                        imEvtGetGroupMemberPagesRes.folderId, imEvtGetGroupMemberPagesRes.groupId,
+                dispatchMessage(43051, imEvtGetGroupMemberPagesRes.groupId,
+                        imEvtGetGroupMemberPagesRes.folderId, imEvtGetGroupMemberPagesRes.pageCount,
                         imEvtGetGroupMemberPagesRes.memberCount);
                 break;
             case 118:
@@ -953,9 +917,9 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 120:
                 ImGroupEvent.ImEvtImportChannelRes imEvtImportChannelRes = (ImGroupEvent.ImEvtImportChannelRes) evt;
-                dispatchMessage(43054, imEvtImportChannelRes.resCode, imEvtImportChannelRes.folderId,
+                dispatchMessage(43054, imEvtImportChannelRes.resCode, imEvtImportChannelRes.channelId,
                         imEvtImportChannelRes.groupId,
-                        NumberUtils.uint32ToLong(imEvtImportChannelRes.channelId),
+                        NumberUtils.uint32ToLong(imEvtImportChannelRes.folderId),
                         imEvtImportChannelRes.folderToUids, imEvtImportChannelRes.importedUids,
                         imEvtImportChannelRes.failedUids);
                 break;
@@ -969,16 +933,16 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 122:
                 ImGroupEvent.ImEvtInviteJoinGrpOrFldRes imEvtInviteJoinGrpOrFldRes = (ImGroupEvent.ImEvtInviteJoinGrpOrFldRes) evt;
-                dispatchMessage(43056, imEvtInviteJoinGrpOrFldRes.resCode, imEvtInviteJoinGrpOrFldRes.folderId,
-                        NumberUtils.uint32ToLong(imEvtInviteJoinGrpOrFldRes.groupId),
-                        (int) (long) imEvtInviteJoinGrpOrFldRes.operatorUid, imEvtInviteJoinGrpOrFldRes.uidToResult);
+                dispatchMessage(43056, imEvtInviteJoinGrpOrFldRes.resCode, imEvtInviteJoinGrpOrFldRes.groupId,
+                        imEvtInviteJoinGrpOrFldRes.operatorUid, imEvtInviteJoinGrpOrFldRes.folderId,
+                        imEvtInviteJoinGrpOrFldRes.uidToResult);
                 break;
             case 123:
                 ImGroupEvent.ImEvtRejectUserJoinGrpOrFldRes imEvtRejectUserJoinGrpOrFldRes = (ImGroupEvent.ImEvtRejectUserJoinGrpOrFldRes) evt;
                 dispatchMessage(43057, imEvtRejectUserJoinGrpOrFldRes.resCode,
-                        imEvtRejectUserJoinGrpOrFldRes.folderId,
+                        imEvtRejectUserJoinGrpOrFldRes.groupId,
                         NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.applicantUid),
-                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.groupId));
+                        NumberUtils.uint32ToLong(imEvtRejectUserJoinGrpOrFldRes.folderId));
                 break;
             case 130:
                 ImGroupEvent.ImEvtNewAppGroupNotify imEvtNewAppGroupNotify = (ImGroupEvent.ImEvtNewAppGroupNotify) evt;
@@ -1036,8 +1000,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 138:
                 ImGroupEvent.ImEvtKickAppGrpOrFldMemberRes imEvtKickAppGrpOrFldMemberRes = (ImGroupEvent.ImEvtKickAppGrpOrFldMemberRes) evt;
-                // obj[0] is folderId, not appId. The sibling 43067 starts with appId, so handlers
-                // of the two cannot share an index layout.
                 dispatchMessage(43066, imEvtKickAppGrpOrFldMemberRes.groupId,
                         imEvtKickAppGrpOrFldMemberRes.folderId, imEvtKickAppGrpOrFldMemberRes.operatorUid,
                         imEvtKickAppGrpOrFldMemberRes.resCode, imEvtKickAppGrpOrFldMemberRes.kickType,
@@ -1107,8 +1069,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 147:
                 ImGroupEvent.ImEvtAddAppGrpOrFldAdminRes imEvtAddAppGrpOrFldAdminRes = (ImGroupEvent.ImEvtAddAppGrpOrFldAdminRes) evt;
-                // operatorId is obj[0] and appId obj[1]. The revoke response 43080 puts userId
-                // first instead.
                 dispatchMessage(43078, imEvtAddAppGrpOrFldAdminRes.resCode,
                         imEvtAddAppGrpOrFldAdminRes.groupId, imEvtAddAppGrpOrFldAdminRes.folderId,
                         imEvtAddAppGrpOrFldAdminRes.adminUid, imEvtAddAppGrpOrFldAdminRes.role);
@@ -1121,7 +1081,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 149:
                 ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminRes imEvtRevokeAppGrpOrFldAdminRes = (ImGroupEvent.ImEvtRevokeAppGrpOrFldAdminRes) evt;
-                // userId is obj[0], while 43081 for the matching notify starts with operatorId.
                 dispatchMessage(43080, imEvtRevokeAppGrpOrFldAdminRes.resCode,
                         imEvtRevokeAppGrpOrFldAdminRes.groupId, imEvtRevokeAppGrpOrFldAdminRes.folderId,
                         imEvtRevokeAppGrpOrFldAdminRes.adminUid, imEvtRevokeAppGrpOrFldAdminRes.role);
@@ -1135,8 +1094,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 151:
                 ImGroupEvent.ImEvtGetGroupMemberSumRes imEvtGetGroupMemberSumRes = (ImGroupEvent.ImEvtGetGroupMemberSumRes) evt;
-                dispatchMessage(43100, imEvtGetGroupMemberSumRes.memberSum, imEvtGetGroupMemberSumRes.folderId,
-                        imEvtGetGroupMemberSumRes.groupId);
+                dispatchMessage(43100, imEvtGetGroupMemberSumRes.groupId, imEvtGetGroupMemberSumRes.folderId,
+                        imEvtGetGroupMemberSumRes.memberSum);
                 break;
             case 160:
                 ImGroupEvent.ImEvtNewAppPrivateGroupNotify imEvtNewAppPrivateGrpNotify = (ImGroupEvent.ImEvtNewAppPrivateGroupNotify) evt;
@@ -1158,8 +1117,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 163:
                 ImGroupEvent.ImEvtKickOutofAppPrivateGroupNotify imEvtKickOutofAppPrivateGrpNotify = (ImGroupEvent.ImEvtKickOutofAppPrivateGroupNotify) evt;
-                // groupId precedes appId here, the reverse of the other app private group messages
-                // 43082 to 43084.
                 dispatchMessage(43086, imEvtKickOutofAppPrivateGrpNotify.groupId,
                         imEvtKickOutofAppPrivateGrpNotify.operatorUid,
                         imEvtKickOutofAppPrivateGrpNotify.resCode,
@@ -1193,13 +1150,11 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 185:
                 ImGroupEvent.ImEvtCopyGroupFolderMembersNotify imEvtCopyGroupFolderMembersNotify = (ImGroupEvent.ImEvtCopyGroupFolderMembersNotify) evt;
-                // Order is sourceGroupId, operatorId, sourceFolderId, targetGroupId,
-                // targetFolderId, userIds; operatorId sits between the two source ids.
                 dispatchMessage(43088, imEvtCopyGroupFolderMembersNotify.resCode,
                         imEvtCopyGroupFolderMembersNotify.operatorUid,
-                        imEvtCopyGroupFolderMembersNotify.srcFolderId,
                         imEvtCopyGroupFolderMembersNotify.destFolderId,
                         imEvtCopyGroupFolderMembersNotify.groupId,
+                        imEvtCopyGroupFolderMembersNotify.srcFolderId,
                         imEvtCopyGroupFolderMembersNotify.memberUids);
                 break;
             case 186:
@@ -1235,7 +1190,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 190:
                 ImGroupEvent.ImEvtPullJoinAppGrpOrFldRequestToAdmin imEvtPullJoinAppGrpOrFldRequestToAdmin = (ImGroupEvent.ImEvtPullJoinAppGrpOrFldRequestToAdmin) evt;
-                // requestMap is obj[2], ahead of userId, nickname, message and flag.
                 dispatchMessage(43093, imEvtPullJoinAppGrpOrFldRequestToAdmin.groupId,
                         imEvtPullJoinAppGrpOrFldRequestToAdmin.folderId,
                         imEvtPullJoinAppGrpOrFldRequestToAdmin.uidToResult,
@@ -1285,14 +1239,14 @@ public class ImHandlerMgr implements IWatcher {
                 ImChatEvent.ImEvtLoginPullImChatAppMsgRes loginPullChatAppMsgRes = (ImChatEvent.ImEvtLoginPullImChatAppMsgRes) evt;
                 // Same four-position layout as 41010 from type 76, but under 41022 and without a
                 // forward to IImProtoMgr.
-                dispatchMessage(41022, NumberUtils.uint32ToLong(loginPullChatAppMsgRes.statusCount),
-                        NumberUtils.uint32ToLong(loginPullChatAppMsgRes.chatCount),
+                dispatchMessage(41022, NumberUtils.uint32ToLong(loginPullChatAppMsgRes.chatCount),
+                        NumberUtils.uint32ToLong(loginPullChatAppMsgRes.statusCount),
                         loginPullChatAppMsgRes.msgLists, loginPullChatAppMsgRes.sequences);
                 break;
             case 197:
                 ImChatEvent.ImEvtPullChatAppMsgRes pullChatAppMsgRes = (ImChatEvent.ImEvtPullChatAppMsgRes) evt;
-                dispatchMessage(41021, NumberUtils.uint32ToLong(pullChatAppMsgRes.pageSize),
-                        NumberUtils.uint32ToLong(pullChatAppMsgRes.pageIndex), pullChatAppMsgRes.msgLists);
+                dispatchMessage(41021, NumberUtils.uint32ToLong(pullChatAppMsgRes.pageIndex),
+                        NumberUtils.uint32ToLong(pullChatAppMsgRes.pageSize), pullChatAppMsgRes.msgLists);
                 break;
             case 202:
                 ImUserInfoEvent.ImEvtBuddyImidList buddyImidList = (ImUserInfoEvent.ImEvtBuddyImidList) evt;
@@ -1323,24 +1277,19 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 210:
                 ImChatEvent.ImEvtLoginPullImChatMsgResV2 loginPullChatMsgResV2 = (ImChatEvent.ImEvtLoginPullImChatMsgResV2) evt;
-                // The V2 pull results 41023 and 41024 keep the result, total, messages, finished
-                // order of 41010.
-                dispatchMessage(41023, NumberUtils.uint32ToLong(loginPullChatMsgResV2.statusCount),
-                        NumberUtils.uint32ToLong(loginPullChatMsgResV2.chatCount),
+                dispatchMessage(41023, NumberUtils.uint32ToLong(loginPullChatMsgResV2.chatCount),
+                        NumberUtils.uint32ToLong(loginPullChatMsgResV2.statusCount),
                         loginPullChatMsgResV2.msgLists, loginPullChatMsgResV2.msgStatuses);
                 break;
             case 211:
                 ImChatEvent.ImEvtLoginPullImChatAppMsgResV2 loginPullChatAppMsgResV2 = (ImChatEvent.ImEvtLoginPullImChatAppMsgResV2) evt;
-                dispatchMessage(41024, NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.statusCount),
-                        NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.chatCount),
+                dispatchMessage(41024, NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.chatCount),
+                        NumberUtils.uint32ToLong(loginPullChatAppMsgResV2.statusCount),
                         loginPullChatAppMsgResV2.msgLists, loginPullChatAppMsgResV2.msgStatuses);
                 break;
             case 212:
                 ImChatEvent.ImEvtPullImChatHistoryMsgRes pullImChatHistoryMsgRes = (ImChatEvent.ImEvtPullImChatHistoryMsgRes) evt;
-                // peerUid and result are raw here, unlike the converted peerUid in the other pull
-                // responses.
-                dispatchMessage(41025, (int) pullImChatHistoryMsgRes.chatId,
-                        NumberUtils.uint32ToLong(pullImChatHistoryMsgRes.pageIndex),
+                dispatchMessage(41025, pullImChatHistoryMsgRes.pageIndex, pullImChatHistoryMsgRes.chatId,
                         pullImChatHistoryMsgRes.historyMsgs);
                 break;
             case 250:
@@ -1411,10 +1360,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 264:
                 ImChatEvent.ImEvtImAnalyzerMsgAlert analyzerMsgAlert = (ImChatEvent.ImEvtImAnalyzerMsgAlert) evt;
-                // Eight raw positions: uid, peerUid, seqId, sendTime, alertType, alertText,
-                // content, extra.
-                dispatchMessage(41029, analyzerMsgAlert.alertType, analyzerMsgAlert.toId,
-                        analyzerMsgAlert.msgId, analyzerMsgAlert.fromId, analyzerMsgAlert.level,
+                dispatchMessage(41029, analyzerMsgAlert.alertType, analyzerMsgAlert.fromId,
+                        analyzerMsgAlert.toId, analyzerMsgAlert.msgId, analyzerMsgAlert.level,
                         analyzerMsgAlert.alertText, analyzerMsgAlert.timestamp, analyzerMsgAlert.extra);
                 break;
             case 265:
@@ -1424,8 +1371,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 267:
                 ImChatEvent.ImEvtMsgVerifyCaRes msgVerifyCaRes = (ImChatEvent.ImEvtMsgVerifyCaRes) evt;
-                dispatchMessage(41031, NumberUtils.uint32ToLong(msgVerifyCaRes.code),
-                        (int) msgVerifyCaRes.verifyId, msgVerifyCaRes.verifyMessages);
+                dispatchMessage(41031, msgVerifyCaRes.verifyId, msgVerifyCaRes.code,
+                        msgVerifyCaRes.verifyMessages);
                 break;
             case 268:
                 ImChatEvent.ImEvtGetLatestContactRes latestContactRes = (ImChatEvent.ImEvtGetLatestContactRes) evt;
@@ -1437,8 +1384,7 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 270:
                 ImChatEvent.ImEvtAppForwardStatus appForwardStatus = (ImChatEvent.ImEvtAppForwardStatus) evt;
-                dispatchMessage(41033, NumberUtils.uint32ToLong(appForwardStatus.status),
-                        appForwardStatus.toId, (int) appForwardStatus.fromId);
+                dispatchMessage(41033, appForwardStatus.fromId, appForwardStatus.toId, appForwardStatus.status);
                 break;
             case 271:
                 ImChatEvent.ImEvtGetKeFuStatus keFuStatus = (ImChatEvent.ImEvtGetKeFuStatus) evt;
@@ -1447,7 +1393,6 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 272:
                 ImGroupEvent.ImEvtDiscussionGroupListRes imEvtDiscussionGroupListRes = (ImGroupEvent.ImEvtDiscussionGroupListRes) evt;
-                // totalCount is obj[0]; folderModes is obj[1].
                 dispatchMessage(43099, imEvtDiscussionGroupListRes.resCode,
                         imEvtDiscussionGroupListRes.groupToRecvMode);
                 break;
@@ -1459,7 +1404,7 @@ public class ImHandlerMgr implements IWatcher {
             case 274:
                 ImChatEvent.ImEvtRevertGrpMsgRes revertGrpMsgRes = (ImChatEvent.ImEvtRevertGrpMsgRes) evt;
                 dispatchMessage(41037, revertGrpMsgRes.msgSeq, (int) revertGrpMsgRes.groupId,
-                        revertGrpMsgRes.msgIndex, NumberUtils.uint32ToLong(revertGrpMsgRes.msgType),
+                        revertGrpMsgRes.msgType, NumberUtils.uint32ToLong(revertGrpMsgRes.msgIndex),
                         revertGrpMsgRes.status);
                 break;
             case 275:
@@ -1470,7 +1415,7 @@ public class ImHandlerMgr implements IWatcher {
             case 276:
                 ImChatEvent.ImEvtRevertGrpMsgNotify revertGrpMsgNotify = (ImChatEvent.ImEvtRevertGrpMsgNotify) evt;
                 dispatchMessage(41041, revertGrpMsgNotify.msgSeq, (int) revertGrpMsgNotify.groupId,
-                        revertGrpMsgNotify.msgIndex, NumberUtils.uint32ToLong(revertGrpMsgNotify.msgType),
+                        revertGrpMsgNotify.msgType, NumberUtils.uint32ToLong(revertGrpMsgNotify.msgIndex),
                         revertGrpMsgNotify.status);
                 break;
             case 277:
@@ -1518,15 +1463,14 @@ public class ImHandlerMgr implements IWatcher {
             case 285:
                 ImChatEvent.ImEvtSendPeerMsgReadInfoRes sendPeerMsgReadInfoRes = (ImChatEvent.ImEvtSendPeerMsgReadInfoRes) evt;
                 // Read-info messages go out under 43109 and 43110 although they are chat events.
-                dispatchMessage(43109, sendPeerMsgReadInfoRes.responseSeq, sendPeerMsgReadInfoRes.requestSeq,
+                dispatchMessage(43109, sendPeerMsgReadInfoRes.requestSeq, sendPeerMsgReadInfoRes.responseSeq,
                         sendPeerMsgReadInfoRes.success);
                 break;
             case 286:
                 ImChatEvent.ImEvtRecvPeerMsgReadInfo recvPeerMsgReadInfo = (ImChatEvent.ImEvtRecvPeerMsgReadInfo) evt;
-                // Six raw positions, ending with clientType and extra.
                 dispatchMessage(43110, recvPeerMsgReadInfo.peerKey, recvPeerMsgReadInfo.peerSeq,
-                        recvPeerMsgReadInfo.readSeq, recvPeerMsgReadInfo.peerReadSeq,
-                        recvPeerMsgReadInfo.readTime, recvPeerMsgReadInfo.msgSeq);
+                        recvPeerMsgReadInfo.msgSeq, recvPeerMsgReadInfo.readSeq,
+                        recvPeerMsgReadInfo.peerReadSeq, recvPeerMsgReadInfo.readTime);
                 break;
             case 287:
                 ImUserInfoEvent.ImEvtUpdateLbsSettingRes updateLbsSettingRes = (ImUserInfoEvent.ImEvtUpdateLbsSettingRes) evt;
@@ -1543,8 +1487,8 @@ public class ImHandlerMgr implements IWatcher {
                 break;
             case 290:
                 ImGroupEvent.ImEvtNonGroupMemberRes imEvtNonGroupMemberRes = (ImGroupEvent.ImEvtNonGroupMemberRes) evt;
-                dispatchMessage(43111, imEvtNonGroupMemberRes.resCode, imEvtNonGroupMemberRes.folderId,
-                        imEvtNonGroupMemberRes.nonMemberUids, imEvtNonGroupMemberRes.groupId);
+                dispatchMessage(43111, imEvtNonGroupMemberRes.resCode, imEvtNonGroupMemberRes.groupId,
+                        imEvtNonGroupMemberRes.nonMemberUids, imEvtNonGroupMemberRes.folderId);
                 break;
             case 291:
                 ImGroupEvent.ImEvtGetGroupSignRes imEvtGetGroupSignRes = (ImGroupEvent.ImEvtGetGroupSignRes) evt;
