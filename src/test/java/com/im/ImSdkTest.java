@@ -352,6 +352,7 @@ public class ImSdkTest {
         h.sendMessage(h.obtainMessage(41008, new Object[]{1, 2L}));
         h.sendMessage(h.obtainMessage(42001));
         h.sendMessage(h.obtainMessage(41009, new Object[]{1}));
+        h.sendMessage(h.obtainMessage(41008, new Object[]{1L}));
         idle();
         assertEquals(Arrays.asList("value 3", "message 1 2", "erb"), calls);
     }
