@@ -212,6 +212,25 @@ public class PictureTakerTest {
     }
 
     @Test
+    public void theDragFrameCropKeepsTheFullWidthRowsUnderTheFrame() {
+        Intent skill = new Intent(caller, PictureTakerActivity.class)
+                .putExtra(PictureTakerActivity.EDIT_PHOTO_PATH_KEY, pictures[0])
+                .putExtra(PictureTakerActivity.STYLE_KEY, PictureTakerActivity.Style.STYLE_SKILL_PHOTO);
+        PictureTakerActivity taker = Robolectric.buildActivity(PictureTakerActivity.class, skill).setup().get();
+        idle();
+        taker.findViewById(R.id.btn_use).performClick();
+        assertTrue(taker.isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(taker).getResultCode());
+        Bitmap cut = BitmapFactory.decodeFile(shadowOf(taker).getResultIntent()
+                .getStringExtra(PictureTakerActivity.PORTRAIT_CLIP_KEY));
+        Bitmap shown = (Bitmap) ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) taker.findViewById(R.id.bitmap)).getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), cut.getWidth());
+        assertTrue(cut.getHeight() > 0 && cut.getHeight() <= shown.getHeight());
+    }
+
+    @Test
     public void eachMethodStartsItsSourceUnderItsOwnRequestCode() {
         PhotoUtils.selectPhoto(caller, 2011, PictureTakerActivity.Method.METHOD_SELECT_PHOTO,
                 PictureTakerActivity.Style.STYLE_SELECT_PHOTO);
