@@ -333,6 +333,7 @@ public class ShareController {
 
             File file = new File(storePath, jpegName);
             try {
+                file.getParentFile().mkdirs();
                 outputStream = new FileOutputStream(file);
                 image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 // The media scanner broadcast lets the gallery list the new file.

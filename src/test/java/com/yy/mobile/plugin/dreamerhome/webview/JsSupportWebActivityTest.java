@@ -36,6 +36,7 @@ import core.auth.AuthCore;
 
 /** The web page as the login screen's privacy link opens it, and a page talking to the app. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class JsSupportWebActivityTest {
 
     private ActivityController<JsSupportWebAcitivity> controller;
@@ -123,6 +124,30 @@ public class JsSupportWebActivityTest {
         String shared = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sharesdk_client_WechatMoments", Context.MODE_PRIVATE).getString("shares", "");
         assertTrue(shared, shared.contains("来玩") && shared.contains("https://ws.mobile-app.example/s"));
+    }
+
+    @Test
+    public void savingTheSharedPictureWritesItIntoTheGallery() throws Exception {
+        JsSupportWebAcitivity page = openPrivacyLink();
+        WebView web = webView(page);
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("AndroidJSInterfaceV2");
+        java.io.File picture = new java.io.File(page.getCacheDir(), "card.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        bridge.invoke("ui", "share", "{\"title\":\"卡片\",\"imageUrl\":\"" + picture.getPath() + "\"}", "onShare");
+        idle();
+        pickShareTarget(page, 3);
+
+        assertEquals("javascript:onShare('{\"code\":3,\"msg\":\"本地保存成功\"}')", shadowOf(web).getLastLoadedUrl());
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        java.io.File saved = new java.io.File(scan.getData().getPath());
+        assertTrue(saved.getPath(), saved.isFile() && saved.getParentFile().getName().equals("Camera"));
+        assertEquals(40, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 
     @Test
