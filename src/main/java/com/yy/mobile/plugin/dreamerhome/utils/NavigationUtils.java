@@ -23,6 +23,8 @@ public class NavigationUtils {
     private static final String INTEREST_LABEL = PACKAGE + "login.info.InterestLabelActivity";
     private static final String WEB = PACKAGE + "webview.JsSupportWebAcitivity";
     private static final String ENV_SETTING = PACKAGE + "setting.EnvSettingActivity";
+    /** The credit certification page. */
+    private static final String CREDIT_CERTIFY = "https://ws.mobile-app.example/certify/begin.html";
 
     /** Extra of the login screens: open the main screen once logged in. */
     private static final String EXTRA_TO_MAIN = "toMain";
@@ -149,11 +151,10 @@ public class NavigationUtils {
         toPhoneLogin(context, false);
     }
 
-    /** Zhima credit certification of an order, in the Alipay app. */
+    /** The credit certification page of an order, in the web page. */
     public static void navigateToCreditCertify(Context context, String bizNo, String merchantNo, String appOrderId) {
-        String certifyUrl = "https://zmcustprod.zmxy.com.cn/certify/begin.htm?biz_no=" + android.net.Uri.encode(bizNo)
-                + "&merchant_id=" + android.net.Uri.encode(merchantNo) + "&order_id=" + android.net.Uri.encode(appOrderId);
-        openUrl(context, "alipays://platformapi/startapp?appId=20000067&url=" + android.net.Uri.encode(certifyUrl));
+        openWebPage(context, CREDIT_CERTIFY + "?biz_no=" + android.net.Uri.encode(bizNo)
+                + "&merchant_no=" + android.net.Uri.encode(merchantNo) + "&order_id=" + android.net.Uri.encode(appOrderId));
     }
 
     /** A help page, in the web page. */
