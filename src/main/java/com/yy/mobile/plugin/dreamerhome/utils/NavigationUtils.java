@@ -23,6 +23,8 @@ public class NavigationUtils {
     private static final String INTEREST_LABEL = PACKAGE + "login.info.InterestLabelActivity";
     private static final String WEB = PACKAGE + "webview.JsSupportWebAcitivity";
     private static final String ENV_SETTING = PACKAGE + "setting.EnvSettingActivity";
+    /** The credit certification page. */
+    private static final String CREDIT_CERTIFY = "https://ws.mobile-app.example/certify/begin.html";
 
     /** Extra of the login screens: open the main screen once logged in. */
     private static final String EXTRA_TO_MAIN = "toMain";
@@ -163,5 +165,26 @@ public class NavigationUtils {
                 com.yy.mobile.util.log.Logger2.warn("NavigationUtils", "no app opens " + url);
             }
         }
+    }
+
+    /** The login screen from a page that asked for it; from names that page. */
+    public static void navigateToLogin(Context context, boolean toMain, String from) {
+        start(context, screen(context, LOGIN).putExtra(EXTRA_TO_MAIN, toMain));
+    }
+
+    /** Signing up is signing in with a new phone number. */
+    public static void navigateToRegister(Context context) {
+        toPhoneLogin(context, false);
+    }
+
+    /** The credit certification page of an order, in the web page. */
+    public static void navigateToCreditCertify(Context context, String bizNo, String merchantNo, String appOrderId) {
+        openWebPage(context, CREDIT_CERTIFY + "?biz_no=" + android.net.Uri.encode(bizNo)
+                + "&merchant_no=" + android.net.Uri.encode(merchantNo) + "&order_id=" + android.net.Uri.encode(appOrderId));
+    }
+
+    /** A help page, in the web page. */
+    public static void toHelpPage(Context context, String url) {
+        openWebPage(context, url);
     }
 }
