@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import com.yy.common.notification.ThreadMode;
 import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.common.util.AppEnv;
+import com.yy.common.util.pref.CommonPref;
 import com.yy.mobile.ChannelManager;
 import com.yy.mobile.http.FileHelper;
 import com.yy.mobile.util.CollectionUtils;
@@ -58,6 +59,8 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
     private final static String UPDATE_NAME = "update";
     private final static String UPDATE_DIR_PATH = "Dreamer" + File.separator + UPDATE_DIR_NAME;
     private final static String UPDATE_PATH = "Dreamer" + File.separator + UPDATE_NAME;
+    /** The setting that points debug builds at an update server of one's own. */
+    public final static String KEY_UPDATE_HOST = "update_debug_host";
 
     /**
      * Kept as one instance so checkForceUpdate can remove a pending run before posting it again.
@@ -96,7 +99,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
             filePath = cacheDir.getAbsolutePath();
             Logger2.info(TAG, "initUpdateConfig filePath == " + cacheDir.getAbsolutePath(), new Object[0]);
         }
-        String channel = ChannelManager.INSTANCE.getInstance().getChannel(context);
+        String channel = ChannelManager.Companion.getInstance().getChannel(context);
         // Debug builds differ only by enableDebug and the debug host.
         if (AppEnv.getInstance().isDebuggable()) {
             Logger2.info(TAG, "initUpdateConfig isDebuggable true", new Object[0]);
@@ -107,7 +110,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
                     .setChannel(channel)
                     .setLogWriter(new UpdateLog())
                     .enableDebug()
-                    .setDebugHost("http://staging-host.example");
+                    .setDebugHost(CommonPref.instance().getString(KEY_UPDATE_HOST, "http://staging-host.example"));
             AppUpdateService.INSTANCE.init(builder.build());
         } else {
             Logger2.info(TAG, "initUpdateConfig isDebuggable false ", new Object[0]);
@@ -259,7 +262,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
     }
 
     @Override
-    public void onDownloadProgress(long fileSize, long totalDownload) {
+    public void onDownloadProgress(long totalDownload, long fileSize) {
         Logger2.debug(TAG, "[dev] onDownloadApkProgress fileSize = " + fileSize + " totalDownload = " + totalDownload, new Object[0]);
         // Progress arriving after detach is dropped.
         if (!isActivityAlive()) return;
@@ -296,10 +299,8 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
             notificationManager.cancel(0);
         }
         if (!isActivityAlive()) return;
-        if (!success)
-            toast("下载安装包失败");
-        // Statuses 902 and 903 both lead to install. Any other status shows the failure toast.
-        if (status == 902 || status == 903) {
+        // A verified download leads to install. Any failure shows the failure toast.
+        if (success) {
             // On the force path the bar is filled and the install starts at once. Otherwise the
             // user is asked first.
             if (isInstallPending) {
@@ -335,8 +336,8 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
 
 
     private void initNotification() {
-        String channel = ChannelManager.INSTANCE.getInstance().getChannel(context);
-        // The notification channel id is the distribution channel from ChannelManager. The builder
+        String channel = ChannelManager.Companion.getInstance().getChannelId(context);
+        // The notification channel id comes from ChannelManager. The builder
         // and manager use the app context, and the activity is used only to decode the large icon.
         notificationBuilder = new NotificationCompat.Builder(AppEnv.getInstance().getContext(), channel)
                 .setDefaults(Notification.DEFAULT_LIGHTS)
