@@ -31,6 +31,10 @@ public class CoreManager extends ICoreManagerBase {
 
         AppEnv.getInstance().init(context);
         Logger2.info("CoreManager", "----CoreManager init----", new Object[0]);
+        // uncaught exceptions are written to the log folder first, then go to the handler before
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            new CrashHandler(Thread.getDefaultUncaughtExceptionHandler());
+        }
         GuidManager.getInstance().init();
 
         RapidBoot.bootTracker.mark("CoreFactory.registerCoreClass");
