@@ -3,7 +3,7 @@ package com.yy.hdreportsdk.api;
 import com.yy.hdreportsdk.defs.HdReportApi;
 import com.yy.hdreportsdk.defs.interf.IHdReportApi;
 import com.yy.hdreportsdk.inner.core.ReportCenter;
-import com.yy.hdreportsdk.inner.core.util.HdLog;
+import com.yy.hdreportsdk.inner.util.log.HdLog;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
