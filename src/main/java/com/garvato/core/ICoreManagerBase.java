@@ -29,6 +29,8 @@ public class ICoreManagerBase {
             "core.sensitivewords.SensitiveWordsCoreImpl",
             "com.yy.peiwan.baseui.BaseLogicHandler",
             "core.report.UploadBs2CoreImpl",
+            "core.room.RoomV2CoreImpl",
+            "core.room.PluginChannelCoreImpl",
     };
 
     public static Context context;

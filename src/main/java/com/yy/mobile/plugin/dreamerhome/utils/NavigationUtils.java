@@ -22,6 +22,7 @@ public class NavigationUtils {
     private static final String IMPROVE_INFO = PACKAGE + "login.info.ImprovePersonInfoActivity";
     private static final String INTEREST_LABEL = PACKAGE + "login.info.InterestLabelActivity";
     private static final String WEB = PACKAGE + "webview.JsSupportWebAcitivity";
+    private static final String ENV_SETTING = PACKAGE + "setting.EnvSettingActivity";
 
     /** Extra of the login screens: open the main screen once logged in. */
     private static final String EXTRA_TO_MAIN = "toMain";
@@ -80,6 +81,11 @@ public class NavigationUtils {
         start(context, screen(context, WEB).putExtra(EXTRA_WEB_URL, url).putExtra(EXTRA_WEB_TITLE, title));
     }
 
+    /** The settings entry of the right-hand menu: the env settings screen. */
+    public static void toSetting(Context context) {
+        start(context, screen(context, ENV_SETTING));
+    }
+
     private static Intent screen(Context context, String className) {
         return new Intent().setClassName(context, className);
     }
@@ -92,5 +98,66 @@ public class NavigationUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The app's main screen. */
+    public static void navigateHome(Context context) {
+        toMain(context, "home");
+    }
+
+    /** The system settings page of this app, where its permissions are granted. */
+    public static void toPermissionSettings(Context context) {
+        if (context == null) {
+            return;
+        }
+        start(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", context.getPackageName(), null)));
+    }
+
+    /** The web page; canRefresh allows pull to refresh, refreshOnReturn reports RESULT_OK on close. */
+    public static void openWebPage(Context context, String url, String title, boolean canRefresh,
+                                   boolean refreshOnReturn) {
+        start(context, screen(context, WEB).putExtra(EXTRA_WEB_URL, url).putExtra(EXTRA_WEB_TITLE, title)
+                .putExtra("is_can_refresh", canRefresh ? 1 : 0)
+                .putExtra("return_refresh_part", refreshOnReturn ? 1 : 0));
+    }
+
+    /** An address typed or given by a page: http(s) in the web page, anything else to the system. */
+    public static void openUrl(Context context, String url) {
+        if (context == null || url == null || url.trim().isEmpty()) {
+            return;
+        }
+        String lower = url.trim().toLowerCase();
+        if (lower.startsWith("http://") || lower.startsWith("https://")) {
+            openWebPage(context, url.trim());
+        } else {
+            try {
+                start(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url.trim())));
+            } catch (android.content.ActivityNotFoundException e) {
+                com.yy.mobile.util.log.Logger2.warn("NavigationUtils", "no app opens " + url);
+            }
+        }
+    }
+
+    /** The login screen from a page that asked for it; from names that page. */
+    public static void navigateToLogin(Context context, boolean toMain, String from) {
+        start(context, screen(context, LOGIN).putExtra(EXTRA_TO_MAIN, toMain));
+    }
+
+    /** Signing up is signing in with a new phone number. */
+    public static void navigateToRegister(Context context) {
+        toPhoneLogin(context, false);
+    }
+
+    /** Zhima credit certification of an order, in the Alipay app. */
+    public static void navigateToCreditCertify(Context context, String bizNo, String merchantNo, String appOrderId) {
+        String certifyUrl = "https://zmcustprod.zmxy.com.cn/certify/begin.htm?biz_no=" + android.net.Uri.encode(bizNo)
+                + "&merchant_id=" + android.net.Uri.encode(merchantNo) + "&order_id=" + android.net.Uri.encode(appOrderId);
+        openUrl(context, "alipays://platformapi/startapp?appId=20000067&url=" + android.net.Uri.encode(certifyUrl));
+    }
+
+    /** A help page, in the web page. */
+    public static void toHelpPage(Context context, String url) {
+        openWebPage(context, url);
     }
 }
