@@ -9,11 +9,11 @@ import com.yy.mobile.util.VersionUtil;
 import com.yy.mobile.yyprotocol.core.IProtoPacket;
 import com.yy.mobile.yyprotocol.core.Marshallable;
 import com.yy.mobile.yyprotocol.core.MarshalContainer;
-import com.yy.mobile.yyprotocol.core.Pack;
-import com.yy.mobile.yyprotocol.core.PacketData;
+import com.yy.mobile.yyprotocol.core.PackDecoder;
+import com.yy.mobile.yyprotocol.core.PackEncoder;
+import com.yy.mobile.yyprotocol.core.PacketMessage;
 import com.yy.mobile.yyprotocol.core.Uint16;
 import com.yy.mobile.yyprotocol.core.UnmarshalContainer;
-import com.yy.mobile.yyprotocol.core.Unpack;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 
@@ -26,7 +26,7 @@ public class PMobcli {
     public static final String CONTENT_TYPE_PROTOBUF = "protobuf";
 
     /**
-     * Wire layout is the head followed by the body bytes. marshalTo and unmarshalFrom must keep
+     * Wire layout is the head followed by the body bytes. marshall and unmarshall must keep
      * this same order.
      */
     public static class MobPacket implements IProtoPacket {
@@ -37,16 +37,16 @@ public class PMobcli {
         public byte[] body = new byte[0];
 
         @Override
-        public void marshalTo(PacketData outs) {
-            Pack os = new Pack();
+        public void marshall(PacketMessage outs) {
+            PackEncoder os = new PackEncoder();
             head.marshall(os);
-            os.pushBytes(body);
-            outs.setContent(os.build());
+            os.push(body);
+            outs.setData(os.toBytes());
         }
 
         @Override
-        public void unmarshalFrom(PacketData ins) {
-            Unpack is = new Unpack(ins.getContent());
+        public void unmarshall(PacketMessage ins) {
+            PackDecoder is = new PackDecoder(ins.getData());
             head.unmarshall(is);
             body = is.popBytes();
         }
@@ -69,12 +69,12 @@ public class PMobcli {
          * Wire order is serviceId, then commandId, then the key/value map. unmarshall reads them
          * back in this order.
          */
-        public void marshall(Pack os) {
-            os.pushUint16(serviceId).pushUint16(commandId);
+        public void marshall(PackEncoder os) {
+            os.push(serviceId).push(commandId);
             MarshalContainer.marshalUint16StringMap(os, fields);
         }
 
-        public void unmarshall(Unpack os) {
+        public void unmarshall(PackDecoder os) {
             this.serviceId = os.popUint16();
             this.commandId = os.popUint16();
             UnmarshalContainer.unmarshalUint16StringMap(os, fields);
