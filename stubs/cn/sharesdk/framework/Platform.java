@@ -85,6 +85,7 @@ public abstract class Platform {
     private final PlatformDb db = new PlatformDb();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PlatformActionListener listener;
+    private boolean ssoDisabled;
 
     protected Platform(Context context, String name, String clientPackage) {
         this.context = context.getApplicationContext();
@@ -148,6 +149,30 @@ public abstract class Platform {
         });
     }
 
+    /** Whether an authorization (an access token) is held. */
+    public boolean isAuthValid() {
+        return db.token != null;
+    }
+
+    /** Forgets the authorization and its user. */
+    public void removeAccount(boolean removeCookie) {
+        db.userId = null;
+        db.token = null;
+        db.userName = null;
+        db.userIcon = null;
+        db.userGender = null;
+    }
+
+    /** Whether single sign-on through the client is off; the client app is used either way. */
+    public void SSOSetting(boolean disable) {
+        ssoDisabled = disable;
+    }
+
+    /** The signed-in user's details; without an authorization it authorizes first. */
+    public void showUser(String account) {
+        authorize();
+    }
+
     public void share(ShareParams params) {
         final PlatformActionListener l = listener;
         if (!isClientValid()) {
@@ -170,7 +195,7 @@ public abstract class Platform {
 
     /** What onError gets when the client app is not installed. */
     protected Throwable clientMissing() {
-        return new IllegalStateException(name + " client is not installed");
+        return new IllegalStateException(name + "客户端未安装");
     }
 
     @Override
