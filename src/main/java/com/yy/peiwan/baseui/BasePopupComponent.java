@@ -108,7 +108,7 @@ public abstract class BasePopupComponent extends PopupComponent implements IConn
         // Created once and kept hidden until showLoading. Needs an attached activity.
         if (loadingView == null) {
             loadingView = new LoadingView(getActivity());
-            loadingView.setHostActivity(getActivity());
+            loadingView.attach(getActivity());
             loadingView.setVisibility(View.GONE);
         }
     }
