@@ -31,7 +31,7 @@ public class CoreManager extends ICoreManagerBase {
 
         AppEnv.getInstance().init(context);
         Logger2.info("CoreManager", "----CoreManager init----", new Object[0]);
-        // uncaught exceptions are written to the log folder first, then go to the handler before
+        // uncaught exceptions are written to the log folder first, then go on to the handler set before
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
             new CrashHandler(Thread.getDefaultUncaughtExceptionHandler());
         }
