@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.plugin.dreamerhome.im.adapter.MessagesAdapter;
 import com.yy.mobile.plugin.dreamerhome.im.chat.PersonalChatActivity;
 import com.yy.mobile.plugin.dreamerhome.im.like.LikeListActivity;
+import com.yy.mobile.plugin.dreamerhome.im.widgets.PhotoViewPagerDisplayActivity;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.After;
@@ -220,6 +224,24 @@ public class ChatFlowTest {
         ListView bRows = bChat.findViewById(R.id.list);
         await(() -> bRows.getAdapter().getCount() == 3);
         assertEquals(0, chatWith(uidA).getUnreadNum());
+        TextView text = bRows.getAdapter().getView(0, null, bRows).findViewById(R.id.tv_chatcontent);
+        assertEquals("the emoticon shows as a picture", 1,
+                ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length);
+        // a tap on the picture opens the image viewer over the chat's pictures
+        bRows.getAdapter().getView(1, null, bRows).findViewById(R.id.tv_image_view).performClick();
+        Intent viewer = shadowOf(bChat).getNextStartedActivity();
+        assertEquals(PhotoViewPagerDisplayActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getStringArrayListExtra("extra_list").size());
+        Activity photos = Robolectric.buildActivity(PhotoViewPagerDisplayActivity.class, viewer).setup().get();
+        idle();
+        ViewGroup bar = photos.findViewById(R.id.title_bar);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView) {
+                titles.add(((TextView) bar.getChildAt(i)).getText().toString());
+            }
+        }
+        assertTrue(titles.toString(), titles.contains("1/1"));
         // long-press the text, delete it, confirm
         View textRow = bRows.getAdapter().getView(0, null, bRows);
         textRow.findViewById(R.id.tv_chatcontent).performLongClick();
