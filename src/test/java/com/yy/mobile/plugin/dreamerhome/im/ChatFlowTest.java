@@ -36,7 +36,9 @@ import com.syroren.im.model.id.User;
 import com.syroren.im.service.BlacklistService;
 import com.syroren.im.service.ChatStoreService;
 import com.garvato.core.CoreFactory;
+import com.yy.bs2server.Bs2StorageServer;
 import com.yy.common.ui.widget.ActionBar;
+import com.yy.common.util.pref.CommonPref;
 import com.yy.core.auth.IAuthCore;
 import com.yy.core.like.ILikeCore;
 import com.yy.core.profile.IProfileCore;
@@ -70,6 +72,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import core.auth.AuthCore;
+import core.report.UploadBs2CoreImpl;
 import core.im.IImCore;
 
 /** Two accounts chatting through the chat screen, the message tab and the like-me list. */
@@ -262,6 +265,12 @@ public class ChatFlowTest {
         String[] a = account("小A");
         CoreFactory.getCore(ILikeCore.class).sendLike(Long.parseLong(a[1]), uidB, 1, 0, 0).test();
         idle();
+        // the like raised the pair's intimacy: A's chat with B shows it on the intimacy bar
+        ActivityController<PersonalChatActivity> chat = openChat(uidB);
+        View intimacy = chat.get().findViewById(R.id.seekbar);
+        await(() -> intimacy.getVisibility() == View.VISIBLE);
+        assertEquals("10/100", ((TextView) intimacy.findViewById(R.id.intimacy_value)).getText().toString());
+        chat.pause().stop().destroy();
 
         signIn(b[0], uidB);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -366,5 +375,30 @@ public class ChatFlowTest {
         }
         await(() -> done[0] != null);
         assertEquals("ok", done[0]);
+    }
+
+    @Test
+    public void aReportsBFromTheMoreMenuWithAScreenshot() throws Exception {
+        // the upload goes to the storage stand-in, at the address the setting gives
+        Bs2StorageServer storage = new Bs2StorageServer();
+        CommonPref.instance().putString(UploadBs2CoreImpl.KEY_SERVER_ADDR, storage.start());
+        String[] b = account("小B");
+        long uidB = Long.parseLong(b[1]);
+        account("小A");
+        ActivityController<PersonalChatActivity> screen = openChat(uidB);
+        View root = screen.get().findViewById(R.id.chatactivity_layout);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+
+        ((ActionBar) screen.get().findViewById(R.id.action_bar)).getRightView().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_report).performClick();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choices).clickOnItem(0);
+        await(() -> ShadowToast.showedToast("举报成功") || ShadowToast.showedToast("举报失败"));
+        assertTrue(ShadowToast.showedToast("举报成功"));
+        screen.pause().stop().destroy();
+        storage.stop();
     }
 }
