@@ -230,6 +230,12 @@ public class ChatFlowTest {
         TextView text = bRows.getAdapter().getView(0, null, bRows).findViewById(R.id.tv_chatcontent);
         assertEquals("the emoticon shows as a picture", 1,
                 ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length);
+        // a voice not played yet has its red dot, which goes when it is played
+        View voiceRow = bRows.getAdapter().getView(2, null, bRows);
+        assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.red_dot).getVisibility());
+        voiceRow.findViewById(R.id.tv_voice_view).performClick();
+        idle();
+        assertEquals(View.GONE, voiceRow.findViewById(R.id.red_dot).getVisibility());
         // a tap on the picture opens the image viewer over the chat's pictures
         bRows.getAdapter().getView(1, null, bRows).findViewById(R.id.tv_image_view).performClick();
         Intent viewer = shadowOf(bChat).getNextStartedActivity();
