@@ -262,6 +262,13 @@ public class ChatFlowTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> bRows.getAdapter().getCount() == 2);
+
+        // back on the message tab, a long-press on the conversation deletes it after confirming
+        conversations.getOnItemLongClickListener().onItemLongClick(conversations, row, 1, 1);
+        AlertDialog deleteChat = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定删除与小A的对话吗？", shadowOf(deleteChat).getMessage().toString());
+        deleteChat.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> chatWith(uidA) == null && conversations.getAdapter().getCount() == 1);
     }
 
     @Test
