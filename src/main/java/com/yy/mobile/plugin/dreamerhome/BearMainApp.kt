@@ -13,6 +13,7 @@ import com.yy.mobile.plugin.dreamerhome.plugin.UrgentRunMain
 import com.yy.mobile.plugin.dreamerhome.plugin.YLink
 import com.yy.mobile.plugin.dreamerhome.utils.NavigationUtils
 import com.yy.mobile.util.log.Logger2
+import core.im.HummerStarter
 import io.reactivex.disposables.Disposable
 
 /**
@@ -35,6 +36,7 @@ class BearMainApp : Application() {
         YLink.init()
         ShareSDK.initSDK(this)
         UrgentRunMain.ensureUrgentRun()
+        HummerStarter.start(this)
         // After a login: a user whose profile the server doesn't have yet fills it in first, the
         // event's nick, icon and gender filled in. One subscription, however often the app is made.
         improveInfoCheck?.dispose()
