@@ -1,3 +1,4 @@
+// Stand-in for AndPermission's file-Uri helper (AndPermission is not served).
 package com.yanzhenjie.permission;
 
 import android.content.Context;
