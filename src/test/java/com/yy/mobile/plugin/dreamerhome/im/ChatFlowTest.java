@@ -34,8 +34,10 @@ import com.syroren.im.model.chat.states.Archived;
 import com.syroren.im.model.chat.states.Failed;
 import com.syroren.im.model.id.User;
 import com.syroren.im.service.BlacklistService;
+import com.syroren.im.service.ChatService;
 import com.syroren.im.service.ChatStoreService;
 import com.garvato.core.CoreFactory;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yy.bs2server.Bs2StorageServer;
 import com.yy.common.ui.widget.ActionBar;
 import com.yy.common.util.pref.CommonPref;
@@ -366,6 +368,43 @@ public class ChatFlowTest {
         assertEquals(View.VISIBLE, shown[2]);
         assertEquals("299 s later", View.GONE, shown[3]);
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theChatShowsTwentyMessagesAndOlderOnesOnPullingDown() {
+        String[] b = account("小B");
+        long uidB = Long.parseLong(b[1]);
+        account("小A");
+        int[] sent = new int[1];
+        for (int i = 1; i <= 25; i++) {
+            HMR.getService(ChatService.class).send(new Message(new User(uidB), new Text("第" + i + "条")),
+                    new HMR.Completion() {
+                        @Override
+                        public void onSuccess() {
+                            sent[0]++;
+                        }
+
+                        @Override
+                        public void onFailed(com.syroren.im.Error error) {
+                        }
+                    });
+        }
+        await(() -> sent[0] == 25);
+
+        ActivityController<PersonalChatActivity> screen = openChat(uidB);
+        ListView rows = screen.get().findViewById(R.id.list);
+        // the newest 20 come first: the list starts at the sixth
+        await(() -> rows.getAdapter().getCount() == 20 && "第6条".equals(firstText(rows)));
+        SmartRefreshLayout pull = screen.get().findViewById(R.id.swipeLayout);
+        pull.autoRefresh();
+        await(() -> rows.getAdapter().getCount() == 25 && "第1条".equals(firstText(rows)));
+        pull.autoRefresh();
+        await(() -> ShadowToast.showedToast("没有更多消息了"));
+        screen.pause().stop().destroy();
+    }
+
+    private static String firstText(ListView rows) {
+        return ((Text) ((Message) rows.getAdapter().getItem(0)).getContent()).getText();
     }
 
     private static void block(long uid, boolean block) {

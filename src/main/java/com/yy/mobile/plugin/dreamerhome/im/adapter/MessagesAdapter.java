@@ -214,6 +214,8 @@ public final class MessagesAdapter extends BaseAdapter {
      * passed in.
      */
     public void prependMessages(List<Message> messages) {
+        // A message the store added while the history was being fetched is shown once.
+        this.messages.removeAll(messages);
         this.messages.addAll(0, messages);
         notifyDataSetChanged();
     }
