@@ -4,13 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     public abstract int getType();
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{type=" + getType() + ", errCode=" + errCode + ", errStr=" + errStr + "}";
-    }
 }

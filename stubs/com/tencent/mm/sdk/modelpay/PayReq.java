@@ -6,10 +6,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public class PayReq extends BaseReq {
     public static final int TYPE = 5;
 
-    public String appId;
-    public String partnerId;
-    public String prepayId;
-
     @Override
     public int getType() {
         return TYPE;

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat open SDK (the SDK is not served). WeChat is the app com.tencent.mm on
-// this device: without it sendReq fails. A pay request is answered at once, unpaid (errCode -1,
-// "未支付"), as WeChat answers: it starts the calling app's <package>.wxapi.WXPayEntryActivity
+// this device: without it sendReq fails. A pay request is answered at once, unpaid (errCode -1),
+// as WeChat answers: it starts the calling app's <package>.wxapi.WXPayEntryActivity
 // with the answer in the intent's extras, where handleIntent reads it back.
 package com.tencent.mm.sdk.openapi;
 
@@ -19,9 +19,6 @@ public class WXAPIFactory {
     private static final String WECHAT = "com.tencent.mm";
     private static final String KEY_TYPE = "_wxapi_command_type";
     private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String KEY_ERR_STR = "_wxapi_baseresp_errstr";
-    private static final String KEY_TRANSACTION = "_wxapi_baseresp_transaction";
-    private static final String KEY_PREPAY_ID = "_wxapi_payresp_prepayid";
     private static final String ENTRY = ".wxapi.WXPayEntryActivity";
 
     private WXAPIFactory() {
@@ -37,9 +34,6 @@ public class WXAPIFactory {
                 }
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(KEY_ERR_CODE, 0);
-                resp.errStr = intent.getStringExtra(KEY_ERR_STR);
-                resp.transaction = intent.getStringExtra(KEY_TRANSACTION);
-                resp.prepayId = intent.getStringExtra(KEY_PREPAY_ID);
                 handler.onResp(resp);
                 return true;
             }
@@ -53,10 +47,7 @@ public class WXAPIFactory {
                 Intent answer = new Intent().setClassName(app.getPackageName(), entry)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(KEY_TYPE, PayReq.TYPE)
-                        .putExtra(KEY_ERR_CODE, -1)
-                        .putExtra(KEY_ERR_STR, "未支付")
-                        .putExtra(KEY_TRANSACTION, req.transaction)
-                        .putExtra(KEY_PREPAY_ID, ((PayReq) req).prepayId);
+                        .putExtra(KEY_ERR_CODE, -1);
                 app.startActivity(answer);
                 return true;
             }

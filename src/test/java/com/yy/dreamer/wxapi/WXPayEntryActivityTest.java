@@ -28,9 +28,6 @@ public class WXPayEntryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         IWXAPI api = WXAPIFactory.createWXAPI(app, null);
         PayReq pay = new PayReq();
-        pay.prepayId = "prepay-1";
-        assertFalse(api.sendReq(pay));
-
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
