@@ -73,10 +73,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public RefreshState getState() {
-        return state;
-    }
-
     @Override
     public boolean autoRefresh() {
         if (state != RefreshState.None) {

@@ -40,10 +40,6 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public boolean isWaveStarted() {
-        return started;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -41,19 +41,6 @@ public class UpdateInfoUtil {
         return version != null && VERSION.matcher(version).matches();
     }
 
-    /** Compares two valid versions number by number. */
-    public static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < 3; i++) {
-            int diff = Integer.compare(Integer.parseInt(x[i]), Integer.parseInt(y[i]));
-            if (diff != 0) {
-                return diff;
-            }
-        }
-        return 0;
-    }
-
     public static boolean isEmpty(String value) {
         return value == null || value.length() == 0;
     }

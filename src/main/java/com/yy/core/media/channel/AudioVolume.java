@@ -1,20 +1,14 @@
 package com.yy.core.media.channel;
 
-/** The volume one speaker in the room is heard with. */
+/** One speaker heard in the room. */
 public class AudioVolume {
     private final long uid;
-    private final int volume;
 
-    public AudioVolume(long uid, int volume) {
+    public AudioVolume(long uid) {
         this.uid = uid;
-        this.volume = volume;
     }
 
     public long getUid() {
         return uid;
-    }
-
-    public int getVolume() {
-        return volume;
     }
 }

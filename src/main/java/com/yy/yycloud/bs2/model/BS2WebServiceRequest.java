@@ -75,11 +75,6 @@ public class BS2WebServiceRequest<T extends BS2WebServiceRequest> {
         return retryInterval;
     }
 
-    public T withRetryInterval(Integer retryInterval) {
-        this.retryInterval = retryInterval;
-        return (T) this;
-    }
-
     public Integer getConnectTimeout() {
         return connectTimeout;
     }

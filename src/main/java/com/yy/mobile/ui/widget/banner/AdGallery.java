@@ -51,10 +51,6 @@ public class AdGallery extends Gallery {
         flipInterval = millis;
     }
 
-    public boolean isFlipping() {
-        return flipping;
-    }
-
     public void startFlip() {
         if (!flipping) {
             flipping = true;
