@@ -1,6 +1,7 @@
 package core.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,16 +56,22 @@ public class NewUpdateActivityTest {
         throw new AssertionError("timed out");
     }
 
-    @Test
-    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    /** Opens the update screen of a debug build against the stand-in holding a newer normal update. */
+    private Application open(byte[] apk, boolean corrupt) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        byte[] apk = new byte[300 * 1024];
         new Random(7).nextBytes(apk);
         server.publish("dreamer-android", "1.0.1", apk, "normal");
+        server.corruptDownloads(corrupt);
         CommonPref.instance().putString(NewUpdateActivity.KEY_UPDATE_HOST, server.start());
-
         controller = Robolectric.buildActivity(NewUpdateActivity.class).setup();
+        return app;
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = new byte[300 * 1024];
+        Application app = open(apk, false);
 
         // a normal update downloads quietly, then asks before installing
         AlertDialog dialog = waitFor(() -> {
@@ -79,5 +87,14 @@ public class NewUpdateActivityTest {
         assertEquals(app.getPackageName() + ".updatefileprovider", install.getData().getAuthority());
         File installed = new File(app.getExternalFilesDir(null), "Dreamer/dreamer_update/dreamer-android_1.0.1.apk");
         assertEquals(UpdateServer.md5(apk), UpdateServer.md5(Files.readAllBytes(installed.toPath())));
+    }
+
+    @Test
+    public void aDownloadFailingItsCheckIsNotInstalled() throws Exception {
+        Application app = open(new byte[100 * 1024], true);
+        waitFor(() -> "下载安装包失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
