@@ -6,8 +6,6 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -40,14 +38,14 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                String entry = payEntry(app);
-                if (!(req instanceof PayReq) || !installed(app) || entry == null) {
-                    return false;
-                }
-                Intent answer = new Intent().setClassName(app.getPackageName(), entry)
+                Intent answer = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ENTRY)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(KEY_TYPE, PayReq.TYPE)
                         .putExtra(KEY_ERR_CODE, -1);
+                if (!(req instanceof PayReq) || !installed(app)
+                        || app.getPackageManager().resolveActivity(answer, 0) == null) {
+                    return false;
+                }
                 app.startActivity(answer);
                 return true;
             }
@@ -61,23 +59,5 @@ public class WXAPIFactory {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    /** The app's declared pay entry activity, or null. */
-    private static String payEntry(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
-                    PackageManager.GET_ACTIVITIES);
-            if (info.activities != null) {
-                for (ActivityInfo activity : info.activities) {
-                    if (activity.name.endsWith(ENTRY)) {
-                        return activity.name;
-                    }
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            // the app itself is always installed
-        }
-        return null;
     }
 }

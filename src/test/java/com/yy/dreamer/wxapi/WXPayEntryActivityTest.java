@@ -33,7 +33,9 @@ public class WXPayEntryActivityTest {
         shadowOf(app.getPackageManager()).installPackage(weChat);
         assertTrue(api.sendReq(pay));
         Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(app.getPackageName() + ".wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        assertEquals(WXPayEntryActivity.class.getName(),
+                app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
         assertTrue(entry.isFinishing());
