@@ -138,13 +138,6 @@ public class ProtoPacket implements IProtoPacket {
         pushBytes(value == null ? null : value.getBytes(Charset.forName(charset)));
     }
 
-    public void pushString32(String value) {
-        byte[] bytes = value == null ? new byte[0] : value.getBytes(Charset.forName("utf-8"));
-        pushInt(bytes.length);
-        ensure(bytes.length);
-        packetBuffer.put(bytes);
-    }
-
     public void pushMarshallable(Object value) {
         pushElement(value);
     }
