@@ -115,12 +115,12 @@ public final class ChatServiceImpl implements ServiceProvider.Service, ChatServi
         final RichCompletion rCompletion = new RichCompletion(completion, "ChatService::send");
         if (HMR.getState() != HMR.State.Opened || HMR.getMe().isAnonymous()) {
             CompletionUtils.dispatchFailure(rCompletion,
-                    new com.syroren.im.Error(1011, "User not login, or using anonymous mode"));
+                    new com.syroren.im.Error(1011, "未登录或处于匿名模式"));
             return;
         }
         if (message.getContent() == null || Content.getDataType(message.getContent()) < 0) {
             CompletionUtils.dispatchFailure(rCompletion,
-                    new com.syroren.im.Error(1002, "Invalid content: " + message.getContent()));
+                    new com.syroren.im.Error(1002, "消息内容无效: " + message.getContent()));
             return;
         }
         HMRContext.work.async("ChatService::send", new Runnable() {
@@ -207,7 +207,7 @@ public final class ChatServiceImpl implements ServiceProvider.Service, ChatServi
             }
         }
         if (rpc == null) {
-            finish(message, new com.syroren.im.Error(1002, "Unsupported receiver: " + message.getReceiver()), completion);
+            finish(message, new com.syroren.im.Error(1002, "不支持的接收方: " + message.getReceiver()), completion);
             return;
         }
         HMR.getService(Channel.class).run(rpc);

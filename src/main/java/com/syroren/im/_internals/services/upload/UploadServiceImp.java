@@ -3,7 +3,6 @@ package com.syroren.im._internals.services.upload;
 import android.support.annotation.NonNull;
 
 import com.syroren.im._internals.services.upload.YYaliOSS.AliOSS;
-import com.syroren.im._internals.shared.FileUtils;
 import com.syroren.im._internals.shared.ServiceProvider;
 import com.syroren.im.model.completion.CompletionUtils;
 import com.syroren.im.model.completion.RichCompletion;
@@ -17,10 +16,6 @@ public final class UploadServiceImp implements ServiceProvider.Service, UploadSe
 
     @Override
     public void uploadFile(String path, Uploader.UploadCallback<String> callback) {
-        if (!FileUtils.exists(path)) {
-            callback.onFailure(new com.syroren.im.Error(1002, "File not exists: " + path));
-            return;
-        }
         uploader.uploadFile(path, callback);
     }
 
