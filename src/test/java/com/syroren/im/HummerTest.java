@@ -3,7 +3,6 @@ package com.syroren.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -324,6 +323,5 @@ public class HummerTest {
         File log = new File(StorageUtils.getStorageDir(Logger.getContext()), "yylogger/log/Hummer.log");
         await(() -> log.isFile()
                 && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("uid: " + uidA));
-        assertNull(null);
     }
 }
