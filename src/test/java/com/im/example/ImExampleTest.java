@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -114,14 +115,14 @@ public class ImExampleTest {
         ImChat.sendChatMsg(a, b, 1, 0, "你好，B！", false, (byte) 0, (byte) 0, (byte) 0, null);
         idle();
 
-        assertEquals("用户 " + b + " 收到 " + a + " 的消息: 你好，B！",
-                handler.lines.get(handler.lines.size() - 1));
-
         // Signed out of the sign-in stand-in, A has no valid token: the server refuses the login.
         AuthSDK.logout();
         ImLogin.loginWithToken(a, "example_a", null, (byte) 1, 0, false, 1);
         idle();
-        assertEquals("登录结果: " + ImServer.LOGIN_BAD_TOKEN + " (失败)", handler.lines.get(handler.lines.size() - 1));
+        assertEquals(Arrays.asList("登录结果: 0 (成功)", "登录结果: 0 (成功)",
+                "群 " + handler.groupId + " 成员收到 " + b + " 的群消息: 大家好，我是B",
+                "用户 " + b + " 收到 " + a + " 的消息: 你好，B！",
+                "登录结果: " + ImServer.LOGIN_BAD_TOKEN + " (失败)"), handler.lines);
     }
 
     private static long signIn(String name) {
