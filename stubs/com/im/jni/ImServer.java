@@ -211,7 +211,10 @@ public final class ImServer {
                 pull(c, in);
                 break;
             case 102:
-                newGroup(c, in);
+                newGroup(c, in, 87);
+                break;
+            case 115: // app group: same layout, answered as event 130
+                newGroup(c, in, 130);
                 break;
             case 71:
                 joinGroup(c, in);
@@ -321,8 +324,8 @@ public final class ImServer {
         c.send(MOD_CHANNEL, 75, res.bytes());
     }
 
-    /** cmd 102 (name, description, ...) -> 87 to the creator, who becomes owner and member. */
-    private void newGroup(Connection c, ByteBuffer in) {
+    /** cmd 102 or 115 (name, description, ...) -> 87 or 130 to the creator, who becomes owner and member. */
+    private void newGroup(Connection c, ByteBuffer in, int eventType) {
         Body res = new Body();
         if (c.current == 0) {
             res.pushInt(RES_NOT_LOGGED_IN);
@@ -342,7 +345,7 @@ public final class ImServer {
             res.pushInt(g.aliasId);
             res.pushInt(g.owner);
         }
-        c.send(MOD_CHANNEL, 87, res.bytes());
+        c.send(MOD_CHANNEL, eventType, res.bytes());
     }
 
     /** cmd 71 (groupId, reason) -> 71: the current user joins (no verification here). */

@@ -14,6 +14,7 @@ import com.im.outlet.IImProtoMgr;
 import com.im.outlet.ImModule;
 import com.im.outlet.appchannel.ImAppChannel;
 import com.im.outlet.appchannel.ImAppChannelHandler;
+import com.im.outlet.group.ImAppGroup;
 import com.im.outlet.group.ImGroup;
 import com.im.outlet.imchat.GChat;
 import com.im.outlet.imchat.ImChat;
@@ -67,6 +68,11 @@ public class ImSdkTest {
         @MessageHandler(erb = 43023)
         public void onNewGroupNotify(int ec, int aliasId, int groupId, long uid) {
             got.add("new " + ec + " " + groupId);
+        }
+
+        @MessageHandler(erb = 43058)
+        public void onNewAppGroupNotify(int ec, int groupId, int aliasId, int uid) {
+            got.add("app " + ec + " " + groupId);
         }
 
         @MessageHandler(erb = 43004)
@@ -175,6 +181,15 @@ public class ImSdkTest {
         GChat.sendGroupChatMsg(4242, 0, 1, "hi", "", 0, null);
         idle();
         assertEquals(Arrays.asList("new 0 1001", "list [1001]", "gsend " + ImServer.RES_NO_SUCH_GROUP), got);
+    }
+
+    @Test
+    public void appGroupCreatedForItsCreator() {
+        add(new Recorder());
+        login();
+        ImAppGroup.createAppGroup("应用群", "", "", (short) 0, (short) 0, (short) 0, (short) 0, 0, "");
+        idle();
+        assertEquals(Arrays.asList("app 0 1001"), got);
     }
 
     @Test
