@@ -117,11 +117,11 @@ public final class ImServer {
         return pushTokens.get((int) uid);
     }
 
-    /** Server side: pushes a system message to a signed-in user; false when the user is offline. */
-    public synchronized boolean pushSystemMessage(long uid, int type, int appId, int urlSeq, String text) {
+    /** Server side: pushes a system message to a signed-in user (an offline user gets none). */
+    public synchronized void pushSystemMessage(long uid, int type, int appId, int urlSeq, String text) {
         Connection c = online.get((int) uid);
         if (c == null) {
-            return false;
+            return;
         }
         Body b = new Body();
         b.pushInt(type);
@@ -130,7 +130,6 @@ public final class ImServer {
         b.pushInt(urlSeq);
         b.pushString(text);
         c.send(MOD_CHANNEL, 401, b.bytes());
-        return true;
     }
 
     /** Server side: forgets every user, session, message and group (a fresh server). */

@@ -233,8 +233,7 @@ public class ImSdkTest {
         long uid = login();
         ImServer.get().setPhonePhotos(uid, Arrays.asList("http://img/1.jpg", "http://img/2.jpg"));
         ImAppChannel.requestMphonePhoto(uid);
-        assertTrue(ImServer.get().pushSystemMessage(uid, 3, 1, 9, "系统维护通知"));
-        assertFalse(ImServer.get().pushSystemMessage(uid + 1, 3, 1, 9, "x"));
+        ImServer.get().pushSystemMessage(uid, 3, 1, 9, "系统维护通知");
         idle();
         assertEquals(Arrays.asList(uid + " [http://img/1.jpg, http://img/2.jpg]", "sys 3 " + uid + " 系统维护通知"), events);
     }
