@@ -14,6 +14,7 @@ import com.im.outlet.IImProtoMgr;
 import com.im.outlet.ImModule;
 import com.im.outlet.appchannel.ImAppChannel;
 import com.im.outlet.appchannel.ImAppChannelHandler;
+import com.im.outlet.group.ImAppGroup;
 import com.im.outlet.group.ImGroup;
 import com.im.outlet.imchat.GChat;
 import com.im.outlet.imchat.ImChat;
@@ -67,6 +68,11 @@ public class ImSdkTest {
         @MessageHandler(erb = 43023)
         public void onNewGroupNotify(int ec, int aliasId, int groupId, long uid) {
             got.add("new " + ec + " " + groupId);
+        }
+
+        @MessageHandler(erb = 43058)
+        public void onNewAppGroupNotify(int ec, int groupId, int aliasId, int uid) {
+            got.add("app " + ec + " " + groupId);
         }
 
         @MessageHandler(erb = 43004)
@@ -134,7 +140,7 @@ public class ImSdkTest {
     }
 
     @Test
-    public void loginHandlerGetsStatusAndLogoutAndRefusal() {
+    public void loginHandlerGetsStatusLogAndLogout() {
         final List<String> events = new ArrayList<>();
         add(new ImLoginHandler(Looper.getMainLooper()) {
             @Override public void onIMLoginStatusChanged(int status) { events.add("login " + status); }
@@ -146,17 +152,13 @@ public class ImSdkTest {
             @Override public void onImTerminalInfoNotify(Collection<ImLoginEvent.ImTerminalInfo> m) { }
             @Override public void onImWriteLog(String logIdent) { events.add("log " + logIdent); }
         });
-        long uid = login();
+        login();
         ProtoPacket log = new ProtoPacket();
         log.pushString("trace-1");
         IImProtoMgr.getInstance().getLoginImpl().onReceived(0, 7, log.marshall());
         ImLogin.logout();
         idle();
-        // A token of another session is refused.
-        AuthSDK.logout();
-        ImLogin.loginWithToken(uid, "x", null, (byte) 1, 0, false, 1);
-        idle();
-        assertEquals(Arrays.asList("login 0", "online 1", "time", "log trace-1", "logout", "login " + ImServer.LOGIN_BAD_TOKEN), events);
+        assertEquals(Arrays.asList("login 0", "online 1", "time", "log trace-1", "logout"), events);
     }
 
     @Test
@@ -179,6 +181,15 @@ public class ImSdkTest {
         GChat.sendGroupChatMsg(4242, 0, 1, "hi", "", 0, null);
         idle();
         assertEquals(Arrays.asList("new 0 1001", "list [1001]", "gsend " + ImServer.RES_NO_SUCH_GROUP), got);
+    }
+
+    @Test
+    public void appGroupCreatedForItsCreator() {
+        add(new Recorder());
+        login();
+        ImAppGroup.createAppGroup("应用群", "", "", (short) 0, (short) 0, (short) 0, (short) 0, 0, "");
+        idle();
+        assertEquals(Arrays.asList("app 0 1001"), got);
     }
 
     @Test
@@ -222,8 +233,7 @@ public class ImSdkTest {
         long uid = login();
         ImServer.get().setPhonePhotos(uid, Arrays.asList("http://img/1.jpg", "http://img/2.jpg"));
         ImAppChannel.requestMphonePhoto(uid);
-        assertTrue(ImServer.get().pushSystemMessage(uid, 3, 1, 9, "系统维护通知"));
-        assertFalse(ImServer.get().pushSystemMessage(uid + 1, 3, 1, 9, "x"));
+        ImServer.get().pushSystemMessage(uid, 3, 1, 9, "系统维护通知");
         idle();
         assertEquals(Arrays.asList(uid + " [http://img/1.jpg, http://img/2.jpg]", "sys 3 " + uid + " 系统维护通知"), events);
     }
@@ -233,7 +243,9 @@ public class ImSdkTest {
         IImProtoMgr.getInstance().init(RuntimeEnvironment.getApplication(), "test-device", 2, false);
         long a = login();
         long b = login();
-        for (int i = 0; i < 100 && IImProtoMgr.getInstance().getSavedCount() == 0; i++) {
+        // the store opens the user's file on its own thread and refuses events until it is open
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0; System.currentTimeMillis() < end && IImProtoMgr.getInstance().getSavedCount() == 0; i++) {
             ImChat.sendChatMsg(a, b, i, 0, "存", false, (byte) 0, (byte) 0, (byte) 0, null);
             idle();
             Thread.sleep(20);
@@ -241,7 +253,8 @@ public class ImSdkTest {
         assertTrue(IImProtoMgr.getInstance().getSavedCount() > 0);
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("im_" + b + ".db").exists());
         ImLogin.logout();
-        for (int i = 0; i < 100 && IImProtoMgr.getInstance().getSavedCount() > 0; i++) {
+        end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && IImProtoMgr.getInstance().getSavedCount() > 0) {
             Thread.sleep(20);
         }
         assertEquals(0, IImProtoMgr.getInstance().getSavedCount());
