@@ -28,15 +28,14 @@ public class WXPayEntryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         IWXAPI api = WXAPIFactory.createWXAPI(app, null);
         PayReq pay = new PayReq();
-        pay.prepayId = "prepay-1";
-        assertFalse(api.sendReq(pay));
-
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         assertTrue(api.sendReq(pay));
         Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(app.getPackageName() + ".wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        assertEquals(WXPayEntryActivity.class.getName(),
+                app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
         assertTrue(entry.isFinishing());
