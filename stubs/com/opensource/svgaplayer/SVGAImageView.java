@@ -1,7 +1,7 @@
 // Stand-in for the SVGA player's SVGAImageView (SVGAPlayer-Android is served only by JitPack): an
 // ImageView that plays its SVGADrawable loops times (0: for ever) and, when clearsAfterStop, clears
-// it when done (fill mode Forward keeps the last frame, Backward the first). This stand-in renders
-// no frames: it shows the drawable as it is.
+// it when done. This stand-in renders no frames: it shows the drawable as it is, so the fill mode
+// (which frame stays after the last loop) changes nothing.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class SVGAImageView extends ImageView {
     }
 
     private int loops;
-    private FillMode fillMode = FillMode.Forward;
     private boolean clearsAfterStop = true;
 
     public SVGAImageView(Context context, AttributeSet attrs) {
@@ -39,7 +38,6 @@ public class SVGAImageView extends ImageView {
     }
 
     public void setFillMode(FillMode fillMode) {
-        this.fillMode = fillMode;
     }
 
     public void startAnimation() {

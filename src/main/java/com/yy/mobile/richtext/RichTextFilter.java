@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Turns the tags of one kind in a text into spans, in place. A filter may carry a click listener
- * (with the id it was set with) and a tag the caller labels its texts with.
+ * for its spans and a tag the caller labels its texts with.
  */
 public abstract class RichTextFilter {
 
@@ -16,7 +16,6 @@ public abstract class RichTextFilter {
     }
 
     protected ClickListener clickListener;
-    protected String clickListenerId = "";
     protected String tag = "";
 
     /** Replaces this filter's tags in spannable; maxWidth bounds a span's width in pixels. */
@@ -34,7 +33,6 @@ public abstract class RichTextFilter {
 
     public void setClickListener(ClickListener clickListener, String id) {
         this.clickListener = clickListener;
-        this.clickListenerId = id;
     }
 
     public void setTag(String tag) {
