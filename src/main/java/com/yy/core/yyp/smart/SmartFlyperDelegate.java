@@ -25,7 +25,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * members), sent to the ent service as a SmartReq of max/minReq. The Observable emits the
  * SmartRsp's JSON read as returnTypeParam (a String as it came); a server error code stays in
  * the reply's result for the caller to read. No reply within the ent client's timeout, or a reply
- * that can't be read, ends it with an error.
+ * that can't be read, ends it with an error. A broadcast (SmartBroadCast) registers its observer:
+ * each push of max/minRsp is read as paramsTypes and handed to the observers on the main thread.
  */
 public class SmartFlyperDelegate {
     private static final String TAG = "SmartFlyperDelegate";
