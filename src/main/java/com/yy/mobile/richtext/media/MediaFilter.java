@@ -2,6 +2,7 @@ package com.yy.mobile.richtext.media;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.view.View;
 
 import com.yy.mobile.richtext.RichTextFilter;
 
@@ -12,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * A filter of media tags ("[start]content[end]"): the tag pattern, the media found in a text, and
- * the parse entry points, which hand the text to the subclass's apply methods.
+ * the parse entry points, which hand the text to the apply methods a subclass overrides.
  */
 public abstract class MediaFilter extends RichTextFilter {
 
@@ -25,8 +26,8 @@ public abstract class MediaFilter extends RichTextFilter {
         public int end;
         /** Loading progress, 0..100. */
         public int progress;
-        /** The whole tag as written. */
-        public String tag;
+        /** The whole tag as written, or the label of the text it was found in. */
+        public Object tag;
         /** What stands between the start and end marks. */
         public String content;
 
@@ -36,14 +37,24 @@ public abstract class MediaFilter extends RichTextFilter {
         }
     }
 
-    /** Changes the text's tags, a span at most length pixels wide. */
-    public abstract void applyToLength(Context context, Spannable out, int length);
+    /** Gets a tap on a media span. */
+    public interface MediaClickListener {
+        void onMediaClick(View view, MediaInfo info);
+    }
 
-    /** Changes the tags between matchStart and matchEnd. */
-    public abstract void applyToRange(Context context, Spannable out, int matchStart, int matchEnd);
+    protected MediaClickListener mediaClickListener;
 
-    /** Changes the text's tags for a text labelled with info; offset as in applyToLength. */
-    public abstract void applyWithInfo(Context context, Spannable out, int offset, Object info);
+    /** Changes the text's tags, a span at most length pixels wide; nothing unless overridden. */
+    public void applyToLength(Context context, Spannable out, int length) {
+    }
+
+    /** Changes the tags between matchStart and matchEnd; nothing unless overridden. */
+    public void applyToRange(Context context, Spannable out, int matchStart, int matchEnd) {
+    }
+
+    /** As applyToLength, for a text labelled with info; nothing unless overridden. */
+    public void applyWithInfo(Context context, Spannable out, int offset, Object info) {
+    }
 
     @Override
     public void parseSpannable(Context context, Spannable spannable, int maxWidth) {
@@ -73,6 +84,30 @@ public abstract class MediaFilter extends RichTextFilter {
             infos.add(info);
         }
         return infos;
+    }
+
+    /** The tag's marks as a regular expression matching them literally. */
+    protected static String escapeTag(String tag) {
+        return Pattern.quote(tag);
+    }
+
+    /** The text with each tag (marks and content) taken out. */
+    protected static String stripTags(String start, String end, String input) {
+        return input == null ? null : compileTagPattern(start, end).matcher(input).replaceAll("");
+    }
+
+    /** The content of the index-th tag (from 0) in the text; null when there are fewer. */
+    protected static String extractTag(String start, String end, String input, int index) {
+        if (input == null) {
+            return null;
+        }
+        List<MediaInfo> infos = collectMediaInfos(input, compileTagPattern(start, end).matcher(input), start, end);
+        return index >= 0 && index < infos.size() ? infos.get(index).content : null;
+    }
+
+    /** Whether an image address is on the network rather than a local file. */
+    protected static boolean isNetworkImage(String url) {
+        return isMediaUrl(url);
     }
 
     /** Whether a media address is on the network (http or https). */

@@ -10,6 +10,7 @@ import com.yy.mobile.richtext.GroupTicketFilter;
 import com.yy.mobile.richtext.RichTextFilter;
 import com.yy.mobile.richtext.RichTextFilter.ClickListener;
 import com.yy.mobile.richtext.media.VoiceFilter;
+import com.yy.peiwan.widget.richtext.media.ImageFilter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,8 +74,7 @@ public class RichTextManager {
     }
 
     private void init() {
-        // IMAGE has no filter in this build: media.ImageFilter needs the com.yy.mobile.http
-        // request stack, which the tree lacks.
+        filters.put(Feature.IMAGE, new ImageFilter());
         // Both ticket features use the same background resource.
         filters.put(Feature.CHANNELAIRTICKET, new ChannelTicketFilter(R.drawable.feijipiao_bg_new));
         filters.put(Feature.GROUPTICKET , new GroupTicketFilter(R.drawable.feijipiao_bg_new));

@@ -29,9 +29,8 @@ import com.yy.mobile.http.RequestQueue;
 import com.yy.mobile.http.ResponseCache;
 import com.yy.mobile.http.ResponseListener;
 import com.yy.mobile.http.RetryPolicy;
-import com.yy.mobile.image.ImageConfigs;
+import com.yy.common.Image.ImageConfig;
 import com.yy.mobile.imageloader.ImageCache;
-import com.yy.mobile.imageloader.ImageDecoder;
 import com.yy.mobile.richtext.media.ImageRequestInterceptor;
 import com.yy.mobile.richtext.media.MediaFilter;
 import com.yy.mobile.richtext.media.MediaRuntime;
@@ -40,6 +39,8 @@ import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.HttpsUrlHelpers;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.baseapi.R;
+
+import core.util.BitmapUtil;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -240,7 +241,7 @@ public class ImageFilter extends MediaFilter {
      */
     public Drawable decodeDrawable(String url, byte[] response) {
         //初始化默认配置
-        Bitmap tmpBitmap = ImageDecoder.decodeByteArray(response, ImageConfigs.getDefaultConfig());
+        Bitmap tmpBitmap = BitmapUtil.decodeByteArray(response, ImageConfig.getDefault());
         // 初始化宽高信息
         BitmapDrawable d = createScaledDrawable(AppEnv.getInstance().getContext(), tmpBitmap);
         ImageCache.put(url, d);
@@ -399,7 +400,7 @@ public class ImageFilter extends MediaFilter {
      */
     public static BitmapDrawable createDrawableFromResource(Context context, int resId) {
         //初始化默认配置
-        Bitmap tmpBitmap = ImageDecoder.decodeResource(context, resId, ImageConfigs.getDefaultConfig());
+        Bitmap tmpBitmap = BitmapUtil.decodeResource(context, resId, ImageConfig.getDefault());
         return createScaledDrawable(context, tmpBitmap);
     }
 
@@ -408,7 +409,7 @@ public class ImageFilter extends MediaFilter {
      */
     public static BitmapDrawable createDrawableFromFile(Context context, String path) {
         //初始化默认配置
-        Bitmap tmpBitmap = ImageDecoder.decodeFile(path, ImageConfigs.getDefaultConfig());
+        Bitmap tmpBitmap = BitmapUtil.decodeFile(path, ImageConfig.getDefault());
         return createScaledDrawable(context, tmpBitmap);
     }
 
