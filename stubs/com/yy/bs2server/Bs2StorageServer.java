@@ -10,8 +10,14 @@
 // overloaded service does.
 package com.yy.bs2server;
 
+import static com.yy.loopback.LoopbackHttp.md5;
+import static com.yy.loopback.LoopbackHttp.parseQuery;
+import static com.yy.loopback.LoopbackHttp.readAll;
+import static com.yy.loopback.LoopbackHttp.reply;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.loopback.LoopbackHttp;
 import com.yy.udbauth.AuthSDK;
 
 import org.json.JSONException;
@@ -19,13 +25,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -54,11 +53,8 @@ public class Bs2StorageServer {
 
     /** Starts on a free loopback port; returns "host:port", the address requests go to. */
     public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        InetSocketAddress address = server.getAddress();
-        return address.getAddress().getHostAddress() + ":" + address.getPort();
+        server = LoopbackHttp.start(this::handle);
+        return LoopbackHttp.hostPort(server);
     }
 
     public synchronized void stop() {
@@ -96,6 +92,7 @@ public class Bs2StorageServer {
             String method = exchange.getRequestMethod();
             String key = exchange.getRequestURI().getRawPath().substring(1);
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            query.remove("bcrequestid");
             byte[] body = readAll(exchange.getRequestBody());
             if (takeFailure()) {
                 error(exchange, failStatus, "ServiceUnavailable");
@@ -204,54 +201,8 @@ public class Bs2StorageServer {
         return colon > 0 && token.equals(AuthSDK.getToken(token.substring(0, colon)));
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery == null || rawQuery.isEmpty()) {
-            return query;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            if (!name.equals("bcrequestid")) {
-                query.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static String md5(byte[] bytes) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void error(HttpExchange exchange, int status, String errorCode) throws IOException {
         exchange.getResponseHeaders().set("error-code", errorCode);
         reply(exchange, status, errorCode.getBytes("UTF-8"));
-    }
-
-    private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
     }
 }

@@ -6,12 +6,10 @@ package com.yy.hdcollector;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.loopback.LoopbackHttp;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -26,11 +24,8 @@ public class ReportCollector {
 
     /** Starts on a free loopback port; returns the URL reports go to. */
     public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/c.gif";
+        server = LoopbackHttp.start(this::handle);
+        return "http://" + LoopbackHttp.hostPort(server) + "/c.gif";
     }
 
     public synchronized void stop() {
@@ -75,15 +70,7 @@ public class ReportCollector {
         }
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static String md5(String text) throws IOException {
+        return LoopbackHttp.md5(text.getBytes("UTF-8"));
     }
 }

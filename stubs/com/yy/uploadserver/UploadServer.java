@@ -5,18 +5,17 @@
 // kept in memory while the server runs.
 package com.yy.uploadserver;
 
+import static com.yy.loopback.LoopbackHttp.readAll;
+import static com.yy.loopback.LoopbackHttp.reply;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.loopback.LoopbackHttp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
@@ -33,11 +32,8 @@ public class UploadServer {
 
     /** Starts on a free loopback port; returns the upload address. */
     public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        InetSocketAddress address = server.getAddress();
-        base = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
+        server = LoopbackHttp.start(this::handle);
+        base = "http://" + LoopbackHttp.hostPort(server);
         return base + UPLOAD_PATH;
     }
 
@@ -107,25 +103,5 @@ public class UploadServer {
             return new String[]{fileName, content};
         }
         return null;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        exchange.close();
     }
 }
