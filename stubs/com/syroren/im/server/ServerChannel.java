@@ -6,6 +6,7 @@ package com.syroren.im.server;
 import android.support.annotation.NonNull;
 
 import com.syroren.im.HMR;
+import com.syroren.im._internals.shared.ServiceProvider;
 import com.syroren.im.model.completion.CompletionUtils;
 import com.syroren.im.model.completion.RichCompletion;
 import com.syroren.im.service.Channel;
@@ -16,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public final class ServerChannel implements Channel {
+public final class ServerChannel extends ServiceProvider.PlainService implements Channel {
     private static final ExecutorService io = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -83,25 +84,6 @@ public final class ServerChannel implements Channel {
     @Override
     public void removeStateListener(StateChangedListener listener) {
         listeners.remove(listener);
-    }
-
-    @Override
-    public Class[] staticDependencies() {
-        return null;
-    }
-
-    @Override
-    public Class[] inherentDynamicDependencies() {
-        return null;
-    }
-
-    @Override
-    public Class[] plantingDynamicDependencies() {
-        return null;
-    }
-
-    @Override
-    public void initService() {
     }
 
     /** Connects as the signed-in user. */

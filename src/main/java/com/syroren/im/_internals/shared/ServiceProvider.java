@@ -43,6 +43,37 @@ public final class ServiceProvider {
         void closeService();
     }
 
+    /** A service with no dependencies and nothing to set up: it opens at once and closes with nothing to do. */
+    public abstract static class PlainService implements Service {
+        @Override
+        public Class[] staticDependencies() {
+            return null;
+        }
+
+        @Override
+        public Class[] inherentDynamicDependencies() {
+            return null;
+        }
+
+        @Override
+        public Class[] plantingDynamicDependencies() {
+            return null;
+        }
+
+        @Override
+        public void initService() {
+        }
+
+        @Override
+        public void openService(@NonNull RichCompletion completion) {
+            CompletionUtils.dispatchSuccess(completion);
+        }
+
+        @Override
+        public void closeService() {
+        }
+    }
+
     public interface ModuleLoader {
         Map<Class, Service> getServices();
 
