@@ -1,11 +1,9 @@
 package com.yy.yycloud.bs2.model;
 
-/** The stored object of a one-shot upload. */
-public class UploadOnceResult {
+/** The stored object of a one-shot upload: what a multi-part upload's result holds, and the bytes sent. */
+public class UploadOnceResult extends CompleteMultiPartUploadResult {
 
     private long bytesTransfered;
-    private String eTag;
-    private String downloadUrl;
 
     public long getBytesTransfered() {
         return bytesTransfered;
@@ -13,21 +11,5 @@ public class UploadOnceResult {
 
     public void setBytesTransfered(long bytesTransfered) {
         this.bytesTransfered = bytesTransfered;
-    }
-
-    public String getETag() {
-        return eTag;
-    }
-
-    public void setETag(String eTag) {
-        this.eTag = eTag;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
     }
 }
