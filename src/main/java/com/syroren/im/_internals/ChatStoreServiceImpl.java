@@ -368,6 +368,7 @@ public final class ChatStoreServiceImpl implements ServiceProvider.Service, Chat
 						} else {
 							// The updated message is the chat's latest one, so the chat row is
 							// saved again before listeners are notified.
+							chat.setLatestMsg(message);
 							ChatStoreService ch = HMR.getService(ChatStoreService.class);
 							ch.updateChat(chat, new HMR.Completion() {
 								@Override

@@ -341,6 +341,8 @@ public class ChatFlowTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
         row.findViewById(R.id.msg_status).performClick();
         await(() -> ((Message) shown.getAdapter().getItem(0)).getState() instanceof Archived);
+        // the chat store's latest message (the message tab's row) shows it sent too
+        await(() -> latestArchived(uidB) == Text.class);
         screen.pause().stop().destroy();
     }
 
