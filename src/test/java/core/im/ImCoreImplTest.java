@@ -3,21 +3,13 @@ package core.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.garvato.core.CoreFactory;
-import com.yy.core.auth.IAuthCore;
 import com.yy.core.like.ILikeCore;
 import com.yy.core.like.bean.LikeMeInfoBean;
-import com.yy.core.profile.IProfileCore;
-import com.yy.core.user.bean.OnlineState;
-import com.yy.core.user.bean.ZyUserInfo;
 import com.yy.mobile.EventCenter;
 import com.yy.udbauth.AuthSDK;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,41 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.auth.AuthCore;
+import core.AccountTest;
 import core.event.IntimacyChangeEventArgs;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.TestObserver;
 
 /** The IM helper core over the smart server replacement, with its pushes. */
 @RunWith(RobolectricTestRunner.class)
-public class ImCoreImplTest {
+public class ImCoreImplTest extends AccountTest {
 
-    private final AuthCore auth = (AuthCore) CoreFactory.getCore(IAuthCore.class);
     private final IImCore im = CoreFactory.getCore(IImCore.class);
-
-    @After
-    public void tearDown() {
-        auth.logout();
-    }
-
-    private void logIn(String name) {
-        auth.login(name, "pw", IAuthCore.LoginType.Passport, OnlineState.Online);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void likeRaisesIntimacyByPushAndShowsInLikeMeInfo() {
         long fan = AuthSDK.register("imfan", null, "pw");
         long star = AuthSDK.register("imstar", null, "pw");
-        logIn("imfan");
-        ZyUserInfo info = new ZyUserInfo();
-        info.nick = "小粉";
-        info.gender = 0;
-        CoreFactory.getCore(IProfileCore.class).updateCurrentZyUserInfo(info).test();
+        logIn("imfan", "小粉");
         im.getImUserInfo(star).test();
         idle();
         assertEquals(0, im.getCachedImUserInfo(star).getIntimacy());

@@ -2,61 +2,34 @@ package core.like;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.garvato.core.CoreFactory;
-import com.yy.core.auth.IAuthCore;
 import com.yy.core.like.ILikeCore;
 import com.yy.core.like.bean.LikeBean;
 import com.yy.core.like.bean.LikeListBean;
 import com.yy.core.like.bean.QueryLikeStatusResult;
-import com.yy.core.profile.IProfileCore;
-import com.yy.core.user.bean.OnlineState;
-import com.yy.core.user.bean.ZyUserInfo;
 import com.yy.udbauth.AuthSDK;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import core.auth.AuthCore;
+import core.AccountTest;
 import io.reactivex.observers.TestObserver;
 
 /** A like is kept by the server and shows in the liked user's list. */
 @RunWith(RobolectricTestRunner.class)
-public class LikeCoreImplTest {
+public class LikeCoreImplTest extends AccountTest {
 
-    private final AuthCore auth = (AuthCore) CoreFactory.getCore(IAuthCore.class);
     private final ILikeCore like = CoreFactory.getCore(ILikeCore.class);
-
-    @After
-    public void tearDown() {
-        auth.logout();
-    }
-
-    private void logIn(String name) {
-        auth.login(name, "pw", IAuthCore.LoginType.Passport, OnlineState.Online);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void likedUserSeesWhoLikedThem() {
         long fan = AuthSDK.register("fan", null, "pw");
         long star = AuthSDK.register("star", null, "pw");
-        logIn("fan");
-        ZyUserInfo info = new ZyUserInfo();
-        info.nick = "粉丝";
-        info.gender = 0;
-        CoreFactory.getCore(IProfileCore.class).updateCurrentZyUserInfo(info).test();
+        logIn("fan", "粉丝");
         TestObserver<LikeBean> liked = like.sendLike(fan, star, 1, 0, 0).test();
         idle();
         assertTrue(liked.values().get(0).isSuccess());

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.syroren.im.HmrSignIn.await;
+import static com.syroren.im.HmrSignIn.signIn;
+import static com.syroren.im.HmrSignIn.signOut;
 
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.syroren.im.model.Chat;
 import com.syroren.im.model.chat.Message;
@@ -24,8 +25,6 @@ import com.syroren.im.model.id.User;
 import com.syroren.im.service.BlacklistService;
 import com.syroren.im.service.ChatService;
 import com.syroren.im.service.ChatStoreService;
-import com.yy.core.auth.IAuthCore;
-import com.yy.core.user.bean.OnlineState;
 import com.yy.mobile.EventCenter;
 import com.yy.udbauth.AuthSDK;
 import com.yy.yylogger.Logger;
@@ -41,11 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import core.auth.AuthCore;
 import core.event.OpenHummerSuccessEventArgs;
@@ -62,36 +59,13 @@ public class HummerTest {
 
     @After
     public void tearDown() {
-        AuthCore.getInstance().logout();
-        await(() -> HMR.getState() == HMR.State.Closed);
+        signOut();
     }
 
     /** Registers a new account; returns its uid. */
     private static long account(String[] name) {
         name[0] = "hmr" + (++next) + "_" + System.nanoTime();
         return AuthSDK.register(name[0], null, "pw");
-    }
-
-    private static void signIn(String name, long uid) {
-        AuthCore.getInstance().logout();
-        await(() -> HMR.getState() == HMR.State.Closed);
-        AuthCore.getInstance().login(name, "pw", IAuthCore.LoginType.Passport, OnlineState.Online);
-        await(() -> HMR.getState() == HMR.State.Opened && HMR.getMe().getId() == uid);
-    }
-
-    private static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                // the clock moves on too, so delayed work (the log writer's) comes due
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The outcome of one completion: null while pending, then "ok" or the error. */

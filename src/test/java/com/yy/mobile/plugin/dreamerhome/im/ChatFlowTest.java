@@ -2,6 +2,9 @@ package com.yy.mobile.plugin.dreamerhome.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syroren.im.HmrSignIn.await;
+import static com.syroren.im.HmrSignIn.signIn;
+import static com.syroren.im.HmrSignIn.signOut;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,10 +44,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yy.bs2server.Bs2StorageServer;
 import com.yy.common.ui.widget.ActionBar;
 import com.yy.common.util.pref.CommonPref;
-import com.yy.core.auth.IAuthCore;
 import com.yy.core.like.ILikeCore;
 import com.yy.core.profile.IProfileCore;
-import com.yy.core.user.bean.OnlineState;
 import com.yy.core.user.bean.ZyUserInfo;
 import com.yy.mobile.plugin.dreamerhome.MainActivity;
 import com.yy.mobile.plugin.dreamerhome.R;
@@ -71,9 +72,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import core.auth.AuthCore;
 import core.report.UploadBs2CoreImpl;
 import core.im.IImCore;
 
@@ -84,8 +83,7 @@ public class ChatFlowTest {
 
     @After
     public void tearDown() {
-        AuthCore.getInstance().logout();
-        await(() -> HMR.getState() == HMR.State.Closed);
+        signOut();
     }
 
     private static String[] account(String nick) {
@@ -100,29 +98,8 @@ public class ChatFlowTest {
         return new String[] {name, String.valueOf(uid)};
     }
 
-    private static void signIn(String name, long uid) {
-        AuthCore.getInstance().logout();
-        await(() -> HMR.getState() == HMR.State.Closed);
-        AuthCore.getInstance().login(name, "pw", IAuthCore.LoginType.Passport, OnlineState.Online);
-        await(() -> HMR.getState() == HMR.State.Opened && HMR.getMe().getId() == uid);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        idle();
     }
 
     private static Chat chatWith(long uid) {
