@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class SVGAImageView extends ImageView {
 
     public enum FillMode {
-        Backward, Forward
+        Forward
     }
 
     private int loops;

@@ -1,5 +1,5 @@
 // Stand-in for BubbleView's BubbleLinearLayout (not served): a vertical LinearLayout drawn as a
-// rounded bubble with an arrow on one side.
+// rounded bubble with an arrow at the top or the bottom.
 package com.cpiz.android.bubbleview;
 
 import android.content.Context;
@@ -18,10 +18,6 @@ public class BubbleLinearLayout extends LinearLayout implements BubbleStyle {
     private final int arrow;
     private ArrowDirection direction = ArrowDirection.Up;
 
-    public BubbleLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public BubbleLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
@@ -32,8 +28,7 @@ public class BubbleLinearLayout extends LinearLayout implements BubbleStyle {
 
     public void setArrowDirection(ArrowDirection direction) {
         this.direction = direction;
-        setPadding(direction == ArrowDirection.Left ? arrow : 0, direction == ArrowDirection.Up ? arrow : 0,
-                direction == ArrowDirection.Right ? arrow : 0, direction == ArrowDirection.Down ? arrow : 0);
+        setPadding(0, direction == ArrowDirection.Up ? arrow : 0, 0, direction == ArrowDirection.Down ? arrow : 0);
         invalidate();
     }
 
@@ -48,18 +43,10 @@ public class BubbleLinearLayout extends LinearLayout implements BubbleStyle {
             path.moveTo(w / 2f - arrow, arrow);
             path.lineTo(w / 2f, 0);
             path.lineTo(w / 2f + arrow, arrow);
-        } else if (direction == ArrowDirection.Down) {
+        } else {
             path.moveTo(w / 2f - arrow, h - arrow);
             path.lineTo(w / 2f, h);
             path.lineTo(w / 2f + arrow, h - arrow);
-        } else if (direction == ArrowDirection.Left) {
-            path.moveTo(arrow, h / 2f - arrow);
-            path.lineTo(0, h / 2f);
-            path.lineTo(arrow, h / 2f + arrow);
-        } else if (direction == ArrowDirection.Right) {
-            path.moveTo(w - arrow, h / 2f - arrow);
-            path.lineTo(w, h / 2f);
-            path.lineTo(w - arrow, h / 2f + arrow);
         }
         path.close();
         canvas.drawPath(path, paint);

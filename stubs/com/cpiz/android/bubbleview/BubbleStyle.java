@@ -4,6 +4,6 @@ package com.cpiz.android.bubbleview;
 
 public interface BubbleStyle {
     enum ArrowDirection {
-        None, Left, Up, Right, Down
+        Up, Down
     }
 }
