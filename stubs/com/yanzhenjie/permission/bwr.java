@@ -1,4 +1,5 @@
-// Stand-in for AndPermission's file-Uri helper (AndPermission is not served).
+// Stand-in for AndPermission's file-Uri helper (AndPermission is not served): the Uri a camera app
+// writes its picture to, for a file of this app.
 package com.yanzhenjie.permission;
 
 import android.content.Context;
@@ -6,14 +7,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-/**
- * Stand-in for AndPermission's file-Uri helper (AndPermission is not served): the Uri a camera app
- * writes its picture to, for a file of this app.
- */
 public class bwr {
-
-    private bwr() {
-    }
 
     public static Uri sex(Context context, File file) {
         return Uri.fromFile(file);
