@@ -114,7 +114,7 @@ public class ChatExtendMenu extends GridView {
 			// A null model leaves a recycled cell showing its previous item.
 			if (model != null) {
 				item.setImage(model.imageResId);
-				item.setText(model.text != null ? model.text : context.getString(model.id));
+				item.setText(context.getString(model.id));
 				item.setLockVisible(model.locked);
 				item.setOnClickListener(new View.OnClickListener() {
 					
