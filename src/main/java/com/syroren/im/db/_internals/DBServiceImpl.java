@@ -110,7 +110,9 @@ public final class DBServiceImpl implements
             public void run() {
                 try {
                     Log.i(TAG, Trace.once().method("execute").msg(act));
-                    act.process(dbHelper, DBServiceImpl.this);
+                    synchronized (cachedDao) {
+                        act.process(dbHelper, DBServiceImpl.this);
+                    }
                     CompletionUtils.dispatchSuccess(completion);
                 } catch (BreakByGuard e) {
                     if (e.err == null) {
@@ -178,7 +180,7 @@ public final class DBServiceImpl implements
 
     @Override
     public void openService(@NonNull final RichCompletion completion) {
-        HMRContext.work.async("openService" + "::" + TAG,
+        dbQueue.async("openService" + "::" + TAG,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -211,11 +213,14 @@ public final class DBServiceImpl implements
     @Override
     public void closeService() {
         // The cache is emptied first, so no DAO bound to the closed connection can be handed out
-        // again.
-        cachedDao.clear();
-        if (dbHelper != null) {
-            dbHelper.close();
-            dbHelper = null;
+        // again. An action under way on the DB queue ends first: it may be caching a DAO of this
+        // connection.
+        synchronized (cachedDao) {
+            cachedDao.clear();
+            if (dbHelper != null) {
+                dbHelper.close();
+                dbHelper = null;
+            }
         }
     }
 

@@ -299,7 +299,8 @@ public class ChatFlowTest {
         ((EditText) screen.get().findViewById(R.id.et_sendmessage)).setText("在吗");
         screen.get().findViewById(R.id.btn_send).performClick();
         await(() -> chatWith(uidB).getLatestMsg() != null && chatWith(uidB).getLatestMsg().getState() instanceof Failed);
-        assertTrue(ShadowToast.showedToast("对方已将你拉黑，消息发送失败"));
+        // the failure's completion comes to the main thread after the state is set
+        await(() -> ShadowToast.showedToast("对方已将你拉黑，消息发送失败"));
         ListView rows = screen.get().findViewById(R.id.list);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
