@@ -31,6 +31,7 @@ import com.im.statistic.ImStatisticHttpMgr;
 import com.im.statistic.QosImManager;
 import com.im.statistic.QosImModel;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.loopback.LoopbackHttp;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.After;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,15 +124,6 @@ public class ImSdkTest {
         ImLogin.loginWithToken(uid, name, null, (byte) 1, 0, false, 1);
         idle();
         return uid;
-    }
-
-    private static String read(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void idle() {
@@ -263,15 +254,12 @@ public class ImSdkTest {
     @Test
     public void metricsEventIsPostedToTheCollectorAndGivenToTheQosManager() throws Exception {
         final BlockingQueue<String> posted = new LinkedBlockingQueue<>();
-        HttpServer collector = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        collector.createContext("/m", exchange -> {
+        HttpServer collector = LoopbackHttp.start(exchange -> {
             posted.add(exchange.getRequestURI().getQuery() + " "
-                    + read(exchange.getRequestBody()));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
+                    + new String(LoopbackHttp.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            LoopbackHttp.reply(exchange, 200, new byte[0]);
         });
-        collector.start();
-        System.setProperty("im.metrics.url", "http://127.0.0.1:" + collector.getAddress().getPort() + "/m?_id=3502");
+        System.setProperty("im.metrics.url", "http://" + LoopbackHttp.hostPort(collector) + "/m?_id=3502");
         final BlockingQueue<String> models = new LinkedBlockingQueue<>();
         ImStatisticHttpMgr.setQosManager(new QosImManager() {
             @Override public void reportModel(QosImModel model) { }
