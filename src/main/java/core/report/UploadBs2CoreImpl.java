@@ -12,6 +12,7 @@ import com.yy.yycloud.bs2.transfer.UploadManager;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import core.auth.AuthCore;
 import io.reactivex.Observable;
@@ -39,7 +40,7 @@ public class UploadBs2CoreImpl implements IUploadBs2Core {
 
     private synchronized UploadManager getUploadManager() {
         final String addr = CommonPref.instance().getString(KEY_SERVER_ADDR);
-        if (uploadManager == null || !equal(addr, serverAddr)) {
+        if (uploadManager == null || !Objects.equals(addr, serverAddr)) {
             serverAddr = addr;
             DnsResolver resolver = addr == null ? null : new DnsResolver() {
                 @Override
@@ -55,10 +56,6 @@ public class UploadBs2CoreImpl implements IUploadBs2Core {
             }, resolver);
         }
         return uploadManager;
-    }
-
-    private static boolean equal(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     @Override
