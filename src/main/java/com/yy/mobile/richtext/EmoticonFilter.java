@@ -32,7 +32,7 @@ public class EmoticonFilter extends RichTextFilter {
             R.drawable.emoticon_kun, R.drawable.emoticon_yw, R.drawable.emoticon_zan, R.drawable.emoticon_xin,
     };
 
-    private static final Pattern TAG_PATTERN = Pattern.compile("/\\{[a-z]+");
+    static final Pattern TAG_PATTERN = Pattern.compile("/\\{[a-z]+");
 
     /** One emoticon of the panel: its tag, name and picture. */
     public static class SmileItem {
@@ -83,21 +83,26 @@ public class EmoticonFilter extends RichTextFilter {
         return 0;
     }
 
+    /** The longest known tag a found tag starts with ("/{kun" before "/{k…"); null for none. */
+    static String longestKnownTag(String found) {
+        for (String tag = found; tag.length() > 2; tag = tag.substring(0, tag.length() - 1)) {
+            if (getResId(tag) != 0) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void parseSpannable(Context context, Spannable spannable, int maxWidth) {
         Matcher matcher = TAG_PATTERN.matcher(spannable);
         int size = (int) (context.getResources().getDisplayMetrics().scaledDensity * 20);
         while (matcher.find()) {
-            // The longest known tag at the match: "/{kun" before "/{k…".
-            String found = matcher.group();
-            int resId = 0;
-            String tag = found;
-            for (; tag.length() > 2 && (resId = getResId(tag)) == 0; tag = tag.substring(0, tag.length() - 1)) {
-            }
-            if (resId == 0) {
+            String tag = longestKnownTag(matcher.group());
+            if (tag == null) {
                 continue;
             }
-            Drawable drawable = context.getResources().getDrawable(resId);
+            Drawable drawable = context.getResources().getDrawable(getResId(tag));
             drawable.setBounds(0, 0, size, size);
             spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(),
                     matcher.start() + tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
