@@ -4,12 +4,12 @@ import com.yy.hdreportsdk.config.ReportConfig;
 import com.yy.hdreportsdk.defs.StatisContent;
 import com.yy.hdreportsdk.inner.core.ReportCenter;
 import com.yy.hdreportsdk.inner.util.log.HdLog;
+import com.yy.mobile.util.MD5Utils;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,15 +50,7 @@ public class ReportManager {
     }
 
     static String sign(String act, String time, String appKey) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((act + time + appKey).getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return MD5Utils.getMD5String(act + time + appKey);
     }
 
     /** The queue of reports not sent yet. */

@@ -8,14 +8,12 @@ import com.yy.yyappupdate.callback.response.DownloadApkResponse;
 import com.yy.yyappupdate.http.Http;
 import com.yy.yyappupdate.http.HttpService;
 import com.yy.yyappupdate.log.ULog;
-import com.yy.yyappupdate.utility.UpdateInfoUtil;
+import com.yy.mobile.util.MD5Utils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * Downloads the request's package into "<name>.apk.tmp", going on from the bytes a former attempt
@@ -54,7 +52,7 @@ public class DownloadApkRunnable implements Runnable {
         }
         final File apk = UpdateTaskFactory.apkFile(request);
         final File tmp = new File(apk.getPath() + ".tmp");
-        if (apk.exists() && request.info.md5.equalsIgnoreCase(md5(apk))) {
+        if (apk.exists() && request.info.md5.equalsIgnoreCase(MD5Utils.getFileMd5(apk.getPath()))) {
             succeed(apk);
             return;
         }
@@ -100,7 +98,7 @@ public class DownloadApkRunnable implements Runnable {
             });
         } else if (!tmp.renameTo(apk)) {
             complete(false, IDownloadApkCallback.ERROR_STORAGE, null);
-        } else if (!request.info.md5.equalsIgnoreCase(md5(apk))) {
+        } else if (!request.info.md5.equalsIgnoreCase(MD5Utils.getFileMd5(apk.getPath()))) {
             ULog.error("md5 of " + apk + " differs from " + request.info.md5);
             apk.delete();
             complete(false, IDownloadApkCallback.ERROR_VERIFY, null);
@@ -165,19 +163,5 @@ public class DownloadApkRunnable implements Runnable {
                 callback.onDownloadComplete(success, code, response);
             }
         });
-    }
-
-    static String md5(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, n);
-            }
-            return UpdateInfoUtil.hex(digest.digest());
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

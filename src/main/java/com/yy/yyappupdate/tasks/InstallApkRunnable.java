@@ -11,6 +11,7 @@ import com.yy.yyappupdate.callback.IInstallApkCallback;
 import com.yy.yyappupdate.callback.response.InstallApkResponse;
 import com.yy.yyappupdate.log.ULog;
 import com.yy.yyappupdate.utility.UpdatePreferences;
+import com.yy.mobile.util.MD5Utils;
 
 import java.io.File;
 
@@ -36,7 +37,7 @@ class InstallApkRunnable implements Runnable {
     @Override
     public void run() {
         final File apk = UpdateTaskFactory.apkFile(request);
-        if (!apk.isFile() || !request.info.md5.equalsIgnoreCase(DownloadApkRunnable.md5(apk))) {
+        if (!apk.isFile() || !request.info.md5.equalsIgnoreCase(MD5Utils.getFileMd5(apk.getPath()))) {
             result(IInstallApkCallback.INSTALL_FAILED, new InstallApkResponse(apk.getPath(), "安装包不存在或已损坏"));
             return;
         }

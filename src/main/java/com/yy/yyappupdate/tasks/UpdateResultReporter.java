@@ -8,6 +8,7 @@ import com.yy.yyappupdate.http.HttpService;
 import com.yy.yyappupdate.http.UpdateURLBuilder;
 import com.yy.yyappupdate.log.ULog;
 import com.yy.yyappupdate.utility.UpdateInfoUtil;
+import com.yy.mobile.util.MD5Utils;
 
 /**
  * Tells the update server what became of an update: t is the report type (1 the user's choice,
@@ -38,7 +39,7 @@ public class UpdateResultReporter {
     }
 
     static String sign(String productId, String version, String appKey, String appSecret) {
-        return UpdateInfoUtil.md5(productId + version + appKey + (appSecret == null ? "" : appSecret));
+        return MD5Utils.getMD5String(productId + version + appKey + (appSecret == null ? "" : appSecret));
     }
 
     /** Sends one report; true when the server took it. */

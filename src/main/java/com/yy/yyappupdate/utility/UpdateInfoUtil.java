@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import java.security.MessageDigest;
 import java.util.regex.Pattern;
 
 /** Device and app facts the update requests carry. */
@@ -43,21 +42,5 @@ public class UpdateInfoUtil {
 
     public static boolean isEmpty(String value) {
         return value == null || value.length() == 0;
-    }
-
-    public static String md5(String text) {
-        try {
-            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    public static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }
