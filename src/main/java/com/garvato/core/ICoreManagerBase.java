@@ -32,6 +32,7 @@ public class ICoreManagerBase {
             "core.room.RoomV2CoreImpl",
             "core.room.PluginChannelCoreImpl",
             "core.media.MediaCoreImpl",
+            "com.yy.core.network.ConnectivityCoreImpl",
     };
 
     public static Context context;

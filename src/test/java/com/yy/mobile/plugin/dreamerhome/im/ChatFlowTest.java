@@ -15,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -64,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -321,6 +324,28 @@ public class ChatFlowTest {
         await(() -> ((Message) shown.getAdapter().getItem(0)).getState() instanceof Archived);
         // the chat store's latest message (the message tab's row) shows it sent too
         await(() -> latestArchived(uidB) == Text.class);
+        screen.pause().stop().destroy();
+    }
+
+    private static void network(Integer type) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    @Test
+    public void theNoNetworkBarShowsWhileTheNetworkIsGone() {
+        String[] a = account("小A");
+        ActivityController<PersonalChatActivity> screen = openChat(Long.parseLong(a[1]));
+        View bar = screen.get().findViewById(R.id.no_network_view);
+        network(null);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        network(ConnectivityManager.TYPE_WIFI);
+        assertEquals(View.GONE, bar.getVisibility());
+        network(ConnectivityManager.TYPE_MOBILE);
+        assertEquals(View.GONE, bar.getVisibility());
         screen.pause().stop().destroy();
     }
 
