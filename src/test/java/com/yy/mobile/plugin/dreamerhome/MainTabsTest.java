@@ -25,6 +25,7 @@ import com.yy.core.room.IRoomV2Core;
 import com.yy.core.user.bean.OnlineState;
 import com.yy.entserver.ServerRooms;
 import com.yy.mobile.plugin.dreamerhome.chatroom.ChatRoomBannerGallery;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yy.mobile.plugin.dreamerhome.chatroom.ChatRoomListAdapter;
 import com.yy.udbauth.AuthSDK;
 
@@ -171,7 +172,24 @@ public class MainTabsTest {
 
         ChatRoomBannerGallery banner = row(list, 6).findViewById(R.id.chat_ad_banner);
         assertEquals(2, banner.getData().size());
-        banner.performItemClick(banner, 1, 1);
+        assertEquals(0, banner.getSelectedItemPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        assertEquals("turned by itself", 1, banner.getSelectedItemPosition());
+
+        ((SmartRefreshLayout) main.findViewById(R.id.chat_main_page_refresh_layout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("back at the first after a refresh", 0, banner.getSelectedItemPosition() % 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        assertEquals("and turning again", 1, banner.getSelectedItemPosition() % 2);
+
+        list.scrollToPosition(0);
+        idle();
+        banner = row(list, 6).findViewById(R.id.chat_ad_banner);
+        int shown = banner.getSelectedItemPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        assertEquals("still turning after scrolling back", shown + 1, banner.getSelectedItemPosition());
+        banner.setSelection(1);
+        banner.performItemClick(banner.getSelectedView(), 1, 1);
         assertEquals("https://dreamer.invalid/help/chatroom",
                 shadowOf(main).getNextStartedActivity().getStringExtra("yyweburl"));
     }

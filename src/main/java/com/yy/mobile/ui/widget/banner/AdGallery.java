@@ -2,7 +2,6 @@ package com.yy.mobile.ui.widget.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -21,7 +20,7 @@ public class AdGallery extends Gallery {
                 return;
             }
             if (getAdapter() != null && getCount() > 1) {
-                onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+                setSelection((getSelectedItemPosition() + 1) % getCount());
             }
             postDelayed(this, flipInterval);
         }
@@ -63,17 +62,31 @@ public class AdGallery extends Gallery {
         removeCallbacks(flipNext);
     }
 
-    /** Stops flipping and goes back to the first banner. */
+    /** Goes back to the first banner; a flip under way goes on from there a full interval later. */
     public void reset() {
-        stopFlip();
         if (getAdapter() != null && getCount() > 0) {
             setSelection(0);
+        }
+        restartFlipTimer();
+    }
+
+    private void restartFlipTimer() {
+        removeCallbacks(flipNext);
+        if (flipping) {
+            postDelayed(flipNext, flipInterval);
         }
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartFlipTimer();
+    }
+
+    /** Off screen the flip pauses; it goes on when the banner is attached again. */
+    @Override
     protected void onDetachedFromWindow() {
-        stopFlip();
+        removeCallbacks(flipNext);
         super.onDetachedFromWindow();
     }
 }
