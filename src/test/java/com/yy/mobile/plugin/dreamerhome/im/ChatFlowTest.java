@@ -75,6 +75,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import core.report.UploadBs2CoreImpl;
 import core.im.IImCore;
@@ -251,6 +252,25 @@ public class ChatFlowTest {
         assertEquals("确定删除与小A的对话吗？", shadowOf(deleteChat).getMessage().toString());
         deleteChat.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> chatWith(uidA) == null && conversations.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aPartnersNickShowsAgainAfterSigningInASecondTime() {
+        String[] b = account("小B");
+        long uidB = Long.parseLong(b[1]);
+        account("小A");
+        HMR.getService(ChatService.class).send(new Message(new User(uidB), new Text("你好")), null);
+        signIn(b[0], uidB);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_message).performClick();
+        idle();
+        ListView conversations = main.get().findViewById(R.id.conversation_list);
+        Callable<Boolean> showsNick = () -> conversations.getAdapter().getCount() == 2 && "小A".equals(((TextView)
+                conversations.getAdapter().getView(1, null, conversations).findViewById(R.id.tv_name)).getText().toString());
+        await(showsNick);
+        signIn(b[0], uidB); // signed out and in again, the same screen
+        await(showsNick);
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -33,7 +33,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The message tab's conversations: the partner's avatar and name (from the IM core's user info,
- * fetched once for partners not cached yet), the latest message, its time and the unread count.
+ * asked for while a partner's is not cached and no request for it is running), the latest message,
+ * its time and the unread count.
  */
 public class ConversationAdapter extends BaseAdapter {
 
@@ -121,9 +122,7 @@ public class ConversationAdapter extends BaseAdapter {
         }
         disposables.add(CoreManager.getCore(IImCore.class).getImUserInfos(uids)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(infos -> notifyDataSetChanged(), error -> {
-                    requested.removeAll(uids);
-                    Logger2.error(TAG, "user infos failed " + error);
-                }));
+                .doFinally(() -> requested.removeAll(uids))
+                .subscribe(infos -> notifyDataSetChanged(), error -> Logger2.error(TAG, "user infos failed " + error)));
     }
 }
