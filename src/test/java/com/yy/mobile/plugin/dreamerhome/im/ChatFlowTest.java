@@ -42,11 +42,13 @@ import com.syroren.im.service.BlacklistService;
 import com.syroren.im.service.ChatService;
 import com.syroren.im.service.ChatStoreService;
 import com.garvato.core.CoreFactory;
+import com.garvato.core.CoreManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yy.bs2server.Bs2StorageServer;
 import com.yy.common.ui.widget.ActionBar;
 import com.yy.common.util.pref.CommonPref;
 import com.yy.core.like.ILikeCore;
+import com.yy.core.network.IConnectivityCore;
 import com.yy.core.profile.IProfileCore;
 import com.yy.core.user.bean.ZyUserInfo;
 import com.yy.mobile.plugin.dreamerhome.MainActivity;
@@ -75,6 +77,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import core.report.UploadBs2CoreImpl;
@@ -357,6 +360,10 @@ public class ChatFlowTest {
 
     @Test
     public void theNoNetworkBarShowsWhileTheNetworkIsGone() {
+        // the core watches the application it was created with: an earlier test's, as the tests share one process
+        ReflectionHelpers.<Map<?, ?>>getStaticField(CoreFactory.class, "cores").remove(IConnectivityCore.class);
+        ReflectionHelpers.setStaticField(CoreManager.class, "connectivityCore", null);
+        CoreManager.getConnectivityCore();
         String[] a = account("小A");
         ActivityController<PersonalChatActivity> screen = openChat(Long.parseLong(a[1]));
         View bar = screen.get().findViewById(R.id.no_network_view);
