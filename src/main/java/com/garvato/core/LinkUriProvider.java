@@ -80,11 +80,11 @@ public class LinkUriProvider {
     public static String offlineRecommendUrl = "http://" + EnvUriSetting.Product.getDataDomain() + "/live/offlinerecommend/";
 
     //下期直播获取
-    public static String scheduleNextUrl = "http://" + EnvUriSetting.Test.getDataDomain() + "/schedule/next";
+    public static String scheduleNextUrl = "http://" + EnvUriSetting.Product.getDataDomain() + "/schedule/next";
     //其他历史直播列表获取
-    public static String scheduleListUrl = "http://" + EnvUriSetting.Test.getDataDomain() + "/schedule/list";
+    public static String scheduleListUrl = "http://" + EnvUriSetting.Product.getDataDomain() + "/schedule/list";
     //其他历史直播分频道列表获取
-    public static String scheduleOffchUrl = "http://" + EnvUriSetting.Test.getDataDomain() + "/schedule/offch";
+    public static String scheduleOffchUrl = "http://" + EnvUriSetting.Product.getDataDomain() + "/schedule/offch";
 
     /**
      * Any other value, null included, matches no branch and leaves every field unchanged. The ==
@@ -137,9 +137,10 @@ public class LinkUriProvider {
      * 使用生产环境的配置
      */
     public static void applyProductUris() {
-        // mic2MicConfigUrl is not assigned here, so after applyTestUris it keeps the test host
-        // until the class is reloaded.
+        // mic2MicConfigUrl is assigned here too, so the test host set by applyTestUris does not
+        // carry over.
         sensitiveWordsUrl = "http://res.static-cdn.example/config/m/android/sensitiveWords.json";
+        mic2MicConfigUrl = "http://res.mobile-app.example/config/m/android/mic2mic.json";
         shake2ConfigUrl = "http://res0.static-cdn.example/config/m/android/shake2.json";
         danmuConfigUrl = "http://res.mobile-app.example/config/m/android/danmu.json";
         shake2SearchUrl = "http://" + EnvUriSetting.Product.getDataDomain() + "/shake2/search";
