@@ -67,6 +67,10 @@ public final class IMLog {
         Log.v(tag(tag), String.valueOf(msg));
     }
 
+    public static void debugMsg(Object tag, String msg) {
+        Log.d(tag(tag), String.valueOf(msg));
+    }
+
     public static void infoMsg(Object tag, String msg) {
         Log.i(tag(tag), String.valueOf(msg));
     }

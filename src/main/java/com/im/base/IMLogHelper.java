@@ -31,7 +31,7 @@ public class IMLogHelper {
     }  
     
     public static void logInfoTagArgs(Object tag, String msg, Object... args) {  
-    	IMLog.warn(tag, getCallerTag() + msg, args);
+    	IMLog.info(tag, getCallerTag() + msg, args);
     }  
     
     public static void logWarnArgs(String msg, Object... args) {  
@@ -55,11 +55,11 @@ public class IMLogHelper {
     }  
     
     public static void logDebugTagMsg(Object tag, String msg) {  
-    	IMLog.errorMsg(tag, getCallerTag() + msg);
+    	IMLog.debugMsg(tag, getCallerTag() + msg);
     }  
     
     public static void logDebugMsg(String msg) {  
-    	IMLog.errorMsg("ImModule", getCallerTag() + msg);
+    	IMLog.debugMsg("ImModule", getCallerTag() + msg);
     }
     
     public static void logVerboseTagArgs(Object tag, String msg, Object... args) {  
