@@ -33,6 +33,8 @@ public class ImHandler extends Handler {
 
     private final Map<Integer, Method> methods = new HashMap<Integer, Method>();
 
+    private final Map<String, Method> layouts = new HashMap<String, Method>();
+
     public ImHandler(Looper looper) {
         super(looper);
         for (Class<?> c = getClass(); c != null && c != ImHandler.class; c = c.getSuperclass()) {
@@ -42,7 +44,8 @@ public class ImHandler extends Handler {
                     continue;
                 }
                 int id = mark.value() != -1 ? mark.value() : mark.message() != -1 ? mark.message() : mark.erb();
-                if (id == -1 || methods.containsKey(id)) {
+                String layout = id + ":" + method.getParameterTypes().length;
+                if (id == -1 || layouts.containsKey(layout)) {
                     continue;
                 }
                 // The abstract declaration carries the mark; run the subclass's implementation.
@@ -55,7 +58,10 @@ public class ImHandler extends Handler {
                     }
                 }
                 target.setAccessible(true);
-                methods.put(id, target);
+                layouts.put(layout, target);
+                if (!methods.containsKey(id)) {
+                    methods.put(id, target);
+                }
             }
         }
     }
@@ -66,8 +72,8 @@ public class ImHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Method method = methods.get(msg.what);
         Object[] args = (Object[]) msg.obj;
+        Method method = layouts.get(msg.what + ":" + (args == null ? 0 : args.length));
         // One id may be sent in two layouts (the Ver2 handlers take fewer arguments): a method
         // runs only for the layout of its own parameter list.
         if (method == null || method.getParameterTypes().length != (args == null ? 0 : args.length)) {
