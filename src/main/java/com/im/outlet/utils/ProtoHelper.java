@@ -182,6 +182,7 @@ public class ProtoHelper {
                     // caller.
                     Map<Long, ImUserInfo.ImUserChannelInfo> cacheMap = getChannelInfoCache();
 
+                    synchronized (cacheMap) {
                     // 判断时间戳，是否更新 cache
                     ImUserInfo.ImUserChannelInfo preChInfo = cacheMap.get(key);
                     if (preChInfo != null) {
@@ -210,6 +211,7 @@ public class ProtoHelper {
                                 key, chInfo.updateTime, chInfo.channelId,
                                 chInfo.groupId, chInfo.channelType, chInfo.channelName);
                         cacheMap.put(key, chInfo);
+                    }
                     }
                 }
             } catch (Exception e) {

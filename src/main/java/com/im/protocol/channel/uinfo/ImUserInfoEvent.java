@@ -1248,6 +1248,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
             // The cache is therefore changed during unmarshall, before message is popped.
             Map<Integer, ImUserInfo.ImUserChannelInfo> channels = this.popMap(Integer.class, ImUserInfo.ImUserChannelInfo.class);
             channelInfos = new TreeMap<Long, ImUserInfo.ImUserChannelInfo>();
+            synchronized (ProtoHelper.getChannelInfoCache()) {
             for (Map.Entry<Integer, ImUserInfo.ImUserChannelInfo> entry : channels.entrySet()) {
                 long uid = NumberUtils.uint32ToLong(entry.getKey());
                 ImUserInfo.ImUserChannelInfo channel = entry.getValue();
@@ -1276,6 +1277,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
                 }
 
 
+            }
             }
             // The logged size is taken after filtering, so it can be smaller than the number of
             // entries received.
@@ -1309,6 +1311,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
             // The two loops need to stay in step so both events treat the cache alike.
             Map<Integer, ImUserInfo.ImUserChannelInfo> channels = this.popMap(Integer.class, ImUserInfo.ImUserChannelInfo.class);
             channelInfos = new TreeMap<Long, ImUserInfo.ImUserChannelInfo>();
+            synchronized (ProtoHelper.getChannelInfoCache()) {
             for (Map.Entry<Integer, ImUserInfo.ImUserChannelInfo> entry : channels.entrySet()) {
                 long uid = NumberUtils.uint32ToLong(entry.getKey());
                 ImUserInfo.ImUserChannelInfo channel = entry.getValue();
@@ -1334,6 +1337,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
                 }
 
 
+            }
             }
             IMLog.info("ImModule", "user channel info size:%d", channelInfos.size());
 
