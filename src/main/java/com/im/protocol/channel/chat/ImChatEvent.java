@@ -615,9 +615,8 @@ public class ImChatEvent extends ImChannelEvent {
 			// charset rather than plain popString.
 			alertText = popStringWithCharset("utf-8");
 			timestamp = NumberUtils.uint32ToLong(popInt());
-			// extra is read as an int and widened through uint32ToLong, the same way as the IDs
-			// above it.
-			extra = NumberUtils.uint32ToLong(popInt());
+			// extra is read as a 64-bit value with popInt64, unlike the IDs above it.
+			extra = popInt64();
 		}
 	}
 
