@@ -227,6 +227,7 @@ public class ImGroupEvent extends ImChannelEvent {
             this.folderId = this.popInt();
             this.quitUid = this.popInt();
             this.resCode = this.popInt();
+            this.quitFlag = this.popBool();
         }
     }
 
