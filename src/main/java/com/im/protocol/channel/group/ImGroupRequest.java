@@ -200,7 +200,7 @@ public class ImGroupRequest extends ImChannelRequest {
 			pushByte(reasonCode);
 			pushInt(targetId);
 			pushCollection(uids, Integer.class);
-			pushString("utf-8");
+			pushString(reason);
 			return super.marshall();
 		}
 
