@@ -3,6 +3,7 @@ package com.im.statistic;
 import com.duowan.mobile.utils.IMLog;
 import com.im.outlet.utils.SeqHelper;
 
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,7 +42,12 @@ public class ImStatisticHttpRequest {
 				connection.setRequestProperty("Content-Length",
 						String.valueOf(data.length));
 
-				connection.getOutputStream().write(data);
+				OutputStream out = connection.getOutputStream();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 
 				if (connection.getResponseCode() == 200) {
 					result = true;
@@ -56,6 +62,10 @@ public class ImStatisticHttpRequest {
 			} catch (Exception e) {
 				IMLog.verbose(this, "statistic post fail:%s", e.toString());
 				break;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		} while (retryCount < 3);
 		return result;
