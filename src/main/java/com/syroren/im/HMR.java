@@ -93,7 +93,6 @@ public final class HMR {
                 @Override
                 public void run() {
                     // whatever the earlier start left open or half open ends here
-                    waiting.clear();
                     if (state != State.Closed) {
                         attempt++;
                         ServiceProvider.close();
@@ -101,6 +100,7 @@ public final class HMR {
                         me = null;
                         state = State.Closed;
                     }
+                    runWaiting();
                 }
             });
             return;
