@@ -30,11 +30,13 @@ import com.syroren.im.service.ChatService;
 import com.syroren.im.service.ChatStoreService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Keeps the chat list in memory, keyed by target, and mirrors the send, receive and state events
@@ -44,10 +46,10 @@ import java.util.Set;
 public final class ChatStoreServiceImpl implements ServiceProvider.Service, ChatService.MessageListener, ChatService.StateListener, ChatStoreService
 {
 	final private static String TAG = "ChatStoreService";
-	private final Map<Identifiable, Chat> chats = new HashMap<>();
-	private final Set<ChatStoreService.ChatListener> chatListeners = new HashSet<>();
-	private final Map<Identifiable, Set<ChatStoreService.MessageListener>> msgListeners = new HashMap<>();
-	private final Set<ChatStoreService.MessageListener> commonMsgListeners = new HashSet<>();
+	private final Map<Identifiable, Chat> chats = Collections.synchronizedMap(new HashMap<Identifiable, Chat>());
+	private final Set<ChatStoreService.ChatListener> chatListeners = new CopyOnWriteArraySet<>();
+	private final Map<Identifiable, Set<ChatStoreService.MessageListener>> msgListeners = Collections.synchronizedMap(new HashMap<Identifiable, Set<ChatStoreService.MessageListener>>());
+	private final Set<ChatStoreService.MessageListener> commonMsgListeners = new CopyOnWriteArraySet<>();
 	/**
 	 * By default only messages whose target is a User reach the store. Messages with any other
 	 * target are dropped before a chat is created.
@@ -307,7 +309,7 @@ public final class ChatStoreServiceImpl implements ServiceProvider.Service, Chat
 				}
 				Set<ChatStoreService.MessageListener> listeners = msgListeners.get(chat.getTarget());
 				if (listeners == null) {
-					listeners = new HashSet<>();
+					listeners = new CopyOnWriteArraySet<>();
 					msgListeners.put(chat.getTarget(), listeners);
 				}
 				listeners.add(listener);
