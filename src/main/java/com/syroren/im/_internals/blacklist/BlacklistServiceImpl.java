@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Keeps a local set of users blocked by the current user, updated from RPC results and MQ
@@ -35,7 +36,7 @@ public final class BlacklistServiceImpl implements ServiceProvider.Service, Blac
 
     private static final String      TAG       = "BlacklistService";
     private final        Set<User>                  blockedUsers  = new HashSet<>();
-    private final        Set<BlacklistListener>     observers     = new HashSet<>();
+    private final        Set<BlacklistListener>     observers     = new CopyOnWriteArraySet<>();
 
     private void blockUser(User user) {
         // A user already in the set triggers no callbacks, so a duplicate add from a push and an
