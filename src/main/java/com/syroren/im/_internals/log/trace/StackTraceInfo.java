@@ -10,6 +10,7 @@ final class StackTraceInfo {
         for (StackTraceElement element : stack) {
             String cls = element.getClassName();
             if (cls.equals(Thread.class.getName())
+                    || cls.equals("dalvik.system.VMStack")
                     || cls.equals(StackTraceInfo.class.getName())
                     || cls.startsWith(Trace.class.getName())) {
                 continue;
