@@ -166,6 +166,8 @@ public final class MQServiceImpl implements ServiceProvider.Service, MQService, 
                         }
                         if (!isConnected) {
                             // 当前处于未连接状态，无需被tick
+                            HMRContext.work.asyncAfter("MQServiceImpl::timer:inspector",
+                                    60 * 1000, this);
                             return;
                         }
 
