@@ -256,10 +256,11 @@ final public class Source implements MQService.Source {
             Log.i(sourceName(), Trace.once().method("stop"));
             // The handler is removed on the work queue, after any onNotify parsing already queued
             // there.
+            final Channel.NotificationHandler handler = changeHandler;
             HMRContext.work.async("Source::stop", new Runnable() {
                 @Override
                 public void run() {
-                    HMR.getService(Channel.class).removeNotificationHandler(changeHandler);
+                    HMR.getService(Channel.class).removeNotificationHandler(handler);
                 }
             });
         }
