@@ -190,22 +190,33 @@ public final class DBServiceImpl implements
                             Log.e("DBServiceImpl", Trace.once().method("openService")
                                     .info("资源清理异常", null));
 
-                        // HMR.getMe() is dereferenced, so this must run after login. Example:
-                        // appId 7, region type "cn", name "x", user 42 gives "hmr_7_cn_x_42.db".
-                        // Locale.US keeps the digits ASCII.
-                        final String dbName = String.format(Locale.US,
-                                "hmr_%d_%s_%s_%d.db",
-                                HMRContext.appId, HMRContext.region.type, HMRContext.region.name,
-                                HMR.getMe().getId());
+                        try {
+                            // HMR.getMe() is dereferenced, so this must run after login. Example:
+                            // appId 7, region type "cn", name "x", user 42 gives "hmr_7_cn_x_42.db".
+                            // Locale.US keeps the digits ASCII.
+                            final String dbName = String.format(Locale.US,
+                                    "hmr_%d_%s_%s_%d.db",
+                                    HMRContext.appId, HMRContext.region.type, HMRContext.region.name,
+                                    HMR.getMe().getId());
 
-                        Log.i(TAG, Trace.once().method("openService")
-                                .info("VERSION", DB_VERSION).info("DB", dbName));
+                            Log.i(TAG, Trace.once().method("openService")
+                                    .info("VERSION", DB_VERSION).info("DB", dbName));
 
-                        dbHelper = new XDBHelper(HMRContext.getAppContext(),
-                                dbName, DB_VERSION, completion);
-                        // Opening the writable database runs onCreate or onUpgrade if needed, then
-                        // onOpen, which delivers the completion.
-                        dbHelper.getWritableDatabase();
+                            dbHelper = new XDBHelper(HMRContext.getAppContext(),
+                                    dbName, DB_VERSION, completion);
+                            // Opening the writable database runs onCreate or onUpgrade if needed, then
+                            // onOpen, which delivers the completion.
+                            dbHelper.getWritableDatabase();
+                        } catch (Throwable t) {
+                            com.syroren.im.Error err;
+                            if (HMR.getMe() == null) {
+                                err = new com.syroren.im.Error(1011, "Missing login user");
+                            } else {
+                                err = new com.syroren.im.Error(1003, "Couldn't open database", t);
+                            }
+                            Log.e(TAG, err, Trace.once().method("openService").msg(String.valueOf(t)));
+                            CompletionUtils.dispatchFailure(completion, err);
+                        }
                     }
                 });
     }
