@@ -50,10 +50,16 @@ public final class Audio extends Content
         int dur = 0;
 
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(url);
-        // The duration comes back as a string of milliseconds, e.g. "3500" gives 3500.
-        String durStr = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try { retr.release(); } catch (java.io.IOException ignored) { }
+        String durStr;
+        try {
+            retr.setDataSource(url);
+            // The duration comes back as a string of milliseconds, e.g. "3500" gives 3500.
+            durStr = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try { retr.release(); } catch (java.io.IOException ignored) { }
+        }
 
         if (durStr != null && !TextUtils.isEmpty(durStr)) {
             dur = Integer.parseInt(durStr);
