@@ -23,7 +23,7 @@ public final class StateFactory {
 
         // The name is always the first "_" segment. For Failed, segment 1 must parse as an int and
         // segment 2 must exist, or this method throws instead of returning null.
-        String[] array = st.split("_");
+        String[] array = st.split("_", 3);
         String stateName = array[0];
         switch (stateName) {
             case Init:
