@@ -123,9 +123,8 @@ public class ImageConfig {
             // Only a positive result is stored; a computed 0 is recomputed on every call.
             if (width > 0) return width;
             try {
-                width = ScreenUtil.getScreenWidth(AppEnv.getInstance().getAppContext());
-                // Compound assignment truncates to int: 1080 * 0.3 gives 324.
-                width *= scale;
+                // The cast truncates to int: 1080 * 0.3 gives 324.
+                width = (int) (ScreenUtil.getScreenWidth(AppEnv.getInstance().getAppContext()) * scale);
                 Logger2.info(TAG, "Screen width %d", width);
             } catch (Exception e) {
                 // On failure, 300 is stored unscaled and returned from then on.
@@ -138,11 +137,11 @@ public class ImageConfig {
         public int getHeight() {
             if (height > 0) return height;
             try {
-                this.height = ScreenUtil.getScreenHeight(AppEnv.getInstance().getAppContext());
+                int screenHeight = ScreenUtil.getScreenHeight(AppEnv.getInstance().getAppContext());
                 // This logs the screen height before scaling, unlike getWidth, which logs the
                 // scaled width.
-                Logger2.info(TAG, "Screen height %d", height);
-                height *= scale;
+                Logger2.info(TAG, "Screen height %d", screenHeight);
+                this.height = (int) (screenHeight * scale);
             } catch (Exception e) {
                 height = 300;
                 Logger2.error(TAG, "Screen height error, use default " + e);
