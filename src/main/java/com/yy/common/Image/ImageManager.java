@@ -115,7 +115,7 @@ public class ImageManager {
      * when the URL is empty.
      */
     public void loadImageWithPlaceholders(String imgUrl, ImageView target, ImageConfig config, int blankBitmap, int loadingBitmap) {
-        loadImageInternal(imgUrl, target, null, blankBitmap, loadingBitmap, null, null, false, null, false);
+        loadImageInternal(imgUrl, target, config, blankBitmap, loadingBitmap, null, null, false, null, false);
     }
 
     public void loadImageWithSize(String imgUrl, ImageView target, int blankBitmap, int loadingBitmap, boolean isload) {
@@ -326,6 +326,10 @@ public class ImageManager {
 
         if (transform != null) {
             builder.transform(transform);
+        }
+        if (config != null && config.getPrecision() != null) {
+            // 按配置的宽高解码
+            builder.override(config.getPrecision().getWidth(), config.getPrecision().getHeight());
         }
         builder.dontAnimate();
 
