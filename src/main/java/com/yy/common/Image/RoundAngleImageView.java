@@ -83,6 +83,9 @@ public class RoundAngleImageView extends ImageView {
         // Drawing into a separate ARGB_8888 bitmap gives the erased corners real transparency
         // instead of punching through what lies beneath. createBitmap requires the width and
         // height to be above zero.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
         Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas maskCanvas = new Canvas(mask);
         super.draw(maskCanvas);
