@@ -30,13 +30,11 @@ public abstract class RecycleViewAdapterCompat<T> extends RecyclerView.Adapter<R
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = new ViewHolder(onCreateView(parent, viewType));
-        if (itemClickListener != null) {
-            holder.itemView.setOnClickListener(v -> {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v);
-                }
-            });
-        }
+        holder.itemView.setOnClickListener(v -> {
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(v);
+            }
+        });
         return holder;
     }
 
