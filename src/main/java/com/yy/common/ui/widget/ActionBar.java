@@ -26,6 +26,7 @@ public class ActionBar extends RelativeLayout{
     public View rightView;
     public TextView titleView;
     public View.OnClickListener titleClickListener;
+    private ImageView titleIconView;
 
     public ActionBar(Context context) {
         this(context,null);
@@ -100,7 +101,11 @@ public class ActionBar extends RelativeLayout{
         // The title text view is detached but the field still points to it, so a later setTitle or
         // setTitleStyle changes a view that is no longer shown.
         removeView(titleView);
+        if (titleIconView != null) {
+            removeView(titleIconView);
+        }
         ImageView titleIcon = new ImageView(getContext());
+        titleIconView = titleIcon;
         titleIcon.setImageResource(resId);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_IN_PARENT,-1);
