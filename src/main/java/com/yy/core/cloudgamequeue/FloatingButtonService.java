@@ -35,6 +35,8 @@ public class FloatingButtonService extends Service {
      */
     private int lastRotation = -1;
 
+    private RotationWatcher rotationWatcher;
+
     public FloatingButtonService() {
     }
 
@@ -46,11 +48,13 @@ public class FloatingButtonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command registers another watcher; because they share lastRotation, a
-        // rotation reported by several watchers is posted only once.
+        // Only the first start command registers a watcher; later starts reuse it.
         Logger2.info(TAG, "onStartCommand");
         // 注册设备方向变化监听
-        registerRotationWatcher(new RotationWatcher());
+        if (rotationWatcher == null) {
+            rotationWatcher = new RotationWatcher();
+            registerRotationWatcher(rotationWatcher);
+        }
         // Not sticky: if the process is killed, the system does not restart it, so no watcher
         // exists until the service is started again.
         return START_NOT_STICKY;
@@ -77,7 +81,7 @@ public class FloatingButtonService extends Service {
 
         @Override
         public IBinder asBinder() {
-            return new RotationWatcher();
+            return this;
         }
 
     }
@@ -182,7 +186,26 @@ public class FloatingButtonService extends Service {
     @Override
     public void onDestroy() {
         Logger2.info(TAG, "onDestroy");
+        if (rotationWatcher != null) {
+            unregisterRotationWatcher(rotationWatcher);
+            rotationWatcher = null;
+        }
         super.onDestroy();
+    }
+
+    private void unregisterRotationWatcher(IRotationWatcher watcher) {
+        try {
+            Object windowManager = getWindowManager();
+            if (windowManager != null) {
+                Method method = findDeclaredMethod("removeRotationWatcher", windowManager.getClass(),
+                        new Class<?>[]{IRotationWatcher.class});
+                if (method != null) {
+                    method.invoke(windowManager, watcher);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
