@@ -94,7 +94,7 @@ public class ChannelMessage implements Comparable {
     @Override
     public int compareTo(Object o) {
         if (o instanceof ChannelMessage) {
-            return (int) (timeStamp - ((ChannelMessage) o).timeStamp);
+            return Long.compare(timeStamp, ((ChannelMessage) o).timeStamp);
         }
         return 0;
     }
