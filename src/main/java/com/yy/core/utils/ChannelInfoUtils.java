@@ -483,9 +483,8 @@ public class ChannelInfoUtils {
         channelInfo.order = TextUtils.isEmpty(channelInfoParseParam.getOrder())?channelInfo.order:NumberParser.parseInt(channelInfoParseParam.getOrder());
         channelInfo.templateid = TextUtils.isEmpty(channelInfoParseParam.getTemplateId())?channelInfo.templateid:channelInfoParseParam.getTemplateId();
         channelInfo.guestWaitingTime = TextUtils.isEmpty(channelInfoParseParam.getGuestWaitingTime())?channelInfo.guestWaitingTime:NumberParser.parseInt(channelInfoParseParam.getGuestWaitingTime());
-        // Integer.parseInt throws NumberFormatException on non-numeric text, and that exception
-        // propagates out to the caller of parseChannelInfo.
-        channelInfo.guestMaxLength = TextUtils.isEmpty(channelInfoParseParam.getGuestMaxLength())?channelInfo.guestMaxLength:Integer.parseInt(channelInfoParseParam.getGuestMaxLength());
+        // Parsed with NumberParser, like the other numeric fields.
+        channelInfo.guestMaxLength = TextUtils.isEmpty(channelInfoParseParam.getGuestMaxLength())?channelInfo.guestMaxLength:NumberParser.parseInt(channelInfoParseParam.getGuestMaxLength());
         channelInfo.needBindMobile = "1".equals(channelInfoParseParam.getNeedBindMobile());
         if(!TextUtils.isEmpty(channelInfoParseParam.getHasPassWord()))
         channelInfo.hasPassWord =  ! channelInfoParseParam.getHasPassWord().equals("0") ? true : false;
