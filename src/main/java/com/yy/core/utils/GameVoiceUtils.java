@@ -48,6 +48,9 @@ public class GameVoiceUtils {
      */
     public static String getMicState() {
         Context context = AppEnv.getInstance().getContext();
+        if (context == null) {
+            return "Mic_Closed";
+        }
         SharedPreferences pref = context.getSharedPreferences("recentOnceMicState", 0);
         // "Mic_Closed" is returned when nothing has been saved yet. Values are stored as given, so
         // readers must use the same spellings as the writer.
