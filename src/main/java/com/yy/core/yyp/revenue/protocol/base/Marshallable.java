@@ -61,8 +61,8 @@ public class Marshallable extends PacketBase {
     public final String readShortString() throws Exception
     {
         checkRemaining(2);
-        // The prefix is a signed short, so at most 32767 bytes. The content is decoded as UTF-8.
-        final short len = this.readShort();
+        // The prefix is an unsigned short, so at most 65535 bytes. The content is decoded as UTF-8.
+        final int len = this.readUnsignedShort();
         checkRemaining(len);
         byte[] bytes = new byte[len];
         buffer.get(bytes);
@@ -76,7 +76,7 @@ public class Marshallable extends PacketBase {
     public final byte[] readShortBytes() throws Exception
     {
         checkRemaining(2);
-        final short len = this.readShort();
+        final int len = this.readUnsignedShort();
         checkRemaining(len);
         byte[] bytes = new byte[len];
         buffer.get(bytes);
