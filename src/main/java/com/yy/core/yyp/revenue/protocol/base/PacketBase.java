@@ -63,6 +63,7 @@ public class PacketBase implements IPacket {
             buffer.order(ByteOrder.LITTLE_ENDIAN);
         }
 
+        buffer.position(0);
         writeHeader(buffer);
 
         return buffer.array();
