@@ -18,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * The invoke side of the generated delegates. A request's arguments become one JSON object (a
@@ -65,7 +67,12 @@ public class SmartFlyperDelegate {
                 });
             });
         }
-        observers.add(observer);
+        final List<Observer<Object>> registered = observers;
+        Disposable registration = Disposables.fromAction(() -> registered.remove(observer));
+        observer.onSubscribe(registration);
+        if (!registration.isDisposed()) {
+            observers.add(observer);
+        }
     }
 
     static String body(WrapperMethod method) throws JSONException {
