@@ -57,7 +57,7 @@ public class Utils {
    */
   static Class getParamType(Method method) {
     Type[] paramTypes = method.getGenericParameterTypes();
-    if (paramTypes == null ) {
+    if (paramTypes == null || paramTypes.length == 0) {
       throw new IllegalArgumentException("参数必须是SmartObservelResult<T>,T is String or BaseEntity类型");
     }
     Type t = paramTypes[0];
