@@ -45,7 +45,7 @@ public class WrapperMethod {
   public String toString() {
     return "WrapperMethod{" +
         "appId=" + appId +
-        "max=" + max +
+        ", max=" + max +
         ", min_req=" + minReq +
         ", min_rsp=" + minRsp +
         ", params=" + Arrays.toString(params)  +
