@@ -24,14 +24,15 @@ public class HdReportMgr {
      * @return IHdReportApi
      */
     public static IHdReportApi getApi(String app) {
-        // The get and put are separate calls, so two threads asking for a new app at once can each
-        // create an instance.
-        IHdReportApi hdReportApi = (IHdReportApi) apiCache.get(app);
-        if (null == hdReportApi) {
-            hdReportApi = new HdReportApi(app);
-            apiCache.put(app, hdReportApi);
+        // The get and put run under one lock, so only one instance is created per app.
+        synchronized (apiCache) {
+            IHdReportApi hdReportApi = (IHdReportApi) apiCache.get(app);
+            if (null == hdReportApi) {
+                hdReportApi = new HdReportApi(app);
+                apiCache.put(app, hdReportApi);
+            }
+            return hdReportApi;
         }
-        return hdReportApi;
 
     }
 
