@@ -30,7 +30,7 @@ public class LoginUtil {
     }
 
     public static LoginStateType getLoginState() {
-        if (HostStore.INSTANCE.getState().getLoginModel()!= null) {
+        if (HostStore.INSTANCE.getState() != null && HostStore.INSTANCE.getState().getLoginModel()!= null) {
             return HostStore.INSTANCE.getState().getLoginModel().getLoginState();
         }
         return LoginStateType.NotLogin;
@@ -58,7 +58,7 @@ public class LoginUtil {
      * A missing login model counts as login required.
      */
     public static boolean isLoginRequired() {
-        LoginModel model = HostStore.INSTANCE.getState().getLoginModel();
+        LoginModel model = HostStore.INSTANCE.getState() == null ? null : HostStore.INSTANCE.getState().getLoginModel();
         if (model == null) {
             return true;
         } else {
