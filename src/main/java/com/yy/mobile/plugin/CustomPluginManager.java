@@ -81,12 +81,15 @@ public enum CustomPluginManager {
 
     //多个操作同时对一个插件执行，需要以某个方式区别开
     private String getListenerTag(@Nonnull String pluginId, @Nonnull String tag){
-        // For example, plugin "abc" with tag "x" gives "abc_x". The completion handlers select a
-        // plugin's waiters by the prefix pluginId + "_".
-        return new StringBuilder(pluginId)
-                .append("_")
+        // For example, plugin "abc" with tag "x" gives "3:abc_x". The completion handlers select a
+        // plugin's waiters by the prefix from getListenerPrefix(pluginId).
+        return new StringBuilder(getListenerPrefix(pluginId))
                 .append(tag)
                 .toString();
+    }
+
+    private String getListenerPrefix(@Nonnull String pluginId){
+        return pluginId.length() + ":" + pluginId + "_";
     }
 
     /**
@@ -374,7 +377,7 @@ public enum CustomPluginManager {
 
         // Only the first waiter creates the request. Later tags just wait for the same completion.
         if (!isPluginDownloading(pluginId)){
-            downloadPluginInner(pluginId,updateType);
+            if (!downloadPluginInner(pluginId,updateType)) onDownloadComplete(pluginId,false);
         }
     }
 
@@ -452,7 +455,7 @@ public enum CustomPluginManager {
         return downloadPluginInner(pluginId,1);
     }
 
-    private void addDownloadListener(String pluginId,String tag, UpdateListener listener){
+    private synchronized void addDownloadListener(String pluginId,String tag, UpdateListener listener){
         if (mPluginDownloadListeners == null){
             mPluginDownloadListeners = new ConcurrentHashMap<>();
         }
@@ -489,7 +492,7 @@ public enum CustomPluginManager {
         Iterator<String> it = mPluginDownloadListeners.keySet().iterator();
         while (it.hasNext()){
             String key = it.next();
-            if (key.startsWith(pluginId + "_")){
+            if (key.startsWith(getListenerPrefix(pluginId))){
                 UpdateListener listener = mPluginDownloadListeners.get(key);
                 if (listener != null){
                     listener.onFinish(result);
@@ -656,7 +659,7 @@ public enum CustomPluginManager {
 
         // Only the first waiter starts the download; the others piggyback on it.
         if(!isPluginDownloading(pluginId)){
-            downloadPluginInner(pluginId,updateType);
+            if (!downloadPluginInner(pluginId,updateType)) onDownloadComplete(pluginId,false);
         }
     }
 
@@ -749,7 +752,7 @@ public enum CustomPluginManager {
 
         // One activation request per plugin. Later tags just wait for it.
         if (!isPluginActiving(pluginId)){
-            activePluginInner(pluginId);
+            if (!activePluginInner(pluginId)) onActiveComplete(pluginId,Small.SetupResult.PluginSetupFail);
         }
     }
 
@@ -825,7 +828,7 @@ public enum CustomPluginManager {
      * @param pluginId
      * @param listener
      */
-    private void addActiveListener(String pluginId, String tag, Small.OnSetupListener listener){
+    private synchronized void addActiveListener(String pluginId, String tag, Small.OnSetupListener listener){
         if (mPluginActiveListeners == null){
             mPluginActiveListeners = new ConcurrentHashMap<>();
         }
@@ -863,7 +866,7 @@ public enum CustomPluginManager {
         Iterator<String> it = mPluginActiveListeners.keySet().iterator();
         while (it.hasNext()){
             String key = it.next();
-            if (key.startsWith(pluginId + "_")){
+            if (key.startsWith(getListenerPrefix(pluginId))){
                 Small.OnSetupListener listener = mPluginActiveListeners.get(key);
                 if (listener != null){
                     listener.onSetup(result);
