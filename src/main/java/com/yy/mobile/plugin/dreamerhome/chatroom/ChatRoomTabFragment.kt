@@ -166,9 +166,9 @@ class ChatRoomTabFragment : BaseMainFragment(), ChatRoomListAdapter.OnItemClickL
 
     override fun onItemClick2(info: ChatRoomItem) {
         val roomCore = CoreFactory.getCore(IRoomV2Core::class.java)
-        // The role check runs only while in a channel whose topSid and subSid both differ from the
+        // The role check runs only while in a channel whose topSid or subSid differs from the
         // item's; in every other case the room is joined at once.
-        if (roomCore.getChannelState() != ChannelState.No_Channel && roomCore.getTopSid() != info.topSid && roomCore.getSubSid() != info.subSid) {
+        if (roomCore.getChannelState() != ChannelState.No_Channel && (roomCore.getTopSid() != info.topSid || roomCore.getSubSid() != info.subSid)) {
             val channelCore = CoreFactory.getCore(IPluginChannelCore::class.java) as IPluginChannelCore
             val channelPos = channelCore.getChannelRole()
             // ask before leaving the room the user currently takes part in
