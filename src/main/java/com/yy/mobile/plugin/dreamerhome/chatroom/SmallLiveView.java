@@ -138,12 +138,14 @@ public class SmallLiveView extends RelativeLayout {
                 // relayout.
                 dragLeft = left;
                 dragTop = top;
+                dragged = true;
             }
         });
     }
 
     private int dragLeft;
     private int dragTop;
+    private boolean dragged;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -236,9 +238,8 @@ public class SmallLiveView extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // A left of 0 is treated as "never dragged", so the container keeps its default layout
-        // position.
-        if (dragLeft > 0) {
+        // Until the container has been dragged, it keeps its default layout position.
+        if (dragged) {
             container.layout(dragLeft, dragTop, dragLeft + container.getWidth(), dragTop + container.getHeight());
         }
     }
