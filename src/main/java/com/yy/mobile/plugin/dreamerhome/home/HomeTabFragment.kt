@@ -152,6 +152,7 @@ class HomeTabFragment : BaseMainFragment(), ITabFragment {
     }
 
     private fun populateTagIcons() {
+        tagIcons.clear()
         tagIcons.add(R.drawable.icon_tag_bubble_kart)
         tagIcons.add(R.drawable.icon_tag_hearth_stone)
         tagIcons.add(R.drawable.icon_tag_king_glory)
