@@ -341,6 +341,8 @@ class MessageTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListe
         // without views.
         adapter?.disposeAll()
         eventBinder?.unBindEvent()
+        HMR.getService(ChatStoreService::class.java).removeChatListener(this)
+        HMR.getService(ChatStoreService::class.java).removeMessageListener(null, this)
     }
 
     /**
