@@ -178,7 +178,9 @@ public final class MessagesAdapter extends BaseAdapter {
         // time.
         Message previousMessage = getMessage(position - 1);
         holder.bind(position, message, previousMessage);
-        holders.add(holder);
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
         return convertView;
     }
 
@@ -359,11 +361,13 @@ public final class MessagesAdapter extends BaseAdapter {
             this.position = position;
             this.message = message;
             this.previousMessage = previousMessage;
+            ImageManager.getInstance().loadImage(HMR.isMe(message.getSender()) ? selfAvatarUrl : otherAvatarUrl, avatarView, ImageConfig.getDefault(), R.drawable.default_portrait_circle);
             ChatService chatService = HMR.getService(ChatService.class);
             chatService.addStateListener(this.message, this);
             try {
                 bindContent(this.message, null);
             } catch (Exception e) {
+                Logger2.info(TAG, "bind failed: " + e);
             }
         }
 
@@ -426,6 +430,9 @@ public final class MessagesAdapter extends BaseAdapter {
             String originUrl = chatContent.originUrl;
             File file = new File(originUrl);
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+            if (bitmap == null) {
+                return;
+            }
             Point screenSize = HummerUtils.getScreenSize(AppEnv.getInstance().getContext());
             int maxImageWidth = screenSize.x / 2;
             int[] scaledSize = HummerUtils.calcScaledSize(chatContent, maxImageWidth);
@@ -542,9 +549,8 @@ public final class MessagesAdapter extends BaseAdapter {
                         delegate.onAvatarClick(message, getDelegateMsgType(viewType));
                     }
                 });
-                // Avatar URLs are read only here, when the row view is inflated. A recycled row
-                // keeps the avatar it loaded then, even after setSelfAvatarUrl or
-                // setOtherAvatarUrl.
+                // Avatar URLs are read here, when the row view is inflated, and again on every
+                // bind, so setSelfAvatarUrl or setOtherAvatarUrl reach recycled rows too.
                 ImageManager.getInstance().loadImage(otherAvatarUrl, avatarView, ImageConfig.getDefault(), R.drawable.default_portrait_circle);
             } else {
                 avatarView.setClickable(false);
