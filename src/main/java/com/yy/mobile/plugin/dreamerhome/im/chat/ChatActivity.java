@@ -536,7 +536,7 @@ public abstract class ChatActivity extends BaseActivity implements
 
                     public void onChatCreated(Chat result) {
                         Logger2.info(TAG, "createConversation onSuccess result" + result);
-                        if (HMR.getState() == HMR.State.Opened) {
+                        if (!isDestroyed() && HMR.getState() == HMR.State.Opened) {
                             openConversation();
                         }
                     }
