@@ -54,8 +54,10 @@ public class LikeAdapter extends BaseQuickAdapter<LikeListBean.DatasBean, BaseVi
         } else {
             iv_vip.setVisibility(View.GONE);
         }
-        // A null interest list returns here, before the tag cloud is touched.
+        // A null interest list clears the tag cloud and returns here.
         if (user.getInterest() == null) {
+            TagCloudView emptyCloud = helper.getView(R.id.tag_cloud_view);
+            emptyCloud.setTags(new ArrayList<TagCloudView.TagBean>());
             return;
         }
         List<TagCloudView.TagBean> dataSource = new ArrayList<>();
