@@ -106,6 +106,10 @@ public class LikeListActivity extends BaseCompatActivity implements View.OnClick
         // the refresh layout is still told to stop.
         if (lastRequestTime != -1 && currentTime - lastRequestTime <= 500) {
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            if (isLoadingMore) {
+                currentPage--;
+            }
             return;
         }
         // Recorded only for requests that go through, so the window runs from the last real fetch.
@@ -132,8 +136,12 @@ public class LikeListActivity extends BaseCompatActivity implements View.OnClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On error the list keeps its current data; the failure is only logged.
+                        // On error the list keeps its current data and the failure is logged; a
+                        // load-more page is stepped back so it is requested again.
                         Logger2.error(TAG, "getLikeMeList error :" + throwable.getMessage());
+                        if (isLoadingMore) {
+                            currentPage--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
