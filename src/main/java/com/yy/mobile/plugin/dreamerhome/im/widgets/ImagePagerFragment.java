@@ -55,18 +55,18 @@ public class ImagePagerFragment extends BaseMainFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.im_image_pager_layout, container, false);
         viewPager = v.findViewById(R.id.pager);
-        // A restored instance takes its position from saved state; urls are read from arguments
-        // only on first creation.
+        // A restored instance takes its position from saved state; urls are always read from
+        // arguments.
         if (savedInstanceState != null) {
             currentPosition = savedInstanceState.getInt(STATE_POSITION_KEY);
         } else {
             currentPosition = getArguments().getInt(PARAMS_CUR_POS);
-            ArrayList<String> stringArrayList = getArguments().getStringArrayList(PARAMS_URLS);
-            if (stringArrayList == null) {
-                urls = new ArrayList<>();
-            } else {
-                urls = stringArrayList;
-            }
+        }
+        ArrayList<String> stringArrayList = getArguments().getStringArrayList(PARAMS_URLS);
+        if (stringArrayList == null) {
+            urls = new ArrayList<>();
+        } else {
+            urls = stringArrayList;
         }
         // The page listener is attached before the adapter so the first selection change is
         // reported.
@@ -110,8 +110,10 @@ public class ImagePagerFragment extends BaseMainFragment {
      */
     public void prependUrls(List<String> urls) {
         int offset = urls.size();
+        int current = viewPager.getCurrentItem();
         this.urls.addAll(0, urls);
         pagerAdapter.updateUrls(0, this.urls);
+        viewPager.setCurrentItem(current + offset, false);
     }
 
     private void notifyInitialPage() {
