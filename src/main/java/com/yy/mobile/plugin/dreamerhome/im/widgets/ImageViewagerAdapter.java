@@ -53,6 +53,11 @@ public class ImageViewagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return urls == null ? 0 : urls.size();
     }
