@@ -248,7 +248,7 @@ public class ChatPrimaryMenu extends ChatPrimaryMenuBase implements View.OnClick
 		} else if(id == R.id.btn_emoji){
 			// Forces the keyboard-mode layout and unchecks more, so at most one of the emoji and
 			// more buttons is checked.
-			voiceModeButton.setVisibility(View.VISIBLE);
+			voiceModeButton.setVisibility(textOnlyMode ? View.GONE : View.VISIBLE);
 			keyboardModeButton.setVisibility(View.GONE);
 			editTextLayout.setVisibility(View.VISIBLE);
 			pressToSpeakButton.setVisibility(View.GONE);
