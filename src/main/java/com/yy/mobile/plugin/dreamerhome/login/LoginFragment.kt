@@ -287,7 +287,7 @@ class LoginFragment : BaseMainFragment(), View.OnClickListener {
     }
 
     private class ThirdPlatformListener(loginFragment: LoginFragment) : PlatformActionListener {
-        private val loginFragmentRef: WeakReference<LoginFragment> by lazy { WeakReference(loginFragment) }
+        private val loginFragmentRef: WeakReference<LoginFragment> = WeakReference(loginFragment)
 
         private fun dismissLoading() {
             val loginFragment = loginFragmentRef.get()
