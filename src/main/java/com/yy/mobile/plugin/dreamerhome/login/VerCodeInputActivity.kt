@@ -127,6 +127,7 @@ class VerCodeInputActivity: BaseCompatActivity(),VerificationAction.OnVerificati
             if (resultCode == 1) {
                 toast(errDescription)
             }
+            countDownTimer.cancel()
             resendView!!.isEnabled = true
             resendView!!.text = "重新发送"
         }
