@@ -103,7 +103,6 @@ public class YYAccountLoginActivity extends BaseCompatActivity {
                 } else {
                     if (!isInputValid()) {
                         errorMsg = getString(R.string.str_uname_or_pwd_error);
-                        CommonToast.showShort(errorMsg);
                     }
                 }
 
