@@ -189,11 +189,13 @@ class ImprovePersonInfoActivity : BaseCompatActivity() , View.OnClickListener{
             mTvBirth.text = it.birthday ?: ""
             // The flag is set before a button is checked, so prefilled gender never opens the
             // warning dialog.
-            SharedPreferencesUtils.getSingleMemberPreferences(LoginUtil.getCurrentUserId()).setSingleBoolPreference(TAG, true)
-            // Any value other than 1 checks rb_girl, including -1.
+            if (it.gender == 1 || it.gender == 0) {
+                SharedPreferencesUtils.getSingleMemberPreferences(LoginUtil.getCurrentUserId()).setSingleBoolPreference(TAG, true)
+            }
+            // Only 1 or 0 pre-checks a button; any other value leaves gender unchosen.
             if (it.gender == 1) {
                 (getCachedView(R.id.rb_boy) as RadioButton).isChecked = true
-            } else {
+            } else if (it.gender == 0) {
                 (getCachedView(R.id.rb_girl) as RadioButton).isChecked = true
             }
         } ?: run {
