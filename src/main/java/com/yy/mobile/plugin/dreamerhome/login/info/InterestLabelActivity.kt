@@ -34,6 +34,7 @@ import core.user.IUserService
 import core.user.bean.UserAllInterests
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 @Route(path = "/home/login/interest")
@@ -46,6 +47,7 @@ class InterestLabelActivity : BaseCompatActivity() {
     private var userInfo: ZyUserInfo? = null
 
     private val selectedItems = HashMap<String, UserAllInterests.DataEntity>()
+    private var interestDisposable: Disposable? = null
 
     companion object {
         const val TAG = "InterestLabelActivity"
@@ -82,7 +84,7 @@ class InterestLabelActivity : BaseCompatActivity() {
 
         userInfo = intent.getSerializableExtra("userInfo") as? ZyUserInfo
 
-        SmartFlyper.getInstance().create(IUserService::class.java)
+        interestDisposable = SmartFlyper.getInstance().create(IUserService::class.java)
             .queryInterestLabel()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { allInterests ->
@@ -133,13 +135,14 @@ class InterestLabelActivity : BaseCompatActivity() {
             // Without a ZyUserInfo extra in the intent, the button does nothing.
             if (userInfo != null) {
                 showLoadingWithMessage("正在保存")
+                userInfo!!.interest?.retainAll { ue -> selectedItems.values.any { it.id == ue.id } }
                 selectedItems.values.forEach {
                     if (userInfo!!.interest == null) {
                         userInfo!!.interest = ArrayList()
                     }
 
-                    // Only adds interests whose id is not already present. Entries already in
-                    // userInfo.interest are kept whether or not they are still selected.
+                    // Only adds interests whose id is not already present. Entries no longer
+                    // selected were removed from userInfo.interest above.
                     if (userInfo!!.interest!!.none { ue -> ue.id == it.id }) {
                         userInfo!!.interest!!.add(UserInterestEntity(it.id, it.interestName))
                     }
@@ -174,6 +177,11 @@ class InterestLabelActivity : BaseCompatActivity() {
                     })
             }
         }
+    }
+
+    override fun onDestroy() {
+        interestDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -266,13 +274,16 @@ class InterestLabelActivity : BaseCompatActivity() {
             item3.visibility = View.INVISIBLE
 
             val item = getItem(position)
+            item1.setTag(R.id.item1, item)
             if (item.firstItem != null) {
                 item1.findViewById<TextView>(R.id.tv_name1).text = item.firstItem!!.interestName ?: ""
                 item1.findViewById<TextView>(R.id.tv_type1).text = item.firstItem!!.typeName ?: ""
                 item1.setOnClickListener(createClickListener(tv1, bgs1, "$position-0", item.firstItem!!))
                 ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.firstItem!!.background, object : ResultCallback<Drawable> {
                     override fun onResult(drawable: Drawable?) {
-                        ViewCompat.setBackground(item1, drawable)
+                        if (item1.getTag(R.id.item1) === item) {
+                            ViewCompat.setBackground(item1, drawable)
+                        }
                     }
                 }, null)
             }
@@ -284,7 +295,9 @@ class InterestLabelActivity : BaseCompatActivity() {
 
                 ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.secondItem!!.background, object : ResultCallback<Drawable> {
                     override fun onResult(drawable: Drawable?) {
-                        ViewCompat.setBackground(item2, drawable)
+                        if (item1.getTag(R.id.item1) === item) {
+                            ViewCompat.setBackground(item2, drawable)
+                        }
                     }
                 }, null)
             }
@@ -296,7 +309,9 @@ class InterestLabelActivity : BaseCompatActivity() {
 
                 ImageManager.getInstance().loadDrawable(this@InterestLabelActivity, item.thirdItem!!.background, object : ResultCallback<Drawable> {
                     override fun onResult(drawable: Drawable?) {
-                        ViewCompat.setBackground(item3, drawable)
+                        if (item1.getTag(R.id.item1) === item) {
+                            ViewCompat.setBackground(item3, drawable)
+                        }
                     }
                 }, null)
             }
