@@ -238,6 +238,7 @@ class RightMenuFragment: BaseMainFragment() {
 
         // Unbinding here stops bus events from reaching a fragment whose views are gone.
         eventBinder?.unBindEvent()
+        openRoomItem = null
     }
 
     companion object {
