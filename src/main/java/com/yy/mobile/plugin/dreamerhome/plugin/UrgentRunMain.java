@@ -34,6 +34,10 @@ public class UrgentRunMain {
         if (state == STATE_NONE) {
             // The lock stays held until onStartupComplete unlocks it.
             lock.lock();
+            if (state != STATE_NONE) {
+                lock.unlock();
+                return;
+            }
             runThread = Thread.currentThread();
             state = STATE_RUNNING;
             setupListener(true);
@@ -104,6 +108,7 @@ public class UrgentRunMain {
                     // started or finished while this task was queued.
                     if (state != STATE_NONE) {
                         lock.unlock();
+                        urgentCallback.onUrgentRun();
                         return;
                     }
                     Logger2.i("HostUrgentRun", "ensureUrgentRunAsync. state : " + state, new Object[0]);
