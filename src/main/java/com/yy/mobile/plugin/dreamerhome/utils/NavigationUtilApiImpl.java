@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.dreamerhome.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,11 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void openUri(Activity activity, Uri uri) {
-        startActivity(activity, new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            startActivity(activity, new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            Logger2.warn(TAG, "no app handles the link");
+        }
     }
 
     @Override
@@ -33,7 +38,11 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void openUrl(Context context, String url) {
-        startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Logger2.warn(TAG, "no app handles the link");
+        }
     }
 
     @Override
