@@ -20,6 +20,7 @@ import core.user.UserCore;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
@@ -33,6 +34,7 @@ public class DataModule implements IApiModule {
 
     private static final String TAG = "DataModule";
     private WeakReference<Activity> activityRef = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public DataModule(Activity activity) {
@@ -48,6 +50,7 @@ public class DataModule implements IApiModule {
 
     @Override
     public void release() {
+        disposables.clear();
     }
 
 
@@ -109,19 +112,23 @@ public class DataModule implements IApiModule {
             Flowable<String> reqFlowable = dataModuleService.dataToServer(param);
 
             // the server reply (or the error) is handed to the JS callback on the main thread
-            reqFlowable
+            disposables.add(reqFlowable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String response) throws Exception {
-                            callback.invokeCallback(JSONObject.quote(response));
+                            if (callback != null) {
+                                callback.invokeCallback(JSONObject.quote(response));
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) throws Exception {
-                            callback.invokeCallback(JSONObject.quote(String.valueOf(t)));
+                            if (callback != null) {
+                                callback.invokeCallback(JSONObject.quote(String.valueOf(t)));
+                            }
                         }
-                    });
+                    }));
 
             return result;
         }
