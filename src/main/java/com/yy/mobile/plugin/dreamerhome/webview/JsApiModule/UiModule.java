@@ -545,7 +545,7 @@ public class UiModule implements IApiModule {
 
                 Activity activity = activityRef.get();
 
-                if (activity != null) {
+                if (activity instanceof BaseActivity) {
                     ShareModel shareModel = new ShareModel();
                     shareModel.setTitle(title);
                     shareModel.setText(content);
@@ -689,6 +689,7 @@ public class UiModule implements IApiModule {
                     activity.finish();
                 } catch (Exception e) {
                     Logger2.error(this, "zmCerticate error:" + e.getMessage(), new Object[0]);
+                    rd.code = -1;
                 }
             } else {
                 Logger2.error(this, "stop invoke zmCerticate,invalid context.", new Object[0]);
