@@ -145,6 +145,9 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
         if(intent.hasExtra(KEY_RETURN_REFRESH_PART)) {
             returnRefreshPart = intent.getIntExtra(KEY_RETURN_REFRESH_PART, 0);
         }
+        if (returnRefreshPart==1 ) {
+            setResult(RESULT_OK);
+        }
         if (intent.hasExtra(KEY_WEBVIEW_FEATURE)) {
             webViewFeature = intent.getIntExtra(KEY_WEBVIEW_FEATURE, 0);
         }
@@ -214,7 +217,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
     private void initWebView() {
         webView = (WebView) findViewCached(R.id.web_content);
         if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         Logger2.info(TAG, "JsSupportWebActivity onCreateView url = %s", initialUrl);
@@ -304,9 +307,6 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
     public void onDestroy() {
 		super.onDestroy();
         ShareController.getInstance().resetShareState();
-        if (returnRefreshPart==1 ) {
-            setResult(RESULT_OK);
-        }
 
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
