@@ -40,6 +40,13 @@ public class AlbumPickActivity extends BaseActivity implements IPhotoPickCallbac
                 .commitAllowingStateLoss();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PhotoPickConst.themeColorResIdKey,
+                getIntent().getIntExtra(PhotoPickConst.themeColorResIdKey, 0));
+    }
+
     /**
      * Loading and errors are handled by AlbumPickFragment, so these callbacks are left empty here.
      */
