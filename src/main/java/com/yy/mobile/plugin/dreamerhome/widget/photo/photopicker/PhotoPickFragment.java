@@ -413,8 +413,15 @@ public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCal
         public void setPhotos(List<PhotoInfo> photos) {
             if (photos == null || photos.size() <= 0)
                 return;
+            boolean firstFill = this.photos.isEmpty();
             this.photos.clear();
-            syncSelection(selectedPaths, photos);
+            if (firstFill) {
+                syncSelection(selectedPaths, photos);
+            } else if (touchSort) {
+                for (PhotoInfo info : photos) {
+                    info.selected = touchSelectedPaths.contains(info.image);
+                }
+            }
             this.photos.addAll(photos);
             notifyDataSetChanged();
         }
