@@ -12,7 +12,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class TemplateManager {
 
-    private static TemplateManager instance;
+    private static volatile TemplateManager instance;
 
     private TemplateManager() {}
 

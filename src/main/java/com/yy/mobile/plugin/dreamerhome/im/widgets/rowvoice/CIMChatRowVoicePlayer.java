@@ -36,7 +36,7 @@ public class CIMChatRowVoicePlayer {
     private String playingUuid;
     private MediaPlayer.OnCompletionListener completionListener;
 
-    private static CIMChatRowVoicePlayer instance;
+    private static volatile CIMChatRowVoicePlayer instance;
 
     /**
      * Keeps the first context passed to getInstance. Contexts from later callers are ignored.

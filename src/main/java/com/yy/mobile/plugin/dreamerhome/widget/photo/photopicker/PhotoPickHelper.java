@@ -30,7 +30,7 @@ public class PhotoPickHelper {
 
     private static final String TAG = "PhotoPickHelper";
 
-    private static PhotoPickHelper instance;
+    private static volatile PhotoPickHelper instance;
 
     private List<AlbumInfo> albumList = new ArrayList<>();
 
@@ -143,19 +143,19 @@ public class PhotoPickHelper {
                         return -1;
                     }
                     if (ai1.folder.trim().equalsIgnoreCase("Camera")) {
-                        return -1;
+                        return ai2.folder.trim().equalsIgnoreCase("Camera") ? 0 : -1;
                     }
                     if (ai2.folder.trim().equalsIgnoreCase("Camera")) {
                         return 1;
                     }
                     if (ai1.folder.trim().equalsIgnoreCase("DCIM")) {
-                        return -1;
+                        return ai2.folder.trim().equalsIgnoreCase("DCIM") ? 0 : -1;
                     }
                     if (ai2.folder.trim().equalsIgnoreCase("DCIM")) {
                         return 1;
                     }
                     if (ai1.folder.trim().equalsIgnoreCase("Screenshots")) {
-                        return -1;
+                        return ai2.folder.trim().equalsIgnoreCase("Screenshots") ? 0 : -1;
                     }
                     if (ai2.folder.trim().equalsIgnoreCase("Screenshots")) {
                         return 1;
@@ -285,7 +285,11 @@ public class PhotoPickHelper {
             } finally {
                 // Runs whether or not opening the stream succeeded, so the probe row is removed in
                 // both cases.
-                deleteImage(context,path);
+                if (path != null) {
+                    deleteImage(context,path);
+                } else if (uri != null) {
+                    context.getContentResolver().delete(uri, null, null);
+                }
             }
             if (os != null) {
                 try {
