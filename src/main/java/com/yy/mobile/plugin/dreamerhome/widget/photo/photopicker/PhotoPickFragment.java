@@ -365,6 +365,7 @@ public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCal
                             touchSelectedPaths.add(photoInfo.image);
                         }
                     } else if (!isChecked) {
+                        photoInfo.selected = false;
                         for (String path : touchSelectedPaths) {
                             if (path.equals(photoInfo.image)) {
                                 // Only the first equal path is removed. The break also stops

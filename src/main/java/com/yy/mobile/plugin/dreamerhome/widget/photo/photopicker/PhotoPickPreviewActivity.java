@@ -91,6 +91,16 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("params_preview_photos", photos);
+        outState.putInt("params_preview_position", position);
+        outState.putBoolean("params_touch_sort", touchSort);
+        outState.putInt("params_picture_amount", pictureAmount);
+        outState.putStringArrayList("params_selected_paths", choicePaths);
+    }
+
+    @Override
     public void onAlbumsLoaded(List<AlbumInfo> list) {
     }
 
@@ -118,7 +128,7 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
         // Detaching the listener keeps the programmatic setChecked from running onCheckedChanged
         // and altering the selection.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(photos.get(position).selected);
+        checkBox.setChecked(touchSort ? choicePaths.contains(photos.get(position).image) : photos.get(position).selected);
         checkBox.setOnCheckedChangeListener(this);
         this.position = position;
     }
@@ -159,7 +169,7 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
             }
 
             finishButton.setEnabled(getSelectedPhotos().size() > 0);
-            finishButton.setText("完成(" + (getSelectedPhotos().size()) + "/" + pictureAmount + ")");
+            finishButton.setText("完成(" + (selectedCount + getSelectedPhotos().size()) + "/" + pictureAmount + ")");
         }
     }
 
@@ -196,6 +206,9 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("result_preview_photos", photos);
+        if (touchSort){
+            intent.putStringArrayListExtra("params_preview_choice_photos", this.choicePaths);
+        }
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }
