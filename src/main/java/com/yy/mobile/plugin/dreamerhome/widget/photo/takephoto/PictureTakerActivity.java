@@ -165,6 +165,9 @@ public class PictureTakerActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(STYLE_KEY, style);
+        outState.putInt(TAKE_PHOTO_METHOD_KEY, method);
+        outState.putString(EDIT_PHOTO_PATH_KEY, editPath);
+        outState.putStringArrayList(EXTRA_KEY_SELECTED, selectedPaths);
         outState.putStringArray(RESULT_PATH_KEY, resultPaths);
         outState.putString(TAKE_PHOTO_FILE_PATH_KEY, takePhotoFilePath);
     }
