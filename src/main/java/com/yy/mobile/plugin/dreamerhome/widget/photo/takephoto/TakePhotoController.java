@@ -229,8 +229,10 @@ public class TakePhotoController implements PictureTakerActivity.IController {
                 }, 0L);
             } else { // 图片预览
                 // Any other mode previews the first image and waits for OK or cancel.
-                Bitmap bitmap = BitmapUtil.decodeFileWithRotation(result[0], ImageConfig.getDefault(), true);
-                previewImage.setImageBitmap(bitmap);
+                if (result != null && result.length > 0) {
+                    Bitmap bitmap = BitmapUtil.decodeFileWithRotation(result[0], ImageConfig.getDefault(), true);
+                    previewImage.setImageBitmap(bitmap);
+                }
                 contentView.setVisibility(View.VISIBLE);
             }
         }
