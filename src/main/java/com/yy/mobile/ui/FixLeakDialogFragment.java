@@ -288,7 +288,7 @@ public class FixLeakDialogFragment extends Fragment {
     }
 
     /**
-     * STYLE_PANEL falls through to also drop the title. requestWindowFeature must run before
+     * STYLE_NO_INPUT and STYLE_PANEL fall through to also drop the title. requestWindowFeature must run before
      * setContentView in onActivityCreated.
      */
     public void setupDialog(Dialog dialog, int style) {
@@ -296,7 +296,6 @@ public class FixLeakDialogFragment extends Fragment {
             case STYLE_NO_INPUT:
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                break;
             case STYLE_PANEL:
             case STYLE_NO_TITLE:
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
