@@ -167,7 +167,7 @@ public class Template {
         if (rootComponent == null) return;
         List<IComponent> comps = rootComponent.getComponents();
         for (IComponent comp : comps) {
-            if (comp.getFragment().isDetached()){
+            if (!comp.getFragment().isDetached()){
                 rootComponent.getRootFragment().getChildFragmentManager()
                         .beginTransaction().detach(comp.getFragment()).commitAllowingStateLoss();
             }
