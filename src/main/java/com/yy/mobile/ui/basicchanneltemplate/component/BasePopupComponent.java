@@ -16,7 +16,6 @@ import com.yy.mobile.ui.IDataStatus;
 import com.yy.mobile.ui.common.FitLandScapeNoDataFragment;
 import com.yy.mobile.ui.common.IStatusFragment;
 import com.yy.mobile.ui.common.LoadingFragment;
-import com.yy.mobile.ui.common.NetworkErrorFragment;
 import com.yy.mobile.ui.common.NoDataFragment;
 import com.yy.mobile.ui.common.NoDataFragmentWithBtn;
 import com.yy.mobile.ui.common.NoMobileLiveFragment;
@@ -287,10 +286,10 @@ public abstract class BasePopupComponent extends PopupComponent implements IData
             Logger2.warn(this, "xuwakao, had not set layout id ");
             return;
         }
-        final NetworkErrorFragment fragment = NetworkErrorFragment.newInstance();
-        fragment.setRetryClickListener(getEmptyClickListener());
-        getChildFragmentManager().beginTransaction().replace(layoutParent.getId(),
-                fragment, STATUS_TAG).commitAllowingStateLoss();
+        final Fragment fragment = getChildFragmentManager().findFragmentByTag(STATUS_TAG);
+        if (fragment != null) {
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
