@@ -193,6 +193,7 @@ public class AutoScrollViewPager extends ViewPager {
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (stoppedByTouch) {
+                    stoppedByTouch = false;
                     // The restart waits the full interval plus scroll duration.
                     startAutoScroll();
                 }
