@@ -27,6 +27,9 @@ public abstract class CountDownTimer {
                 return;
             }
             onTick(ticks++);
+            if (!running) {
+                return;
+            }
             // timed from the start, so a late tick doesn't push the later ones back
             handler.postAtTime(this, startTime + ticks * countDownInterval);
         }

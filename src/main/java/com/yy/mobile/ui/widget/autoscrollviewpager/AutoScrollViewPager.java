@@ -254,7 +254,9 @@ public class AutoScrollViewPager extends ViewPager {
                     pager.scroller.setDurationFactor(pager.swipeScrollDurationFactor);
                     // getDuration is the step just started, already scaled, so the next tick comes
                     // after the interval plus that animation.
-                    pager.sendScrollMessage(pager.interval + pager.scroller.getDuration());
+                    if (pager.autoScrolling) {
+                        pager.sendScrollMessage(pager.interval + pager.scroller.getDuration());
+                    }
                 }
             }
         }
