@@ -66,6 +66,7 @@ public class ImageUtil {
             return false;
         }
         BitmapFactory.Options decode = new BitmapFactory.Options();
+        decode.inSampleSize = 1;
         int longest = Math.max(bounds.outWidth, bounds.outHeight);
         while (longest / (decode.inSampleSize * 2) >= ImageOptions.MAX_SIDE) {
             decode.inSampleSize *= 2;
