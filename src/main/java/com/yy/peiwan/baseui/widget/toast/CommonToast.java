@@ -21,7 +21,7 @@ public class CommonToast {
     // duration of the latest request; the shared task is created only once
     private static int toastDuration;
 
-    private static void showToast(String msgText, int duration, boolean isLong) {
+    private static synchronized void showToast(String msgText, int duration, boolean isLong) {
         // Bound to the main looper, so callers may be on any thread.
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
