@@ -71,8 +71,12 @@ public class UploadPicCore {
                                 if (jsonObject.getInt("status") == 0) {
                                     String url = jsonObject.getString("data");
                                     callback.onUploadResult(true, url);
+                                } else {
+                                    callback.onUploadResult(false, "");
                                 }
                                 Logger2.info(TAG, "uploadImage response string:" + result);
+                            } else {
+                                callback.onUploadResult(false, "");
                             }
                         } catch (IOException e) {
                             // Read or parse failures report false with an empty url.
