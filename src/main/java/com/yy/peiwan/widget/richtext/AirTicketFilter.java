@@ -51,7 +51,7 @@ public abstract class AirTicketFilter extends RichTextFilter {
 
         /**
          * Converts the dp defaults to pixels; at density 2, 12dp of text becomes 24px. The
-         * maxWidth constructor skips this, so its sizes stay at 12, 13 and 16 px.
+         * maxWidth constructor converts them through this one as well.
          */
         public AirTicketSpan(Drawable b, int source, String text) {
             super(b, source);
@@ -62,8 +62,7 @@ public abstract class AirTicketFilter extends RichTextFilter {
         }
 
         public AirTicketSpan(Drawable b, String text, int maxWidth) {
-            super(b);
-            this.text = text;
+            this(b, ALIGN_BOTTOM, text);
             this.maxWidth = maxWidth;
         }
 
@@ -113,10 +112,10 @@ public abstract class AirTicketFilter extends RichTextFilter {
 
             final Paint.FontMetricsInt fm2;
 
+            paint.setTextSize(textSize);
             fm2 = paint.getFontMetricsInt();
 
-            // This is measured with whatever text size the paint carries at this point, before
-            // setTextSize below.
+            // This is measured with the span's text size, the same size the text is drawn with.
             float textHeightSum = (float) Math.ceil(fm2.descent - fm2.ascent);
             float _textPaint = paint.measureText(this.text);
 
