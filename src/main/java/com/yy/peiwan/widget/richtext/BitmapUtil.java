@@ -107,7 +107,8 @@ public class BitmapUtil {
                 case ExifInterface.ORIENTATION_NORMAL:
                     break;
                 case ExifInterface.ORIENTATION_TRANSPOSE:
-                    matrix.postRotate(45);
+                    matrix.postRotate(90);
+                    matrix.postScale(-1, 1);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
