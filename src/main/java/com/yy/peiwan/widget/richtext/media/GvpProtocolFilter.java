@@ -159,8 +159,7 @@ public class GvpProtocolFilter extends MediaFilter {
             return originText;
         }
         String tempText = StringUtils.normalize(originText);
-        // replace is a regex replacement string, so any "$" or "\" in it is read as a group
-        // reference or escape.
-        return tempText.replaceAll(escapeBrackets(gvpStartTag) + lazyWildcard + escapeBrackets(gvpEndTag), replace);
+        // replace is quoted, so any "$" or "\" in it is inserted literally.
+        return tempText.replaceAll(escapeBrackets(gvpStartTag) + lazyWildcard + escapeBrackets(gvpEndTag), Matcher.quoteReplacement(replace));
     }
 }

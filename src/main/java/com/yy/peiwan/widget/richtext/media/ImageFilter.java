@@ -392,7 +392,7 @@ public class ImageFilter extends MediaFilter {
     public static String replaceImageTags(String text, String replacement) {
         // The content between the tags must be non-empty and contain no square brackets to be
         // replaced.
-        return text.replaceAll(escapeTag(imageOpenTag) + "[^\\[\\]]+" + escapeTag(imageCloseTag), replacement);
+        return text.replaceAll(escapeTag(imageOpenTag) + "[^\\[\\]]+" + escapeTag(imageCloseTag), Matcher.quoteReplacement(replacement));
     }
 
     /**
