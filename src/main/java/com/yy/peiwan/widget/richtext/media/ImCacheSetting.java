@@ -80,8 +80,8 @@ public class ImCacheSetting {
     public String getVoiceSuffix(String url) {
         String suffix = null;
         // Suffix is the text after the last dot: "a/b.amr" gives "amr"; "a/b.amr?t=1" gives
-        // "amr?t=1"; no dot gives null.
-        if (!TextUtils.isEmpty(url) && url.contains(".")) {
+        // "amr?t=1"; no dot after the last slash gives null.
+        if (!TextUtils.isEmpty(url) && url.lastIndexOf('.') > url.lastIndexOf('/')) {
             String[] split = url.split("\\.");
             if (null != split && split.length > 0) {
                 suffix = split[split.length - 1];
