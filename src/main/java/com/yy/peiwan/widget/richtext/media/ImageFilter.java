@@ -124,6 +124,7 @@ public class ImageFilter extends MediaFilter {
                         Logger2.info(logTag, "info.progress == FAILED_STATE");
                         ImImageSpan imImageSpan = new ImImageSpan(drawable);
                         spannable.setSpan(new ImageClickSpan(context, info), info.start, info.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(imImageSpan, info.start, info.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else if (info.progress == 0) {
                         spannable.setSpan(new ImImageLoadingSpan(drawable, "上传中"), info.start, info.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Logger2.info(logTag, "上传中");
@@ -483,7 +484,7 @@ public class ImageFilter extends MediaFilter {
             tmpBitmap = BitmapUtils.cropBitmap(tmpBitmap, rect);
             decodeBitMap = BitmapUtils.scaleBitmap(tmpBitmap, (int) maxWidth, (int) maxHeight);
 
-        } else if (screenHeight / bitMapHeight < 2) {
+        } else if (screenHeight / bitMapHeight < 2 && bitMapHeight >= (int) (bitMapWith * portraitRatio)) {
             //截取图片矩形的上下要部分，所有的图片默认3:4
             left = 0;
             right = bitMapWith;
