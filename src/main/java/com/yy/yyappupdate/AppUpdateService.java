@@ -95,8 +95,7 @@ public enum AppUpdateService {
             });
         }
 
-        downloadApk(callback);
-        return true;
+        return downloadApk(callback);
     }
 
     /**
