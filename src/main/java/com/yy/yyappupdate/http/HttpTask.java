@@ -46,8 +46,8 @@ abstract class HttpTask implements Cloneable, Runnable {
             URL httpURL = new URL(url);
             connection = (HttpURLConnection) httpURL.openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-            // Zero means reads wait indefinitely. Only connecting is limited, to 60 s.
-            connection.setReadTimeout(0);
+            // Both connecting and each read are limited, to 60 s.
+            connection.setReadTimeout(CONNECT_TIMEOUT_MS);
             if (Build.VERSION.SDK_INT > 13) {
                 connection.setRequestProperty("Connection", "close");
             }
