@@ -204,6 +204,15 @@ class BS2Client implements BS2 {
             TimeUnit.MILLISECONDS.sleep(millisecond);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void closeResponse(Response response) {
+        try {
+            response.body().close();
+        } catch (IOException e) {
+            log.warn("close response exception %s", e.toString());
         }
     }
 
@@ -321,7 +330,7 @@ class BS2Client implements BS2 {
                     availableAddr = getAddr(domain, iplist, availableAddr);
 
                     requestStat.serverIp = availableAddr;
-                    String url = String.format("http://%s/%s%s", availableAddr, path, queryString);
+                    String url = String.format("http://%s/%s%s", availableAddr, path.replace("?", "%3F").replace("#", "%23"), queryString);
 
                     Request httpRequest = req.url(url)
                             .header(AUTH_HEADER, token)
@@ -352,6 +361,7 @@ class BS2Client implements BS2 {
                         if (response.code() >= 500 && i + 1 <= retryTimes) {//server error, try again
                             log.warn("execute request server internal error,try again. statuscode:%d , method:%s, url: %s , path: %s ",
                                     response.code(), method, url, path);
+                            closeResponse(response);
                             sleep(retryInterval);
                         } else {//no retry
 
@@ -500,7 +510,7 @@ class BS2Client implements BS2 {
                 Utility.rejectNull(bs2FileName, "bs2filename is null");
                 Utility.rejectEmptyValue(bs2FileName, "bs2filename is empty");
             }
-            String downloadUrl = String.format("http://%s/%s", bucket + BS2_DOWNLOAD_DOMAIN, key.length() == 0 ? bs2FileName : key);
+            String downloadUrl = String.format("http://%s/%s", bucket + BS2_DOWNLOAD_DOMAIN, key.length() == 0 ? bs2FileName : key.replace("?", "%3F").replace("#", "%23"));
             log.info("onceupload request response. etag: %s, bs2filename: %s, host: %s , path: %s , downloadUrl: %s ", ETag, bs2FileName, domain, key, downloadUrl);
 
             result.setBytesTransfered(partContent.length);
@@ -517,6 +527,9 @@ class BS2Client implements BS2 {
             BS2ServiceException exception = new BS2ServiceException(e.toString(), e);
             exception.setErrorType(BS2ServiceException.ErrorType.Service);
             throw exception;
+        }
+        finally {
+            closeResponse(response);
         }
 
 
@@ -658,7 +671,7 @@ class BS2Client implements BS2 {
             return result;
         }
 
-        execute(bucket, key, request, PUT_METHOD, zone, key, String.format("?uploadid=%s&partnumber=%d", uploadId, partNumber), "uploadid|partnumber", partContent);
+        closeResponse(execute(bucket, key, request, PUT_METHOD, zone, key, String.format("?uploadid=%s&partnumber=%d", uploadId, partNumber), "uploadid|partnumber", partContent));
 
         result.setBytesTransfered(partContent.length);
         return result;
@@ -697,7 +710,7 @@ class BS2Client implements BS2 {
             Utility.rejectNull(ETag, "etag is null");
             Utility.rejectEmptyValue(ETag, "etag is empty");
 
-            String downloadUrl = String.format("http://%s/%s", bucket + BS2_DOWNLOAD_DOMAIN, key);
+            String downloadUrl = String.format("http://%s/%s", bucket + BS2_DOWNLOAD_DOMAIN, key.replace("?", "%3F").replace("#", "%23"));
 
             log.info("completemultipartupload request response. etag: %s, host: %s , path: %s , downloadUrl: %s", ETag, zone, key, downloadUrl);
 
@@ -714,6 +727,9 @@ class BS2Client implements BS2 {
             BS2ServiceException exception = new BS2ServiceException(e.toString(), e);
             exception.setErrorType(BS2ServiceException.ErrorType.Service);
             throw exception;
+        }
+        finally {
+            closeResponse(response);
         }
     }
 
@@ -732,7 +748,7 @@ class BS2Client implements BS2 {
 
         String domain = bucket +  BS2_DOMAIN;
 
-        execute(bucket, key, request, DELETE_METHOD, domain, key, "", "", "".getBytes());
+        closeResponse(execute(bucket, key, request, DELETE_METHOD, domain, key, "", "", "".getBytes()));
 
 
         DeleteResult result = new DeleteResult();
