@@ -29,11 +29,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONException;
@@ -128,7 +128,7 @@ public class Logger {
                             }
                             pendingCount++;
                             modules.get(obj.getTag()).write(obj.getLevel());
-                            pendingLogs.poll();
+                            pendingLogs.remove(obj);
                             if (obj.getMessage().equals(lastMessageId) || pendingCount >= 1000) {
                                 for (String s : modules.keySet()) {
                                     modules.get(s).flush();
@@ -178,6 +178,9 @@ public class Logger {
             Message msg = new Message();
             msg.what = MSG_QUIT;
             writerHandler.sendMessage(msg);
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+            }
             initialized = false;
         }
     }
@@ -192,7 +195,7 @@ public class Logger {
         if (initialized) {
             ModuleImp indexModule = new ModuleImp(tag, logLevel, timestamped);
             if (null == modules) {
-                modules = new HashMap<>();
+                modules = new ConcurrentHashMap<>();
             }
             modules.put(tag, indexModule);
         }
@@ -249,7 +252,7 @@ public class Logger {
      * @param callback 登出结果回调
      */
     public static void logout(IChannelMode.LogoutCallback callback) {
-        if (initialized) {
+        if (initialized && channelConnected) {
             channelMode.logout(callback, unicastListener);
             heartbeatTimer.cancel();
             channelConnected = false;
@@ -309,8 +312,14 @@ public class Logger {
                                 }
                             });
                         }
-                    } catch (JSONException e) {
+                    } catch (final JSONException e) {
                         e.printStackTrace();
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFailure(e.getMessage());
+                            }
+                        });
                     }
                 }
 
@@ -338,6 +347,7 @@ public class Logger {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (uploadLock) {
                 String zipUrl = StorageUtils.getStorageDir(getContext()).getPath() + "/yylogger/logfile.zip";
                 File file = new File(zipUrl);
                 if (file.exists()) {
@@ -371,6 +381,7 @@ public class Logger {
                         Logger.debug("yylog", "上传失败: " + message);
                     }
                 }, uploadUrl, zipUrl, String.valueOf(uid), start, end, params, appId + "_android_logfile.zip");
+                }
             }
         }).start();
     }
@@ -505,6 +516,7 @@ public class Logger {
     }
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+    private static final Object uploadLock = new Object();
 
 
     /**
