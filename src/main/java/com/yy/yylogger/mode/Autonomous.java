@@ -88,6 +88,8 @@ public class Autonomous implements IChannelMode {
 
                                 @Override
                                 public void onFail(int reqId, int resType, int resCode, Exception e) {
+                                    YYServiceCore.getInstance().unregistUnicastListener(notify);
+                                    initialized = false;
                                     callback.failed(resType, resCode, e.getMessage());
                                 }
 
@@ -98,8 +100,8 @@ public class Autonomous implements IChannelMode {
                     );
                 }
             });
-            userLoginThread.start();
             initialized = true;
+            userLoginThread.start();
         }
     }
 
@@ -124,6 +126,7 @@ public class Autonomous implements IChannelMode {
                         }
                     }
             );
+            initialized = false;
         }
     }
 
