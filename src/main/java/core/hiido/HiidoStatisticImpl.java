@@ -205,7 +205,7 @@ public class HiidoStatisticImpl implements IHiidoStatisticCore {
     @Override
     public void sendEventValue(long uid, String event_id, double value, String unit) {
         try {
-            HiidoSDK.ujm().ukw(uid, event_id, value, null);
+            HiidoSDK.ujm().ukw(uid, event_id, value, unit);
         } catch (Throwable e) {
             Logger2.logThrowable("HiidoSDK", e);
         }
