@@ -270,12 +270,14 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         // 3500000 of 7000000 gives 50.
         int percent = (int) (totalDownload * 100L / fileSize);
         // The dialog and notification update only when the whole percent changes.
-        if ((percent != progressPercent) && shouldShowProgressNotification()) {
+        if (percent != progressPercent) {
             progressPercent = percent;
             updateProgress(progressPercent);
-            notificationBuilder.setProgress(100, progressPercent, false);
-            notificationManager.notify(0, notificationBuilder.build());
-            Logger2.debug(TAG, "[dev] onDownloadApkProgress fileSize = " + fileSize + " totalDownload = " + totalDownload, new Object[0]);
+            if (shouldShowProgressNotification()) {
+                notificationBuilder.setProgress(100, progressPercent, false);
+                notificationManager.notify(0, notificationBuilder.build());
+                Logger2.debug(TAG, "[dev] onDownloadApkProgress fileSize = " + fileSize + " totalDownload = " + totalDownload, new Object[0]);
+            }
         }
     }
 
@@ -372,6 +374,9 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         super.onDestroy();
         isUpdating = false;
         isInstallPending = false;
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
     }
 }
