@@ -99,13 +99,14 @@ public class BitmapUtil {
                     rotate = 270;
                     break;
                 case 5:
-                    rotate = 45;
+                    rotate = 90;
                     break;
                 default:
                     break;
             }
             Matrix matrix = new Matrix();
             matrix.postRotate(rotate);
+            if (imageOrientation == 5) matrix.postScale(-1, 1);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         } catch (Exception e) {
             return bitmap;
