@@ -57,13 +57,13 @@ public class DateUtils {
     }
 
     /**
-     * 将"yyyy-MM-dd hh:mm:ss"格式的字符串时间进行相对时间化
+     * 将"yyyy-MM-dd HH:mm:ss"格式的字符串时间进行相对时间化
      *
      * @param time 格式化的字符串时间
      */
     public static String getRelativeTime(String time) {
-        // This pattern reads hours with hh, not the HH used by DATE_TIME_FORMAT.
-        return relativeTimeOf(time, "yyyy-MM-dd hh:mm:ss");
+        // This pattern reads hours with HH, the same as DATE_TIME_FORMAT.
+        return relativeTimeOf(time, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
