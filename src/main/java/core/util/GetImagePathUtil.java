@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
@@ -43,6 +44,9 @@ public class GetImagePathUtil {
 				return null;
 			}
 			copyUriToFile(context, contentUri, toFile);
+			if (!toFile.isFile()) {
+				return null;
+			}
 			return toFile.getAbsolutePath();
 		} else {
 			return null;
@@ -62,6 +66,9 @@ public class GetImagePathUtil {
 		if ("file".equalsIgnoreCase(contentUri.getScheme())) {
 			return getPathFromFileUri(context, contentUri);
 		} else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
+				return getPathFromUriApi19(context, contentUri);
+			}
 			return getPathFromUriApi11To18(context, contentUri);
 		} else {
 			// api 19 之后uri发生变化
@@ -70,8 +77,7 @@ public class GetImagePathUtil {
 	}
 
 	private static String getPathFromFileUri(Context context, Uri uri) {
-		String uriPath = uri.toString();
-		return uriPath.substring(uriPath.indexOf(":") + 3);
+		return uri.getPath();
 	}
 
 	@SuppressLint("NewApi")
@@ -95,11 +101,14 @@ public class GetImagePathUtil {
 					null); // sort order
 
 			// get the first one, get the data in file
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			if (cursor.moveToFirst()) {
-				uriPath = cursor.getString(columnIndex);
+			try {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst()) {
+					uriPath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
 			}
-			cursor.close();
 
 		} catch (Exception e) {
 			Logger2.info(TAG, "getRealPathFromUri_AboveApi19 error: " + e.getMessage());
@@ -115,9 +124,13 @@ public class GetImagePathUtil {
 			Cursor cursor = loader.loadInBackground();
 
 			if (cursor != null) {
-				cursor.moveToFirst();
-				uriPath = cursor.getString(cursor.getColumnIndex(projection[0]));
-				cursor.close();
+				try {
+					if (cursor.moveToFirst()) {
+						uriPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			Logger2.info(TAG, "getRealPathFromUri_Api11To18 error: " + e.getMessage());
@@ -167,12 +180,22 @@ public class GetImagePathUtil {
 			if (is == null) {
 				return;
 			}
-			OutputStream os = new FileOutputStream(toFile);
+			OutputStream os = null;
+			try {
+				os = new FileOutputStream(toFile);
+			} finally {
+				if (os == null) {
+					is.close();
+				}
+			}
 			copyStream(is, os);
 			is.close();
 			os.close();
 		} catch (Exception e) {
 			Logger2.error(TAG, "copyFile method error: " + e.getMessage());
+			if (toFile.isFile()) {
+				toFile.delete();
+			}
 		}
 
 	}
@@ -194,9 +217,9 @@ public class GetImagePathUtil {
 				flag++;
 				Logger2.error(TAG, "flag value is：" + flag);
 			}
+			out.flush();
 		} finally {
 			try {
-				out.flush();
 				out.close();
 				in.close();
 			} catch (IOException e) {
