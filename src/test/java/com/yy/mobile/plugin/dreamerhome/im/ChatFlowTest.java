@@ -350,6 +350,31 @@ public class ChatFlowTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void aFailedMessagesErrorTextReadsBackFromTheStoreUnchanged() {
+        long uid = Long.parseLong(account("小A")[1]);
+        Chat chat = new Chat(new User(uid), null, 0L, null, System.currentTimeMillis());
+        HMR.getService(ChatStoreService.class).addChat(chat, null);
+        String[] descs = {"time_out", ""};
+        for (int i = 0; i < 2; i++) {
+            Message message = new Message(new User(uid), new Text("t"));
+            message.setUuid("failed" + i);
+            message.setSender(HMR.getMe());
+            message.setTimestamp(chat.getTimestamp() + i);
+            message.setState(new Failed(new com.syroren.im.Error(1005, descs[i])));
+            HMR.getService(ChatStoreService.class).addOrUpdateMessage(chat, message, null);
+        }
+        await(() -> chat.getLatestMsg() != null && "failed1".equals(chat.getLatestMsg().getUuid()));
+        // the chat screen reads them back from the database
+        ActivityController<PersonalChatActivity> screen = openChat(uid);
+        ListView rows = screen.get().findViewById(R.id.list);
+        await(() -> rows.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(descs[i], ((Failed) ((Message) rows.getAdapter().getItem(i)).getState()).error.desc);
+        }
+        screen.pause().stop().destroy();
+    }
+
     private static void network(Integer type) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
