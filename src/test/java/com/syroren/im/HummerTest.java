@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
+import com.syroren.im._internals.shared.ServiceProvider;
+import com.syroren.im.db.DBService;
 import com.syroren.im.model.Chat;
 import com.syroren.im.model.chat.Message;
 import com.syroren.im.model.chat.contents.Image;
@@ -21,6 +23,7 @@ import com.syroren.im.model.chat.contents.Text;
 import com.syroren.im.model.chat.states.Archived;
 import com.syroren.im.model.chat.states.Failed;
 import com.syroren.im.model.chat.store.FetchingClauses;
+import com.syroren.im.model.completion.RichCompletion;
 import com.syroren.im.model.id.User;
 import com.syroren.im.service.BlacklistService;
 import com.syroren.im.service.ChatService;
@@ -216,6 +219,13 @@ public class HummerTest {
         // the unsent message stays in B's chat, marked failed
         await(() -> store().getChat(new User(uidA)) != null
                 && store().getChat(new User(uidA)).getLatestMsg().getState() instanceof Failed);
+    }
+
+    @Test
+    public void openingTheDatabaseWithNoUserSignedInFailsWith1011() {
+        Outcome<Void> opened = new Outcome<>();
+        ((ServiceProvider.Service) HMR.getService(DBService.class)).openService(new RichCompletion(opened, "test"));
+        assertEquals(1011, ((Error) opened.get()).code);
     }
 
     @Test
