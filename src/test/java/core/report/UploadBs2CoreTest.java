@@ -96,6 +96,17 @@ public class UploadBs2CoreTest {
     }
 
     @Test
+    public void keysWithHashKeepTheirOwnObjects() throws Exception {
+        UploadManager uploads = new UploadManager((bucket, key, method) -> AuthCore.getInstance().getToken(),
+                domain -> java.util.Collections.singletonList(addr));
+        File one = file(100), two = file(200);
+        String first = uploads.upload("dreamer", "report/a#1.png", one, 1000);
+        String second = uploads.upload("dreamer", "report/a#2.png", two, 1000);
+        assertArrayEquals(read(one), fetch(first));
+        assertArrayEquals(read(two), fetch(second));
+    }
+
+    @Test
     public void nobodySignedInGivesFailedAnswer() throws Exception {
         AuthSDK.logout();
         Bs2Response answer = CoreFactory.getCore(IUploadBs2Core.class).uploadFile(file(100).getPath(), 0).blockingFirst();
