@@ -91,6 +91,12 @@ public class ImSdkTest {
             got.add("send " + fromUid + " " + seqId + " " + result + " " + msg);
         }
 
+        @MessageHandler(message = 41029)
+        public void onImAnalyzerMsgAlert(byte type, long from, long to, long msgId, int level, String text,
+                long time, long extra) {
+            got.add("alert " + from + " " + text + " " + extra);
+        }
+
         @MessageHandler(erb = 43065)
         public void onAcceptedInvitationFromChannel(int groupId, int folderId, int inviter, int acceptor) {
             got.add("137 " + groupId + " " + acceptor);
@@ -302,6 +308,23 @@ public class ImSdkTest {
         IImProtoMgr.getInstance().getAppImpl().onReceived(100, 137, body.marshall());
         idle();
         assertEquals(Arrays.asList("137 1001 6"), got);
+    }
+
+    @Test
+    public void analyzerAlertKeepsTheHighBitsOfExtra() {
+        add(new Recorder());
+        ProtoPacket body = new ProtoPacket();
+        body.pushByte((byte) 1);
+        body.pushInt(10);
+        body.pushInt(20);
+        body.pushInt(30);
+        body.pushInt(2);
+        body.pushString("词");
+        body.pushInt(1000);
+        body.pushInt64(1L << 40);
+        IImProtoMgr.getInstance().getAppImpl().onReceived(100, 264, body.marshall());
+        idle();
+        assertEquals(Arrays.asList("alert 10 词 " + (1L << 40)), got);
     }
 
     @Test
