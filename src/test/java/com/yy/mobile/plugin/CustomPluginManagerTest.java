@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import core.update.NewUpdateActivityTest;
@@ -60,5 +61,17 @@ public class CustomPluginManagerTest {
         assertEquals("download nosuch false", events.get(0));
         assertEquals("active nosuch false", events.get(1));
         assertFalse(PluginManager.INSTANCE.isPluginActive("nosuch"));
+    }
+
+    @Test
+    public void pluginWhoseIdExtendsAnotherHearsOnlyItsOwnDownload() throws Exception {
+        PluginManager.INSTANCE.offerPlugin("abc_d", "1.0.0");
+        List<String> results = new ArrayList<>();
+        for (String id : Arrays.asList("abc", "abc_d")) {
+            subscriptions.add(CustomPluginManager.INSTANCE.downloadPlugin(id, "t", false)
+                    .subscribe(r -> results.add(id + " " + r)));
+        }
+        NewUpdateActivityTest.waitFor(() -> results.size() == 2);
+        assertEquals(Arrays.asList("abc false", "abc_d true"), results);
     }
 }
