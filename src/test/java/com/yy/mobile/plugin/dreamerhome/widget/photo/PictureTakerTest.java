@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.plugin.dreamerhome.utils.PhotoUtils;
 import com.yy.mobile.plugin.dreamerhome.widget.photo.photopicker.AlbumPickActivity;
 import com.yy.mobile.plugin.dreamerhome.widget.photo.photopicker.PhotoPickActivity;
+import com.yy.mobile.plugin.dreamerhome.widget.photo.photopicker.PhotoPickPreviewActivity;
 import com.yy.mobile.plugin.dreamerhome.widget.photo.takephoto.PictureTakerActivity;
 
 import org.junit.Before;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Taking and picking photos through PhotoUtils and PictureTakerActivity, with the gallery served
@@ -139,6 +143,16 @@ public class PictureTakerTest {
         idle();
         shadowOf(list).performItemClick(0);
         return Robolectric.buildActivity(PhotoPickActivity.class, nextStarted(albums)).setup().get();
+    }
+
+    /** Copies an intent through a Parcel, as the system does between activities. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static CheckBox box(Activity picker, int id) {
@@ -246,5 +260,35 @@ public class PictureTakerTest {
         source = shadowOf(albumTaker).getNextStartedActivityForResult();
         assertEquals(AlbumPickActivity.class.getName(), source.intent.getComponent().getClassName());
         assertEquals(PictureTakerActivity.Method.METHOD_ALBUM, source.requestCode);
+    }
+
+    /** The first photo of the grid (pictures[2]), unticked in its preview, stays out of the pick. */
+    @Test
+    public void aPhotoUntickedInThePreviewStaysUntickedInTheGrid() {
+        for (boolean touchSort : new boolean[]{false, true}) {
+            Intent launch = new Intent(caller, PhotoPickActivity.class)
+                    .putExtra("params_picture_amount", 9)
+                    .putExtra("params_bucket_id", BUCKET)
+                    .putExtra("params_touch_sort", touchSort);
+            if (!touchSort) {
+                launch.putStringArrayListExtra("params_selected_paths", new ArrayList<>(Arrays.asList(pictures[2], pictures[1])));
+            }
+            PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, launch).setup().get();
+            if (touchSort) {
+                box(picker, R.id.selected1).setChecked(true);
+                box(picker, R.id.selected2).setChecked(true);
+            }
+            ((ListView) picker.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.container1).performClick();
+            Intent request = shadowOf(picker).peekNextStartedActivityForResult().intent;
+            PhotoPickPreviewActivity preview = Robolectric.buildActivity(PhotoPickPreviewActivity.class, parceled(request)).setup().get();
+            ((CheckBox) preview.findViewById(R.id.photo_pick_preview_check)).setChecked(false);
+            preview.findViewById(R.id.photo_pick_preview_back).performClick();
+            shadowOf(picker).receiveResult(request, Activity.RESULT_OK, parceled(shadowOf(preview).getResultIntent()));
+
+            picker.findViewById(R.id.complete).performClick();
+            assertEquals("touchSort=" + touchSort, Arrays.asList(pictures[1]),
+                    shadowOf(picker).getResultIntent().getStringArrayListExtra("result_params_selected_paths"));
+            assertFalse(box(picker, R.id.selected1).isChecked());
+        }
     }
 }
