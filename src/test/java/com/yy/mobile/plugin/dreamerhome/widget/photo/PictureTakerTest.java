@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -163,6 +164,10 @@ public class PictureTakerTest {
 
     @Test
     public void twoPhotosPickedFromTheAlbumComeBackToTheCaller() throws Exception {
+        // The first photo of the grid is stored turned; it must come back upright.
+        ExifInterface exif = new ExifInterface(pictures[2]);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         PhotoUtils.selectPhoto(caller, 2010, PictureTakerActivity.Method.METHOD_ALBUM,
                 PictureTakerActivity.Style.STYLE_TAKE_PHOTO);
         Intent takerIntent = nextStarted(caller);
@@ -191,6 +196,8 @@ public class PictureTakerTest {
             assertTrue(BitmapFactory.decodeFile(path).getWidth() > 0);
         }
         assertFalse(paths[0].equals(paths[1]));
+        Bitmap upright = BitmapFactory.decodeFile(paths[0]);
+        assertEquals("300x600", upright.getWidth() + "x" + upright.getHeight());
     }
 
     @Test
