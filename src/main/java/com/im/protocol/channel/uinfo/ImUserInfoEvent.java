@@ -96,8 +96,8 @@ public class ImUserInfoEvent extends ImChannelEvent {
             nextIndex = popInt();
             // Both strings use popString16. flag follows them, so a change to either string reader
             // moves flag.
-            nickname = (String) popString16("utf-8");
-            signature = (String) popString16("utf-8");
+            nickname = popString16("utf-8");
+            signature = popString16("utf-8");
             flag = popInt();
         }
     }
@@ -146,9 +146,9 @@ public class ImUserInfoEvent extends ImChannelEvent {
             this.result = popInt();
             this.tacticType = popInt();
             this.score = popInt();
-            this.question = (String) popString16("utf-8");
-            this.answer = (String) popString16("utf-8");
-            this.message = (String) popString16("utf-8");
+            this.question = popString16("utf-8");
+            this.answer = popString16("utf-8");
+            this.message = popString16("utf-8");
             // flag is not read from the wire for this event. It is always 0 after unmarshall,
             // unlike ImEvtSearchBuddyResVer2, where flag is popped.
             this.flag = 0;
@@ -173,7 +173,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
             result = popInt();
             // peerType is one byte. Reading it with popInt would misplace message.
             peerType = popByte();
-            message = (String) popString16("utf-8");
+            message = popString16("utf-8");
         }
     }
 
@@ -192,9 +192,9 @@ public class ImUserInfoEvent extends ImChannelEvent {
         public void unmarshall(byte[] byteArray) {
             super.unmarshall(byteArray);
             this.uid = popInt();
-            this.nickname = (String) this.popString16("utf-8");
-            this.message = (String) this.popString16("utf-8");
-            this.remark = (String) this.popString16("utf-8");
+            this.nickname = this.popString16("utf-8");
+            this.message = this.popString16("utf-8");
+            this.remark = this.popString16("utf-8");
         }
     }
 
@@ -235,7 +235,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
             super.unmarshall(byteArray);
             this.result = popInt();
             this.peerType = popByte();
-            this.message = (String) popString16("utf-8");
+            this.message = popString16("utf-8");
         }
     }
 
@@ -258,9 +258,9 @@ public class ImUserInfoEvent extends ImChannelEvent {
             this.result = popInt();
             this.tacticType = popInt();
             this.score = popInt();
-            this.question = (String) popString16("utf-8");
-            this.answer = (String) popString16("utf-8");
-            this.message = (String) popString16("utf-8");
+            this.question = popString16("utf-8");
+            this.answer = popString16("utf-8");
+            this.message = popString16("utf-8");
         }
     }
 
@@ -325,8 +325,8 @@ public class ImUserInfoEvent extends ImChannelEvent {
             this.result = popInt();
             this.passed = popBool();
             this.type = popInt();
-            this.question = (String) popString16("utf-8");
-            this.answer = (String) popString16("utf-8");
+            this.question = popString16("utf-8");
+            this.answer = popString16("utf-8");
         }
     }
 
@@ -407,10 +407,10 @@ public class ImUserInfoEvent extends ImChannelEvent {
             super.unmarshall(byteArray);
             this.result = popInt();
             this.score = popInt();
-            this.question = (String) popString16("utf-8");
+            this.question = popString16("utf-8");
             // question uses popString16 but answer uses popString32. Each must match how the
             // sender wrote that field.
-            this.answer = (String) popString32("utf-8");
+            this.answer = popString32("utf-8");
 
         }
     }
@@ -476,8 +476,8 @@ public class ImUserInfoEvent extends ImChannelEvent {
             this.result = popInt();
             this.passed = popBool();
             this.type = popInt();
-            this.question = (String) popString16("utf-8");
-            this.answer = (String) popString16("utf-8");
+            this.question = popString16("utf-8");
+            this.answer = popString16("utf-8");
 
         }
     }
@@ -545,7 +545,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
             super.unmarshall(byteArray);
             this.result = popInt();
             this.folderId = popInt();
-            this.folderName = (String) popString16("utf-8");
+            this.folderName = popString16("utf-8");
         }
     }
 
@@ -625,7 +625,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
             result = popInt();
             groupId = popInt();
             seq = popInt();
-            message = (String) popString16("utf-8");
+            message = popString16("utf-8");
         }
     }
 
@@ -1105,7 +1105,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
             ArrayList<Integer> uids = (ArrayList<Integer>) this.popCollection(ArrayList.class, Integer.class);
             blackUids = new ArrayList<Long>();
             for (Integer id : uids) {
-                blackUids.add((long) NumberUtils.uint32ToLong(id));
+                blackUids.add(NumberUtils.uint32ToLong(id));
             }
 
         }
@@ -1254,7 +1254,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
                 ImUserInfo.ImUserChannelInfo channel = entry.getValue();
 
                 // only keep channel info that is not older than the cached one
-                ImUserInfo.ImUserChannelInfo prevChannel = (ImUserInfo.ImUserChannelInfo) ProtoHelper.getChannelInfoCache().get(uid);
+                ImUserInfo.ImUserChannelInfo prevChannel = ProtoHelper.getChannelInfoCache().get(uid);
                 // If nothing is cached for the uid, the incoming info is kept and cached. If
                 // something is cached, an equal updateTime counts as fresh because the test is <=,
                 // so replaying the same event keeps it. Older info is dropped from channelInfos
@@ -1317,7 +1317,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
                 ImUserInfo.ImUserChannelInfo channel = entry.getValue();
 
                 // only keep channel info that is not older than the cached one
-                ImUserInfo.ImUserChannelInfo prevChannel = (ImUserInfo.ImUserChannelInfo) ProtoHelper.getChannelInfoCache().get(uid);
+                ImUserInfo.ImUserChannelInfo prevChannel = ProtoHelper.getChannelInfoCache().get(uid);
                 // An incoming updateTime equal to the cached one replaces it. An older one is
                 // skipped.
                 if (prevChannel != null) {
