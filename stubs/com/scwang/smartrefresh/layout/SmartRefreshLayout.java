@@ -2,7 +2,7 @@
 // around one content view, with an optional header view (a RefreshHeader child before the content)
 // and footer view (a RefreshFooter child after it). Pulling down past the header's height while the
 // content is at its top refreshes; pulling up past the footer's height while the content is at its
-// end loads more. The first commit's SpinnerStyle says whether the content moves with the pull.
+// end loads more. SpinnerStyle says whether the content moves with the pull.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
