@@ -156,7 +156,7 @@ public class EmoticonsView {
      * example, 3 items at position 1 give three dots with the second one selected.
      */
     private void updateCursor() {
-        int i = ((EmoticonsPageAdapter) this.scrollAdapter.pages.get(this.scrollAdapter.getPageIndex(this.currentPage))).getCount();
+        int i = this.scrollAdapter.pages.get(this.scrollAdapter.getPageIndex(this.currentPage)).getCount();
         int itemIndex = this.scrollAdapter.getItemIndex(this.currentPage);
         this.cursorLayout.removeAllViews();
         this.dots.clear();
@@ -266,7 +266,7 @@ public class EmoticonsView {
         // Only appends, so each new ScrollEmoticonsPageAdapter adds more entries. Pages with
         // counts 2 and 3 give pageIndexes [0,0,1,1,1] and itemIndexes [0,1,0,1,2].
         for (int i = 0; i < list.size(); i++) {
-            for (int i2 = 0; i2 < ((EmoticonsPageAdapter) list.get(i)).getCount(); i2++) {
+            for (int i2 = 0; i2 < list.get(i).getCount(); i2++) {
                 this.pageIndexes.add(Integer.valueOf(i));
                 this.itemIndexes.add(Integer.valueOf(i2));
             }
@@ -300,11 +300,11 @@ public class EmoticonsView {
         }
 
         public int getPageIndex(int i) {
-            return ((Integer) EmoticonsView.this.pageIndexes.get(i)).intValue();
+            return EmoticonsView.this.pageIndexes.get(i).intValue();
         }
 
         public int getItemIndex(int i) {
-            return ((Integer) EmoticonsView.this.itemIndexes.get(i)).intValue();
+            return EmoticonsView.this.itemIndexes.get(i).intValue();
         }
 
         public int getCount() {
@@ -315,7 +315,7 @@ public class EmoticonsView {
         public Object instantiateItem(ViewGroup viewGroup, int i) {
             // The inner adapter must add the view to the container and return that same view.
             // isViewFromObject compares by identity, and destroyItem removes the object as a View.
-            return ((EmoticonsPageAdapter) this.pages.get(getPageIndex(i))).instantiateItem(viewGroup, getItemIndex(i));
+            return this.pages.get(getPageIndex(i)).instantiateItem(viewGroup, getItemIndex(i));
         }
 
         public void destroyItem(ViewGroup viewGroup, int i, Object obj) {

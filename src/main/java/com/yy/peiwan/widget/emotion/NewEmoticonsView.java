@@ -114,7 +114,7 @@ public class NewEmoticonsView {
     }
 
     private void updateCursor() {
-        int i = ((EmoticonsPageAdapter) this.scrollAdapter.pages.get(this.scrollAdapter.getPageIndex(this.currentPage))).getCount();
+        int i = this.scrollAdapter.pages.get(this.scrollAdapter.getPageIndex(this.currentPage)).getCount();
         int itemIndex = this.scrollAdapter.getItemIndex(this.currentPage);
         this.cursorLayout.removeAllViews();
         this.dots.clear();
@@ -147,7 +147,7 @@ public class NewEmoticonsView {
     // maps every pager position to a page index and an item index within that page
     private void buildIndexes(List<EmoticonsPageAdapter> list) {
         for (int i = 0; i < list.size(); i++) {
-            for (int i2 = 0; i2 < ((EmoticonsPageAdapter) list.get(i)).getCount(); i2++) {
+            for (int i2 = 0; i2 < list.get(i).getCount(); i2++) {
                 this.pageIndexes.add(Integer.valueOf(i));
                 this.itemIndexes.add(Integer.valueOf(i2));
             }
@@ -169,11 +169,11 @@ public class NewEmoticonsView {
         }
 
         public int getPageIndex(int i) {
-            return ((Integer) NewEmoticonsView.this.pageIndexes.get(i)).intValue();
+            return NewEmoticonsView.this.pageIndexes.get(i).intValue();
         }
 
         public int getItemIndex(int i) {
-            return ((Integer) NewEmoticonsView.this.itemIndexes.get(i)).intValue();
+            return NewEmoticonsView.this.itemIndexes.get(i).intValue();
         }
 
         public int getCount() {
@@ -181,7 +181,7 @@ public class NewEmoticonsView {
         }
 
         public Object instantiateItem(ViewGroup viewGroup, int i) {
-            return ((EmoticonsPageAdapter) this.pages.get(getPageIndex(i))).instantiateItem(viewGroup, getItemIndex(i));
+            return this.pages.get(getPageIndex(i)).instantiateItem(viewGroup, getItemIndex(i));
         }
 
         public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
