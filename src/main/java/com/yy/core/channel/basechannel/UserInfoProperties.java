@@ -27,7 +27,7 @@ public class UserInfoProperties {
      * Returns -1 when the key is absent, so an absent key cannot be told apart from a stored -1.
      */
     public int getIntProperty(int propertyKey) {
-        return (int) intProps.get(propertyKey, PROPERTY_KEY_NONE);
+        return intProps.get(propertyKey, PROPERTY_KEY_NONE);
     }
 
     /**
