@@ -2,6 +2,7 @@ package com.yy.peiwan.widget.emotion;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,9 +117,9 @@ public class EmoticonsView {
                 updateCursor();
             }
         });
-        // 2 is View.OVER_SCROLL_NEVER, so no edge glow is shown at either end.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
-            pager.setOverScrollMode(2);
+        // No edge glow is shown at either end.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+            pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         // Draws the dots for position 0. This throws if the smile list yields no items, because
         // index 0 would not exist.
@@ -145,8 +146,8 @@ public class EmoticonsView {
                 updateCursor();
             }
         });
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
-            pager.setOverScrollMode(2);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+            pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         updateCursor();
     }
@@ -167,12 +168,11 @@ public class EmoticonsView {
             } else {
                 imageView.setImageResource(R.drawable.dot_weixuanzhong);
             }
-            // -2 is WRAP_CONTENT for both sizes, the margins of 10 are pixels, and gravity 48 is
-            // Gravity.TOP.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            // The margins of 10 are pixels.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layoutParams.leftMargin = 10;
             layoutParams.rightMargin = 10;
-            layoutParams.gravity = 48;
+            layoutParams.gravity = Gravity.TOP;
             this.cursorLayout.addView(imageView, layoutParams);
             this.dots.add(imageView);
         }

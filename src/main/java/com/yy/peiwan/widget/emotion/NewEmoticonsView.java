@@ -2,6 +2,7 @@ package com.yy.peiwan.widget.emotion;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,8 +107,8 @@ public class NewEmoticonsView {
                 updateCursor();
             }
         });
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
-            pager.setOverScrollMode(2);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+            pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         // Throws if the new smile list yields no items, because position 0 would have no index.
         updateCursor();
@@ -125,10 +126,10 @@ public class NewEmoticonsView {
             } else {
                 imageView.setImageResource(R.drawable.dot_weixuanzhong);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layoutParams.leftMargin = 10;
             layoutParams.rightMargin = 10;
-            layoutParams.gravity = 48;
+            layoutParams.gravity = Gravity.TOP;
             this.cursorLayout.addView(imageView, layoutParams);
             this.dots.add(imageView);
         }
