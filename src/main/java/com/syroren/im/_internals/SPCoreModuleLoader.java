@@ -185,11 +185,11 @@ public final class SPCoreModuleLoader implements ServiceProvider.ModuleLoader {
         public void closeService() {
             Logger.logout(new IChannelMode.LogoutCallback() {
                 @Override
-                public void failed(int i, int i1, String s) {
+                public void failed(int resType, int resCode, String desc) {
                 }
 
                 @Override
-                public void success(String s) {
+                public void success(String msg) {
                 }
             });
         }
@@ -223,11 +223,11 @@ public final class SPCoreModuleLoader implements ServiceProvider.ModuleLoader {
             // A logger failure never blocks or fails opening.
             Logger.login(new Delegate(), HMR.getMe().getId(), new ScopeAll(), new IChannelMode.LoginCallback() {
                 @Override
-                public void failed(int i, int i1, String s) {
+                public void failed(int resType, int resCode, String desc) {
                 }
 
                 @Override
-                public void success(String s) {
+                public void success(String msg) {
                 }
             });
 
