@@ -96,14 +96,14 @@ public class NewEmoticonsView {
         scrollAdapter = new ScrollEmoticonsPageAdapter(context, list);
         pager.setAdapter(scrollAdapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
                 updateCursor();
             }
         });
