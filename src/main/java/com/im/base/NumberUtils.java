@@ -52,8 +52,7 @@ public class NumberUtils {
 			return -1;
 		}
 		// Keeps the low 32 bits, e.g. 3000000000 becomes -1294967296.
-		int intValue = NumberUtils.longLowToInt(longValue);
-		return intValue;
+		return NumberUtils.longLowToInt(longValue);
 	}
 	
 	/**
