@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.widget;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class EndlessListScrollListener implements AbsListView.OnScrollListener {
     protected void inflateFooter(int loadingLayout) {
         if (parentView != null) {
             LayoutInflater i = (LayoutInflater) parentView.getContext()
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no root, so the layout's own root params are not applied; with a null
             // parentView footerView stays null.
             footerView = i.inflate(loadingLayout, null);
