@@ -60,11 +60,11 @@ public class EndlessListScrollListener implements AbsListView.OnScrollListener {
 
     protected void inflateFooter(int loadingLayout) {
         if (parentView != null) {
-            LayoutInflater i = (LayoutInflater) parentView.getContext()
+            LayoutInflater inflater = (LayoutInflater) parentView.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no root, so the layout's own root params are not applied; with a null
             // parentView footerView stays null.
-            footerView = i.inflate(loadingLayout, null);
+            footerView = inflater.inflate(loadingLayout, null);
         }
     }
 
