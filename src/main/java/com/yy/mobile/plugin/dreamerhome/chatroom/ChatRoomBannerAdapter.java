@@ -32,7 +32,7 @@ public class ChatRoomBannerAdapter extends BaseBannerAdapter<ChatRoomAdData> {
         if (view == null) {
             view = new ImageView(this.context);
             ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
-            view.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             viewHolder = new ViewHolder();
             viewHolder.image = (ImageView) view;
             // The holder is stored under a resource id key, so the recycled branch below reads it
