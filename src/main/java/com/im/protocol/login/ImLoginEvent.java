@@ -157,7 +157,7 @@ public class ImLoginEvent{
 		/**
 		 * Same value as evtType.ONLINE_STAT_CHANGE.
 		 */
-		public ImEvtOnlineStatChange() { eventId = 8; }
+		public ImEvtOnlineStatChange() { eventId = evtType.ONLINE_STAT_CHANGE; }
 		public byte onlineStatus;
 		
 		@Override
@@ -174,7 +174,7 @@ public class ImLoginEvent{
 		 * Same value as evtType.UPLOAD_LOG_REQ. This event carries only a name and flags;
 		 * ImEvtUploadLogReq2 carries the full layout.
 		 */
-		public ImEvtUploadLogReq() { eventId = 9; }
+		public ImEvtUploadLogReq() { eventId = evtType.UPLOAD_LOG_REQ; }
 		
 		public String logFileNameOld;
 		public int logFlagsOld;
@@ -192,7 +192,7 @@ public class ImLoginEvent{
 		/**
 		 * Same value as evtType.UPLOAD_LOG_REQ2.
 		 */
-		public ImEvtUploadLogReq2() { eventId = 11; }
+		public ImEvtUploadLogReq2() { eventId = evtType.UPLOAD_LOG_REQ2; }
 		
 		public String logFileName;
 		public String logFilePath;
@@ -225,7 +225,7 @@ public class ImLoginEvent{
 		/**
 		 * Same value as evtType.REPORT_METRICS.
 		 */
-		public ImEvtReportMetrics() { eventId = 12; }
+		public ImEvtReportMetrics() { eventId = evtType.REPORT_METRICS; }
 		
 		public ArrayList<MetricsReportIterm> metricsItems;
 		public String metricsTag;
@@ -282,7 +282,7 @@ public class ImLoginEvent{
 		/**
 		 * Same value as evtType.REPORT_HIIDO.
 		 */
-		public ImEvtReportHiido() { eventId = 13; }
+		public ImEvtReportHiido() { eventId = evtType.REPORT_HIIDO; }
 		
 		public String reportKey;
 		public String reportValue;
@@ -301,7 +301,7 @@ public class ImLoginEvent{
 		/**
 		 * Same value as evtType.SYNC_SERVER_TIME.
 		 */
-		public ImEvtSyncServerTime() { eventId = 100; }
+		public ImEvtSyncServerTime() { eventId = evtType.SYNC_SERVER_TIME; }
 		
 		/**
 		 * Only 32 bits are carried, as read by popInt.
@@ -323,7 +323,7 @@ public class ImLoginEvent{
 		 * Same value as evtType.REPORT_GMSG_TOKEN. It carries no body, so unmarshall is not
 		 * overridden.
 		 */
-		public ImEvtReportGMsgToken() { eventId = 101; }
+		public ImEvtReportGMsgToken() { eventId = evtType.REPORT_GMSG_TOKEN; }
 		
 	}
 	
@@ -359,7 +359,7 @@ public class ImLoginEvent{
 		/**
 		 * Same value as evtType.TERMINAL_INFO_CHANGED.
 		 */
-		public ImEvtTerminalInfoChanged() { eventId = 102; }
+		public ImEvtTerminalInfoChanged() { eventId = evtType.TERMINAL_INFO_CHANGED; }
 		public Collection<ImTerminalInfo> changedTerminalInfos;
 		
 		@Override
@@ -374,7 +374,7 @@ public class ImLoginEvent{
 		/**
 		 * Same value as evtType.GET_MY_TERMINAL_INFO_RES.
 		 */
-		public ImEvtGetMyTerminalInfoRes() { eventId = 103; }
+		public ImEvtGetMyTerminalInfoRes() { eventId = evtType.GET_MY_TERMINAL_INFO_RES; }
 		public Collection<ImTerminalInfo> terminalInfos;
 		
 		@Override
