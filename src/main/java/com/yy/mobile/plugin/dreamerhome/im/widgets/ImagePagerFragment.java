@@ -140,17 +140,17 @@ public class ImagePagerFragment extends BaseMainFragment {
     public void setupPageListener() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(final int i) {
+            public void onPageSelected(final int position) {
                 // Selection reports the index, the total page count and the url at that index.
-                Logger2.info(this, "zs ---onPageSelected  arg0 " + i);
+                Logger2.info(this, "zs ---onPageSelected  arg0 " + position);
                 if (changeListener != null) {
-                    changeListener.onImageSelected(i, getPageCount(), urls.get(i));
+                    changeListener.onImageSelected(position, getPageCount(), urls.get(position));
                 }
-                if (isNearEnd(i)) {
+                if (isNearEnd(position)) {
                     // Posted to the pager's queue so the listener runs after the selection
                     // callback returns, outside the page-change dispatch.
                     viewPager.post(new Runnable() {
@@ -162,7 +162,7 @@ public class ImagePagerFragment extends BaseMainFragment {
                         }
                     });
                 }
-                if (isNearStart(i)) {
+                if (isNearStart(position)) {
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
@@ -175,7 +175,7 @@ public class ImagePagerFragment extends BaseMainFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
