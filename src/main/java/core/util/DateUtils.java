@@ -227,16 +227,16 @@ public class DateUtils {
     public static final DateFormat CHINESE_DATE_TIME_FORMAT = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.getDefault
             ());
 
-    public static Date stringToDate(String paramString) {
-        return parseDate(paramString, DATE_TIME_FORMAT);
+    public static Date stringToDate(String text) {
+        return parseDate(text, DATE_TIME_FORMAT);
     }
 
     /**
      * Returns null when the text does not match dateFormat.
      */
-    public static Date parseDate(String paramString, DateFormat dateFormat) {
+    public static Date parseDate(String text, DateFormat dateFormat) {
         try {
-            return dateFormat.parse(paramString);
+            return dateFormat.parse(text);
         } catch (ParseException localParseException) {
             Logger2.error(TAG, "string2Date  ParseException");
         }
