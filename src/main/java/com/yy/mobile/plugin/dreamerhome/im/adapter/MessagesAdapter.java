@@ -361,6 +361,8 @@ public final class MessagesAdapter extends BaseAdapter {
             this.position = position;
             this.message = message;
             this.previousMessage = previousMessage;
+            // Avatar URLs are read on every bind, so setSelfAvatarUrl or setOtherAvatarUrl reach
+            // recycled rows too.
             ImageManager.getInstance().loadImage(HMR.isMe(message.getSender()) ? selfAvatarUrl : otherAvatarUrl, avatarView, ImageConfig.getDefault(), R.drawable.default_portrait_circle);
             ChatService chatService = HMR.getService(ChatService.class);
             chatService.addStateListener(this.message, this);
@@ -549,13 +551,9 @@ public final class MessagesAdapter extends BaseAdapter {
                         delegate.onAvatarClick(message, getDelegateMsgType(viewType));
                     }
                 });
-                // Avatar URLs are read here, when the row view is inflated, and again on every
-                // bind, so setSelfAvatarUrl or setOtherAvatarUrl reach recycled rows too.
-                ImageManager.getInstance().loadImage(otherAvatarUrl, avatarView, ImageConfig.getDefault(), R.drawable.default_portrait_circle);
             } else {
                 avatarView.setClickable(false);
                 avatarView.setOnClickListener(null);
-                ImageManager.getInstance().loadImage(selfAvatarUrl, avatarView, ImageConfig.getDefault(), R.drawable.default_portrait_circle);
             }
 
             statusView = view.findViewById(R.id.msg_status);
