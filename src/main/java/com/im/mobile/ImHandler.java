@@ -12,7 +12,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Base of the app's IM callbacks. A subclass marks its callback methods with @MessageHandler and
@@ -31,7 +33,7 @@ public class ImHandler extends Handler {
         int erb() default -1;
     }
 
-    private final Map<Integer, Method> methods = new HashMap<Integer, Method>();
+    private final Set<Integer> ids = new HashSet<Integer>();
 
     private final Map<String, Method> layouts = new HashMap<String, Method>();
 
@@ -59,24 +61,22 @@ public class ImHandler extends Handler {
                 }
                 target.setAccessible(true);
                 layouts.put(layout, target);
-                if (!methods.containsKey(id)) {
-                    methods.put(id, target);
-                }
+                ids.add(id);
             }
         }
     }
 
     public boolean canHandleMessage(int what) {
-        return methods.containsKey(what);
+        return ids.contains(what);
     }
 
     @Override
     public void handleMessage(Message msg) {
         Object[] args = (Object[]) msg.obj;
-        Method method = layouts.get(msg.what + ":" + (args == null ? 0 : args.length));
         // One id may be sent in two layouts (the Ver2 handlers take fewer arguments): a method
         // runs only for the layout of its own parameter list.
-        if (method == null || method.getParameterTypes().length != (args == null ? 0 : args.length)) {
+        Method method = layouts.get(msg.what + ":" + (args == null ? 0 : args.length));
+        if (method == null) {
             return;
         }
         try {
