@@ -24,11 +24,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void openUri(Activity activity, Uri uri) {
-        try {
-            startActivity(activity, new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e) {
-            Logger2.warn(TAG, "no app handles the link");
-        }
+        startViewIntent(activity, uri);
     }
 
     @Override
@@ -38,8 +34,13 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void openUrl(Context context, String url) {
+        startViewIntent(context, Uri.parse(url));
+    }
+
+    /** Hands the uri to the system's view intent; a link that no app handles is only logged. */
+    private void startViewIntent(Context context, Uri uri) {
         try {
-            startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            startActivity(context, new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
             Logger2.warn(TAG, "no app handles the link");
         }
