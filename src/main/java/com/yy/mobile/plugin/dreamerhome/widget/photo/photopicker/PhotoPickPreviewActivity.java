@@ -204,13 +204,18 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onBackPressed() {
+        setResult(Activity.RESULT_OK, previewResult());
+        super.onBackPressed();
+    }
+
+    /** The photos with their flags and, in touch-sort mode, the chosen paths in order. */
+    private Intent previewResult() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("result_preview_photos", photos);
         if (touchSort){
             intent.putStringArrayListExtra("params_preview_choice_photos", this.choicePaths);
         }
-        setResult(Activity.RESULT_OK, intent);
-        super.onBackPressed();
+        return intent;
     }
 
     @Override
@@ -218,19 +223,10 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
         Intent intent;
         int id = v.getId();
         if (id == R.id.photo_pick_preview_back) {
-            intent = new Intent();
-            intent.putParcelableArrayListExtra("result_preview_photos", photos);
-            if (touchSort){
-                intent.putStringArrayListExtra("params_preview_choice_photos", this.choicePaths);
-            }
-            setResult(Activity.RESULT_OK, intent);
+            setResult(Activity.RESULT_OK, previewResult());
             finish();
         } else if (id == R.id.photo_pick_preview_finish) {
-            intent = new Intent();
-            intent.putParcelableArrayListExtra("result_preview_photos", photos);
-            if (touchSort){
-                intent.putStringArrayListExtra("params_preview_choice_photos",this.choicePaths);
-            }
+            intent = previewResult();
             intent.putExtra("result_preview_finish_pick", true);
             setResult(Activity.RESULT_OK, intent);
             finish();
