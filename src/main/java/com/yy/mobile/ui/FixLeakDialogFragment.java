@@ -288,8 +288,8 @@ public class FixLeakDialogFragment extends Fragment {
     }
 
     /**
-     * STYLE_NO_INPUT and STYLE_PANEL fall through to also drop the title. requestWindowFeature must run before
-     * setContentView in onActivityCreated.
+     * STYLE_NO_INPUT and STYLE_PANEL fall through to also drop the title. requestWindowFeature
+     * must run before setContentView in onActivityCreated.
      */
     public void setupDialog(Dialog dialog, int style) {
         switch (style) {
