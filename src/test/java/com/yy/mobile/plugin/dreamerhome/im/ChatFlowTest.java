@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.dreamerhome.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.syroren.im.HmrSignIn.await;
 import static com.syroren.im.HmrSignIn.signIn;
@@ -44,19 +45,23 @@ import com.syroren.im.service.ChatStoreService;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.yy.bs2server.Bs2StorageServer;
 import com.yy.common.ui.widget.ActionBar;
+import com.yy.common.util.AppEnv;
 import com.yy.common.util.pref.CommonPref;
 import com.yy.core.like.ILikeCore;
 import com.yy.core.network.IConnectivityCore;
 import com.yy.core.profile.IProfileCore;
 import com.yy.core.user.bean.ZyUserInfo;
+import com.yy.loopback.LoopbackHttp;
 import com.yy.mobile.plugin.dreamerhome.MainActivity;
 import com.yy.mobile.plugin.dreamerhome.R;
 import com.yy.mobile.plugin.dreamerhome.im.adapter.MessagesAdapter;
 import com.yy.mobile.plugin.dreamerhome.im.chat.PersonalChatActivity;
 import com.yy.mobile.plugin.dreamerhome.im.like.LikeListActivity;
 import com.yy.mobile.plugin.dreamerhome.im.widgets.PhotoViewPagerDisplayActivity;
+import com.yy.mobile.plugin.dreamerhome.im.widgets.rowvoice.CIMChatRowVoicePlayer;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.After;
@@ -509,5 +514,29 @@ public class ChatFlowTest {
         assertTrue(ShadowToast.showedToast("举报成功"));
         screen.pause().stop().destroy();
         storage.stop();
+    }
+
+    /** A voice the server refuses, or sends only part of, is not kept as the message's audio. */
+    @Test
+    public void aVoiceDownloadThatFailsLeavesNothingCached() throws Exception {
+        HttpServer server = LoopbackHttp.start(exchange -> {
+            if (exchange.getRequestURI().getPath().contains("missing")) {
+                LoopbackHttp.reply(exchange, 404, "not found".getBytes());
+            } else {
+                exchange.sendResponseHeaders(200, 1000);
+                exchange.getResponseBody().write(new byte[10]);
+                exchange.close();
+            }
+        });
+        String[] names = {"missing" + System.nanoTime() + ".aac", "cut" + System.nanoTime() + ".aac"};
+        for (String name : names) {
+            CIMChatRowVoicePlayer.getInstance(RuntimeEnvironment.getApplication())
+                    .play("http://" + LoopbackHttp.hostPort(server) + "/voice/" + name, name, null);
+        }
+        Thread.sleep(1000);
+        server.stop(0);
+        for (String name : names) {
+            assertFalse(name, new File(AppEnv.getInstance().getRootDir(), name).exists());
+        }
     }
 }

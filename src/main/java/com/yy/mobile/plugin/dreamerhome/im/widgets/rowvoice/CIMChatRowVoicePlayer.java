@@ -3,6 +3,8 @@ package com.yy.mobile.plugin.dreamerhome.im.widgets.rowvoice;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.URLUtil;
 
 import com.yy.common.util.AppEnv;
@@ -86,9 +88,9 @@ public class CIMChatRowVoicePlayer {
         playingUuid = uuid;
         completionListener = listener;
 
-        // A cached file calls back at once on this thread; a downloaded file calls back on an
-        // OkHttp worker thread. A failed download never calls back, so the listener is not
-        // invoked.
+        // A cached file calls back at once on this thread; a downloaded file calls back on the
+        // main thread once it is saved. A failed download never calls back, so the listener is
+        // not invoked.
         fetchAudioFile(filePath, new DownloadCompletion() {
 
             @Override
@@ -213,6 +215,11 @@ public class CIMChatRowVoicePlayer {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        Logger2.info(LOG_TAG, "download failed: " + response.code());
+                        return;
+                    }
                     BufferedSink sink = null;
                     try {
                         // Overwrites the target file. writeAll drains the whole response body
@@ -221,10 +228,16 @@ public class CIMChatRowVoicePlayer {
                         sink.writeAll(response.body().source());
                         sink.close();
                         Logger2.info(LOG_TAG, "download success");
-                        callback.onFileReady(fullPath);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFileReady(fullPath);
+                            }
+                        });
                     } catch(Exception e) {
                         e.printStackTrace();
                         Logger2.info(LOG_TAG, "download failed");
+                        file.delete();
                     } finally {
                         if (sink != null) {
                             sink.close();
