@@ -85,8 +85,8 @@ public class Logger {
         if (!initialized) {
             initialized = true;
             Logger.appId = appId;
-            Logger.uploadUrl = "http://conf.logservice.example/webservice/sdk/log/upload";
-            Logger.reportUrl = "http://conf.logservice.example/webservice/sdk/log/add.do";
+            Logger.uploadUrl = "https://conf.logservice.example/webservice/sdk/log/upload";
+            Logger.reportUrl = "https://conf.logservice.example/webservice/sdk/log/add.do";
             appContext = new WeakReference<>(context.getApplicationContext());
             pendingLogs = new ConcurrentLinkedQueue<>();
             writerThread = new HandlerThread("LogWriterThread");
