@@ -267,6 +267,10 @@ public class Logger {
      * @param message 日志内容
      */
     private static void writeLog(String tag, @Level int level, String message) {
+        // a tag never registered as a module has no file to go to
+        if (modules == null || !modules.containsKey(tag)) {
+            return;
+        }
         String formatString = null;
         if (modules.get(tag).isTimestamped()) {
             formatString = LogUtils.getTimestamp() + " <" + levelToString(level) + "> " + message;

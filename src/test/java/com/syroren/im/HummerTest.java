@@ -304,6 +304,7 @@ public class HummerTest {
         String[] a = new String[1];
         long uidA = account(a);
         signIn(a[0], uidA);
+        Logger.warn("no such module", "a tag never registered is not written");
         File log = new File(StorageUtils.getStorageDir(Logger.getContext()), "yylogger/log/Hummer.log");
         await(() -> log.isFile()
                 && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("uid: " + uidA));
