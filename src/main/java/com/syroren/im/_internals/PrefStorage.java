@@ -109,6 +109,7 @@ public final class PrefStorage implements ServiceProvider.Service {
         ++NumberOfOpening;
         if (me != null || preferences != null) {
             Log.w(TAG, Trace.once().method("open").msg("Nonsense opening: " + serviceSnapshot()));
+            CompletionUtils.dispatchSuccess(completion);
             return;
         }
         me = HMR.getMe();
