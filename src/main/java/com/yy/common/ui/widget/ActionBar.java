@@ -353,7 +353,7 @@ public class ActionBar extends RelativeLayout{
         if (rightView != null && rightView instanceof TextView) {
             TextView rightTv = (TextView) rightView;
             rightTv.setTypeface(typeface);
-            rightTv.setTextColor(getResources().getColor(R.color.color_1d1d1d));
+            rightTv.setTextColor(titleColor);
         }
     }
 }
