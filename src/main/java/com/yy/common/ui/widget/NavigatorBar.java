@@ -24,7 +24,7 @@ public class NavigatorBar extends ActionBar {
 
     public NavigatorBar(Context context, AttributeSet attrs, int defStyleAttr) {
         // The superclass has already added its own title view and any side views from the
-        // peiActionBar attributes.
+        // peiActionBar attributes; its title view is replaced below.
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigatorBar);
@@ -40,6 +40,7 @@ public class NavigatorBar extends ActionBar {
         int backgroundColor = typedArray.getColor(R.styleable.NavigatorBar_backgroundColor, getResources().getColor(R.color.pei_action_bar_bg));
         setBackgroundColor(backgroundColor);
         //绘制标题
+        removeView(titleView);
         titleView = new TextView(getContext());
         titleView.setTextSize(16f);
         titleView.setTypeface(Typeface.DEFAULT);
