@@ -83,12 +83,12 @@ public class MobileLiveChannelOnlineUserCoreImpl implements IChannelClient, ICha
     private long lastPushTime = 0;
 
     /**
-     * Returns true only for a newly added nonzero uid. At 400 entries the head is popped before
-     * the contains check, so a repeated uid still evicts one entry.
+     * Returns true only for a newly added nonzero uid. At 400 entries the head is popped to make
+     * room for a new uid; a repeated uid evicts nothing.
      */
     private boolean addOnlineUser(long uid) {
         if (uid == 0) return false;
-        if (onlineUserIds.size() >= MAX_TRACKED_USERS) {
+        if (onlineUserIds.size() >= MAX_TRACKED_USERS && !onlineUserIds.contains(uid)) {
             onlineUserIds.pop();
         }
         if (!onlineUserIds.contains(uid)) {
