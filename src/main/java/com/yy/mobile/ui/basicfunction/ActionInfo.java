@@ -13,7 +13,7 @@ public class ActionInfo {
      * 自定义类型，需要传入一个自定义的click事件
      */
     public final static int    TYPE_CUSTOM  = 1;
-    public final static int  TYPE_SHARE   = 1;
+    public final static int  TYPE_SHARE   = 3;
     public final static int    TYPE_SPECIAL   = 2;
 
     /**
