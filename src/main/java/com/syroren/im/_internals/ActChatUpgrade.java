@@ -49,6 +49,9 @@ public class ActChatUpgrade implements DBService.Action {
                     CompletionUtils.dispatchSuccess(completion);
                 }
             }));
+        } else {
+            // only a version-1 table needs the new columns
+            CompletionUtils.dispatchSuccess(completion);
         }
     }
 }
