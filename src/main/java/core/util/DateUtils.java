@@ -251,8 +251,8 @@ public class DateUtils {
     }
 
     /**
-     * Parses with DATE_TIME_FORMAT, then renders with outputFormat. The sibling methods differ
-     * only in the input format.
+     * Parses with DATE_TIME_FORMAT, then renders with outputFormat; text that does not parse gives
+     * null. The sibling methods differ only in the input format.
      */
     public static String toDateTimeFormat(String dateStr, DateFormat outputFormat) {
         return formatDate(parseDate(dateStr, DATE_TIME_FORMAT), outputFormat);
@@ -279,7 +279,7 @@ public class DateUtils {
     }
 
     public static String formatDate(Date date, DateFormat format) {
-        return format.format(date);
+        return date == null ? null : format.format(date);
     }
 
     private static final String SECONDS_AGO_TEXT = "秒前"; // 10秒前
