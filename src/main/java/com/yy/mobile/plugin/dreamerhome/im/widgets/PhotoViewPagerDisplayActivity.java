@@ -188,8 +188,10 @@ public class PhotoViewPagerDisplayActivity extends BaseActivity {
                 if (resource != null) {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     try {
-                        // PNG is lossless, so Android ignores the quality value 100.
-                        resource.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                        // A .jpg name gets JPEG bytes; otherwise PNG, which is lossless, so Android
+                        // ignores the quality value 100.
+                        resource.compress(fileName.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG
+                                : Bitmap.CompressFormat.PNG, 100, bos);
                         FileLocation destinationFile = new PathFileLocation(SAVED_DIRECTORY, fileName);
                         saveToFile(destinationFile, bos.toByteArray());
                     } catch (Exception e) {
