@@ -198,6 +198,13 @@ public class TagCloudView extends ViewGroup {
         if (!expanded) {
             return;
         }
+        // The arrow and more views of an earlier pass go first. Adding and removing in layout asks
+        // for no new layout pass.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i).getTag() == null) {
+                removeViewInLayout(getChildAt(i));
+            }
+        }
 
         if (showArrow) {
             arrowView = new ImageView(getContext());
@@ -211,7 +218,7 @@ public class TagCloudView extends ViewGroup {
             int hSpec = arrowView.getMeasuredHeight();
             arrowWidth = wSpec;
             arrowHeight = hSpec;
-            addView(arrowView);
+            addViewInLayout(arrowView, -1, layoutParams);
         }
 
         if (showMore) {
@@ -233,7 +240,7 @@ public class TagCloudView extends ViewGroup {
             moreTextHeight = hSpec;
             moreTextWidth = wSpec;
 
-            addView(moreTextView);
+            addViewInLayout(moreTextView, -1, layoutParams);
 
             moreTextView.setOnClickListener(new OnClickListener() {
                 @Override

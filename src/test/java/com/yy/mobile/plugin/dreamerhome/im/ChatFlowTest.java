@@ -62,6 +62,7 @@ import com.yy.mobile.plugin.dreamerhome.im.chat.PersonalChatActivity;
 import com.yy.mobile.plugin.dreamerhome.im.like.LikeListActivity;
 import com.yy.mobile.plugin.dreamerhome.im.widgets.PhotoViewPagerDisplayActivity;
 import com.yy.mobile.plugin.dreamerhome.im.widgets.rowvoice.CIMChatRowVoicePlayer;
+import com.yy.mobile.plugin.dreamerhome.widget.TagCloudView;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.After;
@@ -81,6 +82,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -538,5 +540,19 @@ public class ChatFlowTest {
         for (String name : names) {
             assertFalse(name, new File(AppEnv.getInstance().getRootDir(), name).exists());
         }
+    }
+
+    /** The like list's tag cloud, expanded, keeps one arrow and one more view however often it is measured. */
+    @Test
+    public void anExpandedTagCloudMeasuredAgainKeepsItsViews() {
+        TagCloudView cloud = new TagCloudView(RuntimeEnvironment.getApplication());
+        cloud.setTags(Arrays.asList(new TagCloudView.TagBean(1, null, "唱歌"), new TagCloudView.TagBean(1, null, "跳舞")));
+        cloud.setExpanded(true);
+        int width = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        cloud.measure(width, View.MeasureSpec.UNSPECIFIED);
+        int views = cloud.getChildCount();
+        cloud.forceLayout();
+        cloud.measure(width, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(views, cloud.getChildCount());
     }
 }
