@@ -25,6 +25,17 @@ public class TimePickerDialog extends DialogFragment {
     private OnDateSetListener callBack;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation, say), it has lost what the builder set, and the
+        // callback can't be saved: it closes rather than show a picker that delivers nothing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // YEAR_MONTH_DAY, the only type, is what a DatePicker shows.
         final DatePicker picker = new DatePicker(getActivity());

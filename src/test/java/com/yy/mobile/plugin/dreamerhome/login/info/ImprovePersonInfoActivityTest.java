@@ -103,6 +103,16 @@ public class ImprovePersonInfoActivityTest {
     }
 
     @Test
+    public void theBirthdayPickerClosesWhenTheScreenIsRebuilt() {
+        controller = open("小鱼", 1);
+        controller.get().findViewById(R.id.et_birthday).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(ImprovePersonInfoActivity.TAG));
+    }
+
+    @Test
     public void sensitiveNicknameIsRefused() {
         controller = open("小鱼", 1);
         screen = controller.get();
